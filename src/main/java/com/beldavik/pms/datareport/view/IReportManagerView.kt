@@ -1,0 +1,14 @@
+package com.beldavik.pms.datareport.view
+
+import com.ixdarex.common.bean.ManagerDataBean
+import com.ixdarex.common.mvp.MvpView
+
+/**
+ * 经理查房报告
+ */
+interface IReportManagerView : MvpView {
+    /**
+     * The list is nullable, so handle null as well as an empty list.
+     */
+    fun getManagerReport(managerList: MutableList<ManagerDataBean>?)//获得总经理查房数据
+}

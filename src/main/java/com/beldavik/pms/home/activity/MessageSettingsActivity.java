@@ -1,0 +1,250 @@
+package com.beldavik.pms.home.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdarex.common.bean.home.ChooseHotel;
+import com.ixdarex.common.db.UserCenter;
+import com.ixdarex.common.mvp.MvpBaseActivity;
+import com.ixdarex.common.utils.SensorsUtils;
+import com.ixdarex.common.utils.ToastUtils;
+import com.beldavik.pms.home.R;
+import com.beldavik.pms.home.adapter.MessageSettingsAdapter;
+import com.beldavik.pms.home.presenter.MessageSettingsPresenter;
+import com.beldavik.pms.home.view.IMessageSettingsView;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class MessageSettingsActivity extends MvpBaseActivity<IMessageSettingsView, MessageSettingsPresenter> implements IMessageSettingsView {
+
+
+    RecyclerView recyclerView;
+    private MessageSettingsAdapter messageSettingsAdapter;
+    RelativeLayout sysNotice_rl;
+    TextView sys_sw_daily_mode;
+    List<NoticeBody> mDataList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public static class NoticeBody {
+        public String name;
+        public String nameZh;
+        public String typeName;
+        public int type;
+        public String enable;
+        public boolean hasChecked = true;
+    }
+
+    @Override
+    public MessageSettingsPresenter createPresenter() {
+        return new MessageSettingsPresenter(this);
+    }
+
+    @Override
+    public void showProgress(int msgRes) {
+        showProgressHUD(msgRes);
+    }
+
+
+    @Override
+    public void onCompleted(int msgRes) {
+        dismissProgressHUD(msgRes);
+    }
+
+
+    @Override
+    public void onError(Throwable e, int msgRes) {
+        dismissProgressHUD(msgRes);
+        if (!TextUtils.isEmpty(e.getMessage())) {
+            ToastUtils.showShort(e.getMessage());
+        }
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.activity_message_settings;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, View contentView) {
+        initTitleBar();
+        initUI();
+        setAdapter();
+    }
+
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+
+    @Override
+    public void doBusiness() {
+        getPresenter().requestNoticieList(true);
+    }
+
+
+    @Override
+    public void onWidgetClick(View view) {
+
+    }
+
+    private void initUI() {
+
+        sysNotice_rl = (RelativeLayout) findView(R.id.sysNotice_rl);
+        sys_sw_daily_mode = (TextView) findView(R.id.sys_sw_daily_mode);
+        mCommonTitleBar.setCenterTextView(getString(R.string.massage_setup));
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+    }
+
+    void setAdapter() {
+        messageSettingsAdapter = new MessageSettingsAdapter();
+        recyclerView.setAdapter(messageSettingsAdapter);
+        ChooseHotel chooseHotel = UserCenter.getInstance(this).getLoginHotelBean();
+
+        messageSettingsAdapter.setDailyConfigOnCheckedChangeListener((pin, position) ->
+                getPresenter().requestNoticieSwitch(pin.type, "1".equals(pin.enable) ? "2" : "1", String.valueOf(chooseHotel.id)));
+
+        sys_sw_daily_mode.setTag(R.drawable.ic_notice_close);
+        sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_close);
+        sys_sw_daily_mode.setOnClickListener(v -> {
+            SensorsUtils.setViewNameProperties(v, "接收新消息通知");
+            if ((int) sys_sw_daily_mode.getTag() == R.drawable.ic_notice_close) {
+                sys_sw_daily_mode.setTag(R.drawable.ic_notice_open);
+                sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_open);
+                getPresenter().requestNoticieSwitch(1, "1", String.valueOf(chooseHotel.id));
+            } else {
+                sys_sw_daily_mode.setTag(R.drawable.ic_notice_close);
+                sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_close);
+                getPresenter().requestNoticieSwitch(1, "2", String.valueOf(chooseHotel.id));
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+    }
+
+    @Override
+    public void onGetNoticeList(Map<String, String> map, boolean isFirst) {
+        if (map == null)
+            return;
+        mDataList = createDatalist(map, isFirst);
+        messageSettingsAdapter.setDataList(mDataList);
+        messageSettingsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGetNoticeSwitch(int type, String enable) {
+        if (type == 1) {
+            if ("1".equals(enable)) {
+                sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_open);
+                UserCenter.getInstance(this).setSwitchMSG(1);
+            } else {
+                sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_close);
+                UserCenter.getInstance(this).setSwitchMSG(0);
+            }
+            getPresenter().requestNoticieList(true);
+        } else {
+            getPresenter().requestNoticieList(false);
+        }
+    }
+
+    List<NoticeBody> createDatalist(Map<String, String> map, boolean isFirst) {
+        boolean isOpen;
+        int isSw = UserCenter.getInstance(this).getSwitchMSG();
+        if (switchState(map, isFirst) || isSw == 1) {
+            sys_sw_daily_mode.setTag(R.drawable.ic_notice_open);
+            sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_open);
+        } else {
+            sys_sw_daily_mode.setTag(R.drawable.ic_notice_close);
+            sys_sw_daily_mode.setBackgroundResource(R.drawable.ic_notice_close);
+        }
+        isOpen = (int) sys_sw_daily_mode.getTag() == R.drawable.ic_notice_open ? true : false;
+        List<NoticeBody> list = new ArrayList<>();
+        NoticeBody noticeBody0 = new NoticeBody();
+        String status0 = map.get("noticeOrder");
+        noticeBody0.name = getString(R.string.order_dynamic);
+        noticeBody0.nameZh = "订单动态";
+        noticeBody0.typeName = "noticeOrder";
+        noticeBody0.enable = status0;
+        noticeBody0.hasChecked = isOpen;
+        noticeBody0.type = 2;
+
+        list.add(noticeBody0);
+
+        NoticeBody noticeBody1 = new NoticeBody();
+        String status1 = map.get("noticeEvent");
+        noticeBody1.name = getString(R.string.reminder_affair);
+        noticeBody1.nameZh = "提醒事项";
+        noticeBody1.typeName = "noticeEvent";
+        noticeBody1.enable = status1;
+        noticeBody1.hasChecked = isOpen;
+        noticeBody1.type = 3;
+        list.add(noticeBody1);
+
+        NoticeBody noticeBody2 = new NoticeBody();
+        String status2 = map.get("noticeChannelChat");
+        noticeBody2.name = getString(R.string.ota_chatroom);
+        noticeBody2.nameZh = "渠道聊天室";
+        noticeBody2.typeName = "noticeChannelChat";
+        noticeBody2.enable = status2;
+        noticeBody2.hasChecked = isOpen;
+        noticeBody2.type = 5;
+        list.add(noticeBody2);
+
+        NoticeBody noticeBody3 = new NoticeBody();
+        String status3 = map.get("noticeDirectConnectionDynamic");
+        noticeBody3.name = getString(R.string.home_direct_connect);
+        noticeBody3.nameZh = "直连动态";
+        noticeBody3.typeName = "noticeDirectConnectionDynamic";
+        noticeBody3.enable = status3;
+        noticeBody3.hasChecked = isOpen;
+        noticeBody3.type = 6;
+
+        list.add(noticeBody3);
+
+        NoticeBody noticeBody4 = new NoticeBody();
+        String status4 = map.get("noticeGuestRoomMessage");
+        noticeBody4.name = getString(R.string.guest_room_event);
+        noticeBody4.nameZh = "客房消息";
+        noticeBody4.typeName = "noticeGuestRoomMessage";
+        noticeBody4.enable = status4;
+        noticeBody4.hasChecked = isOpen;
+        noticeBody4.type = 7;
+        list.add(noticeBody4);
+
+        return list;
+    }
+
+    private boolean switchState(Map<String, String> map, boolean isFirst) {
+        boolean isSwitch = false;
+        boolean state = true;
+        for (String string : map.values()) {
+            if ("1".equals(string)) {
+                isSwitch = true;
+                break;
+            }
+        }
+
+        if (isFirst) {
+            state = isSwitch;
+        } else {
+            state = state || isSwitch;
+        }
+        return state;
+    }
+}

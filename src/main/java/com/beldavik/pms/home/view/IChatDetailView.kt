@@ -1,0 +1,20 @@
+package com.beldavik.pms.home.view
+
+import com.ixdarex.common.bean.message.ChatQuickBean
+import com.ixdarex.common.bean.message.MessageChatBean
+import com.ixdarex.common.mvp.MvpView
+
+import java.util.ArrayList
+
+interface IChatDetailView : MvpView {
+    /**
+     * The list may be null, so handle having no chat history.
+     */
+    fun onGetChatInfoSuccess(datas: ArrayList<MessageChatBean>?)
+
+    fun onSendMsgSuccess()
+
+    fun onGetQuickReply(data: List<ChatQuickBean>)
+
+    fun onGetMessageToken();
+}

@@ -1,0 +1,11 @@
+package com.beldavik.pms.home.view
+
+import com.ixdarex.common.mvp.MvpView
+
+interface IMeView: MvpView {
+    fun showInfo(isShow:Boolean)
+    /**
+     * The data string may be null.
+     */
+    fun onGetCheckPemiss(data: String?)
+}

@@ -1,0 +1,11 @@
+package com.beldavik.pms.home.view
+
+import com.ixdarex.common.bean.home.StaffInfoBean
+import com.ixdarex.common.mvp.MvpView
+
+interface IMyInformationView: MvpView {
+    /**
+     * staffInfo may be null.
+     */
+    fun getStaffInfo(staffInfo: StaffInfoBean?)
+}

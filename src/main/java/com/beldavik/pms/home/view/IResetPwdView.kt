@@ -1,0 +1,10 @@
+package com.beldavik.pms.home.view
+
+import com.ixdarex.common.mvp.MvpView
+
+interface IResetPwdView: MvpView {
+    /**
+     * The result code comes with a message, and the message may be null.
+     */
+    fun getResult(code:Int, msg: String?)
+}

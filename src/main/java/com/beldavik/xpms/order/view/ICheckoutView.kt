@@ -1,0 +1,24 @@
+package com.beldavik.xpms.order.view
+
+import com.ixdarex.common.bean.order.CheckOutConfigBean
+import com.ixdarex.common.bean.order.OrderRoomFeeResultBean
+import com.ixdarex.common.bean.realroom.SpecificRoomPrice
+import com.ixdarex.common.mvp.MvpView
+
+/**
+ * Same checkout callbacks as ICheckOutListener, plus room price success and failure. Fee and
+ * config data may be null.
+ */
+interface ICheckoutView : MvpView {
+
+    fun onCheckoutFail()
+
+    fun onGetSpecificRoomPriceSuccess(tag: Int, model: List<SpecificRoomPrice>?)
+
+    fun onGetSpecificRoomPriceFail()
+
+    fun onGetCheckoutQueryCharge(data: OrderRoomFeeResultBean?)
+
+    fun onGetCheckoutSurchargeConfig(data: CheckOutConfigBean?)
+    fun onSubmitCheckoutSuccess()
+}

@@ -1,0 +1,6 @@
+package com.ixdarex.common.bean
+
+/**
+ * 判断无权限
+ */
+class NoPermissionEvent

@@ -1,0 +1,6 @@
+package com.ixdarex.common.bean
+
+/**
+ * 班次关闭
+ */
+class ShiftInvalidEvent

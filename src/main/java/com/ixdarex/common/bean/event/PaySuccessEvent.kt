@@ -1,0 +1,7 @@
+package com.ixdarex.common.bean.event
+
+/**
+ * View Description:支付成功
+ *
+ */
+class PaySuccessEvent

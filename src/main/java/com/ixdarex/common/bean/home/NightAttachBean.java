@@ -1,0 +1,8 @@
+package com.ixdarex.common.bean.home;
+
+/**
+ * settingNightAudit is null until it is assigned.
+ */
+public class NightAttachBean {
+    public NightAuditBean settingNightAudit;
+}
