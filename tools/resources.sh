@@ -1,12 +1,20 @@
 #!/usr/bin/env bash
-# Build step (run by Maven in generate-sources): unpacks the AARs that the dependency plugin copied,
+# Build step (run by Maven in generate-sources): links the parts in the build (its second argument)
+# into target/parts, unpacks the AARs that the dependency plugin copied,
 # puts their classes into target/classes, and runs Debian's aapt over the app's resources and every
-# AAR's, giving R.java for the app's own packages and each AAR's, and the resource APK that
-# Robolectric loads through com/android/tools/test_config.properties.
+# AAR's, giving R.java for the app's own packages and each AAR's, compiled here into target/classes,
+# and the resource APK that Robolectric loads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 main=$root/src/main
+
+# The parts in the build, linked into one source root that keeps the package folders.
+rm -rf "$target/parts"
+for part in $2; do
+  mkdir -p "$target/parts/$(dirname "$part")"
+  ln -s "$main/java/$part" "$target/parts/$part"
+done
 aars=$target/aars
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
@@ -42,6 +50,8 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   --custom-package com.beldavik --extra-packages "$packages" \
   -J "$gen" -F "$target/resources.ap_"
+
+javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$gen" -name R.java)
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$main/AndroidManifest.xml
