@@ -124,6 +124,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                 Drawable old = ContextCompat.getDrawable(GuideActivity.this, GUIDE_INDICATOR_IMAGES[mLastPosition]);
                 Drawable current = ContextCompat.getDrawable(GuideActivity.this, GUIDE_INDICATOR_IMAGES[position]);
                 TransitionDrawable animate = new TransitionDrawable(new Drawable[]{old, current});
+                mGuideBackImage.setImageDrawable(animate);
+                animate.startTransition(300);
 
                 //最后一页显示立即体验按钮
                 if (position == GUIDE_INDICATOR_LAYOUTS.length - 1) {

@@ -493,7 +493,7 @@ class MessageChannelPlugin(context: Context) :
                     endDateMinusDays,
                     singleTime == 1
                 )
-                mPopBottomDialog = PopBottomEmptyDialog(mContext, mChannelSelectTimeWidget!!.view)
+                mPopBottomDialog = PopBottomEmptyDialog(mContext, mChannelSelectTimeWidget!!.getView())
             } else {
                 // Single-date mode uses only the start date and the range. The end date, span,
                 // month and minus-days options are not passed.

@@ -50,7 +50,7 @@ class CustomDetailView @JvmOverloads constructor(context: Context, attrs: Attrib
             try {
                 leftStr = it.getString(R.styleable.detail_layout_detailLeftText)
                 leftSize = it.getDimension(R.styleable.detail_layout_detailLeftTextSize, 12f)
-                leftWidth = it.getDimension(R.styleable.detail_layout_detailLeftWidth, getDp(80f))
+                leftWidth = it.getDimension(R.styleable.detail_layout_detailLeftWidth, getDp(80f).toFloat())
                 leftColor = it.getColor(R.styleable.detail_layout_detailLeftTextColor, ContextCompat.getColor(context, R.color.c999999))
                 rightStr = it.getString(R.styleable.detail_layout_detailRightText)
                 rightSize = it.getDimension(R.styleable.detail_layout_detailRightTextSize, 12f)

@@ -75,11 +75,11 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
             // These keys are what OnSelectedListener.onItemSelect receives. The ids are read from
             // the widget, not from the m* fields.
             val bundle = hashMapOf<String, String>()
-            bundle["businessDepartmentId"] = widgetDataFilter.businessDepartmentId
-            bundle["warRegionId"] = widgetDataFilter.warRegionId
-            bundle["operationRegionId"] = widgetDataFilter.operationRegionId
-            bundle["hotelId"] = widgetDataFilter.hotelId
-            bundle["regionName"] = widgetDataFilter.text
+            bundle["businessDepartmentId"] = widgetDataFilter.getBusinessDepartmentId()
+            bundle["warRegionId"] = widgetDataFilter.getWarRegionId()
+            bundle["operationRegionId"] = widgetDataFilter.getOperationRegionId()
+            bundle["hotelId"] = widgetDataFilter.getHotelId()
+            bundle["regionName"] = widgetDataFilter.getText()
             // The listener runs before the dialog is dismissed.
             mSelectedListener?.onItemSelect(bundle)
             dismiss()
@@ -231,7 +231,7 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
                 } else if (!data.childList.isNullOrEmpty()) {
                     widgetDataFilter.updateRvOne(data.childList, "")
                 } else {
-                    getDataFilterWarRegion(widgetDataFilter.businessDepartmentId, data)
+                    getDataFilterWarRegion(widgetDataFilter.getBusinessDepartmentId(), data)
                 }
             }
             1 -> {
@@ -241,8 +241,8 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
                     widgetDataFilter.updateRvTwo(data.childList, "")
                 } else {
                     getDataFilterOperationRegion(
-                        widgetDataFilter.businessDepartmentId,
-                        widgetDataFilter.warRegionId,
+                        widgetDataFilter.getBusinessDepartmentId(),
+                        widgetDataFilter.getWarRegionId(),
                         data
                     )
                 }
@@ -255,9 +255,9 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
                     widgetDataFilter.updateRvThree(data.childList, "")
                 } else {
                     getDataFilterHotel(
-                        widgetDataFilter.businessDepartmentId,
-                        widgetDataFilter.warRegionId,
-                        widgetDataFilter.operationRegionId,
+                        widgetDataFilter.getBusinessDepartmentId(),
+                        widgetDataFilter.getWarRegionId(),
+                        widgetDataFilter.getOperationRegionId(),
                         data
                     )
                 }
@@ -283,18 +283,18 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
         // network.
         dataFilterBean = DataFilterRepository.getDataFilterData()
         if (dataFilterBean == null) {
-            // An empty root is set before the request so onSuccess has a node to attach the
+            // An empty root is set before the request so callBack has a node to attach the
             // children to.
             dataFilterBean = DataFilterBean()
             DataFilterRepository.getDataFilter(
-                onError = {
+                completed = {
                     if (isShowing)
                         hideLoading()
                 },
-                onFailed = {
+                onError = {
                     ToastUtils.showLong("请求失败!")
                 },
-                onSuccess = {
+                callBack = {
                     if (isShowing) {
                         // Callbacks that arrive after the dialog is dismissed leave the views
                         // untouched.
@@ -313,10 +313,10 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
     private fun getDataFilterWarRegion(businessDepartmentId: String, data: DataFilterBean) {
         showLoading()
         DataFilterRepository.getDataFilterWarRegion(
-            businessDepartmentId, onError = {
+            businessDepartmentId, completed = {
                 if (isShowing)
                     hideLoading()
-            }, onSuccess = {
+            }, callBack = {
                 if (isShowing) {
                     hideLoading()
                     setWarRegionData(data, it)
@@ -331,11 +331,11 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
         DataFilterRepository.getDataFilterOperationRegion(
             businessDepartmentId,
             warRegionId,
-            onError = {
+            completed = {
                 if (isShowing)
                     hideLoading()
             },
-            onSuccess = {
+            callBack = {
                 if (isShowing) {
                     hideLoading()
                     setOperationRegionData(data, it)
@@ -354,11 +354,11 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
             businessDepartmentId,
             warRegionId,
             operationRegionId,
-            onError = {
+            completed = {
                 if (isShowing)
                     hideLoading()
             },
-            onSuccess = {
+            callBack = {
                 if (isShowing) {
                     hideLoading()
                     setHotelData(data, it)

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.ixdarex.common.R;
 
 /**
@@ -52,7 +53,7 @@ public class DetailsLoadingDialog extends Dialog {
         setContentView(R.layout.dialog_submit_layout);
         loadingIv = findViewById(R.id.lav_layout_loading);
 
-        loadingIv.useHardwareAcceleration(true);
+        loadingIv.setRenderMode(RenderMode.HARDWARE);
         loadingIv.setScale(0.8F);
 
         // The back key can dismiss it, but a tap outside cannot.

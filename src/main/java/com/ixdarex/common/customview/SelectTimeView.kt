@@ -402,7 +402,7 @@ class SelectTimeView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
                         }
                         var startTime: String
                         var endTime: String
-                        val daysStart: Long = if (isDayTv) {
+                        val daysStart: Int = if (isDayTv) {
                             TimeUtils.daysBetween(mStartDayDate.time, mEndDayDate.time)
                         } else {
                             TimeUtils.daysBetween(mStartMonthDate.time, mEndMonthDate.time)

@@ -116,7 +116,7 @@ class SingleTextPickerView {
             .build<Any>()
 
         // Wheel rows show getPickerViewText, so long entries appear shortened.
-        pvCustomOptions.setPicker(cardItem)
+        pvCustomOptions.setPicker(cardItem as List<Any>)
         val mDialog = pvCustomOptions.dialog
         if (mDialog != null) {
             mDialog.setCancelable(true)

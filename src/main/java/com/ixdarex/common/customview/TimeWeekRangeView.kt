@@ -125,7 +125,7 @@ class TimeWeekRangeView @JvmOverloads constructor(
                 AdjustPriceTimeBean(
                     startDateStr = it.startDateStr,
                     endDateStr = it.endDateStr,
-                    weekends = it.weekends!!
+                    weekendDays = it.getWeekends()
                 ))
             return Gson().toJson(list)
         }

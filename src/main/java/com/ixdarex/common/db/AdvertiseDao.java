@@ -116,7 +116,7 @@ public final class AdvertiseDao {
     public synchronized int deleteById(String id) {
         int num = -1;
         try {
-            num = IxdaRexDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class).deleteById(id);
+            num = getDao().deleteById(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public final class DownloadDao {
     public synchronized int deleteById(String id) {
         int num = -1;
         try {
-            num = IxdaRexDBHelper.getInstance().getDao(DownloadEntity.class).deleteById(id);
+            num = getDao().deleteById(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -47,3 +47,18 @@ fun View.background(radius: FloatArray?, color: Int?) {
 fun View.background(radius: Float?, colorStr: String?) {
     background(radius, colorStr?.parseColor())
 }
+
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setVisibleProperty")
+    set(value) = setVisible(value)
+
+@JvmName("setBoldText")
+fun TextView.setBold(bold: Boolean) {
+    isBold = bold
+}
+
+@JvmName("setBoldOf")
+fun setBold(textView: TextView, bold: Boolean) {
+    textView.isBold = bold
+}

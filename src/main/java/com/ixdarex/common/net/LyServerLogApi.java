@@ -19,10 +19,10 @@ import rx.Observable;
 public interface LyServerLogApi {
 
     /**
-     * Absolute URL, so this request ignores URL_LOG. The body is a bare list, not wrapped in
-     * BaseResult.
+     * Relative to URL_LOG, like every URL from LyConfig's one setting. The body is a bare list,
+     * not wrapped in BaseResult.
      */
-    @GET("https://static.company.example/mobile/app/xpms/log_status_android.json")
+    @GET("mobile/app/xpms/log_status_android.json")
     Observable<List<LogSwitchBean>> reportLogFilter();
 
     /**

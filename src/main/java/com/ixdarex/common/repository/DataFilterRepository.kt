@@ -113,7 +113,7 @@ object DataFilterRepository{
 
         RetrofitClient.create().getDataFilterWarRegion(
             "xcrs",
-            businessDepartmentId = id,
+            id,
             1
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -163,8 +163,8 @@ object DataFilterRepository{
 
         RetrofitClient.create().getDataFilterOperationRegion(
             "xcrs",
-            businessDepartmentId = businessId,
-            warZoneId = regionId,
+            businessId,
+            regionId,
             1
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -201,9 +201,9 @@ object DataFilterRepository{
 
         RetrofitClient.create().getDataFilterHotel(
             "xcrs",
-            businessDepartmentId = businessDepartmentId,
-            warRegionId = warRegionId,
-            operationRegionIds = operationRegionIds,
+            businessDepartmentId,
+            warRegionId,
+            operationRegionIds,
             1
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -183,10 +183,10 @@ class LyScannerActivity : AppCompatActivity(), DecoratedBarcodeView.TorchListene
                 // Keyed by the full code text, so only the exact same breakfast code is refused; a
                 // refreshed code is a different key and passes. How long a code stays refused
                 // depends on the cache's expiry.
-                val cacheText = GuavaRepository.defaultLoadingCache.getIfPresent(qrCode) as String?
+                val cacheText = GuavaRepository.getDefaultLoadingCache().getIfPresent(qrCode) as String?
                 if (TextUtils.isEmpty(cacheText)) {
                     /**使用guava cache记录已扫过的码，重复的码不再提交*/
-                    GuavaRepository.defaultLoadingCache.put(qrCode, "1")
+                    GuavaRepository.getDefaultLoadingCache().put(qrCode, "1")
                     // Scanning is not resumed on this path; the result is handed back to the
                     // caller.
                     capture.postReturnResult(barcodeResult)

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
+import com.ixdarex.common.bean.home.AppUpdateBean;
 import com.ixdarex.common.utils.ToastUtils;
 
 import java.io.File;
@@ -49,10 +50,10 @@ public class ApkUpdateService {
     String packageName;
     private boolean cancelUpdateApk = false;
     private boolean isRuning = false;
-    AppUpgradeBean appUpgradeBean;
+    AppUpdateBean appUpgradeBean;
 
 
-    public ApkUpdateService(Context context, Handler handler, String packageName, AppUpgradeBean appUpgradeBean) {
+    public ApkUpdateService(Context context, Handler handler, String packageName, AppUpdateBean appUpgradeBean) {
         this.context = context;
         this.handler = handler;
         this.packageName = packageName;

@@ -149,7 +149,7 @@ class DataManagerReportActivity : MvpBaseActivity<IReportManagerView, ReportMana
         customTable.mTitleTv.text = resources.getString(R.string.manager_project)
         // Column headers come from ReportDataManager. The left and content adapters get the same
         // list so their rows line up.
-        mTopAdapter.setDataList(ReportDataManager.getInstance(mActivity!!).managerTop)
+        mTopAdapter.setDataList(ReportDataManager.getInstance(mActivity!!).getManagerTop())
         mLeftAdapter.setDataList(managerList)
         mContentAdapter.setDataList(managerList)
     }

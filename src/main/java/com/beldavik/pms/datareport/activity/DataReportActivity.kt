@@ -47,7 +47,7 @@ import com.beldavik.pms.datareport.presenter.ReportDataPresenter
 import com.beldavik.pms.datareport.view.IDataReportView
 import com.beldavik.pms.datareport.view.IReportType
 import com.beldavik.pms.datareport.widget.FilterView
-import com.beldavik.pms.datareport.widget.MaxHeightRecyclerView
+import com.ixdarex.common.customview.MaxHeightRecyclerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import java.util.Calendar
 import kotlin.math.abs
@@ -444,7 +444,7 @@ class DataReportActivity : MvpBaseActivity<IDataReportView, ReportDataPresenter>
         detailRecyclerView.layoutManager = LinearLayoutManager(mActivity)
         detailRecyclerView.adapter = mDetailAdapter
         mDetailAdapter!!.setFilterListener(object : ReportDetailAdapter.OperateFilterListener {
-            override fun onOperate(filter: FilterBean) {
+            override fun onOperate(filter: FilterBean?) {
                 updateFragment(filter)
             }
         })

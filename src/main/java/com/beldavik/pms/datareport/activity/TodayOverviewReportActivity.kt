@@ -122,22 +122,22 @@ class TodayOverviewReportActivity : MvpBaseActivity<IReportTodayOverviewView, Re
             todayFormBusniness.setDate(businessList)
             //房间数据
             val roomCountList: MutableList<Channel> = ArrayList()
-            // Counts use isAmount = false, so they are not shown as money.
-            roomCountList.add(Channel(resources.getString(R.string.home_page_today_sum_room), overview.roomAmount.toDouble(), isAmount = false))
+            // Counts use isMoney = false, so they are not shown as money.
+            roomCountList.add(Channel(resources.getString(R.string.home_page_today_sum_room), overview.roomAmount.toDouble(), isMoney = false))
             roomCountList.add(
                 Channel(
                     resources.getString(R.string.home_page_today_can_sell_room),
                     overview.saleRoomAmount.toDouble(),
-                    isAmount = false,
-                    unit = getString(R.string.today_overview_report_sale_room)
+                    isMoney = false,
+                    description = getString(R.string.today_overview_report_sale_room)
                 )
             )
             roomCountList.add(
                 Channel(
                     resources.getString(R.string.home_page_today_sold_night),
                     overview.roomNights.toDouble(),
-                    isAmount = false,
-                    unit = getString(R.string.today_overview_report_room_nights)
+                    isMoney = false,
+                    description = getString(R.string.today_overview_report_room_nights)
                 )
             )
             todayFormRoomCount.setDate(roomCountList)
@@ -149,16 +149,16 @@ class TodayOverviewReportActivity : MvpBaseActivity<IReportTodayOverviewView, Re
                 Channel(
                     resources.getString(R.string.home_page_today_RevPAR),
                     overview.revPar,
-                    isAmount = true,
-                    unit = getString(R.string.today_overview_report_rev_par)
+                    isMoney = true,
+                    description = getString(R.string.today_overview_report_rev_par)
                 )
             )
             dataList.add(
                 Channel(
                     resources.getString(R.string.home_page_today_ADR),
                     overview.averagePrice,
-                    isAmount = true,
-                    unit = getString(R.string.today_overview_report_average_price)
+                    isMoney = true,
+                    description = getString(R.string.today_overview_report_average_price)
                 )
             )
             // Rates are fractions and are shown as percentages: 0.8567 * 100 = 85.67. The result
@@ -168,36 +168,36 @@ class TodayOverviewReportActivity : MvpBaseActivity<IReportTodayOverviewView, Re
                 Channel(
                     resources.getString(R.string.home_page_today_rental_rate),
                     CommonUtils.changeDoubleTwo(overview.rentalRate * 100).toDouble(),
-                    isAmount = false,
-                    isChartData = true,
-                    unit = getString(R.string.today_overview_report_rental_rate)
+                    isMoney = false,
+                    isPercent = true,
+                    description = getString(R.string.today_overview_report_rental_rate)
                 )
             )
             dataList.add(
                 Channel(
                     resources.getString(R.string.house_num_rate),
                     CommonUtils.changeDoubleTwo(overview.physicalRentalRate * 100).toDouble(),
-                    isAmount = false,
-                    isChartData = true,
-                    unit = getString(R.string.today_overview_report_physical_rental_rate)
+                    isMoney = false,
+                    isPercent = true,
+                    description = getString(R.string.today_overview_report_physical_rental_rate)
                 )
             )
             dataList.add(
                 Channel(
                     resources.getString(R.string.dataReport_over_night_occ),
                     CommonUtils.changeDoubleTwo(overview.overNightOcc * 100).toDouble(),
-                    isAmount = false,
-                    isChartData = true,
-                    unit = getString(R.string.today_overview_report_over_night_occ)
+                    isMoney = false,
+                    isPercent = true,
+                    description = getString(R.string.today_overview_report_over_night_occ)
                 )
             )
             dataList.add(
                 Channel(
                     resources.getString(R.string.dataReport_over_night_physical_occ),
                     CommonUtils.changeDoubleTwo(overview.overNightPhysicalOcc * 100).toDouble(),
-                    isAmount = false,
-                    isChartData = true,
-                    unit = getString(R.string.today_overview_report_over_night_physical_occ)
+                    isMoney = false,
+                    isPercent = true,
+                    description = getString(R.string.today_overview_report_over_night_physical_occ)
                 )
             )
             todayFormRoomPercent.setDate(dataList)
@@ -217,7 +217,7 @@ class TodayOverviewReportActivity : MvpBaseActivity<IReportTodayOverviewView, Re
                 var totalNum = 0.0;
 
                 val list: MutableList<Channel> = ArrayList()
-                for (bean in roomNightSourceList) {
+                for (bean in roomNightSourceList.requireNoNulls()) {
                     totalNum += bean.value
                     // Every source must carry a name, because a null name throws here and nothing
                     // below is drawn.

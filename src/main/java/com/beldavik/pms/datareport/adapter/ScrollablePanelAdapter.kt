@@ -190,11 +190,11 @@ class ScrollablePanelAdapter : PanelAdapter() {
     /**
      * These setters only store the values; nothing here triggers a redraw.
      */
-    fun setLeftInfoList(leftInfoList: MutableList<String>) {
+    fun setLeftInfoList(leftInfoList: List<String>) {
         leftList = leftInfoList
     }
 
-    fun setTopInfoList(topInfoList: MutableList<String>) {
+    fun setTopInfoList(topInfoList: List<String>) {
         topList = topInfoList
     }
 

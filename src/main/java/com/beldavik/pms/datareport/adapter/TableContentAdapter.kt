@@ -29,7 +29,7 @@ class TableContentAdapter constructor(context: Context?) : SimpleBaseAdapter(con
     var mWidth = SizeUtils.dp2px(88f)
     var isNeedGray: Boolean = true
 
-    fun setDataList(filterGroupList: MutableList<List<String>>) {
+    fun setDataList(filterGroupList: List<List<String>>) {
         (mGroupDescList as MutableList).clear()
         mGroupDescList = filterGroupList
         notifyDataSetChanged()

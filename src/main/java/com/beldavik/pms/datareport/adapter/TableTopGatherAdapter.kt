@@ -21,9 +21,9 @@ import org.jetbrains.anko.textColor
  * Header-row adapter: each item is one column title, bound into R.layout.data_report_item.
  */
 class TableTopGatherAdapter(context: Context) : SimpleBaseAdapter(context) {
-    private var mDescList = mutableListOf<String>()
+    private var mDescList: List<String> = mutableListOf()
 
-    fun setDataList(filterGroupList: MutableList<String>) {
+    fun setDataList(filterGroupList: List<String>) {
         // Keeps the caller's list itself rather than a copy, so later edits to it appear on the
         // next rebind.
         mDescList = filterGroupList

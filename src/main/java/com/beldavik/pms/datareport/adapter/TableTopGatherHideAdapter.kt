@@ -22,9 +22,9 @@ import org.jetbrains.anko.textColor
  * differ.
  */
 class TableTopGatherHideAdapter(context: Context) : SimpleBaseAdapter(context) {
-    private var mDescList = mutableListOf<String>()
+    private var mDescList: List<String> = mutableListOf()
 
-    fun setDataList(filterGroupList: MutableList<String>) {
+    fun setDataList(filterGroupList: List<String>) {
         // Stores the given list by reference; changes made to it later show after the next rebind.
         mDescList = filterGroupList
         notifyDataSetChanged()

@@ -24,9 +24,9 @@ import org.jetbrains.anko.textColor
  * run past the screen.
  */
 class TableTopGroupAdapter(context: Context) : SimpleBaseAdapter(context) {
-    private var mDescList = mutableListOf<String>()
+    private var mDescList: List<String> = mutableListOf()
 
-    fun setDataList(filterGroupList: MutableList<String>) {
+    fun setDataList(filterGroupList: List<String>) {
         mDescList = filterGroupList
         notifyDataSetChanged()
     }

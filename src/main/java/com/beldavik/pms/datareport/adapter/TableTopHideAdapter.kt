@@ -23,9 +23,9 @@ import org.jetbrains.anko.textColor
  * background of TableTopGatherHideAdapter.
  */
 class TableTopHideAdapter(context: Context) : SimpleBaseAdapter(context) {
-    private var mDescList = mutableListOf<String>()
+    private var mDescList: List<String> = mutableListOf()
 
-    fun setDataList(filterGroupList: MutableList<String>) {
+    fun setDataList(filterGroupList: List<String>) {
         mDescList = filterGroupList
         notifyDataSetChanged()
     }

@@ -120,7 +120,7 @@ open class BaseReportFragment : MvpBaseFragment<IReportView, ReportFragmentPrese
 
     }
 
-    override fun getFilterGroup(groupList: List<FilterGroupBean>) {}
+    override fun getFilterGroup(groupList: MutableList<FilterGroupBean>) {}
 
     override fun getFilterProject(filterGroupBean: FilterGroupBean) {}
 
@@ -152,7 +152,7 @@ open class BaseReportFragment : MvpBaseFragment<IReportView, ReportFragmentPrese
 
     override fun getCateringSummaryData(cateringSummaryList: List<CateringSummaryBean>) {}
 
-    override fun getTeamReportData(teamList: MutableList<TeamRoomBean>?) {}
+    override fun getTeamReportData(teamList: List<TeamRoomBean>?) {}
 
     override fun getTeamDetailReportData(teamDetailList: MutableList<TeamRoomDetailBean>?) {}
 

@@ -42,7 +42,7 @@ class DataManagerFragment : BaseReportFragment() {
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         managerRlv = view?.findViewById<RecyclerView>(R.id.manager_rlv) ?: return
         managerRlv.layoutManager = LinearLayoutManager(context)
-        mTableManagerAdapter = TableManagerAdapter(context)
+        mTableManagerAdapter = TableManagerAdapter(requireContext())
         managerRlv.adapter = mTableManagerAdapter // 设置适配器
     }
 
@@ -50,7 +50,7 @@ class DataManagerFragment : BaseReportFragment() {
         // Must run first so that mHotelId and mReportActivity are set before the query map reads
         // them.
         super.doBusiness()
-        val map = hashMapOf("hotelId" to mHotelId,
+        val map = hashMapOf<String, Any>("hotelId" to mHotelId,
                 "date" to mReportActivity.mSingleTime)
         // Needs a filter, so the fragment must be created through getInstance.
         presenter.getReport(mFilterBean!!, map)

@@ -80,7 +80,7 @@ class DataReportFragment : BaseReportFragment() {
     override fun doBusiness() {
         super.doBusiness()
         val map = hashMapOf<String, Any>()
-        map["hotelId"] = getMHotelId()
+        map["hotelId"] = mHotelId
         getMapOf(map)
         // The request needs the FilterBean supplied by getInstance.
         presenter.getReport(mFilterBean!!, map)
@@ -120,7 +120,7 @@ class DataReportFragment : BaseReportFragment() {
     }
 
     override fun getReportMoreData(
-        stayGuestList: MutableList<StayGuestBean>,
+        stayGuestList: List<StayGuestBean>,
         stayGuestAttach: StayGuestAttachBean
     ) {
         // These three steps end the pull-to-refresh state before the table is refilled. Every
@@ -138,16 +138,16 @@ class DataReportFragment : BaseReportFragment() {
         // The title cell and the left column share one width (54dp here) so the left column lines
         // up under the title.
         customTable.setTitleSize(SizeUtils.dp2px(54f), SizeUtils.dp2px(40f))
-        mLeftAdapter.setMWidth(SizeUtils.dp2px(54f))
+        mLeftAdapter.mWidth = SizeUtils.dp2px(54f)
         customTable.mTitleTv.text = resources.getString(R.string.guest_room_num)
-        mTotalPop?.setData(getInstance().getGuestPopData(stayGuestAttach))
-        mLeftAdapter.setDataList(getInstance().getGuestLeft(stayGuestList))
-        mContentAdapter.setDataList(getInstance().getGuestRight(stayGuestList))
-        mTopAdapter.setDataList(getInstance().getGuestTop())
+        mTotalPop?.setData(instance.getGuestPopData(stayGuestAttach))
+        mLeftAdapter.setDataList(instance.getGuestLeft(stayGuestList))
+        mContentAdapter.setDataList(instance.getGuestRight(stayGuestList))
+        mTopAdapter.setDataList(instance.getGuestTop())
     }
 
     override fun getGuestBreakfastData(
-        breakfastList: MutableList<GuestBreakfastBean>,
+        breakfastList: List<GuestBreakfastBean>,
         breakfastAttach: GuestBreakfastAttachBean
     ) {
         mReportRsl.finishRefresh()
@@ -160,14 +160,14 @@ class DataReportFragment : BaseReportFragment() {
             mTotalPop = TotalPop(mActivity, bottomLl)
         }
         customTable.setTitleSize(SizeUtils.dp2px(54f), SizeUtils.dp2px(40f))
-        mLeftAdapter.setMWidth(SizeUtils.dp2px(54f))
+        mLeftAdapter.mWidth = SizeUtils.dp2px(54f)
         customTable.mTitleTv.text = resources.getString(R.string.guest_room_num)
 
-        mTotalPop?.setData(getInstance().getGuestBreakfastListPop(breakfastAttach))
+        mTotalPop?.setData(instance.getGuestBreakfastListPop(breakfastAttach))
         mTotalPop?.setTitle(resources.getString(R.string.breakfast_customer_title))
-        mLeftAdapter.setDataList(getInstance().getGuestBreakfastListLeft(breakfastList))
-        mContentAdapter.setDataList(getInstance().getGuestBreakfastListContent(breakfastList))
-        mTopAdapter.setDataList(getInstance().getGuestBreakfastListTop())
+        mLeftAdapter.setDataList(instance.getGuestBreakfastListLeft(breakfastList))
+        mContentAdapter.setDataList(instance.getGuestBreakfastListContent(breakfastList))
+        mTopAdapter.setDataList(instance.getGuestBreakfastListTop())
     }
 
     override fun getMemberDevelopData(memberDevelopBean: MemberDevelopBean?) {
@@ -178,18 +178,18 @@ class DataReportFragment : BaseReportFragment() {
         // adapter.
         customTable.setTitleSize(SizeUtils.dp2px(104f), SizeUtils.dp2px(40f))
         customTable.mTitleTv.text = resources.getString(R.string.dataReport_extensionist)
-        mLeftAdapter.setMWidth(SizeUtils.dp2px(104f))
+        mLeftAdapter.mWidth = SizeUtils.dp2px(104f)
         // The top and left rows take table beans through setTableBeanList, while the content still
         // takes setDataList.
-        mTopAdapter.setTableBeanList(getInstance().getMemberDevelopTop())
-        mLeftAdapter.setTableBeanList(getInstance().getMemberDevelopLeft(memberDevelopBean))
-        mContentAdapter.setDataList(getInstance().getMemberDevelopRight(memberDevelopBean))
+        mTopAdapter.setTableBeanList(instance.getMemberDevelopTop())
+        mLeftAdapter.setTableBeanList(instance.getMemberDevelopLeft(memberDevelopBean))
+        mContentAdapter.setDataList(instance.getMemberDevelopRight(memberDevelopBean))
     }
 
     private fun initAdapter() {
         mContentAdapter = TableContentAdapter(context)
-        mLeftAdapter = TableLeftAdapter(context)
-        mTopAdapter = TableTopAdapter(context)
+        mLeftAdapter = TableLeftAdapter(requireContext())
+        mTopAdapter = TableTopAdapter(requireContext())
         customTable.mLeftRlv.adapter = mLeftAdapter
         customTable.mTopRlv.adapter = mTopAdapter
         customTable.mContentRlv.adapter = mContentAdapter
@@ -200,7 +200,7 @@ class DataReportFragment : BaseReportFragment() {
         reportSrl.apply {
             // Results call finishRefresh on mReportRsl, so this must be registered before the
             // first request returns.
-            setMReportRsl(this)
+            mReportRsl = this
             setEnableLoadmore(false)
             setEnableFooterTranslationContent(false)
             setOnRefreshListener {

@@ -37,13 +37,13 @@ class RefreshReportFragment : BaseReportFragment() {
         mFilterBean?.code?.let { code ->
             when (code) {
                 IReportType.incomeReport -> {
-                    mScrollablePanelAdapter?.topInfoList = incomeTop
+                    mScrollablePanelAdapter?.setTopInfoList(incomeTop)
                 }
                 IReportType.operateReport -> {
-                    mScrollablePanelAdapter?.topInfoList = operateTop
+                    mScrollablePanelAdapter?.setTopInfoList(operateTop)
                 }
                 IReportType.sourceRoomDetailReport -> {
-                    mScrollablePanelAdapter?.topInfoList = sourceRoomDetailTop
+                    mScrollablePanelAdapter?.setTopInfoList(sourceRoomDetailTop)
                 }
             }
         }
@@ -119,7 +119,7 @@ class RefreshReportFragment : BaseReportFragment() {
         bottomTv.visibility = View.GONE
     }
 
-    override fun onWidgetClick(view: View) {
+    override fun onWidgetClick(view: View?) {
 
     }
 
@@ -135,7 +135,7 @@ class RefreshReportFragment : BaseReportFragment() {
 
     }
 
-    override fun onError(throwable: Throwable, requestCode: Int) {
+    override fun onError(throwable: Throwable?, requestCode: Int) {
         isRefresh = false
         reportSrl.finishLoadmore()
         reportSrl.finishRefresh()
@@ -159,7 +159,7 @@ class RefreshReportFragment : BaseReportFragment() {
         }
     }
 
-    override fun getIncomeReport(dataList: MutableList<BusinessBean>) {
+    override fun getIncomeReport(dataList: List<BusinessBean>) {
         mReportRsl.finishRefresh()
         isRefresh = false
         loadComplete()
@@ -169,8 +169,8 @@ class RefreshReportFragment : BaseReportFragment() {
             reportSrl.finishLoadmore()
             reportSrl.setEnableLoadmore(true)
             mIncomeList.addAll(dataList)
-            mScrollablePanelAdapter?.leftInfoList = ScrollablePanelUtils.instance.getIncomeLeft(mIncomeList)
-            mScrollablePanelAdapter?.contentList = ScrollablePanelUtils.instance.getIncomeRight(mIncomeList)
+            mScrollablePanelAdapter?.setLeftInfoList(instance.getIncomeLeft(mIncomeList))
+            mScrollablePanelAdapter?.setContentList(instance.getIncomeRight(mIncomeList))
             scrollTable.notifyDataSetChanged()
             // End of data: the accumulated rows fall short of a full pn pages. With ps = 30 and pn
             // = 2, 45 rows < 60, so load-more is disabled and the bottom text is shown. Exactly 60
@@ -185,7 +185,7 @@ class RefreshReportFragment : BaseReportFragment() {
 
     }
 
-    override fun getOperateReport(dataList: MutableList<BusinessBean>) {
+    override fun getOperateReport(dataList: List<BusinessBean>) {
         mReportRsl.finishRefresh()
         isRefresh = false
         loadComplete()
@@ -193,8 +193,8 @@ class RefreshReportFragment : BaseReportFragment() {
             reportSrl.finishLoadmore()
             reportSrl.setEnableLoadmore(true)
             mOperateList.addAll(dataList)
-            mScrollablePanelAdapter?.leftInfoList = ScrollablePanelUtils.instance.getOperateLeft(mOperateList)
-            mScrollablePanelAdapter?.contentList = ScrollablePanelUtils.instance.getOperateRight(mOperateList)
+            mScrollablePanelAdapter?.setLeftInfoList(instance.getOperateLeft(mOperateList))
+            mScrollablePanelAdapter?.setContentList(instance.getOperateRight(mOperateList))
             scrollTable.notifyDataSetChanged()
             if (mOperateList.size < pn * ps) {
                 reportSrl.setEnableLoadmore(false)
@@ -216,8 +216,8 @@ class RefreshReportFragment : BaseReportFragment() {
             reportSrl.finishLoadmore()
             reportSrl.setEnableLoadmore(true)
             mSourceRoomDetailList.addAll(dataList!!)
-            mScrollablePanelAdapter?.leftInfoList = ScrollablePanelUtils.instance.getSourceRoomDetailLeft(mSourceRoomDetailList)
-            mScrollablePanelAdapter?.contentList = ScrollablePanelUtils.instance.getSourceRoomDetailRight(mSourceRoomDetailList)
+            mScrollablePanelAdapter?.setLeftInfoList(instance.getSourceRoomDetailLeft(mSourceRoomDetailList))
+            mScrollablePanelAdapter?.setContentList(instance.getSourceRoomDetailRight(mSourceRoomDetailList))
             scrollTable.notifyDataSetChanged()
             if (mSourceRoomDetailList.size < pn * ps) {
                 reportSrl.setEnableLoadmore(false)

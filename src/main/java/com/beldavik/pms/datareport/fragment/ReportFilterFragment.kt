@@ -79,9 +79,9 @@ class ReportFilterFragment : BaseReportFragment() {
 
         filterTv.setOnClickListener(this)
 
-        mConsumeLeftAdapter = TableLeftGroupAdapter(context)
-        mConsumeTopAdapter = TableTopGroupAdapter(context)
-        mConsumeContentAdapter = TableContentGroupAdapter(context)
+        mConsumeLeftAdapter = TableLeftGroupAdapter(requireContext())
+        mConsumeTopAdapter = TableTopGroupAdapter(requireContext())
+        mConsumeContentAdapter = TableContentGroupAdapter(requireContext())
 
         consumeTableView.apply {
             setTitleSize(76f.getDp(), 40f.getDp())
@@ -96,9 +96,9 @@ class ReportFilterFragment : BaseReportFragment() {
             mContentRlv.adapter = mConsumeContentAdapter
         }
 
-        mGatherLeftAdapter = TableLeftGatherAdapter(context)
-        mGatherTopAdapter = TableTopGatherAdapter(context)
-        mGatherContentAdapter = TableContentGatherAdapter(context)
+        mGatherLeftAdapter = TableLeftGatherAdapter(requireContext())
+        mGatherTopAdapter = TableTopGatherAdapter(requireContext())
+        mGatherContentAdapter = TableContentGatherAdapter(requireContext())
 
         gatherTableView.apply {
             setTitleSize(76f.getDp(), 40f.getDp())
@@ -120,7 +120,7 @@ class ReportFilterFragment : BaseReportFragment() {
             setEnableFooterTranslationContent(false)
             // A pull-to-refresh reloads the report with the current shift and operator filters.
             setOnRefreshListener {
-                setRefresh(true)
+                isRefresh = true
                 doBusiness()
             }
         }
@@ -143,7 +143,7 @@ class ReportFilterFragment : BaseReportFragment() {
     override fun doBusiness() {
         super.doBusiness()
 
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["hotelId"] = mHotelId
         map["startDate"] = mReportActivity.mStartTime
         map["endDate"] = mReportActivity.mEndTime
@@ -164,7 +164,7 @@ class ReportFilterFragment : BaseReportFragment() {
 
         // One dialog is created lazily and reused, so its state persists between opens.
         if (mFilterDialog == null) {
-            mFilterDialog = FilterRightDialog(context)
+            mFilterDialog = FilterRightDialog(requireContext())
         }
         // The listener is set again on every open, replacing the previous one on the reused
         // dialog.
@@ -235,11 +235,11 @@ class ReportFilterFragment : BaseReportFragment() {
     override fun getHandoverSummaryReport(handoverSummaryBean: HandoverSummaryBean) {
         // The refresh indicator is stopped before the tables are filled.
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
 
         mConsumeLeftAdapter.setData(handoverSummaryBean)
-        mConsumeTopAdapter.setDataList(getInstance().handoverConsumeTop)
+        mConsumeTopAdapter.setDataList(instance.getHandoverConsumeTop())
         mConsumeContentAdapter.setData(handoverSummaryBean)
         // The placeholder shows for a null or empty list, while the adapters still receive the
         // bean.
@@ -249,7 +249,7 @@ class ReportFilterFragment : BaseReportFragment() {
             empty1Tv.visibility = View.GONE
         }
         mGatherLeftAdapter.setData(handoverSummaryBean)
-        mGatherTopAdapter.setDataList(getInstance().handoverGatherTop)
+        mGatherTopAdapter.setDataList(instance.getHandoverGatherTop())
         mGatherContentAdapter.setData(handoverSummaryBean)
         if (handoverSummaryBean.gatheringPaymentList.isNullOrEmpty()) {
             empty2Tv.visibility = View.VISIBLE

@@ -30,7 +30,7 @@ class ReportFilterTypeFragment : BaseReportFragment() {
     /**
      * Linked map, so groups are iterated in the order they were selected.
      */
-    var mSelectMap: MutableMap<FilterGroupBean, MutableSet<FilterBean>> = linkedMapOf()
+    var mSelectMap: MutableMap<FilterGroupBean, Set<FilterBean>> = linkedMapOf()
 
     private lateinit var filterTv: TextView
 
@@ -98,8 +98,8 @@ class ReportFilterTypeFragment : BaseReportFragment() {
                 )
             }
             mContentAdapter = TableContentAdapter(context)
-            mLeftAdapter = TableLeftAdapter(context)
-            mTopAdapter = TableTopAdapter(context)
+            mLeftAdapter = TableLeftAdapter(requireContext())
+            mTopAdapter = TableTopAdapter(requireContext())
             consumeTableView.mLeftRlv.adapter = mLeftAdapter
             consumeTableView.mTopRlv.adapter = mTopAdapter
             consumeTableView.mContentRlv.adapter = mContentAdapter
@@ -109,7 +109,7 @@ class ReportFilterTypeFragment : BaseReportFragment() {
             reportSrl.setEnableLoadmore(false)
             // A pull marks refreshing before reloading with the current filters.
             reportSrl.setOnRefreshListener {
-                setRefresh(true)
+                isRefresh = true
                 doBusiness()
             }
         }
@@ -144,12 +144,12 @@ class ReportFilterTypeFragment : BaseReportFragment() {
 
     private fun showFilterPop() {
         if (mFilterDialog == null) {
-            mFilterDialog = FilterRightDialog(context)
+            mFilterDialog = FilterRightDialog(requireContext())
         }
         // The listener is set again on every open, so the dialog always reports back to this
         // fragment.
         mFilterDialog?.setOperateListener(object : FilterRightDialog.OperateListener {
-            override fun onOperate(map: MutableMap<FilterGroupBean, MutableSet<FilterBean>>) {
+            override fun onOperate(map: MutableMap<FilterGroupBean, Set<FilterBean>>) {
                 // The dialog's map is kept as is, not copied.
                 mSelectMap = map
                 if (mSelectMap.isEmpty()) {
@@ -212,7 +212,7 @@ class ReportFilterTypeFragment : BaseReportFragment() {
                 else -> {
                     // Other groups also send only their first selected item, using its code rather
                     // than its id.
-                    mBusinessMap[it.key.code!!] = it.value.first().code
+                    mBusinessMap[it.key.code!!] = it.value.first().code!!
                 }
             }
         }
@@ -232,11 +232,11 @@ class ReportFilterTypeFragment : BaseReportFragment() {
 
     override fun getConsumerReport(handoverBean: HandoverBean) {
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
         bottomTotalTv.text = resources.getString(R.string.consumer_money_total)
         bottomMoneyTv.text = CommonUtils.changeMoney(handoverBean.totalPrice)
-        mTopAdapter.setDataList(instance.consumerTop)
+        mTopAdapter.setDataList(instance.getConsumerTop())
         mLeftAdapter.setDataList(instance.getConsumerLeft(handoverBean.hotelPaymentResults))
         mContentAdapter.setDataList(instance.getConsumerRight(handoverBean.hotelPaymentResults))
         // Tables are still filled on an empty result, so stale rows are cleared and the empty text
@@ -250,11 +250,11 @@ class ReportFilterTypeFragment : BaseReportFragment() {
 
     override fun getReceiptsReport(handoverBean: HandoverBean) {
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
         bottomTotalTv.text = resources.getString(R.string.gather_money_total)
         bottomMoneyTv.text = CommonUtils.changeMoney(handoverBean.totalPrice)
-        mTopAdapter.setDataList(instance.receiptsTop)
+        mTopAdapter.setDataList(instance.getReceiptsTop())
         mLeftAdapter.setDataList(instance.getReceiptsLeft(handoverBean.hotelPaymentResults))
         mContentAdapter.setDataList(instance.getReceiptsRight(handoverBean.hotelPaymentResults))
         if (handoverBean.hotelPaymentResults.isNullOrEmpty()) {

@@ -86,7 +86,7 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
         // The host activity must be a DataReportActivity, or this cast throws. The dates are read
         // on every call, so a refresh uses the currently selected range.
         mReportActivity = mActivity as DataReportActivity
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["hotelId"] = UserCenter.getInstance(mReportActivity).loginHotelBean.id
         map["startDate"] = mReportActivity.mStartTime
         map["endDate"] = mReportActivity.mEndTime
@@ -141,7 +141,7 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
                 // slices shown.
                 roonNightNum += bean.value
                 val channel = Channel(bean.name, bean.value)
-                channel.setNight(true)
+                channel.isNight = true
                 channels.add(channel)
             }
             val totalNightNumStr = CommonUtils.replaceExtraZero(roonNightNum.toString())
@@ -153,10 +153,10 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
             chartRoonNight.setDate(java.util.ArrayList())
         }
         if (roomSummary != null) {
-            val incomeTotal = roomSummary.incomeTotal
+            val incomeTotal = roomSummary.incomeTotal.toDouble()
             operatingTotalValue.text = formatMoney(incomeTotal)
-            operatingRoomIncomeValue.text = formatMoney(roomSummary.roomPriceTotal)
-            operatingOtherIncomeValue.text = formatMoney(roomSummary.consumePriceTotal)
+            operatingRoomIncomeValue.text = formatMoney(roomSummary.roomPriceTotal.toDouble())
+            operatingOtherIncomeValue.text = formatMoney(roomSummary.consumePriceTotal.toDouble())
             // A zero incomeTotal yields a 0 rate instead of NaN from 0/0. Example: roomPriceTotal
             // 800 of incomeTotal 1000 gives 0.8.
             operatingRoomIncomeRate.text = CommonUtils.changeRateDecimal(
@@ -229,21 +229,21 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
             orderShuBeans.add(
                 Channel(
                     resources.getString(R.string.home_page_income),
-                    orderShouSummary.gatheringPrice, true
+                    orderShouSummary.gatheringPrice.toDouble(), true
                 )
             )
             orderShuBeans.add(
                 Channel(
                     ContextCompat.getColor(mActivity, R.color.cEA8818),
                     resources.getString(R.string.home_page_output),
-                    orderShouSummary.expenditurePrice, true
+                    orderShouSummary.expenditurePrice.toDouble(), true
                 )
             )
             // The hotel's symbol string serves as the format pattern, with the converted amount as
             // its argument.
             val headNumStr =
                 String.format(UserCenter.getInstance(requireContext()).hotelSymbol,
-                    CommonUtils.changeMoneyNumUnite(orderShouSummary.surplusPrice))
+                    CommonUtils.changeMoneyNumUnite(orderShouSummary.surplusPrice.toDouble()))
             formBusniness.setHeadNum(headNumStr)
             formBusniness.setDate(orderShuBeans)
         }

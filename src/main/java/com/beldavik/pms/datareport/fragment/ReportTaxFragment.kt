@@ -34,7 +34,7 @@ class ReportTaxFragment : BaseReportFragment() {
             this.setEnableLoadmore(false)
             this.setEnableFooterTranslationContent(false)
             setOnRefreshListener {
-                setRefresh(true)
+                isRefresh = true
                 doBusiness()
             }
         }
@@ -42,10 +42,10 @@ class ReportTaxFragment : BaseReportFragment() {
 
     override fun doBusiness() {
         super.doBusiness()
-        val params = HashMap<String,Any?>()
-        params["hotelId"] = getMHotelId()
-        val startTime = getMReportActivity().getMStartTime()
-        val endTime = getMReportActivity().getMEndTime()
+        val params = HashMap<String,Any>()
+        params["hotelId"] = mHotelId
+        val startTime = mReportActivity.mStartTime
+        val endTime = mReportActivity.mEndTime
         params["startDate"] = startTime
         params["endDate"] = endTime
         // mFilterBean is set only from the "TYPE_FILTER" argument, so this throws if the fragment
@@ -53,7 +53,7 @@ class ReportTaxFragment : BaseReportFragment() {
         presenter.getReport(mFilterBean!!,params)
     }
 
-    override fun onWidgetClick(v: View) {
+    override fun onWidgetClick(v: View?) {
 
     }
 
@@ -62,7 +62,7 @@ class ReportTaxFragment : BaseReportFragment() {
         // check, so an early return never leaves stale views or a spinning header.
         bodyLayout.removeAllViews()
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
         // The no-data page shows only when allSummary is missing or all five amounts are 0, and
         // itemSummary is missing or empty.
@@ -88,10 +88,10 @@ class ReportTaxFragment : BaseReportFragment() {
             // marker, rather than a table of zeros.
             if ((result.allSummary!!.carryoverPrice == 0L && result.allSummary!!.totalBusinessPrice == 0L && result.allSummary!!.gatheringPrice == 0L &&
                             result.allSummary!!.surplusPrice == 0L && result.allSummary!!.expenditurePrice == 0L)){
-                allSummaryView.setTableData(getInstance().getAllSumTop(), ArrayList(),ArrayList())
+                allSummaryView.setTableData(instance.getAllSumTop(), ArrayList(),ArrayList())
                 allSummaryView.setEmpty()
             }else{
-                allSummaryView.setTableData(getInstance().getAllSumTop(),getInstance().getAllSumLeft(), getInstance().getAllSumRight(result.allSummary!!))
+                allSummaryView.setTableData(instance.getAllSumTop(),instance.getAllSumLeft(), instance.getAllSumRight(result.allSummary!!))
             }
             bodyLayout.addView(allSummaryView)
         }
@@ -103,7 +103,7 @@ class ReportTaxFragment : BaseReportFragment() {
             allSummaryView.setContentItemWidth(tableColumnWidth)
             allSummaryView.setShadowView()
             allSummaryView.setShowWhite()
-            allSummaryView.setTableData(getInstance().getAllItemTop(),getInstance().getAllItemLeft(result.itemSummary!!), getInstance().getAllItemRight(result.itemSummary!!))
+            allSummaryView.setTableData(instance.getAllItemTop(),instance.getAllItemLeft(result.itemSummary!!), instance.getAllItemRight(result.itemSummary!!))
             // An empty item list still adds its table, marked empty.
             if(result.itemSummary!!.isEmpty()) allSummaryView.setEmpty()
             bodyLayout.addView(allSummaryView)
@@ -119,7 +119,7 @@ class ReportTaxFragment : BaseReportFragment() {
             allSummaryView.setTopLine()
             allSummaryView.setShowWhite()
             allSummaryView.setContentItemWidth(tableColumnWidth)
-            allSummaryView.setTableData(getInstance().getPayWayTop(),getInstance().getPayWayLeft(result.paywaySummary!!), getInstance().getPayWayRight(result.paywaySummary!!))
+            allSummaryView.setTableData(instance.getPayWayTop(),instance.getPayWayLeft(result.paywaySummary!!), instance.getPayWayRight(result.paywaySummary!!))
             if(result.paywaySummary!!.isEmpty()) allSummaryView.setEmpty()
             bodyLayout.addView(allSummaryView)
         }

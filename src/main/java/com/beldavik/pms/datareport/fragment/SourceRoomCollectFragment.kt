@@ -35,7 +35,7 @@ class SourceRoomCollectFragment : BaseReportFragment() {
     private var mRoomSourceList: List<RoomSourceSumBean>? = null
     private var mRoomSourceAttachBean: RoomSourceSumAttachBean? = null
     // 筛选选中的项目
-    var mSelectMap: MutableMap<FilterGroupBean, MutableSet<FilterBean>> = mutableMapOf()
+    var mSelectMap: MutableMap<FilterGroupBean, Set<FilterBean>> = mutableMapOf()
 
     private lateinit var mLeftAdapter: TableLeftAdapter
     private lateinit var mTopAdapter: SourceRoomCollectTopAdapter
@@ -84,11 +84,11 @@ class SourceRoomCollectFragment : BaseReportFragment() {
             background = ContextCompat.getDrawable(context, R.color.cFFFBFDFF)
         }
 
-        mFilterDialog = FilterRightDialog(context)
+        mFilterDialog = FilterRightDialog(requireContext())
         mFilterDialog?.updateClearVisible(View.GONE)
 
         mContentAdapter = TableContentAdapter(context)
-        mLeftAdapter = TableLeftAdapter(context)
+        mLeftAdapter = TableLeftAdapter(requireContext())
         mTopAdapter = SourceRoomCollectTopAdapter(context)
         consumeTableView.mLeftRlv.adapter = mLeftAdapter
         consumeTableView.mTopRlv.adapter = mTopAdapter
@@ -136,7 +136,7 @@ class SourceRoomCollectFragment : BaseReportFragment() {
     private fun showFilterPop() {
         mFilterDialog?.run {
             setOperateListener(object : FilterRightDialog.OperateListener {
-                override fun onOperate(FilterList: MutableMap<FilterGroupBean, MutableSet<FilterBean>>) {
+                override fun onOperate(FilterList: MutableMap<FilterGroupBean, Set<FilterBean>>) {
                     // The dialog's map replaces the old selection instead of being merged into it.
                     mSelectMap = FilterList
                     updateDate()
@@ -211,13 +211,13 @@ class SourceRoomCollectFragment : BaseReportFragment() {
         }
     }
 
-    override fun getRoomSourceSumData(roomSourceList: MutableList<RoomSourceSumBean>, roomSourceAttachBean: RoomSourceSumAttachBean) {
+    override fun getRoomSourceSumData(roomSourceList: List<RoomSourceSumBean>, roomSourceAttachBean: RoomSourceSumAttachBean) {
         reportSrl.finishRefresh()
         isRefresh = false
         loadComplete()
         mRoomSourceList = roomSourceList
         mRoomSourceAttachBean = roomSourceAttachBean
-        mLeftAdapter.setDataList(getInstance().getRoomSourceLeft(mRoomSourceList, mRoomSourceAttachBean))
+        mLeftAdapter.setDataList(instance.getRoomSourceLeft(mRoomSourceList, mRoomSourceAttachBean))
         // The content is rebuilt with the current mId, so a reload keeps the chosen room type.
         updateInfo()
         // Passing the current mId keeps the active room type marked when the dialog is rebuilt
@@ -231,10 +231,10 @@ class SourceRoomCollectFragment : BaseReportFragment() {
     }
 
     private fun updateInfo() {
-        mContentAdapter.setDataList(getInstance().getRoomSourceRight(mRoomSourceList, mRoomSourceAttachBean, mId))
+        mContentAdapter.setDataList(instance.getRoomSourceRight(mRoomSourceList, mRoomSourceAttachBean, mId))
     }
 
-    private fun getFilterGroupList(roomSourceAttachBean: RoomSourceSumAttachBean?): List<FilterGroupBean> {
+    private fun getFilterGroupList(roomSourceAttachBean: RoomSourceSumAttachBean?): MutableList<FilterGroupBean> {
         val list = ArrayList<FilterGroupBean>()
         roomSourceAttachBean?.run {
             // The group is added only when there are room types, so the dialog gets an empty list

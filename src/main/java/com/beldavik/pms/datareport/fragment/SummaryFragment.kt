@@ -40,7 +40,7 @@ class SummaryFragment : BaseReportFragment() {
 
     var mSelectMap: MutableMap<FilterGroupBean, Set<FilterBean>> = mutableMapOf()
 
-    private val mBusinessMap = HashMap<String, Any?>()
+    private val mBusinessMap = HashMap<String, Any>()
     //二级科目
     private var mSecondSubjectCodes = ""
     //二级部门
@@ -81,21 +81,21 @@ class SummaryFragment : BaseReportFragment() {
         mTitleTv.textSize = 12f
         mTitleTv.setTextColor(ContextCompat.getColor(mTitleTv.context, R.color.cFF949DA1))
         mTitleTv.background = ContextCompat.getDrawable(mTitleTv.context, R.color.cFFFBFDFF)
-        mTopAdapter = TableTopAdapter(context)
+        mTopAdapter = TableTopAdapter(requireContext())
         mContentAdapter = TableContentAdapter(context)
-        mLeftAdapter = TableLeftAdapter(context)
+        mLeftAdapter = TableLeftAdapter(requireContext())
 
         consumeTableView.mLeftRlv.adapter = mLeftAdapter
         consumeTableView.mTopRlv.adapter = mTopAdapter
         consumeTableView.mContentRlv.adapter = mContentAdapter
 
-        setMReportRsl(reportSrl)
+        mReportRsl = reportSrl
         reportSrl.setEnableFooterTranslationContent(false)
         reportSrl.setEnableLoadmore(false)
         // A pull-to-refresh reloads with the current filters. Load-more is disabled because the
         // report is not paged.
         reportSrl.setOnRefreshListener {
-            setRefresh(true)
+            isRefresh = true
             doBusiness()
         }
 
@@ -116,8 +116,8 @@ class SummaryFragment : BaseReportFragment() {
         super.doBusiness()
 
         mBusinessMap["hotelId"] = mHotelId
-        mBusinessMap["startDate"] = mReportActivity.getMStartTime()
-        mBusinessMap["endDate"] = mReportActivity.getMEndTime()
+        mBusinessMap["startDate"] = mReportActivity.mStartTime
+        mBusinessMap["endDate"] = mReportActivity.mEndTime
         mBusinessMap["secondSubjectCodes"] = mSecondSubjectCodes
 
         // The catering report sends the department filter under the plural key
@@ -144,7 +144,7 @@ class SummaryFragment : BaseReportFragment() {
     private fun showFilterPop() {
 
         if (mFilterDialog == null) {
-            mFilterDialog = FilterRightDialog(context)
+            mFilterDialog = FilterRightDialog(requireContext())
         }
         // The listener is set again on every open. The dialog is reused, so this keeps a single
         // callback.
@@ -274,11 +274,11 @@ class SummaryFragment : BaseReportFragment() {
 
     override fun getCateringSummaryData(cateringSummaryList: List<CateringSummaryBean>) {
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
-        mTopAdapter.setDataList(getInstance().getCaterSummaryTop())
-        mLeftAdapter.setDataList(getInstance().getCaterSummaryLeft(cateringSummaryList))
-        mContentAdapter.setDataList(getInstance().getCaterSummaryRight(cateringSummaryList))
+        mTopAdapter.setDataList(instance.getCaterSummaryTop())
+        mLeftAdapter.setDataList(instance.getCaterSummaryLeft(cateringSummaryList))
+        mContentAdapter.setDataList(instance.getCaterSummaryRight(cateringSummaryList))
 
         // The header and rows are still set when the list is empty, so the column titles stay
         // visible above the empty hint.
@@ -295,31 +295,31 @@ class SummaryFragment : BaseReportFragment() {
      */
     override fun showEmpty() {
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
         if (mFilterBean?.code == IReportType.caterSummaryReport) {
             //餐饮汇总
             val caterData = ArrayList<CateringSummaryBean>()
-            mTopAdapter.setDataList(getInstance().getCaterSummaryTop())
-            mLeftAdapter.setDataList(getInstance().getCaterSummaryLeft(caterData))
-            mContentAdapter.setDataList(getInstance().getCaterSummaryRight(caterData))
+            mTopAdapter.setDataList(instance.getCaterSummaryTop())
+            mLeftAdapter.setDataList(instance.getCaterSummaryLeft(caterData))
+            mContentAdapter.setDataList(instance.getCaterSummaryRight(caterData))
         } else {
             //销售汇总
             val wareData = ArrayList<WareSummaryBean>()
-            mTopAdapter.setDataList(getInstance().getSalesSummaryTop())
-            mLeftAdapter.setDataList(getInstance().getWareSummaryLeft(wareData))
-            mContentAdapter.setDataList(getInstance().getWareSummaryRight(wareData))
+            mTopAdapter.setDataList(instance.getSalesSummaryTop())
+            mLeftAdapter.setDataList(instance.getWareSummaryLeft(wareData))
+            mContentAdapter.setDataList(instance.getWareSummaryRight(wareData))
         }
         emptyTypeTv.visibility = View.VISIBLE
     }
 
     override fun getWareSummaryData(wareSummaryList: List<WareSummaryBean>) {
         reportSrl.finishRefresh()
-        setRefresh(false)
+        isRefresh = false
         loadComplete()
-        mTopAdapter.setDataList(getInstance().getSalesSummaryTop())
-        mLeftAdapter.setDataList(getInstance().getWareSummaryLeft(wareSummaryList))
-        mContentAdapter.setDataList(getInstance().getWareSummaryRight(wareSummaryList))
+        mTopAdapter.setDataList(instance.getSalesSummaryTop())
+        mLeftAdapter.setDataList(instance.getWareSummaryLeft(wareSummaryList))
+        mContentAdapter.setDataList(instance.getWareSummaryRight(wareSummaryList))
 
         if (wareSummaryList.isEmpty()) {
             emptyTypeTv.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class TeamReportFragment : BaseReportFragment(), ScrollablePanelAdapter.OnConten
         scrollTable.setPanelAdapter(mScrollablePanelAdapter)
         // Only the non-detail reports get cell clicks and a single pull-to-refresh without
         // load-more. The detail report pages instead.
-        if (IReportType.getTeamDetailReport() != mFilterBean?.code) {
+        if (IReportType.teamDetailReport != mFilterBean?.code) {
             mScrollablePanelAdapter?.setContentClickListener(this)
             mScrollablePanelAdapter?.setHightColorColumns(1)
             reportSrl.setEnableLoadmore(false)
@@ -91,17 +91,17 @@ class TeamReportFragment : BaseReportFragment(), ScrollablePanelAdapter.OnConten
     }
 
     private fun doRequest() {
-        val map : HashMap<String,Any?> = HashMap()
+        val map : HashMap<String,Any> = HashMap()
         map["hotelId"] = mHotelId
         map["dateType"] = mReportActivity!!.mDateType
         map["startDate"] = mReportActivity!!.mStartTime
         map["endDate"] = mReportActivity!!.mEndTime
 
         when(mFilterBean?.code){
-            IReportType.getTeamReport()->{
+            IReportType.teamReport->{
                 (presenter as ReportFragmentPresenter).getTeamList(map)
             }
-            IReportType.getUnSettleTeamReport()->{
+            IReportType.unSettleTeamReport->{
                 (presenter as ReportFragmentPresenter).getUnSettleTeamList(map)
             }
             else->{
@@ -118,7 +118,7 @@ class TeamReportFragment : BaseReportFragment(), ScrollablePanelAdapter.OnConten
         if (!teamList.isNullOrEmpty()) {
             // This is kept so onClick can map a clicked row back to its team order.
             mTeamList = teamList
-            if (IReportType.getTeamReport() == mFilterBean?.code) {
+            if (IReportType.teamReport == mFilterBean?.code) {
                 //团队账务
                 mScrollablePanelAdapter?.setLeftInfoList(instance.getTeamListLeft(teamList))
                 mScrollablePanelAdapter?.setTopInfoList(instance.getTeamListTop())

@@ -122,7 +122,7 @@ class ReportClassesDataPresenter(private val mContext: Context) : MvpBasePresent
                                 // Writes the requested cabinetType onto the returned detail.
                                 // classesTransfer later sends the cabinetType of this same bean,
                                 // so the transfer carries the type the user switched to.
-                                result.data.cabinetType = cabinetType
+                                result.data.cabinetType = cabinetType.toLong()
                                 view.getFundCabinetDetail(result.data)
                             } else {
                                 view.onError(Throwable(handleErrorCode(result.code, result.msg, mContext)), 2)

@@ -102,7 +102,7 @@ class ReportDataPresenter(private val mContext: Context) : MvpBasePresenter<IDat
                         filter.appRedirectUrl = menuBean.appRedirectUrl
                         filter.interactType = menuBean.interactType
                         filter.privilegeFLag = menuBean.privilegeFLag
-                        if (menuBean.appResCode == IReportType.getBusinessOverView()) {
+                        if (menuBean.appResCode == IReportType.businessOverView) {
                             filterBean = filter
                         }
                         filterList.add(filter)
@@ -123,20 +123,20 @@ class ReportDataPresenter(private val mContext: Context) : MvpBasePresenter<IDat
      */
     private fun getResMap(): MutableMap<String, String> {
         if (mResMap.isEmpty()) {
-            mResMap[IReportType.getIncomeReport()] = "/api/app/report/income/operate_income_detail_v2.json"//收益报表
-            mResMap[IReportType.getOperateReport()] = "/api/app/report/income/operate_index_detail_v2.json"//经营报表
-            mResMap[IReportType.getManagerReport()] = "/api/app/report/order/manager_daily/v3/type_list.json"//经营日报
-            mResMap[IReportType.getFinancialReport()] = "/api/app/report/fi/order/payment/app_all_summary.json"//结账报表
-            mResMap[IReportType.getResidentReport()] = "/api/app/report/hotel/check_in/customer_summary.json"//在住报表
-            mResMap[IReportType.getCloseReport()] = "/api/app/report/hotel/shift/summary_new.json"//交接账报表
-            mResMap[IReportType.getReceiptsReport()] = "/api/app/report/hotel/shift/gathering_detail_new.json"//操作员收款
-            mResMap[IReportType.getConsumerReport()] = "/api/app/report/hotel/shift/receivable_detail_new.json"//操作员消费
-            mResMap[IReportType.getSourceRoomCollectReport()] = "/api/app/report/report_operating/room_income/date_source/room_income_report.json"//收益分析（来源收益分析）
-            mResMap[IReportType.getSourceRoomDetailReport()] = "/api/app/report/report_operating/house_price_details/query.json"//收益分析（来源收益分析 - 明细）
-            mResMap[IReportType.getSalesSummaryReport()] = "/api/app/report/fi/smallware/summary.json"//商品消费汇总
-            mResMap[IReportType.getCaterSummaryReport()] = "/api/app/report/fi/catering/summary.json"//餐饮消费汇总
-            mResMap[IReportType.getMemberDevelopReport()] = "/api/report/v2/vip/report_v2.json"//会员发展报表
-            mResMap[IReportType.getGuestBreakfastReport()] = "/api/report/v2/other/breakfast/summary.json"//客户早餐报表
+            mResMap[IReportType.incomeReport] = "/api/app/report/income/operate_income_detail_v2.json"//收益报表
+            mResMap[IReportType.operateReport] = "/api/app/report/income/operate_index_detail_v2.json"//经营报表
+            mResMap[IReportType.managerReport] = "/api/app/report/order/manager_daily/v3/type_list.json"//经营日报
+            mResMap[IReportType.financialReport] = "/api/app/report/fi/order/payment/app_all_summary.json"//结账报表
+            mResMap[IReportType.residentReport] = "/api/app/report/hotel/check_in/customer_summary.json"//在住报表
+            mResMap[IReportType.closeReport] = "/api/app/report/hotel/shift/summary_new.json"//交接账报表
+            mResMap[IReportType.receiptsReport] = "/api/app/report/hotel/shift/gathering_detail_new.json"//操作员收款
+            mResMap[IReportType.consumerReport] = "/api/app/report/hotel/shift/receivable_detail_new.json"//操作员消费
+            mResMap[IReportType.sourceRoomCollectReport] = "/api/app/report/report_operating/room_income/date_source/room_income_report.json"//收益分析（来源收益分析）
+            mResMap[IReportType.sourceRoomDetailReport] = "/api/app/report/report_operating/house_price_details/query.json"//收益分析（来源收益分析 - 明细）
+            mResMap[IReportType.salesSummaryReport] = "/api/app/report/fi/smallware/summary.json"//商品消费汇总
+            mResMap[IReportType.caterSummaryReport] = "/api/app/report/fi/catering/summary.json"//餐饮消费汇总
+            mResMap[IReportType.memberDevelopReport] = "/api/report/v2/vip/report_v2.json"//会员发展报表
+            mResMap[IReportType.guestBreakfastReport] = "/api/report/v2/other/breakfast/summary.json"//客户早餐报表
         }
         return mResMap
     }

@@ -144,7 +144,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
     /**
      * 根据类型解析不同类型的数据
      */
-    private fun updateJson(code: String, json: String, attachStr: String?) {
+    private fun updateJson(code: String?, json: String, attachStr: String?) {
         if (code == IReportType.incomeReport) { // 营收总览报表
             val data = GsonUtil.parseString2List(json, BusinessBean::class.java)
             view.getIncomeReport(data)
@@ -156,7 +156,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
             // The financial report is shown if at least one of these is present: allSummary, or a
             // non-empty itemSummary, or a non-empty paywaySummary. A parsed bean with none of them
             // shows the empty state.
-            if ((data != null) && ((data.allSummary != null) || (data.itemSummary != null && data.itemSummary.isNotEmpty()) || (data.paywaySummary != null && data.paywaySummary.isNotEmpty()))) {
+            if ((data != null) && ((data.allSummary != null) || (data.itemSummary != null && data.itemSummary!!.isNotEmpty()) || (data.paywaySummary != null && data.paywaySummary!!.isNotEmpty()))) {
                 view.getFinancialReport(data)
             } else {
                 view.showEmpty()
@@ -176,7 +176,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 if (!typeBean.typeSummaryResults.isNullOrEmpty()) {
                     typeBean.typeSummaryResults?.forEach {
                         if (!it.smallwareSummaryResults.isNullOrEmpty()) {
-                            data.addAll(it.smallwareSummaryResults)
+                            data.addAll(it.smallwareSummaryResults!!)
                         }
                     }
                 }
@@ -217,8 +217,8 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
             val data = GsonUtil.parseJsonWithGson(json, HandoverSummaryBean::class.java)
             // The handover summary counts as non-empty if either payment list has entries or
             // either total is non-null. A total alone, with both lists empty, is still shown.
-            if (data != null && ((data.gatheringPaymentList != null && data.gatheringPaymentList.isNotEmpty())
-                            || (data.receivablePaymentList != null && data.receivablePaymentList.isNotEmpty())
+            if (data != null && ((data.gatheringPaymentList != null && data.gatheringPaymentList!!.isNotEmpty())
+                            || (data.receivablePaymentList != null && data.receivablePaymentList!!.isNotEmpty())
                             || data.gatheringTotal != null || data.receivableTotal != null)) {
                 view.getHandoverSummaryReport(data)
             } else {
@@ -293,7 +293,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 shiftFilterGroup.code = "shiftId"
                 shiftFilterGroup.name = mContext.resources.getString(R.string.select_shift)
                 val shiftList = ArrayList<FilterBean>()
-                for (shift in filterData.shifts) {
+                for (shift in filterData.shifts!!) {
                     val filterBean = FilterBean()
                     // Shift and operator options fill FilterBean.id. The later groups fill
                     // FilterBean.code instead, so readers of a selection must check the field that
@@ -312,7 +312,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 // The operator group is the only multi-select group built here.
                 operateFilterGroup.multiple = true
                 val operateList = ArrayList<FilterBean>()
-                for (operate in filterData.operatorList) {
+                for (operate in filterData.operatorList!!) {
                     val filterBean = FilterBean()
                     filterBean.id = operate.operator
                     filterBean.name = operate.operatorName
@@ -327,7 +327,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 paywayFilterGroup.code = "paymentClassifyCode"
                 paywayFilterGroup.name = mContext.resources.getString(R.string.select_payway)
                 val paywayList = java.util.ArrayList<FilterBean>()
-                for (paywayBean in filterData.paymentClassifies) {
+                for (paywayBean in filterData.paymentClassifies!!) {
                     val filterBean = FilterBean()
                     filterBean.code = paywayBean.paymentClassifyCode
                     filterBean.name = paywayBean.paymentClassifyName
@@ -342,7 +342,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 departmentFilterGroup.code = "secondDepartmentCode"
                 departmentFilterGroup.name = mContext.resources.getString(R.string.select_depart)
                 val departmentList = java.util.ArrayList<FilterBean>()
-                for (deptBean in filterData.secondDepts) {
+                for (deptBean in filterData.secondDepts!!) {
                     val filterBean = FilterBean()
                     filterBean.code = deptBean.secondDepartmentCode
                     filterBean.name = deptBean.secondDepartmentName
@@ -359,7 +359,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 consumeItemFilterGroup.code = "consumeCodeAndId"
                 consumeItemFilterGroup.name = mContext.resources.getString(R.string.select_project)
                 val consumeItemList = java.util.ArrayList<FilterBean>()
-                for (consumeBean in filterData.consumeItems) {
+                for (consumeBean in filterData.consumeItems!!) {
                     val filterBean = FilterBean()
                     filterBean.code = consumeBean.consumeCodeAndId
                     filterBean.name = consumeBean.consumeName
@@ -374,7 +374,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 paymentItemFilterGroup.code = "itemSummaryCode"
                 paymentItemFilterGroup.name = mContext.resources.getString(R.string.select_project)
                 val paymentItemList = java.util.ArrayList<FilterBean>()
-                for (paymentBean in filterData.paymentItems) {
+                for (paymentBean in filterData.paymentItems!!) {
                     val filterBean = FilterBean()
                     filterBean.code = paymentBean.itemSummaryCode
                     filterBean.name = paymentBean.itemName
@@ -389,7 +389,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                 channelFilterGroup.code = "channelCode"
                 channelFilterGroup.name = mContext.resources.getString(R.string.select_channel)
                 val channelList = java.util.ArrayList<FilterBean>()
-                for (channelBean in filterData.channelSources) {
+                for (channelBean in filterData.channelSources!!) {
                     val filterBean = FilterBean()
                     filterBean.code = channelBean.code
                     filterBean.name = channelBean.name

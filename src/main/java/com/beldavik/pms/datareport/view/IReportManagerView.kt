@@ -10,5 +10,5 @@ interface IReportManagerView : MvpView {
     /**
      * The list is nullable, so handle null as well as an empty list.
      */
-    fun getManagerReport(managerList: MutableList<ManagerDataBean>?)//获得总经理查房数据
+    fun getManagerReport(managerList: List<ManagerDataBean>)//获得总经理查房数据
 }

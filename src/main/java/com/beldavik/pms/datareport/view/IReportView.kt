@@ -21,48 +21,47 @@ import com.beldavik.pms.datareport.bean.StayGuestBean
 import com.beldavik.pms.datareport.bean.WareSummaryBean
 
 /**
- * One view serves many report types. Every callback gets nullable data, so handle null lists and
- * beans as well as empty ones.
+ * One view serves many report types.
  */
 interface IReportView : MvpView {
-    fun getHandoverSummaryReport(handoverSummaryBean: HandoverSummaryBean?)//班次交接汇总表
-    fun getIncomeReport(incomeList: MutableList<BusinessBean>?)//营业收入
-    fun getOperateReport(operateList: MutableList<BusinessBean>?)//经营数据
-    fun getManagerReport(managerList: MutableList<ReportTypeBean>?)//经理查房报告
-    fun getReceiptsReport(handoverBean: HandoverBean?)//收款员交班
-    fun getConsumerReport(handoverBean: HandoverBean?)//消费记录
-    fun getFinancialReport(financialBean: FinancialBean?)//财务综合报告
+    fun getHandoverSummaryReport(handoverSummaryBean: HandoverSummaryBean)//班次交接汇总表
+    fun getIncomeReport(incomeList: List<BusinessBean>)//营业收入
+    fun getOperateReport(operateList: List<BusinessBean>)//经营数据
+    fun getManagerReport(managerList: List<ReportTypeBean>)//经理查房报告
+    fun getReceiptsReport(handoverBean: HandoverBean)//收款员交班
+    fun getConsumerReport(handoverBean: HandoverBean)//消费记录
+    fun getFinancialReport(financialBean: FinancialBean)//财务综合报告
     fun showEmpty()
 
-    fun getFilterGroup(groupList: MutableList<FilterGroupBean>?)//获取全部模块
-    fun getFilterProject(filterGroupBean: FilterGroupBean?)//获取模块下项目
+    fun getFilterGroup(groupList: MutableList<FilterGroupBean>)//获取全部模块
+    fun getFilterProject(filterGroupBean: FilterGroupBean)//获取模块下项目
 
-    fun getTeamReportData(teamList: MutableList<TeamRoomBean>?)//团客房汇总报表
+    fun getTeamReportData(teamList: List<TeamRoomBean>?)//团客房汇总报表
     fun getTeamDetailReportData(teamDetailList: MutableList<TeamRoomDetailBean>?)//团客房明细报表
     /**
      * One callback is shared by the reports listed in its note. The call carries no report key, so
      * the caller must already know which report is shown.
      */
-    fun getReportMoreData(stayGuestList: MutableList<StayGuestBean>?, stayGuestAttach: StayGuestAttachBean?)//每日客人动态表，未结账团客动态表，房务综合报表
+    fun getReportMoreData(stayGuestList: List<StayGuestBean>, stayGuestAttach: StayGuestAttachBean)//每日客人动态表，未结账团客动态表，房务综合报表
     /**
      * The summary list and its attach bean arrive in the same call, and either may be null
      * independently.
      */
-    fun getRoomSourceSumData(roomSourceList: MutableList<RoomSourceSumBean>?, roomSourceAttachBean: RoomSourceSumAttachBean?)//间夜来源汇总
+    fun getRoomSourceSumData(roomSourceList: List<RoomSourceSumBean>, roomSourceAttachBean: RoomSourceSumAttachBean)//间夜来源汇总
     fun getSourceRoomDetailData(sourceRoomDetailList: MutableList<SourceRoomDetailBean>?)//间夜来源明细
-    fun getCateringSummaryData(cateringSummaryList: MutableList<CateringSummaryBean>?)//餐饮汇总
-    fun getWareSummaryData(wareSummaryList: MutableList<WareSummaryBean>?)//商品汇总
+    fun getCateringSummaryData(cateringSummaryList: List<CateringSummaryBean>)//餐饮汇总
+    fun getWareSummaryData(wareSummaryList: List<WareSummaryBean>)//商品汇总
     fun getMemberDevelopData(memberDevelopBean: MemberDevelopBean?)//会员发展统计
     /**
      * As with the room-source summary, the list and its attach bean come together and either may
      * be null.
      */
-    fun getGuestBreakfastData(breakfastList: MutableList<GuestBreakfastBean>?, breakfastAttach: GuestBreakfastAttachBean?)//来店客人早餐统计表
+    fun getGuestBreakfastData(breakfastList: List<GuestBreakfastBean>, breakfastAttach: GuestBreakfastAttachBean)//来店客人早餐统计表
     /**
      * This, getSmallWareFilter and getSecondDept take the same list type as getFilterGroup. Only
      * the method called tells which filter the groups belong to.
      */
-    fun getCaterFilter(groupList: MutableList<FilterGroupBean>?)//餐饮汇总过滤
-    fun getSmallWareFilter(groupList: MutableList<FilterGroupBean>?)//小商品过滤
-    fun getSecondDept(groupList: MutableList<FilterGroupBean>?)//获取二级部门
+    fun getCaterFilter(groupList: List<FilterGroupBean>)//餐饮汇总过滤
+    fun getSmallWareFilter(groupList: List<FilterGroupBean>)//小商品过滤
+    fun getSecondDept(groupList: List<FilterGroupBean>)//获取二级部门
 }

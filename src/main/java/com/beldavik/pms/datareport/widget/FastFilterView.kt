@@ -304,7 +304,7 @@ class FastFilterView @JvmOverloads constructor(
     /**
      * 新增组
      */
-    fun updateGroupList(groupList: MutableList<FilterGroupBean>) {
+    fun updateGroupList(groupList: List<FilterGroupBean>) {
         groupList.forEach { filterGroupBean ->
             var isExist = false
             // No break: replacing at the same index keeps childCount unchanged, so every child is
@@ -331,7 +331,7 @@ class FastFilterView @JvmOverloads constructor(
     /**
      * 删除组
      */
-    fun removeGroupList(groupList: MutableList<String>) {
+    fun removeGroupList(groupList: List<String>) {
         groupList.forEach { groupCode ->
             // iterate backwards so removing a child does not shift the unvisited ones
             for (i in filterSl.childCount - 1 downTo 0) {

@@ -38,15 +38,15 @@ class FilterRightDialog(mContext: Context) : Dialog(mContext, R.style.DialogRigh
         // show. While it is unset, events are dropped. The dismiss event closes this dialog and is
         // not forwarded.
         fastFilterView.setDismissListener(object : FastFilterView.OperateListener {
-            override fun onPayment(filterBean: FilterBean) {
+            override fun onPayment(filterBean: FilterBean?) {
                 mListener?.onPayment(filterBean)
             }
 
-            override fun onOperate(sets: Map<FilterGroupBean, Set<FilterBean>>) {
+            override fun onOperate(sets: MutableMap<FilterGroupBean, Set<FilterBean>>) {
                 mListener?.onOperate(sets)
             }
 
-            override fun onOperateUpdate(sets: Map<FilterGroupBean, Set<FilterBean>>) {
+            override fun onOperateUpdate(sets: MutableMap<FilterGroupBean, Set<FilterBean>>) {
                 mListener?.onOperateUpdate(sets)
             }
 
@@ -100,11 +100,11 @@ class FilterRightDialog(mContext: Context) : Dialog(mContext, R.style.DialogRigh
     }
 
     interface OperateListener {
-        fun onOperate(sets: Map<FilterGroupBean, Set<FilterBean>>)
+        fun onOperate(sets: MutableMap<FilterGroupBean, Set<FilterBean>>)
         /**
          * Has an empty default body, so implementers can ignore update events.
          */
-        fun onOperateUpdate(filterMap: Map<FilterGroupBean, Set<FilterBean>>) {}
-        fun onPayment(filterBean: FilterBean)
+        fun onOperateUpdate(filterMap: MutableMap<FilterGroupBean, Set<FilterBean>>) {}
+        fun onPayment(filterBean: FilterBean?)
     }
 }

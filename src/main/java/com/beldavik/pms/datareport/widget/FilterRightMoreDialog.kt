@@ -63,7 +63,7 @@ class FilterRightMoreDialog(mContext: Context) : Dialog(mContext, R.style.Dialog
         // Null when tempMap has no entry equal to this group. The adapter then receives null as
         // the prior selection.
         mFilterSet = tempMap[filterGroupBean]
-        filterMoreAdapter.setDataList(filterGroupBean, mFilterSet)
+        filterMoreAdapter.setDataList(filterGroupBean, mFilterSet as MutableSet<FilterBean>?)
     }
 
     private fun hideSystemUI(view: View) {
@@ -78,7 +78,7 @@ class FilterRightMoreDialog(mContext: Context) : Dialog(mContext, R.style.Dialog
 
 
     interface OperateMoreListener{
-        fun onOperate(filterSet: Set<FilterBean>)
+        fun onOperate(filterSet: Set<FilterBean>?)
         fun onBack()
     }
 }

@@ -379,7 +379,7 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
 
         fun onOperate(filterBean: FilterBean?)
 
-        fun onOperateSet(filterBeanSet: Set<FilterBean>)
+        fun onOperateSet(filterBeanSet: MutableSet<FilterBean>)
 
         fun onSeeMore()
     }

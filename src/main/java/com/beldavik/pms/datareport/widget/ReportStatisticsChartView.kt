@@ -220,7 +220,7 @@ class ReportStatisticsChartView @JvmOverloads constructor(
      * Channel colours are assigned in initChannelRatio before the list reaches the adapter, so
      * that order must stay.
      */
-    fun setDate(datas: ArrayList<Channel>) {
+    fun setDate(datas: List<Channel>) {
         if (datas.isEmpty()) {
             initChannelRatioDeFault(chart!!)
         } else

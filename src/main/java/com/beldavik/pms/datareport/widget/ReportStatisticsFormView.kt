@@ -96,7 +96,7 @@ class ReportStatisticsFormView @JvmOverloads constructor(
      * The head and title numbers are set separately through setHeadNum and setTitleNum. This only
      * replaces the grid items.
      */
-    fun setDate(datas: ArrayList<Channel>) {
+    fun setDate(datas: List<Channel>) {
         formAdapter?.setDatas(datas)
     }
 }

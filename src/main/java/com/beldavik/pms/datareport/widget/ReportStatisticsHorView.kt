@@ -64,7 +64,7 @@ class ReportStatisticsHorView @JvmOverloads constructor(
         recyclerView?.adapter = formAdapter
     }
 
-    fun setDate(datas: ArrayList<Channel>) {
+    fun setDate(datas: List<Channel>) {
         formAdapter?.setDatas(datas)
     }
 }

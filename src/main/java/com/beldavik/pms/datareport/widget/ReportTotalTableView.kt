@@ -77,7 +77,7 @@ class ReportTotalTableView(context: Context, attrs: AttributeSet?, defStyleAttr:
         // The title cell's width and the left column's width are set to the same value so the
         // column lines up under the cell. The cell's height is always 40dp.
         customTableView.setTitleSize(width, SizeUtils.dp2px(40f))
-        mLeftAdapter.setMWidth(width)
+        mLeftAdapter.mWidth = width
     }
 
     /**
@@ -85,8 +85,8 @@ class ReportTotalTableView(context: Context, attrs: AttributeSet?, defStyleAttr:
      * column.
      */
     fun setContentItemWidth(width: Int) {
-        mContentAdapter.setMWidth(width)
-        mTopAdapter.setMWidth(width)
+        mContentAdapter.mWidth = width
+        mTopAdapter.mWidth = width
     }
 
     fun setShowWhite() {

@@ -57,7 +57,7 @@ class ReportTotalView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         totalTitleTv.text = title
     }
 
-    fun setTotalItems(totalItemList: MutableList<TotalItemBean>) {
+    fun setTotalItems(totalItemList: List<TotalItemBean>) {
         mAdapter?.setDataList(totalItemList)
     }
 

@@ -41,7 +41,7 @@ class TotalPop(private val mContext: Context, private val mAnchor: View): PopupW
         })
     }
 
-    fun setData(dataList: MutableList<TotalItemBean>) {
+    fun setData(dataList: List<TotalItemBean>) {
         mTotalView.setTotalItems(dataList)
     }
 

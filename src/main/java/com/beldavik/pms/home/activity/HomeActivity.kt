@@ -77,6 +77,7 @@ import com.beldavik.pms.home.im.manager.IMHttpManager
 import com.beldavik.pms.home.presenter.HomePresenter
 import com.beldavik.pms.home.presenter.MsgMarkPresenter
 import com.beldavik.pms.home.repository.HomeRepository
+import com.beldavik.pms.home.service.MessageService
 import com.beldavik.pms.home.view.IHomeView
 import com.beldavik.pms.home.widget.NightCheckDialog
 import com.beldavik.pms.home.widget.TabBar
@@ -191,6 +192,10 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
     }
 
     private fun changeHotelNeedRefresh() {
+        // The message connection is built for one hotel, so it is started again for this one.
+        val messageIntent = Intent(this, MessageService::class.java)
+        stopService(messageIntent)
+        startService(messageIntent)
         presenter.getLimit()
         presenter.getPrivilege()
         presenter.getHotelHead()
@@ -709,7 +714,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         if (hotelBean != null && hotelBean.id != event.bean.id) {
             CommonUtils.clearHotelCatch(mActivity)
         }
-        UserCenter.getInstance(this@HomeActivity).loginHotelBean = JsonUtils.toJson(event.bean)
+        UserCenter.getInstance(this@HomeActivity).setLoginHotelBean(JsonUtils.toJson(event.bean))
         setHeader(event.bean, true)
         EventBusUtils.postEvent(NightCheckEvent(0))
         if (mHomeFragment != null) {
@@ -722,14 +727,14 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         if (mWorkFragment != null) {
             mWorkFragment?.changeHotel()
         }
-        UserCenter.getInstance(this@HomeActivity).cmMessageTokenBean = ""
+        UserCenter.getInstance(this@HomeActivity).setCmMessageTokenBean("")
         // An existing message fragment reloads itself. Otherwise only the unread count is
         // refreshed.
         mMessageFragment?.let {
             it.doRequest(true)
         } ?: msgMarkPresenter?.getMsgUnReadCount()
         changeHotelNeedRefresh()
-        HomeRepository.setChangeHotel(event.chooseHotel)
+        HomeRepository.isChangeHotel = event.chooseHotel
     }
 
     /**
@@ -741,7 +746,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         if (!isShowOwner) {
             removeFragment(mOwnerFragment)
             mOwnerFragment = null
-            if (mTabBar?.selectTab== 3) {
+            if (mTabBar?.getSelectTab()== 3) {
                 mTabBar?.setCurrentTab(0)
             }
         }
@@ -990,7 +995,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
                                 pushClickDetailBean.content.toString(),
                                 InformationContentBean::class.java
                             )
-                        if (informationContent.getMsgType() == 1) {
+                        if (informationContent.msgType == 1) {
                             if (!CommonUtils.isFastClick()) {
                                 val appMenuBean = AppMenuRepository.findAppMenuBeanByAppResCode(
                                     "q6AfEGmd",
@@ -1038,18 +1043,18 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
                 pushClickDetailBean.content.toString(),
                 InformationContentBean::class.java
             )
-        val channelCode = informationContent.getChannelCode()
+        val channelCode = informationContent.channelCode
         // Without a channel code, only the message tab is shown. BOOKING and IxdarexTong also pass
         // the channel code. Other channels pass only the order number.
         if (channelCode == null || channelCode.isEmpty()) {
             return
         }
-        if (informationContent.getChannelCode() == "BOOKING" || informationContent.getChannelCode() == "IxdarexTong") {
+        if (informationContent.channelCode == "BOOKING" || informationContent.channelCode == "IxdarexTong") {
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
                     1, ChannelOrderActivityConfig(
-                        mActivity, informationContent.getOrderNo(),
-                        informationContent.getChannelCode()
+                        mActivity, informationContent.orderNo,
+                        informationContent.channelCode
                     )
                 )
             )
@@ -1057,7 +1062,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
                     1, ChannelOrderActivityConfig(
-                        mActivity, informationContent.getOrderNo()
+                        mActivity, informationContent.orderNo
                     )
                 )
             )
@@ -1075,8 +1080,8 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
                 InformationContentBean::class.java
             )
         if (informationContent != null) {
-            val msgUrl = informationContent.getMsgUrl()
-            val msgTitle = informationContent.getMsgTitle()
+            val msgUrl = informationContent.msgUrl
+            val msgTitle = informationContent.msgTitle
             PopProtocolActivity.startActivity(
                 mActivity,
                 msgUrl,
@@ -1146,7 +1151,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
                 TimeUtils.YMR_FORMAT
             )
 
-            UserCenter.getInstance(this).jobBusinessTime = event.serviceTime
+            UserCenter.getInstance(this).setJobBusinessTime(event.serviceTime)
 
             //设置时区
             zone.timeZone = TimeUtils.getTimeZone()
@@ -1168,7 +1173,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveNightCheckCode(shiftInvalidEvent: ShiftInvalidEvent) {
-        HomeRepository.setChangeHotel(true)
+        HomeRepository.isChangeHotel = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1181,7 +1186,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         // different hotel's name.
         if (ncEvent.code != 350025) {
             if (UserCenter.getInstance(applicationContext).loginHotelBean.name
-                != mNightCheckDialog?.hotelName
+                != mNightCheckDialog?.getHotelName()
             ) {
                 if (mNightCheckDialog?.isShowing == true) {
                     mNightCheckDialog?.dismiss()
@@ -1195,7 +1200,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         // hotel's name.
         if (mNightCheckDialog?.isShowing == true) {
             if (UserCenter.getInstance(applicationContext).loginHotelBean.name
-                == mNightCheckDialog?.hotelName
+                == mNightCheckDialog?.getHotelName()
             ) {
                 //已是相同酒店没必要重复弹
                 return
@@ -1237,7 +1242,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
             override fun OnHotelClick() {
                 // While the dialog's state is 2, it stays open when the user goes to pick another
                 // hotel.
-                if (mNightCheckDialog == null || mNightCheckDialog?.getMNcState() != 2) {
+                if (mNightCheckDialog == null || mNightCheckDialog?.mNcState != 2) {
                     mNightCheckDialog?.dismiss()
                 }
                 executeChooseHotelLogic()

@@ -87,7 +87,7 @@ class HotelChooseActivity : MvpBaseActivity<IHotelChooseView, HotelChoosePresent
         historyView.setList()
         // The newest history key pre-fills the search box. The text listener is attached further
         // down, so this setText does not start a search through it.
-        mSearchKey = historyView.firstKey
+        mSearchKey = historyView.getFirstKey()
         if (!TextUtils.isEmpty(mSearchKey)){
             hotelSearch.setText(mSearchKey)
             hotelSearch.setSelection(mSearchKey.length)

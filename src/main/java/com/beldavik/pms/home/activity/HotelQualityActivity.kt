@@ -111,7 +111,7 @@ class HotelQualityActivity : MvpBaseActivity<IHotelQualityView, HotelQualityPres
             when (it.id) {
                 R.id.time_tv -> {
                     // A second tap on the date closes an open picker instead of opening another.
-                    if (mSingleDatePickerView.isShowing){
+                    if (mSingleDatePickerView.isShowing()){
                         mSingleDatePickerView.dismissTimePicker()
                     }else{
                         SensorsUtils.setViewNameProperties(it, "选择时间")

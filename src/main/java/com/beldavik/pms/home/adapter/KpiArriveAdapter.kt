@@ -42,9 +42,9 @@ class KpiArriveAdapter(val context: Context) :
             root.setBackgroundResource(R.color.colorWhite)
         }
         tvTitle.text = bean.indicatorName
-        tvRank.text = bean.rankStr
-        tvRate.text = bean.scoreStr
-        tvGap.text = bean.scoreLastGapStr
+        tvRank.text = bean.getRankStr()
+        tvRate.text = bean.getScoreStr()
+        tvGap.text = bean.getScoreLastGapStr()
     }
 
     override fun getItemViewLayoutId(position: Int, item: Any?): Int {

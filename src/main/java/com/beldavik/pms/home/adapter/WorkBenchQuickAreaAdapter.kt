@@ -68,7 +68,7 @@ class WorkBenchQuickAreaAdapter(val context: Context, items: List<AppMenuBean>) 
             if (bean.redPointBean == null || mIsEditor) {
                 // 为空,不显示
             } else {
-                var redPointNum = bean.redPointBean.getRedPointNum()
+                var redPointNum = bean.redPointBean.redPointNum
                 // A positive count shows the number badge; zero or less shows only the plain dot.
                 if (redPointNum > 0) {
                     tv_un_read_num.setNum(redPointNum)

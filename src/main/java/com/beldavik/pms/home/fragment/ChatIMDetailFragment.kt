@@ -75,10 +75,10 @@ class ChatIMDetailFragment : MvpBaseFragment<IMChatView, IMChatPresenter>(), IMC
         dealStomp()
     }
 
-    override fun getChatList(data: MutableList<IMChatListBean>) {
+    override fun getChatList(data: List<IMChatListBean>) {
     }
 
-    override fun getChatRecordList(data: MutableList<BaseMsgBean>) {
+    override fun getChatRecordList(data: List<BaseMsgBean>) {
         mListener?.onReadyRequest()
         refreshLayoutView.finishRefresh()
         if (data.isNotEmpty()) {
@@ -156,7 +156,7 @@ class ChatIMDetailFragment : MvpBaseFragment<IMChatView, IMChatPresenter>(), IMC
         })
         chatIMAdapter.setResendListener(object : ChatIMDetailAdapter.IReSendListener {
             override fun reSend(pos: Int, msgBean: BaseMsgBean) {
-                val confirmDialogFragment = ConfirmDialog(context)
+                val confirmDialogFragment = ConfirmDialog(requireContext())
                 confirmDialogFragment.setMessage("重发该消息")
                 confirmDialogFragment.setYesOnclickListener("取消") {}
                 // The "No" button carries the resend label and does the work. The "Yes" button is

@@ -47,7 +47,7 @@ import com.beldavik.pms.home.event.ChooseHotelEvent
 import com.beldavik.pms.home.presenter.MePresenter
 import com.beldavik.pms.home.view.IMeView
 import com.beldavik.pms.home.widget.AppVerDialog
-import com.beldavik.pms.home.widget.LanguageDialog
+import com.ixdarex.common.customview.LanguageDialog
 import com.beldavik.pms.home.widget.LyXpmsPerferenceLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle
 
@@ -406,7 +406,7 @@ class MeFragment : MvpBaseFragment<IMeView, MePresenter>(), IMeView {
             crsMainActivity?.isShowArrow?:false
         }else{
             var homeActivity = activity as? HomeActivity
-            homeActivity?.isShowArrow?:false
+            homeActivity?.isShowArrow()?:false
         }
     }
 
@@ -440,6 +440,8 @@ class MeFragment : MvpBaseFragment<IMeView, MePresenter>(), IMeView {
 
     private fun loginOut() {
         RetrofitClient.create().loginOut()
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe({}, {})
     }
 
     override fun onGetCheckPemiss(data: String) {

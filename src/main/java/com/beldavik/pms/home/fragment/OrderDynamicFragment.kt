@@ -365,7 +365,7 @@ class OrderDynamicFragment : MvpBaseFragment<IMessageView, MessagePresenter>(), 
         }
         // The adapter needs the type before any data arrives so it can pick the row layout.
         orderDynamicAdapter.setType(infoType)
-        orderDynamicAdapter.setMOnItemClickListener(this)
+        orderDynamicAdapter.mOnItemClickListener = this
     }
 
     override fun bindLayout(): Int {

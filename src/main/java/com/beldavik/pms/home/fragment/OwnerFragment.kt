@@ -72,7 +72,7 @@ import kotlin.math.abs
 @SensorsDataFragmentTitle(title = "业主中心")
 class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView, OnRefreshListener {
 
-    private var mRedPointList: List<RedPointBean>? = null
+    private var mRedPointList: MutableList<RedPointBean>? = null
     private lateinit var mAliFont: Typeface
     private var ownAppBarStateChangeListener: OwnerAppBarStateChangeListener? = null
     private var isNeedInformation: Boolean = true
@@ -137,7 +137,7 @@ class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView,
         circle_view.setCircleBackgroundColor(R.color.c33FFFFFF)
         circle_view.setProgressColor(R.color.c50ffffff)
         circle_view.setTextVisible(false)
-        circle_view.setWidth(getDp(50f))
+        circle_view.setWidth(getDp(50f).toFloat())
         circle_view.setStrokeWidth(getDp(7.8f))
         circle_view.setInnerStrokeWidth(getDp(7.2f))
 

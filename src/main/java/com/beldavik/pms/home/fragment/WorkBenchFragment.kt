@@ -103,11 +103,7 @@ class WorkBenchFragment : MvpBaseFragment<IWorkBenchView, WorkBenchPresenter>(),
     // 当前页面资源编码
     private var mAppResCode: String = "q6AfEGmd"
 
-    /**
-     * Each access looks the view up again. requireView throws if the fragment has no view yet or
-     * the view is gone.
-     */
-    private fun <T : View> findView(id: Int): T = requireView().findViewById(id)
+    // Each access looks the view up again through MvpBaseFragment.findView.
 
     private val tv_quick_area_tip: TextView get() = findView(R.id.tv_quick_area_tip)
     private val refreshLayout: SmartRefreshLayout get() = findView(R.id.refreshLayout)

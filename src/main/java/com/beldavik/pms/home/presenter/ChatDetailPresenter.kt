@@ -111,8 +111,8 @@ class ChatDetailPresenter(private var context: Context) : MvpBasePresenter<IChat
                                 // The new token is cached only while a view is attached. A
                                 // response arriving after detach is not stored, so the next call
                                 // requests a token again.
-                                UserCenter.getInstance(context).cmMessageTokenBean =
-                                        JsonUtils.toJson(result.data)
+                                UserCenter.getInstance(context).setCmMessageTokenBean(
+                                        JsonUtils.toJson(result.data))
                                 view?.onGetMessageToken()
                             }
                         } else {

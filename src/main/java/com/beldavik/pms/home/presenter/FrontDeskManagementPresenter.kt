@@ -50,7 +50,7 @@ class FrontDeskManagementPresenter(private val context: Context) :
         )
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                Observer<BaseResultExp<List<AppMenuBean?>, Errors, FrequentlyUsedResourceAttachment>> {
+                Observer<BaseResultExp<List<AppMenuBean>, Errors, FrequentlyUsedResourceAttachment>> {
                 override fun onCompleted() {
                     if (isViewAttached) {
                         view?.onCompleted(1)
@@ -63,7 +63,7 @@ class FrontDeskManagementPresenter(private val context: Context) :
                     }
                 }
 
-                override fun onNext(result: BaseResultExp<List<AppMenuBean?>, Errors, FrequentlyUsedResourceAttachment>) {
+                override fun onNext(result: BaseResultExp<List<AppMenuBean>, Errors, FrequentlyUsedResourceAttachment>) {
                     val code = result.code
                     if (code == 0) {
                         // The success path is guarded only by a null check on view, not by
@@ -146,7 +146,7 @@ class FrontDeskManagementPresenter(private val context: Context) :
         val chooseHotel = UserCenter.getInstance(context).loginHotelBean
         RetrofitClient.create().getForegroundOrderStatistics(chooseHotel.id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResult<List<OrderStatisticsBean?>, Errors>> {
+            .subscribe(object : Observer<BaseResult<List<OrderStatisticsBean>, Errors>> {
                 // Like requestRealTimeRoom, this request shows no progress, so completion needs no
                 // callback.
                 override fun onCompleted() {}
@@ -156,7 +156,7 @@ class FrontDeskManagementPresenter(private val context: Context) :
                     }
                 }
 
-                override fun onNext(result: BaseResult<List<OrderStatisticsBean?>, Errors>) {
+                override fun onNext(result: BaseResult<List<OrderStatisticsBean>, Errors>) {
                     val code = result.code
                     if (code == 0) {
                         if (view != null) {
@@ -188,7 +188,7 @@ class FrontDeskManagementPresenter(private val context: Context) :
         RetrofitClient.create().getUserCurrentShift(hotelId.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResult<ShiftResponse?, Errors?>> {
+            .subscribe(object : Observer<BaseResult<ShiftResponse, Errors>> {
                 override fun onCompleted() {
                     if (isViewAttached) {
                         view?.onCompleted(2)
@@ -201,7 +201,7 @@ class FrontDeskManagementPresenter(private val context: Context) :
                     }
                 }
 
-                override fun onNext(result: BaseResult<ShiftResponse?, Errors?>) {
+                override fun onNext(result: BaseResult<ShiftResponse, Errors>) {
                     val code = result.code
                     if (code == 0) {
                         //已经开班

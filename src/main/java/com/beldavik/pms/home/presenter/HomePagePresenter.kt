@@ -259,7 +259,7 @@ class HomePagePresenter(val context: Context) : MvpBasePresenter<IHomePageView>(
     }
 
     fun getInformation(id: Long) {
-        val result = mutableListOf<Any?>()
+        val result = mutableListOf<Any>()
         val userInfoBean = UserCenter.getInstance(context).userInfoBean ?: return
 
         val paramsMap = mutableMapOf<String, Any>()

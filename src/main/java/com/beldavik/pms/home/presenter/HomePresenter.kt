@@ -63,7 +63,7 @@ class HomePresenter(private val context: Context) : MvpBasePresenter<IHomeView>(
                     override fun onNext(loginUserInfo: BaseResultExp<UserInfo, Errors, LoginFlagBean>) {
                         if (loginUserInfo.code === 0) {
                             UserCenter.getInstance(context).setUserFlag(loginUserInfo.attachments)
-                            UserCenter.getInstance(context).serviceTime = loginUserInfo.serverTime
+                            UserCenter.getInstance(context).setServiceTime(loginUserInfo.serverTime)
                             view?.getLoginUserSuccess()
                         } else {
                             ToastUtils.showShort("数据获取失败，请刷新重试");
@@ -261,7 +261,7 @@ class HomePresenter(private val context: Context) : MvpBasePresenter<IHomeView>(
         if (UserCenter.getInstance(context).loginHotelBean != null) {
             hotelId = UserCenter.getInstance(context).loginHotelBean.id
         }
-        IMHttpManager.getInstance().iMToken
+        IMHttpManager.getInstance().getIMToken()
         RetrofitClient.create().getIMHead(hotelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -71,7 +71,7 @@ class ShiftPresenter constructor(val context: Context) : MvpBasePresenter<IShift
             .submitShiftChoice(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResult<Any?, Any?>> {
+            .subscribe(object : Observer<BaseResult<Any, Any>> {
                 override fun onCompleted() {
                     listener?.onCompleted(2)
                 }
@@ -80,7 +80,7 @@ class ShiftPresenter constructor(val context: Context) : MvpBasePresenter<IShift
                     listener?.onError(handlerErrorException(e), 2)
                 }
 
-                override fun onNext(result: BaseResult<Any?, Any?>) {
+                override fun onNext(result: BaseResult<Any, Any>) {
                     // A non-zero code becomes an onError call and onSubmitShiftList is not called,
                     // so the listener only sees accepted submissions there.
                     if (result.code == 0) {

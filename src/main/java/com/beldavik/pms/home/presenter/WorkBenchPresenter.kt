@@ -40,7 +40,7 @@ class WorkBenchPresenter constructor(private val context: Context): MvpBasePrese
             .getUserAppMenu("xpms", bean.id, parentCode, 1, 1,1,queryType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResultExp<List<AppMenuBean?>?, Errors?, FrequentlyUsedResourceAttachment?>> {
+            .subscribe(object : Observer<BaseResultExp<List<AppMenuBean?>?, Errors?, FrequentlyUsedResourceAttachment>> {
                 override fun onCompleted() {
                     if (isViewAttached) {
                         view?.onCompleted(1)
@@ -53,7 +53,7 @@ class WorkBenchPresenter constructor(private val context: Context): MvpBasePrese
                     }
                 }
 
-                override fun onNext(result: BaseResultExp<List<AppMenuBean?>?, Errors?, FrequentlyUsedResourceAttachment?>) {
+                override fun onNext(result: BaseResultExp<List<AppMenuBean?>?, Errors?, FrequentlyUsedResourceAttachment>) {
                     val code = result.code
                     // Code 0 hands the menu list and its attachments to the view.
                     if (code == 0) {
@@ -79,7 +79,7 @@ class WorkBenchPresenter constructor(private val context: Context): MvpBasePrese
             .getRedPointList(bean.id, pageCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResult<ArrayList<RedPointBean?>?, Errors?>> {
+            .subscribe(object : Observer<BaseResult<ArrayList<RedPointBean>?, Errors?>> {
                 override fun onCompleted() {
                 }
 
@@ -89,7 +89,7 @@ class WorkBenchPresenter constructor(private val context: Context): MvpBasePrese
                     }
                 }
 
-                override fun onNext(result: BaseResult<ArrayList<RedPointBean?>?, Errors?>) {
+                override fun onNext(result: BaseResult<ArrayList<RedPointBean>?, Errors?>) {
                     if (result.code == 0) {
                         if (isViewAttached) {
                             view?.getRedPoint(result.data)

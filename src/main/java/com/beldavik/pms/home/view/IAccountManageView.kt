@@ -7,7 +7,7 @@ interface IAccountManageView: MvpView {
     /**
      * Binding returns the bound item, but unbinding carries no data back.
      */
-    fun getBindAccount(data: List<BindAccountInfoBean>)
-    fun bindSuccess(data: BindAccountInfoBean)
+    fun getBindAccount(data: List<BindAccountInfoBean>?)
+    fun bindSuccess(data: BindAccountInfoBean?)
     fun unBindSuccess()
 }

@@ -7,10 +7,7 @@ import com.ixdarex.common.mvp.MvpView
 import java.util.ArrayList
 
 interface IChatDetailView : MvpView {
-    /**
-     * The list may be null, so handle having no chat history.
-     */
-    fun onGetChatInfoSuccess(datas: ArrayList<MessageChatBean>?)
+    fun onGetChatInfoSuccess(datas: ArrayList<MessageChatBean>)
 
     fun onSendMsgSuccess()
 

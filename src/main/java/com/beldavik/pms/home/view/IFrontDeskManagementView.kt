@@ -10,11 +10,8 @@ import com.ixdarex.common.bean.realroom.RealTimeRoom
 import com.ixdarex.common.mvp.MvpView
 
 interface IFrontDeskManagementView : MvpView {
-    fun getResult(code: Int, msg: String?)
-    /**
-     * The attachment is nullable, and the menu list can arrive without it.
-     */
-    fun getUserAppMenu(dataList: List<AppMenuBean>, attachment: FrequentlyUsedResourceAttachment?)
+    fun getResult(code: Int, msg: String)
+    fun getUserAppMenu(dataList: List<AppMenuBean>, attachment: FrequentlyUsedResourceAttachment)
     fun getForegroundOrderStatistics(dataList: List<OrderStatisticsBean>)
     fun onGetRealTimeRoomSuccess(model: RealTimeRoom?)
     /**

@@ -16,22 +16,22 @@ interface IHomePageView: MvpView {
     /**
      * The items are of mixed types, so callers must check each element's type.
      */
-    fun getHomeInformation(data: List<Any>)
-    fun getCommonUseResCode(commonUseData: FrequentlyUsedResourceAttachment)
+    fun getHomeInformation(data: List<Any>?)
+    fun getCommonUseResCode(commonUseData: FrequentlyUsedResourceAttachment?)
     fun getMenuData(dataList: MutableList<AppMenuBean>)
-    fun getTodoList(todoList: List<ToDoBean>)
-    fun getRedPoint(data: ArrayList<RedPointBean>)
+    fun getTodoList(todoList: MutableList<ToDoBean>?)
+    fun getRedPoint(data: ArrayList<RedPointBean>?)
     /**
      * Workbench red points have their own callback, separate from getRedPoint.
      */
-    fun getWorkbenchRenPoint(data: ArrayList<RedPointBean>)
-    fun getOrderStatistics(data: List<OrderStatisticsBean>)
-    fun getHotelScore(scoreBean: HotelScoreBean)
+    fun getWorkbenchRenPoint(data: ArrayList<RedPointBean>?)
+    fun getOrderStatistics(data: List<OrderStatisticsBean>?)
+    fun getHotelScore(scoreBean: HotelScoreBean?)
     fun showRoomSummary(data: TodayOverviewBean)
     /**
      * Failure is reported with no details, unlike the successful summary.
      */
     fun showRoomSummaryFail()
-    fun getKeyWordActionData(data: KeyWordActionDataBean)
+    fun getKeyWordActionData(data: KeyWordActionDataBean?)
     fun getSelfRenewalUrl(url: String)
 }

@@ -12,13 +12,10 @@ interface IHomeView : MvpView {
      */
     fun onHotelData(data: ChooseHotel)
     fun onDatas(datas: List<ChooseHotel>)
-    /**
-     * staffInfo may be null.
-     */
-    fun getStaffInfo(staffInfo: StaffInfoBean?)
+    fun getStaffInfo(staffInfo: StaffInfoBean)
 
-    fun getHotelService(data: ChooseHotel)
-    fun getAdvertiseInfo(advertiseListBean: AdvertiseListBean)
+    fun getHotelService(data: ChooseHotel?)
+    fun getAdvertiseInfo(advertiseListBean: AdvertiseListBean?)
     fun getLoginUserSuccess()
     fun getNightCheckState(bean: NightCheckBean)
     /**

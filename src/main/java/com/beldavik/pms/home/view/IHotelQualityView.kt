@@ -6,10 +6,10 @@ import com.ixdarex.common.mvp.MvpView
 
 interface IHotelQualityView : MvpView {
 
-    fun getRankInfo(rankBean: RankBean)
+    fun getRankInfo(rankBean: RankBean?)
     /**
      * The overall score arrives as a separate Float, apart from the factor list.
      */
     fun getHotelScore(score:Float)
-    fun getScoreList(qualityFactoryScoreList: List<QualityFactoryScoreBean>)
+    fun getScoreList(qualityFactoryScoreList: MutableList<QualityFactoryScoreBean>?)
 }

@@ -4,8 +4,5 @@ import com.ixdarex.common.mvp.MvpView
 
 interface IMeView: MvpView {
     fun showInfo(isShow:Boolean)
-    /**
-     * The data string may be null.
-     */
-    fun onGetCheckPemiss(data: String?)
+    fun onGetCheckPemiss(data: String)
 }

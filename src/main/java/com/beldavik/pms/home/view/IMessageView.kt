@@ -13,18 +13,11 @@ import java.util.ArrayList
 
 interface IMessageView : MvpView {
 
-    fun onGetSystemNoticeMsg(datas: ArrayList<MessageSystemNoticeBean>?)
-    /**
-     * Order messages are the only list here that is non-null; every other message list may be
-     * null.
-     */
+    fun onGetSystemNoticeMsg(datas: ArrayList<MessageSystemNoticeBean>)
     fun onGetOrderMsg(datas: ArrayList<MessageOrderDynamicBean>)
-    fun onGetPriceNewData(datas: ArrayList<MessagePriceNewBean>?)
-    fun onGetDirectConnectData(datas: ArrayList<MessageDirectConnectBean>?)
-    fun onGetGuestRoomData(datas: ArrayList<MessageGuestRoomBean>?)
-    /**
-     * The reminder count bean may be null.
-     */
-    fun onGetReminderMsg(data: MessageNumBean?)
-    fun onGetRemindThingMsg(datas: ArrayList<MessageReminderThingBean>?)
+    fun onGetPriceNewData(datas: ArrayList<MessagePriceNewBean>)
+    fun onGetDirectConnectData(datas: ArrayList<MessageDirectConnectBean>)
+    fun onGetGuestRoomData(datas: ArrayList<MessageGuestRoomBean>)
+    fun onGetReminderMsg(data: MessageNumBean)
+    fun onGetRemindThingMsg(datas: ArrayList<MessageReminderThingBean>)
 }

@@ -4,8 +4,5 @@ import com.ixdarex.common.bean.home.StaffInfoBean
 import com.ixdarex.common.mvp.MvpView
 
 interface IMyInformationView: MvpView {
-    /**
-     * staffInfo may be null.
-     */
-    fun getStaffInfo(staffInfo: StaffInfoBean?)
+    fun getStaffInfo(staffInfo: StaffInfoBean)
 }

@@ -17,14 +17,14 @@ interface IOwnerView : MvpView {
     /**
      * The list holds mixed types and is mutable, so check each element's type.
      */
-    fun getHomeInformation(anyList: MutableList<Any>)
-    fun getWallet(wallet: WalletBean)
-    fun getCommonUseResCode(commonUseData: FrequentlyUsedResourceAttachment)
-    fun getMenuData(data: List<AppMenuBean>)
-    fun getRedPoint(data: ArrayList<RedPointBean>)
+    fun getHomeInformation(anyList: List<Any>)
+    fun getWallet(wallet: WalletBean?)
+    fun getCommonUseResCode(commonUseData: FrequentlyUsedResourceAttachment?)
+    fun getMenuData(data: List<AppMenuBean>?)
+    fun getRedPoint(data: ArrayList<RedPointBean>?)
     /**
      * The to-do list here has the same type that FlippingUtils shows.
      */
-    fun getTodoList(todoList: List<ToDoBean>)
-    fun getSummaryData(data: OwnerSummaryBean)
+    fun getTodoList(todoList: List<ToDoBean>?)
+    fun getSummaryData(data: OwnerSummaryBean?)
 }

@@ -4,7 +4,7 @@ import com.ixdarex.common.mvp.MvpView
 
 interface IResetPwdView: MvpView {
     /**
-     * The result code comes with a message, and the message may be null.
+     * The result code comes with a message.
      */
-    fun getResult(code:Int, msg: String?)
+    fun getResult(code: Int, msg: String)
 }

@@ -6,9 +6,9 @@ import com.ixdarex.common.mvp.MvpView
 
 interface IShiftView : MvpView {
     /**
-     * The result may be null, and its data and error types are untyped.
+     * The result's data and error types are untyped.
      */
-    fun onSubmitShiftList(bean: BaseResult<Any, Any>?)
-    fun onSelectShiftList(bean: JobTimeBean?)
+    fun onSubmitShiftList(bean: BaseResult<Any, Any>)
+    fun onSelectShiftList(bean: JobTimeBean)
 
 }

@@ -8,15 +8,12 @@ import com.ixdarex.common.mvp.MvpView
 import java.util.ArrayList
 
 interface IWorkBenchView : MvpView {
-    fun getResult(code:Int, msg: String?)
-    fun getUserAppMenu(dataList: List<AppMenuBean>, attachment: FrequentlyUsedResourceAttachment?)
-    fun getRedPoint(data: ArrayList<RedPointBean>)
+    fun getResult(code: Int, msg: String)
+    fun getUserAppMenu(dataList: List<AppMenuBean>, attachment: FrequentlyUsedResourceAttachment)
+    fun getRedPoint(data: ArrayList<RedPointBean>?)
     /**
      * A failed red-point load reports its Throwable together with a type code.
      */
-    fun getRedPointError(e: Throwable, type: Int)
-    /**
-     * The Throwable is nullable here, unlike the one in getRedPointError.
-     */
+    fun getRedPointError(e: Throwable?, type: Int)
     fun userAppMenuSort(e: Throwable?, type: Int)
 }

@@ -33,7 +33,7 @@ class ChatQuickReplyDialog(context: Context) : Dialog(context, R.style.TransDial
     private var mListener: IRightListener? = null
 
     interface IRightListener {
-        fun onRightClick(data: Datalist?)
+        fun onRightClick(data: Datalist)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

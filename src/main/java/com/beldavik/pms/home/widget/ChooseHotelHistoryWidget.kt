@@ -22,7 +22,7 @@ import com.beldavik.pms.home.R
  * preference, stored as comma-joined text with a trailing comma, e.g. "B,A,".
  */
 class ChooseHotelHistoryWidget : LinearLayout {
-    private val mContext: Context
+    private lateinit var mContext: Context
     private var mHistory: FlowLayout? = null
 
     //展示历史记录数量限制

@@ -38,7 +38,7 @@ class FontAdvertiseDialog(mContext: Context) : Dialog(mContext, R.style.TransDia
     private var mDotTv:TextView? = null
     private var mSizeTv:TextView? = null
 
-    private var mAdvertiseList:MutableList<AdvertiseListBean.Advertise>? = null
+    private var mAdvertiseList:List<AdvertiseListBean.Advertise>? = null
 
     init {
         this.mContext = mContext
@@ -120,7 +120,7 @@ class FontAdvertiseDialog(mContext: Context) : Dialog(mContext, R.style.TransDia
         mBanner!!.start()
     }
 
-    fun setAdvertise(advertiseList:MutableList<AdvertiseListBean.Advertise>?){
+    fun setAdvertise(advertiseList:List<AdvertiseListBean.Advertise>?){
         if(mBanner == null){
             return
         }

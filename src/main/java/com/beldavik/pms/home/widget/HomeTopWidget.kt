@@ -63,7 +63,7 @@ class HomeTopWidget @JvmOverloads constructor(
         }
     }
 
-    fun fillRedPointData(data: List<RedPointBean>?) {
+    fun fillRedPointData(data: MutableList<RedPointBean>?) {
         this.mHomeTopAdapter.setRedPointData(data)
     }
 

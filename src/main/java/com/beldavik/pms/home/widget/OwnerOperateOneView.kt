@@ -14,7 +14,7 @@ import com.ixdarex.common.bean.home.RedPointBean
 import com.ixdarex.common.extensions.getDp
 import com.ixdarex.common.utils.GlideUtils
 import com.beldavik.pms.home.R
-import com.beldavik.pms.home.adapter.OwnerOperationOneAdapter
+import com.beldavik.pms.home.adapter.OwnerOperationTwoAdapter
 
 //全管家首页-运营管理空间的第一种模板
 class OwnerOperateOneView : LinearLayout {
@@ -32,7 +32,7 @@ class OwnerOperateOneView : LinearLayout {
     private var mAppMenuBean: AppMenuBean? = null
     private lateinit var titleNameTv: TextView
     private lateinit var titleNameIv: ImageView
-    private lateinit var mOperateAdapter: OwnerOperationOneAdapter
+    private lateinit var mOperateAdapter: OwnerOperationTwoAdapter
 
     private fun initView() {
 
@@ -57,7 +57,7 @@ class OwnerOperateOneView : LinearLayout {
         // This keeps the list from taking focus when its items are laid out.
         recyclerView.isFocusable = false
         workLl.setPadding(0, 0, 0, 0)
-        mOperateAdapter = OwnerOperationOneAdapter(context)
+        mOperateAdapter = OwnerOperationTwoAdapter(context)
         recyclerView.adapter = mOperateAdapter
     }
 
@@ -88,7 +88,7 @@ class OwnerOperateOneView : LinearLayout {
      * This only forwards to the adapter, so red points are matched against whichever items the
      * last setData supplied.
      */
-    fun updateRedPoint(data: MutableList<RedPointBean>) {
+    fun updateRedPoint(data: MutableList<RedPointBean>?) {
         mOperateAdapter.updateRedPoint(data)
     }
 }

@@ -69,7 +69,7 @@ class OwnerOperateTwoView : LinearLayout {
         mOperateAdapter.setDatas(appMenuBean.childList)
     }
 
-    fun updateRedPoint(data: MutableList<RedPointBean>) {
+    fun updateRedPoint(data: MutableList<RedPointBean>?) {
         mOperateAdapter.updateRedPoint(data)
     }
 }

@@ -103,7 +103,7 @@ class ShortCutLayout @JvmOverloads constructor(
         // The adapter is created on the first setData only, and every later call reuses it.
         if (mShortCutAdapter == null) {
             mShortCutAdapter = ShortCutAdapter(context, mItems).also {
-                it.inConsumer2 = this
+                it.setInConsumer2(this)
             }
             rvShortCut.adapter = mShortCutAdapter
         }

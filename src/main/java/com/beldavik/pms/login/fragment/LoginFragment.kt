@@ -268,7 +268,7 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
 
             R.id.ll_secret -> {
                 (mActivity as LoginActivity).apply {
-                    this.setCheckSecret(!this.isCheckSecret)
+                    this.isCheckSecret = !this.isCheckSecret
                 }
                 if ((mActivity as LoginActivity).isCheckSecret) {
                     ivCheck?.setImageResource(R.drawable.ic_login_check_selected)
@@ -485,13 +485,13 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
     private fun switchFragment() {
         if (activity != null) {
             UserCenter.getInstance(activity as Context).changeLang = 1
-            val verifyFragment = (activity as LoginActivity).getVerifyFragment()
+            val verifyFragment = (activity as LoginActivity).verifyFragment
             val s = lvyEtPhone?.text.toString()
-            // Passes the phone and the code text with its "+"; getVerifyFragment must not return
+            // Passes the phone and the code text with its "+"; verifyFragment must not return
             // null here.
             verifyFragment!!.setMobile(s, countryCodeTv?.text.toString())
 
-            (activity as LoginActivity).switchFragment((activity as LoginActivity).getVerifyFragment()!!)
+            (activity as LoginActivity).switchFragment((activity as LoginActivity).verifyFragment!!)
         }
     }
 

@@ -14,5 +14,5 @@ interface IFederatedLoginView : MvpView {
     /**
      * 登录失败
      */
-    fun onAuthFailed(msg: String)
+    fun onAuthFailed(msg: String?)
 }

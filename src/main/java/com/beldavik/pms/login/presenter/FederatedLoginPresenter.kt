@@ -119,7 +119,7 @@ class FederatedLoginPresenter(private val context: Context) : MvpBasePresenter<I
 
                     override fun onCompleted() {
                         if (isViewAttached) {
-                            view?.onCompleted(getProgress = 2)
+                            view?.onCompleted(2)
                         }
                     }
 
@@ -138,7 +138,7 @@ class FederatedLoginPresenter(private val context: Context) : MvpBasePresenter<I
                                 UserCenter.getInstance(context).userInfo = JsonUtils.toJson(this)
                             }
                             UserCenter.getInstance(context).setUserFlag(loginUserInfo.attachments)
-                            UserCenter.getInstance(context).serviceTime = loginUserInfo.serverTime
+                            UserCenter.getInstance(context).setServiceTime(loginUserInfo.serverTime)
                             PushUtil.bindPush()
                             // Storage above happens even if the view has detached in the meantime;
                             // only the callback is skipped.

@@ -87,7 +87,7 @@ class LoginPresenter(private val context: Context) : MvpBasePresenter<ILoginView
 
                     override fun onCompleted() {
                         if (isViewAttached) {
-                            view?.onCompleted(getProgress = 2)
+                            view?.onCompleted(2)
                         }
                     }
 
@@ -106,7 +106,7 @@ class LoginPresenter(private val context: Context) : MvpBasePresenter<ILoginView
                                 UserCenter.getInstance(context).userInfo = JsonUtils.toJson(loginUserInfo.data)
                             }
                             UserCenter.getInstance(context).setUserFlag(loginUserInfo.attachments)
-                            UserCenter.getInstance(context).serviceTime = loginUserInfo.serverTime
+                            UserCenter.getInstance(context).setServiceTime(loginUserInfo.serverTime)
                             PushUtil.bindPush()
                             // Storage runs even when the view has detached; only the callback is
                             // skipped.

@@ -106,7 +106,7 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                             }
                             userCenter.setUserFlag(loginUserInfo.attachments)
                             userCenter.lastTimePhone = phoneStr
-                            userCenter.serviceTime = loginUserInfo.serverTime
+                            userCenter.setServiceTime(loginUserInfo.serverTime)
                             // Runs only after the user record and flags are saved.
                             PushUtil.bindPush()
                             if (isViewAttached) {
@@ -199,7 +199,7 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                 })
     }
 
-    fun changePsw(map: Map<String, String>) {
+    fun changePsw(map: Map<String, String?>) {
         if (isViewAttached) {
             view.showProgress(0)
         }

@@ -136,8 +136,8 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
         mCommonTitleBar.setLeftTextView(resources.getString(R.string.back))
         rightView = View.inflate(this, R.layout.forward_view_right_title, null)
         filterForwardRoomPop = FilterForwardRoomPop(mCommonTitleBar)
-        filterForwardRoomPop.setLayoutClickListener(object : FilterForwardRoomPop.OnForwardLayoutClickListener{
-            override fun onClick(list: MutableList<ForwardRoomLayout>?) {
+        filterForwardRoomPop.layoutClickListener = object : FilterForwardRoomPop.OnForwardLayoutClickListener{
+            override fun onClick(list: List<ForwardRoomLayout>?) {
                 // Joins the chosen layout ids with commas. Ids 3 and 5 give "3,5,", and the
                 // trailing comma is cut to leave "3,5". An empty list leaves layoutQuery empty, so
                 // doRequest sends no layoutIds. A null list sends no request at all.
@@ -145,7 +145,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                 list?.let {
                     val size=it.size
                     for(i in 0 until size){
-                        layoutQuery+=list[i].getId().toString()+","
+                        layoutQuery+=list[i].id.toString()+","
                     }
                     if(layoutQuery.lastIndexOf(",")>0){
                         layoutQuery=layoutQuery.substring(0,layoutQuery.length-1)
@@ -154,12 +154,12 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                 }
             }
 
-        })
+        }
         rightView?.setOnClickListener{
             SensorsUtils.setViewNameProperties(it, "选择时间")
             filterForwardRoomPop.dismiss()
             // Opening the date picker first closes the filter popup, so only one of them is shown.
-            if(mSingleDatePickerView.isShowing) {
+            if(mSingleDatePickerView.isShowing()) {
                 mSingleDatePickerView.dismissTimePicker()
             }else{
                 mSingleDatePickerView.showTimePicker()
@@ -320,7 +320,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                     if(rowCell.rowCellData.isNotEmpty()){
                         val sze2=rowCell.rowCellData.size
                         for (j in 0 until sze2){
-                            val cellChild=rowCell.rowCellData[j]
+                            val cellChild=rowCell.rowCellData[j]!!
                             if(cellChild!=cell &&  ( cellChild.type== stayInType||cellChild.type== dStayInType
                                             ||cellChild.type== lockRoomType||cellChild.type== defaultType||cellChild.type== leaveRoomType)){
                                 cellChild.cellChecked=false
@@ -333,7 +333,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             }
 
         })
-        leftRoomTypeAdapter.setOnForwardItemClickListener(object :ForwardLeftRoomAdapter.OnForwardClickListener{
+        leftRoomTypeAdapter.onForwardItemClickListener = object :ForwardLeftRoomAdapter.OnForwardClickListener{
             override fun onItemClick(realRoomBean: RealTimeRoom.RealRoom) {
                 // Unchecks the last content cell, so the left list and the table never both show a
                 // selection.
@@ -359,7 +359,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                 }
             }
 
-        })
+        }
     }
 
     private fun initRefresh(){
@@ -493,7 +493,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             tempMap["startDate"]=startDateQuery!!
             tempMapDayStock["startDate"]=startDateQuery!!
         }
-        tempMap["sortRule"]=filterForwardRoomPop.getSelectSortRule()
+        tempMap["sortRule"]=filterForwardRoomPop.getSelectSortRule().toString()
         presenter.getDailyStock(tempMapDayStock)
         presenter.getForwardRooms(tempMap)
 
@@ -528,7 +528,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
     }
 
     override fun onGetForwardRoomLayout(roomTypeBean: RoomTypeBean) {
-        mRoomLayoutList= roomTypeBean.getLayoutFilter()
+        mRoomLayoutList= roomTypeBean.layoutFilter
         // The filter popup is filled only when there is at least one layout.
         if(mRoomLayoutList.isNotEmpty()){
             filterForwardRoomPop.setData(mRoomLayoutList,roomTypeBean.sortRuleFilter,roomTypeBean.defaultSortRule)
@@ -586,13 +586,13 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             // rowIndex holds the layout's index in forwardByLayoutData, not the row's position in
             // mDrawDataList.
             rowCell.rowIndex=i
-            rowCell.setLayout(true)
+            rowCell.isLayout = true
             for( cell in layout.layoutCells){
-                cell.whichDay=TimeUtils.daysBetween(currentDATE,cell.scdate)
+                cell.isWhichDay=TimeUtils.daysBetween(currentDATE,cell.scdate)
 
                 val yesterday=TimeUtils.getYesterday(currentDATE)
                 cell.isYesterDay= cell.scdate.equals(yesterday)
-                rowCell.layoutData.add(cell)
+                rowCell.layoutData += cell
             }
             mDrawDataList.add(rowCell)
             // 房型行之后的房间行使用下一个行号
@@ -636,7 +636,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             bean.compareDate = TimeUtils.millis2String(calendar.getTimeInMillis(), SimpleDateFormat("yyyy-MM-dd"))
             bean.week =TimeUtils.getWeekByCalendarDay(mActivity, calendar[Calendar.DAY_OF_WEEK])
             bean.weekIndex = calendar[Calendar.DAY_OF_WEEK]
-            bean.whichDay=TimeUtils.daysBetween(currentDATE,bean.compareDate)
+            bean.isWhichDay=TimeUtils.daysBetween(currentDATE,bean.compareDate)
 
             val yesterday=TimeUtils.getYesterday(currentDATE)
             if(bean.compareDate.equals(yesterday)){
@@ -868,7 +868,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
 
 
     fun initOperlisener(){
-        forwardRoomOperationView.setOperRoomStateListener(object:FowardOperationView.OperRoomStateListener{
+        forwardRoomOperationView.operRoomStateListener = object:FowardOperationView.OperRoomStateListener{
             override fun addCheckInOrder(roomCell: RealTimeRoom.RealRoom) {
                 LeMessageManager.getInstance().dispatchMessage(
                     LeMessage(
@@ -884,7 +884,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
 
             override fun onLock(roomCell: RealTimeRoom.RealRoom) {
                 RoomManageActivity.startActivityResult(this@ForwardRoomStateActivity,roomCell, RoomManageActivity.lockRoom,"${roomCell.room}(${roomCell.layoutName})",
-                    RoomManageActivity.forwardStateRoomType, roomCell.checkedCellDate)
+                    RoomManageActivity.ForwardStateRoomType, roomCell.checkedCellDate)
             }
 
             override fun onUnLock(roomCell: RealTimeRoom.RealRoom,lockInfo:RoomTypeBean.ForwardLockInfo) {
@@ -982,7 +982,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                     }
 
                     PopuBottomView.showPopupWindow(mActivity,R.layout.forward_detal_list,forwardRoomOperationView,infoList,object : PopuBottomView.PopuItemClickListener{
-                        override fun onItemClick(item: Any?) {
+                        override fun onItemClick(item: RoomTypeBean.ForwardRoomCustomers) {
                             // 进入所选订单详情
                             val customers=item as? RoomTypeBean.ForwardRoomCustomers ?: return
                             val customersHotelId=customers.hotelId ?: return
@@ -1023,7 +1023,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             override fun onStayIn(roomCell: RealRoom) {
 
             }
-        })
+        }
     }
 
     /**
@@ -1088,7 +1088,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                         "lock" -> {
                             SensorsUtils.setViewNameProperties(forwardRoomMoreView, "锁房")
                             RoomManageActivity.startActivityResult(mActivity,mRoomLiveBean, RoomManageActivity.lockRoom,"${mRoomLiveBean.room}(${mRoomLiveBean.layoutName})",
-                                RoomManageActivity.forwardStateRoomType, mRoomLiveBean.checkedCellDate?:currentDATE!!)
+                                RoomManageActivity.ForwardStateRoomType, mRoomLiveBean.checkedCellDate?:currentDATE!!)
                         }
                         "unlock" -> {
                             SensorsUtils.setViewNameProperties(forwardRoomMoreView, "解锁")
@@ -1105,7 +1105,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                         "maintain" -> {
                             SensorsUtils.setViewNameProperties(forwardRoomMoreView, "维修")
                             RoomManageActivity.startActivityResult(mActivity,mRoomLiveBean, RoomManageActivity.addmaintenance,"${mRoomLiveBean.room}(${mRoomLiveBean.layoutName})",
-                                RoomManageActivity.forwardStateRoomType, mRoomLiveBean.checkedCellDate?:currentDATE!!)
+                                RoomManageActivity.ForwardStateRoomType, mRoomLiveBean.checkedCellDate?:currentDATE!!)
 
                         }
                         "finish" -> {

@@ -13,7 +13,7 @@ class ForwardRoomStateActivityOnDetailListener(private val activity: ForwardRoom
             LeMessage(
                 1,
                 OrderDetailStateActivityConfig(
-                    activity.mActivity,
+                    activity,
                     customers.hotelId!!,
                     customers.linkRoomNo,
                     customers.id.toString()

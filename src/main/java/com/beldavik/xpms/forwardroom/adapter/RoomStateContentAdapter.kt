@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixdarex.common.bean.forwardroom.ForwardRoomCell
 import com.ixdarex.common.bean.forwardroom.ForwardRoomRowCell
+import com.ixdarex.common.bean.forwardroom.RoomTypeBean
 import com.beldavik.xpms.forwardroom.R
 import com.beldavik.xpms.forwardroom.activity.ForwardRoomStateActivity
 import com.beldavik.xpms.forwardroom.widget.ForwardLayoutView
@@ -19,7 +20,7 @@ class RoomStateContentAdapter(var rowCellClickLisener: OnRowCellClickLisener) : 
      * starts with no cells checked.
      */
     init {
-        ForwardRoomStateActivity.setCellCheckedCount(0)
+        ForwardRoomStateActivity.cellCheckedCount = 0
     }
 
     /**
@@ -53,7 +54,7 @@ class RoomStateContentAdapter(var rowCellClickLisener: OnRowCellClickLisener) : 
         }
 
         override fun bindData(t: ForwardRoomRowCell?) {
-            roomLl?.setData(t?.layoutData)
+            roomLl?.setData(t?.layoutData as List<RoomTypeBean.ForwardLayoutCell>?)
         }
     }
 
@@ -63,14 +64,14 @@ class RoomStateContentAdapter(var rowCellClickLisener: OnRowCellClickLisener) : 
             // The adapter-wide click listener is attached once, when the holder is created, not on
             // every bind.
             containerLl = itemView.findViewById(R.id.container_content_ll)
-            containerLl?.setOnRoomStateContentAdapter(rowCellClickLisener)
+            containerLl?.onRoomStateContentAdapter = rowCellClickLisener
         }
 
         override fun bindData(o: ForwardRoomRowCell?) {
             // setDatas only ever receives a non-null cell list; a row without cells leaves the
             // view as it was.
             if (o?.rowCellData != null) {
-                containerLl?.setDatas(o.rowCellData!!)
+                containerLl?.setDatas(o.rowCellData as MutableList<ForwardRoomCell>)
             }
         }
     }

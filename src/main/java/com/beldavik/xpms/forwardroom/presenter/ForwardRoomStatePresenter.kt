@@ -57,9 +57,9 @@ class ForwardRoomStatePresenter(@SuppressLint("StaticFieldLeak") private val con
                                 // A null or empty orderByLayout selects the room-number ordering.
                                 // Otherwise the layout ordering is used.
                                 if (data?.orderByLayout.isNullOrEmpty()) {
-                                    view?.onGetForwardByRoom(data?.orderRooms, data?.orderByRoomNo)
+                                    view?.onGetForwardByRoom(data!!.orderRooms, data.orderByRoomNo)
                                 } else {
-                                    view?.onGetForwardByLayout(data?.orderRooms, data?.orderByLayout)
+                                    view?.onGetForwardByLayout(data!!.orderRooms, data.orderByLayout)
                                 }
                             }
                         } else {

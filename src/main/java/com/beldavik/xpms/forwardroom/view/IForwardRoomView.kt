@@ -18,10 +18,10 @@ interface IForwardRoomView : MvpView {
     /**
      * Stay info may be null while the room list is always given.
      */
-    fun onGetForwardByRoom(forwardRoomStayInfo: List<RoomTypeBean.ForwardRoomStayInfo>?, forwardRoomsInfo: List<RealTimeRoom.RealRoom>)
-    fun onGetForwardByLayout(forwardRoomStayInfo: List<RoomTypeBean.ForwardRoomStayInfo>?, forwardByLayoutData: List<RoomTypeBean.ForwardByLayout>)
-    fun onGetOperationSuccess(list: RoomOperationBean)
-    fun onGetOperationFail(msg: String)
+    fun onGetForwardByRoom(forwardRoomStayInfo: MutableList<RoomTypeBean.ForwardRoomStayInfo>, forwardRoomsInfo: MutableList<RealTimeRoom.RealRoom>?)
+    fun onGetForwardByLayout(forwardRoomStayInfo: MutableList<RoomTypeBean.ForwardRoomStayInfo>, forwardByLayoutData: MutableList<RoomTypeBean.ForwardByLayout>?)
+    fun onGetOperationSuccess(list: RoomOperationBean?)
+    fun onGetOperationFail(msg: String?)
     fun onRestRoomDirtySuccess(dirty: Int)
     fun onRestRoomDirtyFail(message: String)
     fun onCompleteMaintainSuccess()
@@ -29,10 +29,10 @@ interface IForwardRoomView : MvpView {
     /**
      * Lock info may be null.
      */
-    fun onGetForwardLockInfo(forwardLockInfo: List<RoomTypeBean.ForwardLockInfo>?)
+    fun onGetForwardLockInfo(forwardLockInfo: MutableList<RoomTypeBean.ForwardLockInfo>)
     /**
      * Both the list and its entries may be null.
      */
-    fun onGetDailyStock(dailyStockList: List<ForwardDailyCount?>?)
+    fun onGetDailyStock(dailyStockList: MutableList<ForwardDailyCount>?)
     fun onUpdateUnlockState()
 }

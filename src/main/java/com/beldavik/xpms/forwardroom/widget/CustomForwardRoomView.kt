@@ -41,14 +41,14 @@ class CustomForwardRoomView @JvmOverloads constructor(
      * Width of the grid lines, also subtracted from each cell's drawing bounds so shapes stay
      * clear of the divider.
      */
-    private val mBgDividerWidth = UIsUtils.dipToPx(1)//1dp
+    private val mBgDividerWidth = UIsUtils.dipToPx(1).toFloat()//1dp
 
     /**
      * Border width for selected cells, empty and lock cells alike.
      */
-    private val mSelectedDividerWidth = UIsUtils.dipToPx(2)//2dp
+    private val mSelectedDividerWidth = UIsUtils.dipToPx(2).toFloat()//2dp
 
-    private val mSelectedDividerWidth_1dp = UIsUtils.dipToPx(1)//1dp
+    private val mSelectedDividerWidth_1dp = UIsUtils.dipToPx(1).toFloat()//1dp
 
     private val mBgDividerColor = resources.getColor(R.color.c0A000000)//分割线颜色
 
@@ -62,25 +62,25 @@ class CustomForwardRoomView @JvmOverloads constructor(
 
     private val mFontSize = UIsUtils.spToPx(12f)//12sp
 
-    private val mBgPaddingDividerWidth = UIsUtils.dipToPx(2)//2dp
+    private val mBgPaddingDividerWidth = UIsUtils.dipToPx(2).toFloat()//2dp
 
-    private val mBgAngle = UIsUtils.dipToPx(4)//4dp
+    private val mBgAngle = UIsUtils.dipToPx(4).toFloat()//4dp
 
-    private val mFontVPaddingDis = UIsUtils.dipToPx(8)//8dp
+    private val mFontVPaddingDis = UIsUtils.dipToPx(8).toFloat()//8dp
 
-    private val mFontHPaddingDis = UIsUtils.dipToPx(4)//4dp
+    private val mFontHPaddingDis = UIsUtils.dipToPx(4).toFloat()//4dp
 
-    private val mFontDividerDis = UIsUtils.dipToPx(3)//3dp
+    private val mFontDividerDis = UIsUtils.dipToPx(3).toFloat()//3dp
 
     /**
      * Each cell is one column this wide; onMeasure multiplies it by the cell count.
      */
-    private val columnWidth = UIsUtils.dipToPx(64)
+    private val columnWidth = UIsUtils.dipToPx(64).toFloat()
 
     /**
      * The view is a single row this tall.
      */
-    private val rowHeight = UIsUtils.dipToPx(70)
+    private val rowHeight = UIsUtils.dipToPx(70).toFloat()
 
     private var currentColumn = 0
 
@@ -1705,12 +1705,12 @@ class CustomForwardRoomView @JvmOverloads constructor(
     /**
      * Size in dp of the square hour-room icons drawn by drawHalfItem.
      */
-    val commonPicWH: Float = UIsUtils.dipToPx(20)
+    val commonPicWH: Float = UIsUtils.dipToPx(20).toFloat()
 
     /**
      * Size in dp of the lock icon drawn in half-width lock cells.
      */
-    val commonPicWHLock: Float = UIsUtils.dipToPx(24)
+    val commonPicWHLock: Float = UIsUtils.dipToPx(24).toFloat()
 
     //选中
     private fun getSelectCurrentColumn(x: Float): Int {

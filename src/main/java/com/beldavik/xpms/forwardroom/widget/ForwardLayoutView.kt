@@ -51,9 +51,9 @@ class ForwardLayoutView @JvmOverloads constructor(context: Context, attrs: Attri
         } else {
             lineTv.setBackgroundColor(ContextCompat.getColor(context, R.color.cFFF1F3F5))
         }
-        // A negative isWhichDay() switches both texts to the cA3 colour set. In either set, a
+        // A negative isWhichDay switches both texts to the cA3 colour set. In either set, a
         // stock of zero or less uses the F33B3B colour for the count.
-        if (layoutData.isWhichDay() < 0){
+        if (layoutData.isWhichDay < 0){
             if (layoutData.remainderStock <= 0) {
                 roomNumTv.setTextColor(ContextCompat.getColor(context, R.color.cA3F33B3B))
             } else {

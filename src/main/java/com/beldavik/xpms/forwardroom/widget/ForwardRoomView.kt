@@ -53,10 +53,10 @@ class ForwardRoomView @JvmOverloads constructor(context: Context, attrs: Attribu
     private lateinit var mPicUnionChild: BitmapDrawable  //子联住
 
     //region ======================================细节／大小调整=======================================
-    private val mBgDividerWidth = UIsUtils.dipToPx(1)
-    private val mBgDividerShortWidth = UIsUtils.dipToPx(2)
-    private val mSelectedDividerWidth = UIsUtils.dipToPx(4)
-    private val mUnionDiverWidth = UIsUtils.dipToPx(2)
+    private val mBgDividerWidth = UIsUtils.dipToPx(1).toFloat()
+    private val mBgDividerShortWidth = UIsUtils.dipToPx(2).toFloat()
+    private val mSelectedDividerWidth = UIsUtils.dipToPx(4).toFloat()
+    private val mUnionDiverWidth = UIsUtils.dipToPx(2).toFloat()
     //endregion
 
 
@@ -86,17 +86,17 @@ class ForwardRoomView @JvmOverloads constructor(context: Context, attrs: Attribu
     //endregion
 
     //region =====================================相关尺寸Dimens=========================================
-    private val mBgPaddingDividerWidth = UIsUtils.dipToPx(3)// 业务模块内部间距
-    private val mBgAngle = UIsUtils.dipToPx(4)// 圆角弧度
-    private val mFontVPaddingDis = UIsUtils.dipToPx(8)// 文字垂直间距
-    private val mFontHPaddingDis = UIsUtils.dipToPx(4)// 文字水平左侧padding
-    private val mFontDividerDis = UIsUtils.dipToPx(3)// 一行内文字间距
-    private val columnWidth = UIsUtils.dipToPx(82)  //每列宽度
-    private val rowHeight = UIsUtils.dipToPx(62)  //每列行高
+    private val mBgPaddingDividerWidth = UIsUtils.dipToPx(3).toFloat()// 业务模块内部间距
+    private val mBgAngle = UIsUtils.dipToPx(4).toFloat()// 圆角弧度
+    private val mFontVPaddingDis = UIsUtils.dipToPx(8).toFloat()// 文字垂直间距
+    private val mFontHPaddingDis = UIsUtils.dipToPx(4).toFloat()// 文字水平左侧padding
+    private val mFontDividerDis = UIsUtils.dipToPx(3).toFloat()// 一行内文字间距
+    private val columnWidth = UIsUtils.dipToPx(82).toFloat()  //每列宽度
+    private val rowHeight = UIsUtils.dipToPx(62).toFloat()  //每列行高
     /**
      * The middle divider runs from 19dp to 43dp, centred in the 62dp row.
      */
-    private val padHeight = UIsUtils.dipToPx(19)  //垫付到最后多少距离
+    private val padHeight = UIsUtils.dipToPx(19).toFloat()  //垫付到最后多少距离
     /**
      * Divisor that halves a column; results are truncated with toInt, so a 225.5px column gives
      * 112px halves.
@@ -106,11 +106,11 @@ class ForwardRoomView @JvmOverloads constructor(context: Context, attrs: Attribu
      * dp offset between the two text lines: top text starts at 11dp (3 + 8), bottom text at 43dp.
      */
     private val drawLineW = 32
-    private val commonPicWH = UIsUtils.dipToPx(12)  //普通图标12dp x 12dp
-    private val commonPicWHLock = UIsUtils.dipToPx(16)  //半天加锁图标16dp x 16dp
-    private val allLockPicWH = UIsUtils.dipToPx(20)  //整天加锁图标20dp x 20dp
-    private val mSelectContentPicWh = UIsUtils.dipToPx(18)  //选中的√
-    private val mSmallDis = UIsUtils.dipToPx(4)  //小图标边距
+    private val commonPicWH = UIsUtils.dipToPx(12).toFloat()  //普通图标12dp x 12dp
+    private val commonPicWHLock = UIsUtils.dipToPx(16).toFloat()  //半天加锁图标16dp x 16dp
+    private val allLockPicWH = UIsUtils.dipToPx(20).toFloat()  //整天加锁图标20dp x 20dp
+    private val mSelectContentPicWh = UIsUtils.dipToPx(18).toFloat()  //选中的√
+    private val mSmallDis = UIsUtils.dipToPx(4).toFloat()  //小图标边距
     //endregion
 
     var mRoomContents: MutableList<ForwardRoomCell> = arrayListOf()

@@ -108,7 +108,7 @@ class FowardOperationView @JvmOverloads constructor(
         when (view.id) {
 
             R.id.tv_more_forward -> {
-                if (mMoreView.isShowMe()) {
+                if (mMoreView.isShowMe) {
                     hideMore()
                 } else {
                     showMore()
@@ -190,7 +190,7 @@ class FowardOperationView @JvmOverloads constructor(
      */
     fun hideMore() {
         // Closing an already closed list does nothing, so the icon is not reset twice.
-        if (!mMoreView.isShowMe()) {
+        if (!mMoreView.isShowMe) {
             return
         }
         tv_more_forward.setTextColor(
@@ -229,7 +229,7 @@ class FowardOperationView @JvmOverloads constructor(
         var thiz = this
         val animation =
             AnimationUtils.loadAnimation(context, R.anim.slideout_down)
-        if (mMoreView.isShowMe()) {
+        if (mMoreView.isShowMe) {
             // While the More list is open the slide-out is shortened in proportion to this panel's
             // share of the list's height. For example, a 200px panel under a 600px list gives 300f
             // / 600 * 200 = 100ms. The result is truncated by toLong().
@@ -261,7 +261,7 @@ class FowardOperationView @JvmOverloads constructor(
     fun showOperation(roomLiveBean: RealRoom, lockInfo: ForwardLockInfo) {
         // The shadow is restored only while the More list is closed, matching showMore, which
         // hides it.
-        if (!mMoreView.isShowMe()) {
+        if (!mMoreView.isShowMe) {
             view_shadow_operation_forward.visibility = View.VISIBLE
         }
         mRoomLiveBean = roomLiveBean
@@ -317,9 +317,9 @@ class FowardOperationView @JvmOverloads constructor(
         if (visibility == View.VISIBLE) {
             // When already on screen, only the buttons are refreshed. Otherwise the panel slides
             // in. In both cases the lock info comes from the stored cell.
-            updateAllStatus(mRoomLiveBean, mCell.getLockRoomCellData())
+            updateAllStatus(mRoomLiveBean, mCell.lockRoomCellData)
         } else {
-            showOperation(mRoomLiveBean, mCell.getLockRoomCellData())
+            showOperation(mRoomLiveBean, mCell.lockRoomCellData)
         }
     }
 
@@ -344,7 +344,7 @@ class FowardOperationView @JvmOverloads constructor(
         // The cover is resized again because the new status may show or hide the hint, which
         // changes the offset.
         resetMarginViewHeight(this)
-        if (mMoreView.isShowMe()) {
+        if (mMoreView.isShowMe) {
             hideMore()
         }
     }

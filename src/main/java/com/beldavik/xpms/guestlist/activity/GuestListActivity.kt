@@ -160,9 +160,9 @@ class GuestListActivity : MvpBaseActivity<IGuestListView, GuestListPresenter>(),
         // The time fields are written right after.
         this.mGuestListFragment.getRequstData().orderNo = this.orderNo
         showFragment(R.id.guest_list_fragment, this.mGuestListFragment, "GustList")
-        mGuestListFragment.getRequest().mStartTime = mStartTime
-        mGuestListFragment.getRequest().mEndTime = mEndTime
-        mGuestListFragment.getRequest().mStoreDayType = mStoreDayType
+        mGuestListFragment.request.mStartTime = mStartTime
+        mGuestListFragment.request.mEndTime = mEndTime
+        mGuestListFragment.request.mStoreDayType = mStoreDayType
         SensorsUtils.setViewNameProperties(mSearchEt, "姓名")
         mSearchEt.setOnTextChangedListener(object: ClearEditText.OnTextChangedListener{
             override fun onTextChanged(text: String) {
@@ -184,7 +184,7 @@ class GuestListActivity : MvpBaseActivity<IGuestListView, GuestListPresenter>(),
         }
         // The first guest-list request is built from the fragment's request, which already carries
         // the dates set in initView.
-        getPresenter().getGuestList(mGuestListFragment.getRequest().getRequestMap(this))
+        getPresenter().getGuestList(mGuestListFragment.request.getRequestMap(this))
     }
 
     override fun showFilter(filterBean: AttachmentFilterBean) {
@@ -375,12 +375,12 @@ class GuestListActivity : MvpBaseActivity<IGuestListView, GuestListPresenter>(),
                 // filter. Date fields and roomState are left untouched.
                 override fun onOperate(roomStates: String?, payType: String?, layoutIds: String?, channelCodes: String?, orderType: String?, checkedInType: String?) {
                     val requstData = mGuestListFragment.getRequstData()
-                    requstData.roomStates = roomStates
-                    requstData.payType = payType
-                    requstData.layoutIds = layoutIds
-                    requstData.channelCodes = channelCodes
-                    requstData.mOrderType = orderType
-                    requstData.checkedInType = checkedInType
+                    requstData.roomStates = roomStates ?: ""
+                    requstData.payType = payType ?: ""
+                    requstData.layoutIds = layoutIds ?: ""
+                    requstData.channelCodes = channelCodes ?: ""
+                    requstData.mOrderType = orderType ?: ""
+                    requstData.checkedInType = checkedInType ?: ""
                     mGuestListFragment.reLoadData()
                     if (mRightPopupWindow != null) {
                         mRightPopupWindow!!.dismiss()

@@ -203,11 +203,11 @@ class ModifyFoldFilterAdapter(context: Context) : SimpleBaseAdapter(context) {
     override fun convert(holder: BaseViewHolder?, item: Any?, position: Int) {
         val filterGroupBean = item as FilterGroupBean
         val groupFilterView = holder?.getView<GroupFilterView>(R.id.group_filter_view)!!
-        groupFilterView.title = filterGroupBean.name ?: ""
+        groupFilterView.setTitle(filterGroupBean.name ?: "")
         groupFilterView.setisMultipleSelection(filterGroupBean.isMultipleSelection)
-        groupFilterView.column = 2
-        groupFilterView.code = filterGroupBean.code
-        groupFilterView.showMoreTv = 4
+        groupFilterView.setColumn(2)
+        groupFilterView.setCode(filterGroupBean.code)
+        groupFilterView.setShowMoreTv(4)
         // The view gets the same listener that setDataList and reset notify.
         groupFilterView.setData(filterGroupBean.filterList!!, stateChangedLisener)
     }

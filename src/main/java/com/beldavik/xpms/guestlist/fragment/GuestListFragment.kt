@@ -120,7 +120,7 @@ class GuestListFragment : MvpBaseFragment<IGuestListView, GuestListPresenter>(),
     override fun addData(data: List<GuestListBean>) {
         mRefreshLayout.setEnableLoadmore(true)
         mGuestListItemAdapter?.removeAllFooterView()
-        mGuestListItemAdapter?.addDatas(data as ArrayList<GuestListBean?>?)
+        mGuestListItemAdapter?.addDatas(data as ArrayList<GuestListBean>)
         if (data.size < request.ps) {
             mRefreshLayout.setEnableLoadmore(false)
             mGuestListItemAdapter?.removeAllFooterView()

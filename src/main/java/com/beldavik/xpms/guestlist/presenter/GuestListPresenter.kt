@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class GuestListPresenter(private val context: Context) : MvpBasePresenter<IGuestListView>() {
-    fun getGuestList(map: Map<String, Any> ) {
+    fun getGuestList(map: Map<String, Any?> ) {
         // The view may have detached before the request starts or finishes, so every callback
         // checks first.
         if (isViewAttached) {

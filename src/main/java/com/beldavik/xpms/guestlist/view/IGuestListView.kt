@@ -5,10 +5,10 @@ import com.ixdarex.common.bean.order.GuestListBean
 import com.ixdarex.common.mvp.MvpView
 
 /**
- * Implementations must accept null for both lists and the filter.
+ * Both lists and the filter arrive non-null.
  */
 interface IGuestListView : MvpView {
-    fun showData(data: List<GuestListBean>?)
-    fun addData(data: List<GuestListBean>?)
-    fun showFilter(attachmentFilter: AttachmentFilterBean?)
+    fun showData(data: List<GuestListBean>)
+    fun addData(data: List<GuestListBean>)
+    fun showFilter(attachmentFilter: AttachmentFilterBean)
 }

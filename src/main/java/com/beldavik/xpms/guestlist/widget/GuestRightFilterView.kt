@@ -53,18 +53,18 @@ class GuestRightFilterView : FrameLayout,View.OnClickListener{
         mOkTv.setOnClickListener(this)
 
         mRecyclerView = findViewById(R.id.recyclerview)
-        mFilterAdapter = ModifyFoldFilterAdapter(mContext)
+        mFilterAdapter = ModifyFoldFilterAdapter(mContext!!)
 
         mRecyclerView?.let {
             it.layoutManager = LinearLayoutManager(mContext)
             it.adapter = mFilterAdapter
         }
 
-        mFilterAdapter?.setStateChangedLisener(object :ModifyFoldFilterAdapter.StateChangedLisener{
+        mFilterAdapter?.stateChangedLisener = object :ModifyFoldFilterAdapter.StateChangedLisener{
             override fun onStateChanged() {
                 // The adapter's select flag picks the reset look: gray icon and text when unset,
                 // trash icon and colored text when set.
-                if (!mFilterAdapter!!.select){
+                if (!mFilterAdapter!!.getSelect()){
                     mClearIv?.let { it.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext!!,R.drawable.ic_clear_all_gray),null,null,null) }
                     mClearIv?.let { it.setTextColor(ContextCompat.getColor(mContext!!,R.color.cC5CBCE)) }
                 }else{
@@ -72,7 +72,7 @@ class GuestRightFilterView : FrameLayout,View.OnClickListener{
                     mClearIv?.let { it.setTextColor(ContextCompat.getColor(mContext!!,R.color.cFF3A6DC4)) }
                 }
             }
-        })
+        }
     }
 
     fun setData(dataList:List<FilterGroupBean>){
@@ -88,12 +88,12 @@ class GuestRightFilterView : FrameLayout,View.OnClickListener{
                 // With no listener set, tapping confirm only records the click.
                 mListener?.let {
                     it.onOperate(
-                        mFilterAdapter?.roomStates,
-                        mFilterAdapter?.payType,
-                        mFilterAdapter?.layoutIds,
-                        mFilterAdapter?.channelCodes,
-                        mFilterAdapter?.orderType,
-                        mFilterAdapter?.checkedInType)
+                        mFilterAdapter?.getRoomStates(),
+                        mFilterAdapter?.getPayType(),
+                        mFilterAdapter?.getLayoutIds(),
+                        mFilterAdapter?.getChannelCodes(),
+                        mFilterAdapter?.getOrderType(),
+                        mFilterAdapter?.getCheckedInType())
                 }
             }
         }

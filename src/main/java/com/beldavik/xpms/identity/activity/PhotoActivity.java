@@ -192,6 +192,7 @@ public class PhotoActivity extends MvpBaseActivity<IIdentityView, IdentityRecogn
         });
 
         cardInfoDialog.setData(name, num);
+        cardInfoDialog.show();
     }
 
     private void saveCardInfo() {

@@ -134,7 +134,7 @@ class CheckOutFragment : MvpBaseFragment<ICheckoutView, CheckOutPresenter>(), IC
         settleOrderRoom.put("orderRoomId", mCheckoutActivity?.mOrderRoomBean?.id)
 
         // settleFlag is 1 when the detail view asks for settlement and 2 otherwise.
-        if (mCheckoutDetailView != null && mCheckoutDetailView!!.isSettleFlag()) {
+        if (mCheckoutDetailView != null && mCheckoutDetailView!!.isSettleFlag) {
             settleOrderRoom.put("settleFlag", 1)
             val settleArray = JSONArray()
 

@@ -168,7 +168,7 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
         if (mOrderRoomBean != null) {
             val params: MutableMap<String, Any?> = HashMap()
             params["hotelId"] = mOrderRoomBean?.hotelId
-            params["linkRoomNo"] = mOrderRoomBean?.orderNo
+            params["linkRoomNo"] = mOrderRoomBean?.linkRoomNo
             params["orderRoomIds"] = mOrderRoomBean?.id
             // Passed as 2 to the order-detail request.
             params["withOtherRooms"] = 2

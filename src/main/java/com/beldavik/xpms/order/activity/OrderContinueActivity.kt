@@ -183,7 +183,7 @@ class OrderContinueActivity : MvpBaseActivity<IContinueRoomView, ContinueRoomPre
     private fun isStrongControl(): Boolean {
 
         return mGroupPriceCtrl?.let {
-            it.isStrongCtrl
+            it.isStrongCtrl()
         } ?: false
     }
 
@@ -442,10 +442,10 @@ class OrderContinueActivity : MvpBaseActivity<IContinueRoomView, ContinueRoomPre
             if (mUpdateView.getMoney() == 0L) {
                 ToastUtils.showShort(R.string.forward_gather_price)
                 return
-            } else if (mUpdateView.getMPayWayBean().paymentClassifyCode.isNullOrEmpty()) {
+            } else if (mUpdateView.mPayWayBean.paymentClassifyCode.isNullOrEmpty()) {
                 ToastUtils.showShort(R.string.forward_unselecct_pay)
                 return
-            } else if (mUpdateView.getMProjectBean().itemCode.isNullOrEmpty()) {
+            } else if (mUpdateView.mProjectBean.itemCode.isNullOrEmpty()) {
                 ToastUtils.showShort(R.string.forward_unselect_project)
                 return
             }
@@ -465,8 +465,8 @@ class OrderContinueActivity : MvpBaseActivity<IContinueRoomView, ContinueRoomPre
             orderRoomJson.put("layoutId", it.layoutId)
             orderRoomJson.put("roomId", it.roomId)
             orderRoomJson.put("leaveDate", mTopView.getLeaveData())
-            orderRoomJson.put("pricePlanId", mTopView.getMPricePlanId())
-            orderRoomJson.put("breakfastType", mTopView.getMBreakFastType())
+            orderRoomJson.put("pricePlanId", mTopView.mPricePlanId)
+            orderRoomJson.put("breakfastType", mTopView.mBreakFastType)
 
             /************************ 支付参数 BEGIN ***********************/
             val paymentParamsJsonArray = JSONArray()
@@ -477,9 +477,9 @@ class OrderContinueActivity : MvpBaseActivity<IContinueRoomView, ContinueRoomPre
                 // surchargeType 支付类型
                 paymentParamsJsonObject.put("surchargeType", 9)
                 paymentParamsJsonObject.put("item", 1)
-                paymentParamsJsonObject.put("payWayCode2", mUpdateView.getMPayWayBean().paymentClassifyCode)
-                paymentParamsJsonObject.put("payWayCode3", mUpdateView.getMProjectBean().itemCode)
-                paymentParamsJsonObject.put("payWayName3", mUpdateView.getMProjectBean().itemName)
+                paymentParamsJsonObject.put("payWayCode2", mUpdateView.mPayWayBean.paymentClassifyCode)
+                paymentParamsJsonObject.put("payWayCode3", mUpdateView.mProjectBean.itemCode)
+                paymentParamsJsonObject.put("payWayName3", mUpdateView.mProjectBean.itemName)
                 paymentParamsJsonObject.put("gatheringPrice", mUpdateView.getMoney())
                 paymentParamsJsonObject.put("received", 1)
                 paymentParamsJsonObject.put("remark", mUpdateView.getRemark())
@@ -496,7 +496,7 @@ class OrderContinueActivity : MvpBaseActivity<IContinueRoomView, ContinueRoomPre
 
             // A return inside this inline forEach leaves confirm() itself. A single bad day
             // therefore cancels the whole submission, and nothing is sent.
-            mTopView.getMPriceList().forEach { price ->
+            mTopView.mPriceList.forEach { price ->
 
                 val dailyPriceJsonObject = JSONObject()
                 dailyPriceJsonObject.put("date", price.date)

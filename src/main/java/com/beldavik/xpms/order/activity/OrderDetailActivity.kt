@@ -286,8 +286,8 @@ class OrderDetailActivity : MvpBaseActivity<IOrderDetailView, OrderDetailPresent
             rlMoney.visibility = View.GONE
         } else {
             rlMoney.visibility = View.VISIBLE
-            mOrderDetailMoneyDetailAdapter?.setTeamRoom(isTeam)
-            mOrderDetailMoneyDetailAdapter?.setTeamMainOrder(isTeamMainOrder)
+            mOrderDetailMoneyDetailAdapter?.isTeamRoom = isTeam
+            mOrderDetailMoneyDetailAdapter?.isTeamMainOrder = isTeamMainOrder
             mOrderDetailMoneyDetailAdapter?.setDatas(data.payments as ArrayList<PayMentBean>)
             // The team payment marker legend is shown only for team orders.
             if (isTeam) {
@@ -517,7 +517,7 @@ class OrderDetailActivity : MvpBaseActivity<IOrderDetailView, OrderDetailPresent
             if (!TextUtils.isEmpty(orderId)) {
                 requestMap["linkRoomNo"] = orderId
             }
-            if (!TextUtils.isEmpty(orderId)) {
+            if (!TextUtils.isEmpty(orderRoomId)) {
                 val array = JSONArray()
                 val json = JSONObject()
                 json.put("orderRoomId", orderRoomId?.toLong())

@@ -145,7 +145,7 @@ class PreOrDelayCheckOutFragment : MvpBaseFragment<ICheckoutView, CheckOutPresen
             if (mCheckoutActivity?.mOrderRoomBean == null) {
                 return
             }
-            val report: MutableMap<String?, Any?> = HashMap()
+            val report: MutableMap<String, Any?> = HashMap()
             report["hotelId"] = mCheckoutActivity?.mOrderRoomBean?.hotelId
             report["linkRoomNo"] = mCheckoutActivity?.mOrderRoomBean?.linkRoomNo
             report["operation"] = mCheckoutActivity?.mOrderRoomBean?.operateCode
@@ -207,7 +207,7 @@ class PreOrDelayCheckOutFragment : MvpBaseFragment<ICheckoutView, CheckOutPresen
         } else if (i == R.id.ll_reason_way) {
             val items = ArrayList<CardBean>()
             // Reason ids are the 1-based positions in BusinessUtil.cancelReason.
-            for ((i1, s) in BusinessUtil.cancelReason.withIndex()) {
+            for ((i1, s) in BusinessUtil.getCancelReason().withIndex()) {
                 items.add(CardBean(i1 + 1, s))
             }
             showReasonDialog(items, tvReasonWay?.text.toString())
@@ -404,7 +404,7 @@ class PreOrDelayCheckOutFragment : MvpBaseFragment<ICheckoutView, CheckOutPresen
         mCheckOutConfigBean?.surchargeType = mSurchargeType
         mCheckOutConfigBean?.ratio = mRatio
         if (mSurchargeType != 1) {
-            mCheckOutConfigBean?.consumerId = mConsumeTypeBean?.id
+            mCheckOutConfigBean?.consumerId = mConsumeTypeBean!!.id
         }
         mCheckoutActivity?.showCheckoutFragment(
             mCheckOutConfigBean, feeResult, 2

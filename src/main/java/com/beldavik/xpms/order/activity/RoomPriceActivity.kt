@@ -62,11 +62,11 @@ class RoomPriceActivity : MvpBaseActivity<MvpView, MvpBasePresenter<MvpView>>() 
         mChargeDetailAdapter?.run {
             // Throws if the "BREAKFAST" extra is missing; startActivity always puts a non-null
             // breakfast string.
-            setBreakfastType(mBreakFastType!!)
+            breakfastType = mBreakFastType!!
             setFree(isFree)
             setStrongControl(isStrongControl)
             setDataList(mPriceData)
-            setOperatePrice(isOperatePrice)
+            this.isOperatePrice = this@RoomPriceActivity.isOperatePrice
         }
         mRoomChargeRv?.layoutManager = LinearLayoutManager(this)
         mRoomChargeRv?.adapter = mChargeDetailAdapter

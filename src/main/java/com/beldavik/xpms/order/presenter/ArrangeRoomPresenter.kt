@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers
  */
 class ArrangeRoomPresenter(private val context: Context) : MvpBasePresenter<IArrangeRoomView>() {
 
-    fun getOrderDetail(map: Map<String, Any>) {
+    fun getOrderDetail(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(3)
         }
@@ -61,7 +61,7 @@ class ArrangeRoomPresenter(private val context: Context) : MvpBasePresenter<IArr
     /**
      * 排房
      */
-    fun getArrangeRoom(map: Map<String, Any>) {
+    fun getArrangeRoom(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(2)
         }
@@ -110,7 +110,7 @@ class ArrangeRoomPresenter(private val context: Context) : MvpBasePresenter<IArr
     /**
      * 换房
      */
-    fun getChangeRoom(map: Map<String, Any>) {
+    fun getChangeRoom(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(2)
         }

@@ -71,7 +71,7 @@ class ChangeMoneyPresenter(private val context: Context) : MvpBasePresenter<ICha
     /**
      * No progress is shown for this request, so there is nothing for onCompleted to close.
      */
-    fun requestSpecificRoomPrice(map: Map<String, String>) {
+    fun requestSpecificRoomPrice(map: Map<String, String?>) {
         RetrofitClient.create().requestPriceCalendar(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +120,7 @@ class ChangeMoneyPresenter(private val context: Context) : MvpBasePresenter<ICha
 
 
     //调房-修改房价
-    fun updateRentPlan(map: Map<String, Any>) {
+    fun updateRentPlan(map: Map<String, Any?>) {
         // Tag 2 here differs from the tag 3 used by getRoomPriceList, so the view can tell the two
         // requests apart.
         if (isViewAttached()) {

@@ -34,7 +34,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
     /**
      * 请求房间布局
      */
-    fun getLayouts(map: Map<String, Any>, view: ICheckInRoomInfoView) {
+    fun getLayouts(map: Map<String, Any?>, view: ICheckInRoomInfoView) {
         // The same tag 2 goes to showProgress, onError and onCompleted, so the view can pair the
         // progress indicator with the end of this request.
         view.showProgress(2)
@@ -72,7 +72,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
     /**
      * 请求当前布局的房间
      */
-    fun getRooms(map: Map<String, Any>, view: ICheckInRoomInfoView) {
+    fun getRooms(map: Map<String, Any?>, view: ICheckInRoomInfoView) {
         view.showProgress(2)
         RetrofitClient.create().getRoomInfoRooms(map)
                 .subscribeOn(Schedulers.io())
@@ -100,7 +100,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
     /**
      * 当切换了布局就请求当前布局房间的第一个房间的状态
      */
-    fun getFirstRoomFromLayout(map: Map<String, Any>, view: ICheckInRoomInfoView) {
+    fun getFirstRoomFromLayout(map: Map<String, Any?>, view: ICheckInRoomInfoView) {
         view.showProgress(2)
         // This uses the same room-list endpoint as getRooms but keeps only the first room.
         RetrofitClient.create().getRoomInfoRooms(map)
@@ -111,7 +111,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
                         val code = result.code
                         if (code == 0) {
                             if (result.data != null && result.data.isNotEmpty()) {
-                                view.showCurrentLayoutFirstRoomType(result.data[0].id,result.data[0].getRoomState(mContext))
+                                view.showCurrentLayoutFirstRoomType(result.data[0].id.toLong(),result.data[0].getRoomState(mContext))
                             } else {//该布局下没有房间
                                 // An id of -1 with an empty state tells the view that the layout
                                 // has no rooms.
@@ -135,7 +135,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
     /**
      * 当点击了某个房间时，从当前的房间列表接口，拿去当前房间的状态
      */
-    fun getCurrentRoomStateFromLayoutId(map: Map<String, Any>, view: ICheckInRoomInfoView,roomId:Long) {
+    fun getCurrentRoomStateFromLayoutId(map: Map<String, Any?>, view: ICheckInRoomInfoView,roomId:Long) {
         view.showProgress(2)
         RetrofitClient.create().getRoomInfoRooms(map)
                 .subscribeOn(Schedulers.io())
@@ -148,7 +148,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
                                 // forEach is inline, so the return below leaves onNext at the
                                 // first matching id. If no room matches, no view method is called.
                                 result.data.forEach {
-                                    if (roomId == it.id) {//找到了当前房间数据
+                                    if (roomId == it.id.toLong()) {//找到了当前房间数据
                                         view.showCurrentRoomState(it.getRoomState(mContext))
                                         return
                                     }
@@ -225,7 +225,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
         }
     }
 
-    fun getCheckInRooms(map: HashMap<String, Any>, view: CheckInRoomInfoView) {
+    fun getCheckInRooms(map: HashMap<String, Any?>, view: CheckInRoomInfoView) {
         view.showProgress(2)
         RetrofitClient.create().geAvailableRooms(map)
                 .subscribeOn(Schedulers.io())
@@ -258,7 +258,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
      * 可入住房间， 房间Layout
      * 拿当前布局下的第一条数据
      */
-    fun getCheckInRoomFromLayout(checkInRoomMap: HashMap<String, Any>, view: CheckInRoomInfoView) {
+    fun getCheckInRoomFromLayout(checkInRoomMap: HashMap<String, Any?>, view: CheckInRoomInfoView) {
         view.showProgress(2)
         RetrofitClient.create().geAvailableRooms(checkInRoomMap)
                 .subscribeOn(Schedulers.io())
@@ -272,7 +272,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
 
                         if (code == 0) {
                             if (result.data != null && result.data.isNotEmpty()) {
-                                view.showCurrentLayoutFirstRoomType(result.data[0].id, result.data[0].getRoomState(mContext))
+                                view.showCurrentLayoutFirstRoomType(result.data[0].id.toLong(), result.data[0].getRoomState(mContext))
                             } else {//该布局下没有房间
                                 view.showCurrentLayoutFirstRoomType(-1, "")
                             }
@@ -295,7 +295,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
     /**
      * 从可入住房间列表中查找当前房间的房态
      */
-    fun getCheckInRoomStateFromLayoutId(map: Map<String, Any>, view: ICheckInRoomInfoView, roomId: Long) {
+    fun getCheckInRoomStateFromLayoutId(map: Map<String, Any?>, view: ICheckInRoomInfoView, roomId: Long) {
         view.showProgress(2)
         RetrofitClient.create().geAvailableRooms(map)
                 .subscribeOn(Schedulers.io())
@@ -309,7 +309,7 @@ class CheckInRoomInfoViewPresenter(context: Context) {
                             view.showRoomList(result.data)
                             if (result.data != null && result.data.isNotEmpty()) {
                                 result.data.forEach {
-                                    if (roomId == it.id) {//找到了当前房间数据
+                                    if (roomId == it.id.toLong()) {//找到了当前房间数据
                                         view.showCurrentRoomState(it.getRoomState(mContext))
                                         // This is a non-local return from onNext that stops the
                                         // search at the first id match.

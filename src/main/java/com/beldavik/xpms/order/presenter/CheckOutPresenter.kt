@@ -90,7 +90,7 @@ class CheckOutPresenter(private val context: Context) : MvpBasePresenter<IChecko
     /**
      * 查询离店房费
      */
-    fun queryCharge(map: Map<String, Any>) {
+    fun queryCharge(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(2)
         }
@@ -236,7 +236,7 @@ class CheckOutPresenter(private val context: Context) : MvpBasePresenter<IChecko
     /**
      * 取消预约
      */
-    fun submitCancelBooking(map: Map<String, Any>) {
+    fun submitCancelBooking(map: Map<String, Any?>) {
         // The full request map is written to the log at error level.
         LogUtils.e("submitCancelBooking-----", map)
         if (isViewAttached) {
@@ -249,7 +249,7 @@ class CheckOutPresenter(private val context: Context) : MvpBasePresenter<IChecko
     /**
      * 标记未到店
      */
-    fun submitNoShow(map: Map<String, Any>) {
+    fun submitNoShow(map: Map<String, Any?>) {
         LogUtils.e("submitNoShow-----", map)
         if (isViewAttached) {
             view?.showProgress(2)

@@ -33,7 +33,7 @@ class CheckOutViewPresenter(context: Context) {
     /**
      * 获取结账附加费配置
      */
-    fun fetchSurcharge(map: Map<String, Any>, view: ICheckOutListener){
+    fun fetchSurcharge(map: Map<String, Any?>, view: ICheckOutListener){
         // The id 3 passed here must match the ids given to onCompleted and onError below, so the
         // view can pair the progress it opened with its end.
         view.showProgress(3)
@@ -83,7 +83,7 @@ class CheckOutViewPresenter(context: Context) {
     /**
      * 查询结账费用
      */
-    fun queryCharge(map: Map<String, Any>, view: ICheckOutListener){
+    fun queryCharge(map: Map<String, Any?>, view: ICheckOutListener){
         // Id 2 is shared with both submit calls, so the view cannot tell these requests apart by
         // id.
         view.showProgress(2)
@@ -117,7 +117,7 @@ class CheckOutViewPresenter(context: Context) {
     /**
      * 提交结账
      */
-    fun submitCheckout(map: Map<String, Any>, view: ICheckOutListener){
+    fun submitCheckout(map: Map<String, Any?>, view: ICheckOutListener){
         view.showProgress(2)
         RetrofitClient.create().submitCheckoutCheck(map)
                 .subscribeOn(Schedulers.io())
@@ -156,7 +156,7 @@ class CheckOutViewPresenter(context: Context) {
     /**
      * 提交团队结账结算
      */
-    fun submitSettleOrder(map: Map<String, Any>, view: ICheckOutListener){
+    fun submitSettleOrder(map: Map<String, Any?>, view: ICheckOutListener){
         view.showProgress(2)
         RetrofitClient.create().teamCheckoutSettle(map)
                 .subscribeOn(Schedulers.io())

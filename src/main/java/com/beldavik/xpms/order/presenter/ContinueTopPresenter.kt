@@ -129,7 +129,7 @@ class ContinueTopPresenter(context: Context) {
         }
     }
 
-    fun getOverStay(map: Map<String, Any>, view: IContinueTopView?) {
+    fun getOverStay(map: Map<String, Any?>, view: IContinueTopView?) {
         view?.showProgress(2)
         RetrofitClient.create().getCheckOverStay(map)
             .subscribeOn(Schedulers.io())

@@ -25,7 +25,7 @@ class HandleCheckInPresenter(private val context: Context) :
      * The order detail load uses progress key 3, while check-in and the switch request use 2. This
      * lets the view tell the indicators apart.
      */
-    fun getOrderDetail(map: Map<String, Any>) {
+    fun getOrderDetail(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(3)
         }
@@ -71,7 +71,7 @@ class HandleCheckInPresenter(private val context: Context) :
             })
     }
 
-    fun handleCheckIn(map: Map<String, Any>) {
+    fun handleCheckIn(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(2)
         }
@@ -114,7 +114,7 @@ class HandleCheckInPresenter(private val context: Context) :
             })
     }
 
-    fun getSwitch(map: Map<String, Any>) {
+    fun getSwitch(map: Map<String, Any?>) {
         if (isViewAttached) {
             view?.showProgress(2)
         }

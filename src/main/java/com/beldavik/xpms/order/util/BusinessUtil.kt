@@ -42,7 +42,7 @@ object BusinessUtil {
      */
     fun getSelectedPosition(key: String, items: ArrayList<SingleTextPickerView.CardBean>): Int {
         items.forEachIndexed { index, cardBean ->
-            if (cardBean.realPickerViewText == key) {
+            if (cardBean.getRealPickerViewText() == key) {
                 return index
             }
         }
@@ -63,7 +63,6 @@ object BusinessUtil {
         reasonArray.add(context.resources.getString(R.string.forward_change_order))
         reasonArray.add(context.resources.getString(R.string.forward_unsatisfied_room))
         reasonArray.add(context.resources.getString(R.string.forward_unsatisfied_house))
-        reasonArray.add(context.resources.getString(R.string.forward_unsatisfied_room))
         reasonArray.add(context.resources.getString(R.string.forward_unsatisfied_service))
         reasonArray.add(context.resources.getString(R.string.forward_unsatisfied_price))
         reasonArray.add(context.resources.getString(R.string.forward_unright_house))

@@ -8,8 +8,8 @@ import com.ixdarex.common.mvp.MvpView
  * Both price callbacks take nullable lists, so handle null as well as empty.
  */
 interface IChangeMoneyView : MvpView {
-    fun getDailyRoomPrice(data: List<OrderChangeMoneyBean>?)
-    fun onGetRoomPriceSuccess(data: List<SpecificRoomPrice>?)
+    fun getDailyRoomPrice(data: MutableList<OrderChangeMoneyBean>?)
+    fun onGetRoomPriceSuccess(data: MutableList<SpecificRoomPrice>?)
 
     fun submitRoomPrice()
 }

@@ -10,9 +10,9 @@ import com.ixdarex.common.mvp.MvpView
 interface ICheckOutListener : MvpView {
     fun onCheckoutFail()
 
-    fun onGetCheckoutQueryCharge(data: OrderRoomFeeResultBean?)
+    fun onGetCheckoutQueryCharge(data: OrderRoomFeeResultBean)
 
-    fun onGetCheckoutSurchargeConfig(data: CheckOutConfigBean?)
+    fun onGetCheckoutSurchargeConfig(data: CheckOutConfigBean)
 
     fun onSubmitCheckoutSuccess()
 

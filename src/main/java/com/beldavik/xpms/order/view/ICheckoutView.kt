@@ -7,18 +7,18 @@ import com.ixdarex.common.mvp.MvpView
 
 /**
  * Same checkout callbacks as ICheckOutListener, plus room price success and failure. Fee and
- * config data may be null.
+ * config data are non-null.
  */
 interface ICheckoutView : MvpView {
 
     fun onCheckoutFail()
 
-    fun onGetSpecificRoomPriceSuccess(tag: Int, model: List<SpecificRoomPrice>?)
+    fun onGetSpecificRoomPriceSuccess(tag: Int, model: MutableList<SpecificRoomPrice>)
 
     fun onGetSpecificRoomPriceFail()
 
-    fun onGetCheckoutQueryCharge(data: OrderRoomFeeResultBean?)
+    fun onGetCheckoutQueryCharge(data: OrderRoomFeeResultBean)
 
-    fun onGetCheckoutSurchargeConfig(data: CheckOutConfigBean?)
+    fun onGetCheckoutSurchargeConfig(data: CheckOutConfigBean)
     fun onSubmitCheckoutSuccess()
 }

@@ -9,6 +9,6 @@ interface IContinueTopView : MvpView {
      * The tip is a non-null String, so a value is passed whatever the flag.
      */
     fun checkOverStay(isOverStay: Boolean, tip: String)
-    fun onGetRoomPricePlanSuccess(roomPricePlanList: List<RoomPricePlan>?)
-    fun onGetRoomPriceSuccess(roomPriceList: List<SpecificRoomPrice>?)
+    fun onGetRoomPricePlanSuccess(roomPricePlanList: MutableList<RoomPricePlan>)
+    fun onGetRoomPriceSuccess(roomPriceList: MutableList<SpecificRoomPrice>)
 }

@@ -8,8 +8,8 @@ interface IOrderDetailView : MvpView {
      * Code and message may each be null, so failure handling must tolerate either.
      */
     fun onFailed(code: Int?, msg: String?)
-    fun showData(data: OrderDetailBean?)
+    fun showData(data: OrderDetailBean)
     fun cancelRoom()
-    fun setChannelOrder(channelStr: String)
+    fun setChannelOrder(channelStr: String?)
 
 }

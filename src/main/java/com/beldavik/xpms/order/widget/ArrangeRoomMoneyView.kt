@@ -10,7 +10,6 @@ import com.ixdarex.common.bean.order.ArrangeRoomProjectBean
 import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.bean.order.PayWayBean
 import com.ixdarex.common.customview.MoneyEditText
-import com.ixdarex.common.customview.SingleStrPickerView
 import com.ixdarex.common.customview.SingleTextPickerView
 import com.ixdarex.common.customview.SwitchButton
 import com.ixdarex.common.mvp.MvpView
@@ -244,7 +243,7 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
 
     private fun selectSettleList(datas: List<Int>?) {
         if (!datas.isNullOrEmpty()) {
-            val cardBeanList: MutableList<SingleTextPickerView.CardBean> = mutableListOf()
+            val cardBeanList: ArrayList<SingleTextPickerView.CardBean> = arrayListOf()
             datas.forEach {
                 cardBeanList.add(SingleTextPickerView.CardBean(it, CommonUtils.getSettleName(context, it)))
             }
@@ -279,7 +278,7 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
 
     private fun selectPayWayList(datas: List<PayWayBean>?) {
         if (!datas.isNullOrEmpty()) {
-            val cardBeanList: MutableList<SingleStrPickerView.CardBean> = mutableListOf()
+            val cardBeanList: ArrayList<SingleStrPickerView.CardBean> = arrayListOf()
             datas.forEach {
                 cardBeanList.add(SingleStrPickerView.CardBean(it.paymentClassifyCode, it.paymentClassifyName))
             }
@@ -330,7 +329,7 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
 
     private fun selectProjectList(datas: List<ArrangeRoomProjectBean>?) {
         if (!datas.isNullOrEmpty()) {
-            val cardBeanList: MutableList<SingleStrPickerView.CardBean> = mutableListOf()
+            val cardBeanList: ArrayList<SingleStrPickerView.CardBean> = arrayListOf()
             datas.forEach {
                 cardBeanList.add(SingleStrPickerView.CardBean(it.itemCode, it.itemName))
             }

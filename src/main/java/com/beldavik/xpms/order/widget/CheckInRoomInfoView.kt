@@ -160,7 +160,7 @@ class CheckInRoomInfoView @JvmOverloads constructor(
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
-                val datas: MutableList<SingleTextPickerView.CardBean> = mutableListOf()
+                val datas: ArrayList<SingleTextPickerView.CardBean> = arrayListOf()
                 var defaultIndex = 0
                 mLayouts?.forEach {
                     datas.add(
@@ -445,7 +445,7 @@ class CheckInRoomInfoView @JvmOverloads constructor(
             mRoomTv?.setTextColor(ContextCompat.getColor(this.context, R.color.cC5CBCE))
             return
         }
-        val card: MutableList<SingleTextPickerView.CardBean> = mutableListOf()
+        val card: ArrayList<SingleTextPickerView.CardBean> = arrayListOf()
         var defaultIndex = 0
         datas.forEach {
             card.add(SingleTextPickerView.CardBean(it.id, it.getRoomState(mContext)))

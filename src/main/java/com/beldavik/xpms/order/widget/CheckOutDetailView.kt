@@ -285,7 +285,7 @@ class CheckOutDetailView @JvmOverloads constructor(private val mContext: Context
                 // Rooms are only listed when hosted in CheckOutActivity. The order's own room is
                 // left out, since it cannot be its own transfer target.
                 if (mContext is CheckOutActivity) {
-                    if (mContext.mOrderRoomBean != null && transferOrderRoom.id == mContext.mOrderRoomBean!!.id) {
+                    if ((mContext as CheckOutActivity).mOrderRoomBean != null && transferOrderRoom.id == (mContext as CheckOutActivity).mOrderRoomBean!!.id) {
                         continue
                     }
                     // The room id is narrowed to Int for the picker, and widened back to Long when
@@ -335,7 +335,7 @@ class CheckOutDetailView @JvmOverloads constructor(private val mContext: Context
             if (bean.id == 0) {
                 continue
             }
-            cardBeenList.add(SingleTextPickerView.CardBean(bean.id, bean.name))
+            cardBeenList.add(SingleTextPickerView.CardBean(bean.id, bean.name ?: ""))
         }
         val singleTextPickerView = SingleTextPickerView(mContext,
                 BusinessUtil.getTitleByType(context, 3), cardBeenList, object : SingleTextPickerView.ISingleTextSelectedListener {

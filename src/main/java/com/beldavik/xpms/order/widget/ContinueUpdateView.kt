@@ -224,7 +224,7 @@ class ContinueUpdateView @JvmOverloads constructor(
         pickerView.showTimePicker()
     }
     
-    override fun getSettleTypeList(data: MutableList<Int>?) {}
+    override fun getSettleTypeList(data: List<Int>?) {}
     
     fun getRemark(): String {
         return commentEt.text.toString()

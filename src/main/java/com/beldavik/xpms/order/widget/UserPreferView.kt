@@ -107,6 +107,6 @@ class UserPreferView : RelativeLayout {
     }
 
     interface OnItemClickListener {
-        fun onClick(id: Long, name: String?)
+        fun onClick(id: Long, name: String)
     }
 }

@@ -216,7 +216,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
             mBookUserView.clearEditFocus()
             // Page 2 opens from here only when every field in the user view is valid; otherwise
             // the user stays on page 1.
-            if (mBookUserView.isInputAllRight) {
+            if (mBookUserView.isInputAllRight()) {
                 mBookTitleView.setPageIndex(2)
                 setViewContent(2)
             }
@@ -268,7 +268,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
     private fun submitData() {
         val hotelId = UserCenter.getInstance(this).loginHotelBean?.id
         if (hotelId != null) {
-            val itemsParentLayout = mBookRoomView.itemsParentLayout
+            val itemsParentLayout = mBookRoomView.getItemsParentLayout()
             val itemDataModels =
                 ArrayList<OrderRoom>()
             // Cleared on every attempt so rooms from an earlier, aborted submit are not reported
@@ -279,11 +279,11 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                 val orderRoom = OrderRoom()
                 val roomItemView =
                     itemsParentLayout.getChildAt(p) as CheckInRoomItemView
-                orderRoom.leaveDate = roomItemView.endDate
-                orderRoom.comeDate = roomItemView.startDate
-                orderRoom.breakfastType = roomItemView.breakfastType
-                orderRoom.channelType = mBookUserView.channelType
-                val roomType = roomItemView.hotelLayoutId
+                orderRoom.leaveDate = roomItemView.getEndDate()
+                orderRoom.comeDate = roomItemView.getStartDate()
+                orderRoom.breakfastType = roomItemView.getBreakfastType()
+                orderRoom.channelType = mBookUserView.getChannelType()
+                val roomType = roomItemView.getHotelLayoutId()
                 // Validation stops at the first room with a missing field and shows a single
                 // toast, so no partial order is ever sent.
                 if (StringUtils.isEmpty(roomType)) {
@@ -291,8 +291,8 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                     return
                 }
                 orderRoom.layoutId = roomType
-                val roomNumber = mBookRoomView.getRoomIdByRoomNum(roomItemView.roomNumber)
-                val emptyDirtyRoom = mBookRoomView.getEmptyDirtyRoom(roomItemView.roomNumber)
+                val roomNumber = mBookRoomView.getRoomIdByRoomNum(roomItemView.getRoomNumber())
+                val emptyDirtyRoom = mBookRoomView.getEmptyDirtyRoom(roomItemView.getRoomNumber())
                 if (!TextUtils.isEmpty(emptyDirtyRoom)) {
                     mEmptyDirtyList.add(emptyDirtyRoom!!)
                 }
@@ -301,19 +301,19 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                     return
                 }
                 orderRoom.roomId = roomNumber
-                val roomPlan = roomItemView.roomPricePlanId
+                val roomPlan = roomItemView.getRoomPricePlanId()
                 if (StringUtils.isEmpty(roomPlan)) {
                     ToastUtils.showLong(getString(R.string.please_select_house_price_plan))
                     return
                 }
                 orderRoom.pricePlanId = roomPlan
-                val roomPlanName = roomItemView.roomPricePlanCategory
+                val roomPlanName = roomItemView.getRoomPricePlanCategory()
                 if (StringUtils.isEmpty(roomPlanName)) {
                     ToastUtils.showLong(getString(R.string.please_select_house_price_plan))
                     return
                 }
                 orderRoom.pricePlanCategory = roomPlanName
-                val realPrices = roomItemView.orderRoomPrices
+                val realPrices = roomItemView.getOrderRoomPrices()
                 orderRoom.dailyPrices = realPrices
                 if (orderRoom.dailyPrices?.size ?: 0 > 0) {
                     val dailyPrices = orderRoom.dailyPrices
@@ -338,7 +338,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                         p1++
                     }
                 }
-                val roomCheckTimes = roomItemView.orderRoomCustomers
+                val roomCheckTimes = roomItemView.getOrderRoomCustomers()
                 if (roomCheckTimes == null || roomCheckTimes.isEmpty()) {
                     ToastUtils.showLong(getString(R.string.please_add_check_in_user_info))
                     return
@@ -351,7 +351,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
             mJsonParams = JsonUtils.toJson(itemDataModels)
             SensorsUtils.orderEntry(mPageSource, "房态格", "日租房直接入住", System.currentTimeMillis() - mStartTime)
             // toLong() drops any fractional part of the total before it is sent as a string.
-            val invoicePrice = mBookRoomView.totalPrice.toLong().toString()
+            val invoicePrice = mBookRoomView.getTotalPrice().toLong().toString()
             // Any empty-dirty room sends the order through the switch request instead of
             // committing. getSwitch then confirms and commits (1), only reminds and does not
             // commit (2), or does nothing for any other value. mJsonParams keeps the built rooms
@@ -573,8 +573,8 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                     selectText,
                     hotelId,
                     mBookRoomView.getLayoutIdAt(tag),
-                    mBookUserView.getChannelSources()!!.code,
-                    mBookUserView.getChannelSources()?.type?.toString() ?: "null",
+                    mBookUserView.channelSources!!.code,
+                    mBookUserView.channelSources?.type?.toString() ?: "null",
                     mChannelProtocalBean?.id ?: 0,
                     ""
                 )
@@ -927,7 +927,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
             mBookRoomView.setHotelRoomNumAt(tag, model)
             val hotelId = UserCenter.getInstance(this).loginHotelBean?.id
             if (hotelId != null) {
-                if (mBookUserView.getChannelSources() != null) {
+                if (mBookUserView.channelSources != null) {
                     presenter?.requestRoomPricePlan(
                         false,
                         tag,
@@ -935,8 +935,8 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                         "",
                         hotelId,
                         mBookRoomView.getLayoutIdAt(tag),
-                        mBookUserView.getChannelSources()!!.code,
-                        mBookUserView.getChannelSources()?.type?.toString() ?: "null",
+                        mBookUserView.channelSources!!.code,
+                        mBookUserView.channelSources?.type?.toString() ?: "null",
                         mChannelProtocalBean?.id ?: 0,
                         ""
                     )
@@ -972,7 +972,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
         tag: Int,
         type: Int,
         selectText: String,
-        model: MutableList<RoomPricePlan>
+        model: List<RoomPricePlan>
     ) {
         if (showPop) {
             dismissProgressHUD(0)
@@ -1003,7 +1003,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
         dismissProgressHUD(0)
     }
 
-    override fun onGetSpecificRoomPriceSuccess(tag: Int, model: MutableList<SpecificRoomPrice>) {
+    override fun onGetSpecificRoomPriceSuccess(tag: Int, model: List<SpecificRoomPrice>) {
         // The first night's price is shown as the item price, and the full list is kept for the
         // detail page. model must be non-empty.
         mBookRoomView.setRoomPriceAt(tag, model[0].price, model)
@@ -1029,12 +1029,12 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
 
     override fun onRoomPriceDetail(
         tag: Int,
-        list: MutableList<SpecificRoomPrice>,
+        list: List<SpecificRoomPrice>,
         breakFastType: String
     ) {
         RoomChargeDetailActivity.startActivity(
             this,
-            list as ArrayList<SpecificRoomPrice>?,
+            list as ArrayList<SpecificRoomPrice>,
             breakFastType,
             tag,
             isFree,
@@ -1084,7 +1084,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
 
     override fun getSwitch(data: Int) {
         if (data == 1) {
-            val invoicePrice = mBookRoomView.totalPrice.toLong().toString()
+            val invoicePrice = mBookRoomView.getTotalPrice().toLong().toString()
             val hotelId = UserCenter.getInstance(this).loginHotelBean?.id
             val dialog = ConfirmDialog(mActivity)
             dialog.setCancelable(false)
@@ -1160,11 +1160,11 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
             mGroupPriceCtrl = data
             // The same strong-control flag is passed to the room view with the channel and later
             // to the room charge detail page.
-            isStrongControl = mGroupPriceCtrl != null && mGroupPriceCtrl!!.isStrongCtrl
+            isStrongControl = mGroupPriceCtrl != null && mGroupPriceCtrl!!.isStrongCtrl()
             mChannelSources?.let {
                 mBookRoomView.setChannelInfo(
                     it,
-                    (mGroupPriceCtrl != null) && mGroupPriceCtrl!!.isStrongCtrl
+                    (mGroupPriceCtrl != null) && mGroupPriceCtrl!!.isStrongCtrl()
                 )
             }
         }

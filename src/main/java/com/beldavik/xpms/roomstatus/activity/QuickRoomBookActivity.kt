@@ -289,17 +289,16 @@ class QuickRoomBookActivity : MvpBaseActivity<IQuickRoomBookView, QuickRoomBookP
                     return
                 }
                 orderLayout.pricePlanCategory = category
-                orderLayout.comeDate = mQuickBookRoomView.startDate
+                orderLayout.comeDate = mQuickBookRoomView.getStartDate()
                 orderLayout.leaveDate = mQuickBookRoomView.getEndDate()
                 orderLayout.roomNum = item.getRoomCount().toString()
                 orderLayout.dailyPrices = item.getOrderRoomPrices()
                 val priceLength = orderLayout.dailyPrices?.size ?: 0
-                // Every day's price is checked against the floor price taken from day 0, not from
-                // day j. The first failing day stops the whole submit with a toast, and nothing is
-                // sent.
+                // Every day's price is checked against that day's floor price. The first failing
+                // day stops the whole submit with a toast, and nothing is sent.
                 for (j in 0 until priceLength) {
                     val price = orderLayout.dailyPrices!![j].price.toLong()
-                    if (price < orderLayout.dailyPrices!![0].regulatedLowerPrice) {
+                    if (price < orderLayout.dailyPrices!![j].regulatedLowerPrice) {
                         ToastUtils.showShort("超出当日地板价限制")
                         return
                     }
@@ -932,7 +931,7 @@ class QuickRoomBookActivity : MvpBaseActivity<IQuickRoomBookView, QuickRoomBookP
             mCanNext = true
             mGroupPriceCtrl = data
             if (null != mChannelSources) {
-                mQuickBookRoomView.setChannelInfo(mChannelSources!!, mGroupPriceCtrl?.isStrongCtrl ?: false)
+                mQuickBookRoomView.setChannelInfo(mChannelSources!!, mGroupPriceCtrl?.isStrongCtrl() ?: false)
             }
         }
     }

@@ -223,7 +223,7 @@ class RealTimeRoomActivity : MvpBaseActivity<IRealTimeMainView, RealTimeMainPres
     }
 
     override fun onRoomStatusPopDismiss() {
-        val selectItem = roomStatusPop.getSelectItem()
+        val selectItem = roomStatusPop.selectItem
         // Both -1 and 0 count as no status chosen, so the left tab shows as unselected.
         if (selectItem == -1 || selectItem == 0) {
             mRoomFilterView.setLeftUnSelect()

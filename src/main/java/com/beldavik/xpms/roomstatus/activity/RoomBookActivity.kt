@@ -294,44 +294,43 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
             for (i in 0 until itemsParentLayout.childCount) {
                 val room = OrderRoom()
                 val view = itemsParentLayout.getChildAt(i) as BookRoomItemView
-                room.leaveDate = view.endDate
-                room.comeDate = view.startDate
-                room.breakfastType = view.breakfastType
+                room.leaveDate = view.getEndDate()
+                room.comeDate = view.getStartDate()
+                room.breakfastType = view.getBreakfastType()
                 room.channelType = mBookUserView.getChannelType()
-                val layoutId = view.hotelLayoutId
+                val layoutId = view.getHotelLayoutId()
                 if (StringUtils.isEmpty(layoutId)) {
                     ToastUtils.showLong(getString(R.string.please_select_house_type))
                     return
                 } else {
                     room.layoutId = layoutId
                 }
-                val roomId = mBookRoomView.getRoomIdByRoomNum(view.roomNumber)
+                val roomId = mBookRoomView.getRoomIdByRoomNum(view.getRoomNumber())
                 if (StringUtils.isEmpty(roomId)) {
                     ToastUtils.showLong(getString(R.string.please_select_room_number))
                     return
                 } else {
                     room.roomId = roomId
                 }
-                val pricePlanId = view.roomPricePlanId
+                val pricePlanId = view.getRoomPricePlanId()
                 if (StringUtils.isEmpty(pricePlanId)) {
                     ToastUtils.showLong(getString(R.string.please_select_house_price_plan))
                     return
                 } else {
                     room.pricePlanId = pricePlanId
                 }
-                val pricePlanCategory = view.roomPricePlanCategory
+                val pricePlanCategory = view.getRoomPricePlanCategory()
                 if (StringUtils.isEmpty(pricePlanCategory)) {
                     ToastUtils.showLong(getString(R.string.please_select_house_price_plan))
                     return
                 } else {
                     room.pricePlanCategory = pricePlanCategory
                 }
-                room.dailyPrices = view.orderRoomPrices
+                room.dailyPrices = view.getOrderRoomPrices()
                 for (j in 0 until (room.dailyPrices?.size ?: 0)) {
                     val resultPrice: Long = room.dailyPrices!![j].price.toLong()
-                    // Every day's price is checked against the first day's floor (index 0), not
-                    // its own day's.
-                    if (resultPrice < room.dailyPrices!![0].regulatedLowerPrice) {
+                    // Every day's price is checked against its own day's floor.
+                    if (resultPrice < room.dailyPrices!![j].regulatedLowerPrice) {
                         ToastUtils.showShort("超出当日地板价限制")
                         // Any failing room aborts the whole submit, so no partial room list is
                         // sent.
@@ -954,12 +953,12 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
         }
     }
 
-    override fun getFreeRoomStock(data: FreeRoomStockBean) {
+    override fun getFreeRoomStock(data: FreeRoomStockBean?) {
         mBookUserView.setTip(data)
     }
 
 
-    override fun getGroupPriceCtrl(data: GroupPriceCtrl) {
+    override fun getGroupPriceCtrl(data: GroupPriceCtrl?) {
         // Retries before accepting. The counter is 0 after reset(), so the 1st and 2nd responses
         // are dropped and re-requested, and the 3rd is kept. Three requests are made per channel
         // pick.
@@ -972,7 +971,7 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
         mCanNext = true
         mGroupPriceCtrl = data
         mChannelSources?.let {
-            mBookRoomView.setChannelInfo(it,mGroupPriceCtrl?.isStrongCtrl ?: false)
+            mBookRoomView.setChannelInfo(it,mGroupPriceCtrl?.isStrongCtrl() ?: false)
         }
     }
 

@@ -57,7 +57,7 @@ class RoomChargeDetailActivity : MvpBaseActivity<MvpView, MvpBasePresenter<MvpVi
         mRoomChargeRv = findViewById(R.id.rv_room_charge)
         mPriceTipTv = findViewById(R.id.price_tip_tv)
         mChargeDetailAdapter = RoomChargeDetailAdapter().apply {
-            setBreakfastType(mBreakFastType!!)
+            breakfastType = mBreakFastType!!
             setFree(isFree)
             setIsStrongControl(isStrongControl)
             setDataList(mPriceData)

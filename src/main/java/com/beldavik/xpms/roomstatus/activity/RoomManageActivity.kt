@@ -494,7 +494,7 @@ class RoomManageActivity : MvpBaseActivity<IRoomManageView, RoomManagePresenter>
             view.setBackground(ContextCompat.getDrawable(view.context, R.drawable.shape_f4f4f4_corner_4))
             view.setPadding(SizeUtils.dp2px(8f), SizeUtils.dp2px(7f), SizeUtils.dp2px(8f), SizeUtils.dp2px(7f))
             view.textSize = 12f
-            view.text = roomType.getTypeName()
+            view.text = roomType.typeName
             view.singleLine = true // Make sure text is on a single line
             view.ellipsize = TextUtils.TruncateAt.END // Ellipsize from the end
             view.setOnClickListener {
@@ -505,8 +505,8 @@ class RoomManageActivity : MvpBaseActivity<IRoomManageView, RoomManagePresenter>
                 }
                 // Toggles the shared ReasonBean in filterList, so getReason, doReq and
                 // switchBackGround all see the same state.
-                roomType.isSelect = !roomType.isSelect()
-                if (roomType.isSelect()) {
+                roomType.isSelect = !roomType.isSelect
+                if (roomType.isSelect) {
                     view.textColor = ContextCompat.getColor(view.context, R.color.white)
                     view.backgroundDrawable = ContextCompat.getDrawable(view.context, R.drawable.shape_f4f4f4_corner_4_noborder)
                 } else {
@@ -575,7 +575,7 @@ class RoomManageActivity : MvpBaseActivity<IRoomManageView, RoomManagePresenter>
         var i = 0
         for (filterBean in filterList) {
             if (filterBean.isSelect) {
-                stringBuffer.append(filterBean.getTypeName())
+                stringBuffer.append(filterBean.typeName)
                 if (i == filterList.size - 1) {
                     if (!StringUtils.isEmpty(mOtherReasonEt.text.toString().trim())) {
                         stringBuffer.append(":" + mOtherReasonEt.text.toString().trim())

@@ -39,9 +39,9 @@ class SearchChannelFragment : MvpBaseFragment<IRoomChannelSelectView, RoomChanne
 
     override fun initData2(bundle: Bundle?) {
         if (bundle != null) {
-            // The !! throws if the bundle has no list under channels_TAG; getInstance always puts
+            // The !! throws if the bundle has no list under Channels_TAG; getInstance always puts
             // one there.
-            mSourcelist = bundle.getParcelableArrayList(SearchChannelActivity.channels_TAG)!!
+            mSourcelist = bundle.getParcelableArrayList(SearchChannelActivity.Channels_TAG)!!
         }
     }
 
@@ -130,7 +130,7 @@ class SearchChannelFragment : MvpBaseFragment<IRoomChannelSelectView, RoomChanne
             val fragment = SearchChannelFragment()
             val bundle = Bundle()
             // initData2 reads the list back under this same key.
-            bundle.putParcelableArrayList(SearchChannelActivity.channels_TAG, channelSources)
+            bundle.putParcelableArrayList(SearchChannelActivity.Channels_TAG, channelSources)
             fragment.arguments = bundle
             return fragment
         }

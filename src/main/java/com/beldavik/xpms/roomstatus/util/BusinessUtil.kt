@@ -172,11 +172,11 @@ object BusinessUtil {
      * 获取pop默认选中的item的position
      */
     fun getSelectedPosition(key: String, items: ArrayList<SingleTextPickerView.CardBean>): Int {
-        // Returns the first index whose realPickerViewText equals key. No match, or an empty list,
+        // Returns the first index whose getRealPickerViewText() equals key. No match, or an empty list,
         // returns 0, so callers cannot tell "not found" from "first item".
         val size = items.size
         for (i in 0 until size) {
-            if (items[i].realPickerViewText == key) {
+            if (items[i].getRealPickerViewText() == key) {
                 return i
             }
         }

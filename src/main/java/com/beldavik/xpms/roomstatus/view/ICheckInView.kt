@@ -42,7 +42,7 @@ interface ICheckInView : MvpView {
 
     fun onGetSpecificRoomPriceFail()
 
-    fun getFreeRoomStock(data: FreeRoomStockBean)
+    fun getFreeRoomStock(data: FreeRoomStockBean?)
 
     fun getSwitch(data: Int)
 

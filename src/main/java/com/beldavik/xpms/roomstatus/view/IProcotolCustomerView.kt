@@ -8,7 +8,7 @@ import com.ixdarex.common.mvp.MvpView
  */
 interface IProcotolCustomerView : MvpView {
 
-    fun onSearchRoomSuccess(data: List<ChannelProtocalBean>)
+    fun onSearchRoomSuccess(data: List<ChannelProtocalBean>?)
 
     fun onSearchRoomFail()
 }

@@ -18,7 +18,7 @@ interface IQuickRoomBookView : MvpView {
 
     fun onGetChannelList(channels: ChannelTypeBean)
 
-    fun onGetRoomLayoutListSuccess(showPop: Boolean, tag: Int, type: Int, selectText: String, model: List<CurrentLayoutStatus>?)
+    fun onGetRoomLayoutListSuccess(showPop: Boolean, tag: Int, type: Int, selectText: String, model: List<CurrentLayoutStatus>)
 
     fun onGetRoomPricePlanSuccess(showPop: Boolean, tag: Int, type: Int, selectText: String, model: List<RoomPricePlan>)
 
@@ -46,7 +46,7 @@ interface IQuickRoomBookView : MvpView {
      */
     fun onGetRoomCountSuccess(tag: Int, model: Int)
 
-    fun getFreeRoomStock(data: FreeRoomStockBean)
+    fun getFreeRoomStock(data: FreeRoomStockBean?)
 
     fun getGroupPriceCtrl(data: GroupPriceCtrl?)
 }

@@ -8,7 +8,7 @@ import com.ixdarex.common.mvp.MvpView
  */
 interface IRealTimeMainView : MvpView {
 
-    fun onGetOperationSuccess(model: RoomOperationBean)
+    fun onGetOperationSuccess(model: RoomOperationBean?)
 
     fun onGetOperationFail()
 }

@@ -10,9 +10,9 @@ import com.ixdarex.common.mvp.MvpView
  */
 interface IRealTimeView : MvpView {
 
-    fun onGetRealTimeRoomSuccess(model: RealTimeRoom)
+    fun onGetRealTimeRoomSuccess(model: RealTimeRoom?)
 
-    fun onGetOperationSuccess(model: RoomOperationBean)
+    fun onGetOperationSuccess(model: RoomOperationBean?)
 
     fun onGetOperationFail()
 }

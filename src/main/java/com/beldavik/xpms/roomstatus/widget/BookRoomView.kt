@@ -498,7 +498,7 @@ class BookRoomView @JvmOverloads constructor(private val mContext: Context, attr
         }
     }
 
-    fun setRoomPriceAt(tag: Int, totalPrice: Double, model: MutableList<SpecificRoomPrice>) {
+    fun setRoomPriceAt(tag: Int, totalPrice: Double, model: List<SpecificRoomPrice>) {
         for (i in 0 until ll_items.childCount) {
             val item = ll_items.getChildAt(i) as BookRoomItemView
             if (item.tag == tag) {
@@ -507,7 +507,7 @@ class BookRoomView @JvmOverloads constructor(private val mContext: Context, attr
         }
     }
 
-    fun setRoomPricePlanAt(tag: Int, plan: String, model: MutableList<RoomPricePlan>) {
+    fun setRoomPricePlanAt(tag: Int, plan: String, model: List<RoomPricePlan>) {
         for (i in 0 until ll_items.childCount) {
             val item = ll_items.getChildAt(i) as BookRoomItemView
             if (item.tag == tag) {

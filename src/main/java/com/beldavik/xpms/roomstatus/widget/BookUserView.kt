@@ -306,8 +306,8 @@ class BookUserView @JvmOverloads constructor(private val mContext: Context, attr
     /**
      * 获取支付方式
      */
-    fun getPayType(): String? {
-        return roomStatusTypeAdapter.selectType
+    fun getPayType(): String {
+        return roomStatusTypeAdapter.getSelectType()
     }
 
     /**
@@ -478,7 +478,7 @@ class BookUserView @JvmOverloads constructor(private val mContext: Context, attr
         }
 
         // 判断支付方式是否完整
-        if (StringUtils.isEmpty(roomStatusTypeAdapter.selectType)) {
+        if (StringUtils.isEmpty(roomStatusTypeAdapter.getSelectType())) {
             ll_empty_tips.visibility = View.VISIBLE
             ll_book_user.background = ContextCompat.getDrawable(mContext,
                     R.drawable.shape_ff6543_corner_4_fill_white)
@@ -533,7 +533,7 @@ class BookUserView @JvmOverloads constructor(private val mContext: Context, attr
         }
 
         // 判断支付方式是否完整
-        if (StringUtils.isEmpty(roomStatusTypeAdapter.selectType)) {
+        if (StringUtils.isEmpty(roomStatusTypeAdapter.getSelectType())) {
             result = false
         }
 
@@ -657,7 +657,7 @@ class BookUserView @JvmOverloads constructor(private val mContext: Context, attr
         }
 
         // 判断支付方式是否完整
-        if (StringUtils.isEmpty(roomStatusTypeAdapter.selectType)) {
+        if (StringUtils.isEmpty(roomStatusTypeAdapter.getSelectType())) {
             result = false
         }
 

@@ -195,7 +195,7 @@ class CheckInRoomItemView @JvmOverloads constructor(private val mContext: Contex
         et_item_price.setText(SymbolUtils.getPriceSymbol(context) + " 0")
 
         mCheckInCustomerAdapter = CheckInItemPeopleAdapter()
-        mCheckInCustomerAdapter?.setMOnHandleCheckInListener(object : CheckInItemPeopleAdapter.OnHandleCheckInListener {
+        mCheckInCustomerAdapter?.mOnHandleCheckInListener = object : CheckInItemPeopleAdapter.OnHandleCheckInListener {
             override fun addPeopleOpt() {
                 // mConsumerNum is the guest limit and the last list entry is the add button, so
                 // size - 1 is the guest count. With a limit of 2 and one guest the list holds 2
@@ -217,7 +217,7 @@ class CheckInRoomItemView @JvmOverloads constructor(private val mContext: Contex
             override fun editPeopleOpt(position: Int) {
                 mOperationListener?.onEditPeople(tag as Int, position, mCheckInCustomerAdapter!!.dataList[position] as CheckInPeopleBean)
             }
-        })
+        }
         rv_check_in_people.layoutManager = LinearLayoutManager(context)
         rv_check_in_people.adapter = mCheckInCustomerAdapter
         // Zero durations and no change animations make addPeople, deletePeopleOpt and updatePeople

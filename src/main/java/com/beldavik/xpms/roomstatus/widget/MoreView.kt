@@ -88,7 +88,7 @@ class MoreView @JvmOverloads constructor(
                 // values back to pick the toast.
                 mRoomOperationPresenter.requestRoomOperation(
                     mRoomLiveBean.hotelId,
-                    mRoomLiveBean.id.toLong(),
+                    mRoomLiveBean.id,
                     2
                 )
             }
@@ -97,7 +97,7 @@ class MoreView @JvmOverloads constructor(
                 SensorsUtils.setViewNameProperties(mMoreView, "置脏")
                 mRoomOperationPresenter.requestRoomOperation(
                     mRoomLiveBean.hotelId,
-                    mRoomLiveBean.id.toLong(),
+                    mRoomLiveBean.id,
                     1
                 )
             }
@@ -109,7 +109,7 @@ class MoreView @JvmOverloads constructor(
                     mRoomLiveBean,
                     RoomManageActivity.lockRoom,
                     mRoomLiveBean.room + "(" + mRoomLiveBean.layoutName + ")",
-                    RoomManageActivity.timeStateRoomType,
+                    RoomManageActivity.TimeStateRoomType,
                     mRoomLiveBean.checkedCellDate
                 )
             }
@@ -122,7 +122,7 @@ class MoreView @JvmOverloads constructor(
                     mRoomLiveBean,
                     RoomManageActivity.addmaintenance,
                     desc,
-                    RoomManageActivity.timeStateRoomType,
+                    RoomManageActivity.TimeStateRoomType,
                     mRoomLiveBean.checkedCellDate
                 )
             }
@@ -206,7 +206,7 @@ class MoreView @JvmOverloads constructor(
             // 20dp.
             var rvHeightAnimator = ValueAnimator.ofInt(
                 Math.abs(it.height - SizeUtils.dp2px(20f)),
-                operationView.operateHeight
+                operationView.getOperateHeight()
             )
             rvHeightAnimator.duration = 300
             rvHeightAnimator.addUpdateListener { animation ->

@@ -167,7 +167,7 @@ class OperationView @JvmOverloads constructor(
     // 点击更多显示更多界面
     fun showMore() {
         // With no items the panel never opens, and the button keeps its unselected look.
-        if (mMoreView.itemCount == 0) {
+        if (mMoreView.getItemCount() == 0) {
             return
         }
         mMoreTv.setTextColor(
@@ -443,7 +443,7 @@ class OperationView @JvmOverloads constructor(
         // This reads mUnlockTv's visibility, so it must run after setButtonStatus for the same
         // room.
         mMoreTv.visibility =// 数量为0或显示解锁时不展示
-            if (mMoreView.itemCount != 0 && mUnlockTv.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+            if (mMoreView.getItemCount() != 0 && mUnlockTv.visibility != View.VISIBLE) View.VISIBLE else View.GONE
 
     }
 

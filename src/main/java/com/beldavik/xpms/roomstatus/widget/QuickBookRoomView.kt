@@ -279,7 +279,7 @@ class QuickBookRoomView @JvmOverloads constructor(
         var totalPrice = 0.0
         for (i in 0 until (count)) {
             val item = mLlItems.getChildAt(i) as QuickBookRoomItemView
-            totalPrice += item.price * days * item.getRoomCount()
+            totalPrice += item.getPrice() * days * item.getRoomCount()
         }
         return totalPrice
     }
@@ -568,7 +568,7 @@ class QuickBookRoomView @JvmOverloads constructor(
     /**
      * Stops at the first row whose tag matches.
      */
-    fun setRoomPricePlanOnly(tag: Int, roomPricePlanList: MutableList<RoomPricePlan>) {
+    fun setRoomPricePlanOnly(tag: Int, roomPricePlanList: List<RoomPricePlan>) {
         val count = mLlItems.childCount
         //改变里面的itemView
         for (i in 0 until (count)) {
@@ -579,7 +579,7 @@ class QuickBookRoomView @JvmOverloads constructor(
         }
     }
 
-    fun setRoomPricePlanAt(tag: Int, roomPricePlanList: MutableList<RoomPricePlan>) {
+    fun setRoomPricePlanAt(tag: Int, roomPricePlanList: List<RoomPricePlan>) {
         val count = mLlItems.childCount
         //改变里面的itemView
         for (i in 0 until (count)) {

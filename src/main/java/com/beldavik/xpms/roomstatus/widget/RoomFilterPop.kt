@@ -97,7 +97,7 @@ class RoomFilterPop(view: View)
         setContentView(contentView)
 
         //要为popWindow设置一个背景才有效
-        backgroundDrawable = ColorDrawable(0x0000000000)
+        setBackgroundDrawable(ColorDrawable(0x0000000000))
 
         setOnDismissListener {
             mDismissListener?.onRoomFilterPopDismiss()

@@ -102,7 +102,7 @@ class RoomOrderDetailDialog(private val mContext: Context) : Dialog(mContext, R.
      */
     fun setData(bookRoomView: BookRoomView) {
         mOrderContainer.removeAllViews()
-        val itemLayout = bookRoomView.getItemsParentLayout()
+        val itemLayout = bookRoomView.itemsParentLayout
         val size = itemLayout.childCount
         val childCount = itemLayout.childCount
         for (i in 0 until childCount) {
@@ -120,7 +120,7 @@ class RoomOrderDetailDialog(private val mContext: Context) : Dialog(mContext, R.
      */
     fun setData(bookRoomView: CheckInRoomView) {
         mOrderContainer.removeAllViews()
-        val itemLayout = bookRoomView.itemsParentLayout
+        val itemLayout = bookRoomView.getItemsParentLayout()
         val size = itemLayout.childCount
         val childCount = itemLayout.childCount
         for (i in 0 until childCount) {

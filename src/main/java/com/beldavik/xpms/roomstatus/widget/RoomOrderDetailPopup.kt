@@ -138,7 +138,7 @@ class RoomOrderDetailPopup(private val mContext: Context) : PopupWindow() {
      */
     fun setData(quickBookRoomView: QuickBookRoomView) {
         mOrderContainer.removeAllViews()
-        val layout: ViewGroup = quickBookRoomView.itemsParentLayout
+        val layout: ViewGroup = quickBookRoomView.getItemsParentLayout()
         val totalCount: Int = layout.childCount
         for (i in 0 until totalCount) {
             val child: View = layout.getChildAt(i)
@@ -148,11 +148,11 @@ class RoomOrderDetailPopup(private val mContext: Context) : PopupWindow() {
             // dates.
             addOneItem(
                 i != totalCount - 1,
-                quickBookRoomItemView.hotelLayoutName,
-                quickBookRoomItemView.roomCount,
-                quickBookRoomView.startDate,
-                quickBookRoomView.endDate,
-                quickBookRoomItemView.orderRoomPrices
+                quickBookRoomItemView.getHotelLayoutName(),
+                quickBookRoomItemView.getRoomCount(),
+                quickBookRoomView.getStartDate(),
+                quickBookRoomView.getEndDate(),
+                quickBookRoomItemView.getOrderRoomPrices()
             )
 
         }

@@ -116,7 +116,7 @@ class RoomStatusPop(view: View) : CustomPopupWindow(view) {
     }
 
     val selectItem: Int
-        get() = roomStatusTypeAdapter.checkInfo
+        get() = roomStatusTypeAdapter.getCheckInfo()
 
     /**
      * A null or empty list adds nothing, not even the divider row.

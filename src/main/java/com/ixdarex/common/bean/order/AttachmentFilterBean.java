@@ -1,5 +1,7 @@
 package com.ixdarex.common.bean.order;
 
+import com.ixdarex.common.bean.datareport.ChannelSource;
+
 import java.util.List;
 
 /**
@@ -17,11 +19,6 @@ public class AttachmentFilterBean {
     public List<Layout> searchOrderTypeList;
     public List<CheckedInType> checkedInTypeList;
     public List<PaymentType> paymentTypeList;
-
-    public class ChannelSource {
-        public String code;
-        public String name;
-    }
 
     public class Layout {
         public long id;

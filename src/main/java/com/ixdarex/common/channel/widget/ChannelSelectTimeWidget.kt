@@ -263,7 +263,7 @@ class ChannelSelectTimeWidget(context: Context, startTime: String, endTime: Stri
     }
 
     interface IChannelSelectTimeListener {
-        fun resultDismiss(startTime: String?, endTime: String?)
+        fun resultDismiss(startTime: String, endTime: String)
 
         fun dismiss()
     }

@@ -82,7 +82,7 @@ class GroupChooseActivity : MvpBaseActivity<IGroupChooseView, GroupChoosePresent
         historyView.setList()
         // The newest history entry becomes the initial key, so doBusiness starts with the last
         // search.
-        mSearchKey = historyView.firstKey
+        mSearchKey = historyView.getFirstKey()
         if (!TextUtils.isEmpty(mSearchKey)) {
             hotelSearch.setText(mSearchKey)
             hotelSearch.setSelection(mSearchKey.length)

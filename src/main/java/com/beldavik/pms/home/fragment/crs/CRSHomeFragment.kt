@@ -76,7 +76,7 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
     /**
      * Cached so menu views built after the red-point response still get their badges.
      */
-    private var mRedPointList: List<RedPointBean?>? = null
+    private var mRedPointList: MutableList<RedPointBean>? = null
     private var dataFilterDialog: DataFilterDialog? = null
     private var businessDepartmentId: String? = null
     private var warRegionId: String? = null
@@ -160,7 +160,7 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
 
 
 
-    override fun getRedPoint(data: ArrayList<RedPointBean?>?) {
+    override fun getRedPoint(data: ArrayList<RedPointBean>?) {
         mRedPointList = data
         if (mOperateLl != null) {
             // 1.得到当前容器下一共有多少条子view
@@ -175,7 +175,7 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
         }
     }
 
-    override fun getHomeInformation(data: List<Any?>?) {
+    override fun getHomeInformation(data: List<Any>?) {
         if (data != null && data.isNotEmpty()) {
             information_rl.setVisibility(View.VISIBLE)
             // The cast follows the non-empty check. Items that are neither HomeInformationBean nor
@@ -596,7 +596,7 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
         getDataBoardData()
     }
 
-    override fun onItemSelect(data: Map<String, String>) {
+    override fun onItemSelect(data: MutableMap<String, String>) {
         // Missing keys become "", so a later attachments response will not overwrite them. A null
         // regionName shows the default title.
         businessDepartmentId = data["businessDepartmentId"] ?: ""

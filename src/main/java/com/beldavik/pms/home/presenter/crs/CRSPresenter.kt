@@ -51,7 +51,7 @@ class CRSPresenter(private val context: Context): MvpBasePresenter<ICRSView>() {
                             // Flags and server time are stored before the view callback, and
                             // whether or not a view is attached.
                             UserCenter.getInstance(context).userFlag = loginUserInfo.attachments
-                            UserCenter.getInstance(context).serviceTime = loginUserInfo.serverTime
+                            UserCenter.getInstance(context).setServiceTime(loginUserInfo.serverTime)
                             view?.getLoginUserSuccess()
                         } else {
                             ToastUtils.showShort("数据获取失败，请刷新重试")

@@ -9,14 +9,13 @@ import com.ixdarex.common.bean.home.RedPointBean
 import com.ixdarex.common.mvp.MvpView
 
 /**
- * Callbacks for the CRS home screen. List payloads may be null, while the data board, day manager
- * and month arrive results are always non-null.
+ * Callbacks for the CRS home screen. Payloads may be null.
  */
 interface ICRSHomeView : MvpView {
 
     fun getKpiArrive(data: List<KpiBean>?)
 
-    fun getDataBoardAttachments(data: DataBoardAttachmentsBean)
+    fun getDataBoardAttachments(data: DataBoardAttachmentsBean?)
 
     fun getHomeInformation(data: List<Any>?)
 
@@ -24,8 +23,8 @@ interface ICRSHomeView : MvpView {
 
     fun getMenuData(data: List<AppMenuBean>?)
 
-    fun getDayManager(data: DayManagerMonitorBean)
+    fun getDayManager(data: DayManagerMonitorBean?)
 
-    fun getMonthArrive(data: MonthArriveBean)
+    fun getMonthArrive(data: MonthArriveBean?)
 
 }

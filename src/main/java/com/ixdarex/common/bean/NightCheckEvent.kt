@@ -1,0 +1,7 @@
+package com.ixdarex.common.bean
+
+/**
+ * 夜审: posted with the response code 350025 when the hotel is in night audit, and with 0 on a
+ * hotel switch.
+ */
+class NightCheckEvent(val code: Int)

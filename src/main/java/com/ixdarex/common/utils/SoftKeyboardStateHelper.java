@@ -1,0 +1,54 @@
+package com.ixdarex.common.utils;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Tells its listeners when the soft keyboard opens or closes, judged from how much of the root
+ * view the window still shows.
+ */
+public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public interface SoftKeyboardStateListener {
+        void onSoftKeyboardOpened(int keyboardHeightInPx);
+
+        void onSoftKeyboardClosed();
+    }
+
+    private final List<SoftKeyboardStateListener> listeners = new LinkedList<>();
+    private final View activityRootView;
+    private boolean isSoftKeyboardOpened;
+
+    public SoftKeyboardStateHelper(View activityRootView) {
+        this.activityRootView = activityRootView;
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect r = new Rect();
+        activityRootView.getWindowVisibleDisplayFrame(r);
+        int heightDiff = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
+        // More than a quarter of the screen hidden counts as an open keyboard.
+        boolean opened = heightDiff > activityRootView.getRootView().getHeight() / 4;
+        if (!isSoftKeyboardOpened && opened) {
+            isSoftKeyboardOpened = true;
+            for (SoftKeyboardStateListener listener : listeners) {
+                listener.onSoftKeyboardOpened(heightDiff);
+            }
+        } else if (isSoftKeyboardOpened && !opened) {
+            isSoftKeyboardOpened = false;
+            for (SoftKeyboardStateListener listener : listeners) {
+                listener.onSoftKeyboardClosed();
+            }
+        }
+    }
+
+    public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
+        listeners.add(listener);
+    }
+}

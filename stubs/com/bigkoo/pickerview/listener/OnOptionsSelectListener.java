@@ -1,0 +1,9 @@
+// Stands in for Android-PickerView's OnOptionsSelectListener: gets the chosen rows when the picker
+// confirms.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

@@ -1,0 +1,12 @@
+// Stands in for Luban's OnCompressListener: told when compression starts, ends or fails.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
