@@ -34,9 +34,6 @@ for aar in "$aars"/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
   fi
-  if [ -f "$dir/classes.jar" ]; then
-    unzip -q -n "$dir/classes.jar" -d "$target/classes"
-  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -51,6 +48,16 @@ aapt package -f -m --auto-add-overlay \
   --custom-package com.beldavik --extra-packages "$packages" \
   -J "$gen" -F "$target/resources.ap_"
 
+# javac and kotlinc inline R's ids into the classes: when the ids change, every class is compiled
+# anew.
+sum=$(cat $(find "$gen" -name R.java | sort) | md5sum)
+if [ "$(cat "$target/r.md5" 2>/dev/null)" != "$sum" ]; then
+  rm -rf "$target/classes" "$target/kotlin-classes" "$target/maven-status"
+  echo "$sum" > "$target/r.md5"
+fi
+for jar in "$aars"/*/classes.jar; do
+  unzip -q -n "$jar" -d "$target/classes"
+done
 javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$gen" -name R.java)
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend server (every Ly*Api interface in com.ixdarex.common.net), which
  * can't be had here. A plain server on loopback (OkHttp's MockWebServer) answers from an in-memory
- * sample hotel loaded from sample-hotel.json (users, hotels, group, staff, rooms, orders, guests,
- * menu, reports); writes change that state. Answers use the app's envelope
+ * sample hotel loaded from sample-hotel.json (users, hotels, group, staff, room types, floors, rooms,
+ * locks, orders with their rooms, prices, payments and guests, channels, price plans, messages, menu,
+ * reports); writes change that state (room status, locks, bookings, check-in/out, stays, prices,
+ * messages read, settings), and the checks the server makes answer an error code with a message. Answers use the app's envelope
  * {code, msg, data, errors, serverTime, total, attachments}; code 0 is success.
  */
 package com.beldavik.server;
@@ -148,6 +150,7 @@ public final class StandInServer {
         session = null;
         paid = false;
         captcha = newCaptcha();
+        ids = 90000;
         if (ROUTES.isEmpty()) routes();
     }
 
@@ -390,7 +393,8 @@ public final class StandInServer {
             try {
                 for (Method m : Class.forName("com.ixdarex.common.net." + api).getMethods()) {
                     for (java.lang.annotation.Annotation a : m.getAnnotations()) {
-                        String value = a.annotationType().getName().startsWith("retrofit2.http.")
+                        String kind = a.annotationType().getName();
+                        String value = kind.equals("retrofit2.http.GET") || kind.equals("retrofit2.http.POST")
                                 ? String.valueOf(a.annotationType().getMethod("value").invoke(a)) : "";
                         if (value.isEmpty() || !normalize(value).equals(path)) continue;
                         Type t = m.getGenericReturnType();
@@ -604,6 +608,1203 @@ public final class StandInServer {
 
         // behaviour log upload (LyServerLogApi answers a bare string)
         route("app/ahz/v1/", c -> raw("application/json", "\"ok\"".getBytes(StandardCharsets.UTF_8)));
+        roomRoutes();
+        orderRoutes();
+        homeRoutes();
+    }
+
+    // ---------------------------------------------------------------- rooms, stock and orders
+
+    static final int ERR_NOT_FOUND = 300100, ERR_ROOM_BUSY = 300101, ERR_NO_STOCK = 300102, ERR_STATE = 300103;
+    /** Order room states as the app reads them. */
+    static final int BOOKED = 2, IN_HOUSE = 4, CANCELLED = 8, NO_SHOW = 9, CHECKED_OUT = 10;
+    static final int LOCK = 1, MAINTENANCE = 2;
+    private static int ids;
+
+    static int nextId() {
+        return ++ids;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** A date parameter as yyyy-MM-dd: from "yyyy-MM-dd[ HH:mm...]" or epoch milliseconds; blank gives the fallback. */
+    static String day(String value, String fallback) {
+        if (value == null || value.trim().isEmpty()) return fallback;
+        value = value.trim();
+        if (value.matches("\\d{11,}")) return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(value)));
+        return value.length() >= 10 ? value.substring(0, 10) : value;
+    }
+
+    static String plus(String day, int days) {
+        return java.time.LocalDate.parse(day).plusDays(days).toString();
+    }
+
+    static long millis(String day) {
+        return java.time.LocalDate.parse(day).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The nights from one day to the next (a same-day stay counts its one day). */
+    static List<String> nights(String from, String to) {
+        List<String> days = new ArrayList<>();
+        for (String d = from; d.compareTo(to) < 0; d = plus(d, 1)) days.add(d);
+        if (days.isEmpty()) days.add(from);
+        return days;
+    }
+
+    static boolean overlaps(String from, String to, String otherFrom, String otherTo) {
+        return from.compareTo(otherTo) < 0 && otherFrom.compareTo(to) < 0 || from.equals(otherFrom);
+    }
+
+    static JsonArray arr(String json) {
+        if (json == null || json.trim().isEmpty()) return new JsonArray();
+        JsonElement e = JsonParser.parseString(json);
+        if (e.isJsonArray()) return e.getAsJsonArray();
+        JsonArray one = new JsonArray();
+        one.add(e);
+        return one;
+    }
+
+    static List<String> list(String csv) {
+        List<String> out = new ArrayList<>();
+        for (String s : csv.replaceAll("[\\[\\]\"\\s]", "").split(",")) if (!s.isEmpty()) out.add(s);
+        return out;
+    }
+
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) o.add((String) pairs[i], tree(pairs[i + 1]));
+        return o;
+    }
+
+    /** One room of an order. */
+    static final class Stay {
+        final JsonObject order, room;
+
+        Stay(JsonObject order, JsonObject room) {
+            this.order = order;
+            this.room = room;
+        }
+
+        int state() {
+            return (int) num(room, "state");
+        }
+
+        String come() {
+            return str(room, "comeDate");
+        }
+
+        String leave() {
+            return str(room, "leaveDate");
+        }
+
+        boolean active() {
+            return state() == BOOKED || state() == IN_HOUSE;
+        }
+
+        /** Holds stock (any room of its type) on these dates. */
+        boolean holds(String from, String to) {
+            return active() && overlaps(from, to, come(), leave());
+        }
+
+        long total() {
+            long sum = 0;
+            for (JsonElement p : room.getAsJsonArray("prices")) sum += num(p.getAsJsonObject(), "price");
+            return sum;
+        }
+
+        long paid() {
+            long sum = 0;
+            for (JsonElement p : room.getAsJsonArray("payments")) sum += num(p.getAsJsonObject(), "gatheringPrice");
+            return sum;
+        }
+    }
+
+    static List<Stay> stays(String hotelId) {
+        List<Stay> all = new ArrayList<>();
+        for (JsonElement o : db.getAsJsonArray("orders")) {
+            if (!hotelId.isEmpty() && !str(o.getAsJsonObject(), "hotelId").equals(hotelId)) continue;
+            for (JsonElement r : o.getAsJsonObject().getAsJsonArray("orderRooms")) all.add(new Stay(o.getAsJsonObject(), r.getAsJsonObject()));
+        }
+        return all;
+    }
+
+    static Stay stay(String orderRoomId) {
+        for (Stay s : stays("")) if (str(s.room, "id").equals(orderRoomId)) return s;
+        return null;
+    }
+
+    static List<JsonObject> rows(String table, String hotelId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (hotelId.isEmpty() || !o.has("hotelId") || str(o, "hotelId").equals(hotelId)) out.add(o);
+        }
+        return out;
+    }
+
+    /** Locks (type 1) or maintenance (type 2) of a room over these dates; type 0 takes both. */
+    static List<JsonObject> locks(String roomId, int type, String from, String to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : rows("locks", "")) {
+            if ((roomId.isEmpty() || str(l, "roomId").equals(roomId)) && (type == 0 || num(l, "type") == type)
+                    && overlaps(from, to, str(l, "startDate"), str(l, "endDate"))) out.add(l);
+        }
+        return out;
+    }
+
+    /** The stay holding this room on these dates (other than the given order room), or null. */
+    static Stay occupant(String roomId, String from, String to, String exceptOrderRoomId) {
+        for (Stay s : stays("")) {
+            if (str(s.room, "roomId").equals(roomId) && s.holds(from, to) && !str(s.room, "id").equals(exceptOrderRoomId)) return s;
+        }
+        return null;
+    }
+
+    static Stay inHouse(String roomId) {
+        for (Stay s : stays("")) if (s.state() == IN_HOUSE && str(s.room, "roomId").equals(roomId)) return s;
+        return null;
+    }
+
+    /** Why this room can't be had on these dates, or null when it's free. */
+    static String roomBusy(JsonObject room, String from, String to, String exceptOrderRoomId) {
+        if (!locks(str(room, "id"), 0, from, to).isEmpty()) return "Room " + str(room, "roomNo") + " is locked or under maintenance on these dates";
+        Stay s = occupant(str(room, "id"), from, to, exceptOrderRoomId);
+        return s == null ? null : "Room " + str(room, "roomNo") + " is taken by order " + str(s.order, "orderNo") + " on these dates";
+    }
+
+    /** Rooms of a type left on one night: rooms not locked, less the stays of that type. */
+    static int stock(String hotelId, String layoutId, String night) {
+        int free = 0;
+        for (JsonObject r : rows("rooms", hotelId)) {
+            if (str(r, "layoutId").equals(layoutId) && locks(str(r, "id"), 0, night, plus(night, 1)).isEmpty()) free++;
+        }
+        for (Stay s : stays(hotelId)) if (str(s.room, "layoutId").equals(layoutId) && s.holds(night, plus(night, 1))) free--;
+        return Math.max(free, 0);
+    }
+
+    static int minStock(String hotelId, String layoutId, String from, String to) {
+        int min = Integer.MAX_VALUE;
+        for (String n : nights(from, to)) min = Math.min(min, stock(hotelId, layoutId, n));
+        return min == Integer.MAX_VALUE ? 0 : min;
+    }
+
+    static JsonObject layout(String id) {
+        JsonObject t = find("roomTypes", "id", id);
+        return t == null ? new JsonObject() : t;
+    }
+
+    static JsonObject channel(String code) {
+        JsonObject c = find("channels", "code", code);
+        return c == null ? obj("id", 0, "code", code, "name", code, "type", 1) : c;
+    }
+
+    static JsonObject plan(String id) {
+        JsonObject p = find("pricePlans", "id", id);
+        return p == null ? db.getAsJsonArray("pricePlans").get(0).getAsJsonObject() : p;
+    }
+
+    static long rate(String layoutId, String planId) {
+        return num(layout(layoutId), "price") * num(plan(planId), "percent") / 100;
+    }
+
+    static String roomNo(String roomId) {
+        JsonObject r = find("rooms", "id", roomId);
+        return r == null ? "" : str(r, "roomNo");
+    }
+
+    /** An order room as the app's beans read it; dates as epoch ms, or as text for the live board. */
+    static JsonObject stayView(Stay s, boolean textDates) {
+        JsonObject r = s.room, o = s.order, ch = channel(str(o, "channelCode")), p = plan(str(r, "pricePlanId"));
+        JsonObject v = obj("id", r.get("id"), "orderId", o.get("id"), "orderNo", str(o, "orderNo"), "orderRoomNo", str(o, "orderNo") + "-" + str(r, "id"),
+                "linkRoomNo", str(o, "orderNo"), "hotelId", o.get("hotelId"), "layoutId", r.get("layoutId"), "layoutName", str(layout(str(r, "layoutId")), "name"),
+                "roomId", r.get("roomId"), "roomName", roomNo(str(r, "roomId")), "pricePlanId", r.get("pricePlanId"), "pricePlanName", str(p, "name"),
+                "pricePlanCategory", num(p, "category"), "breakfastType", r.get("breakfastType"), "payType", o.get("payType"), "channelId", ch.get("id"),
+                "channelCode", str(ch, "code"), "channel", str(ch, "name"), "channelType", ch.get("type"), "arCustomerId", o.get("arCustomerId"),
+                "price", s.room.getAsJsonArray("prices").size() == 0 ? 0 : num(s.room.getAsJsonArray("prices").get(0).getAsJsonObject(), "price"),
+                "state", s.state(), "contactorName", str(o, "contactorName"), "contactorTelNo", str(o, "contactorTelNo"),
+                "comeDate", textDates ? s.come() : millis(s.come()), "leaveDate", textDates ? s.leave() : millis(s.leave()),
+                "comeDateStr", s.come(), "leaveDateStr", s.leave(), "checkInTime", r.get("checkInTime"), "checkOutTime", r.get("checkOutTime"),
+                "checkInTimeStr", num(r, "checkInTime") == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkInTime"))),
+                "checkOutTimeStr", num(r, "checkOutTime") == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkOutTime"))),
+                "duration", s.come().equals(s.leave()) ? 0 : nights(s.come(), s.leave()).size(), "hourRoomFlag", 0, "type", 1, "deadLine", "",
+                "orderRoomRemark", str(r, "remark"), "remark", str(o, "remark"), "teamOrderId", 0, "label", "", "linkRoomFlag", o.getAsJsonArray("orderRooms").size() > 1 ? 1 : 0,
+                "todayPreComeFlag", s.state() == BOOKED && s.come().equals(today()) ? 1 : 0,
+                "todayPreLeaveFlag", s.state() == IN_HOUSE && s.leave().equals(today()) ? 1 : 0);
+        JsonArray customers = new JsonArray();
+        for (JsonElement g : r.getAsJsonArray("customers")) {
+            JsonObject c = g.getAsJsonObject().deepCopy();
+            c.addProperty("orderRoomId", num(r, "id"));
+            c.addProperty("masterFlag", customers.size() == 0 ? 1 : 0);
+            customers.add(c);
+        }
+        v.add("roomCustomers", customers);
+        v.addProperty("customerName", customers.size() > 0 ? str(customers.get(0).getAsJsonObject(), "customerName") : str(o, "contactorName"));
+        v.addProperty("customerTelNo", customers.size() > 0 ? str(customers.get(0).getAsJsonObject(), "customerTelNo") : str(o, "contactorTelNo"));
+        long total = s.total(), paid = s.paid();
+        JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", paid - total,
+                "roomPriceTotalAmount", total, "consumeRoomPriceSum", total, "orderTotalAmount", total, "selfConsumeTotalPrice", total,
+                "selfSettleTotalPrice", paid, "selfRest", paid - total, "depositSum", 0, "otherPriceSum", 0);
+        v.addProperty("gatheringPriceSum", paid);
+        v.addProperty("roomPriceSum", total);
+        v.addProperty("orderRoomRest", paid - total);
+        if (textDates) {
+            v.add("roomChargeResult", fee);
+        } else {
+            v.add("orderRoomFeeResult", fee);
+            JsonArray prices = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("prices")) {
+                JsonObject d = e.getAsJsonObject();
+                prices.add(obj("id", d.get("id"), "scdate", str(d, "scdate"), "cdate", millis(str(d, "scdate")), "price", d.get("price"),
+                        "breakfastType", d.get("breakfastType"), "pricePlanId", r.get("pricePlanId"), "pricePlanName", str(p, "name"),
+                        "orderRoomId", r.get("id"), "layoutId", r.get("layoutId"), "roomId", r.get("roomId")));
+            }
+            v.add("roomPrices", prices);
+        }
+        return v;
+    }
+
+    static JsonObject lockView(JsonObject l, String day) {
+        return obj("id", l.get("id"), "hotelId", l.get("hotelId"), "roomId", l.get("roomId"), "layoutId", l.get("layoutId"), "maintenanceLockNo", str(l, "no"),
+                "lockDateStr", day, "lockSource", l.get("source"), "lockReason", str(l, "reason"), "lockType", l.get("type"), "releaseTime", str(l, "endDate"));
+    }
+
+    /** A room on the live board (RealTimeRoom.RealRoom). */
+    static JsonObject roomView(JsonObject room) {
+        String id = str(room, "id"), today = today();
+        List<JsonObject> locked = locks(id, LOCK, today, plus(today, 1)), repair = locks(id, MAINTENANCE, today, plus(today, 1));
+        Stay in = inHouse(id);
+        boolean dirty = num(room, "dirty") == 1;
+        JsonObject v = obj("id", room.get("id"), "hotelId", room.get("hotelId"), "layoutId", room.get("layoutId"), "layoutName", str(layout(str(room, "layoutId")), "name"),
+                "floorId", room.get("floorId"), "room", str(room, "roomNo"), "dirty", dirty ? 1 : 2, "lock", locked.isEmpty() ? 0 : 1,
+                "lockReason", locked.isEmpty() ? "" : str(locked.get(0), "reason"), "lockNo", locked.isEmpty() ? "" : str(locked.get(0), "no"),
+                "maintenanceState", repair.isEmpty() ? 0 : 1, "maintenanceNo", repair.isEmpty() ? "" : str(repair.get(0), "no"),
+                "maintenanceReason", repair.isEmpty() ? "" : str(repair.get(0), "reason"),
+                "roomState", in == null ? (dirty ? 12 : 11) : (dirty ? 14 : 13), "weight", room.get("id"));
+        JsonArray orderRooms = new JsonArray();
+        boolean arriving = false;
+        for (Stay s : stays(str(room, "hotelId"))) {
+            if (!str(s.room, "roomId").equals(id)) continue;
+            if (s.state() == IN_HOUSE) orderRooms.add(stayView(s, true));
+            if (s.state() == BOOKED && s.come().equals(today)) arriving = true;
+        }
+        v.add("orderRoomResults", orderRooms);
+        v.addProperty("orderRoomId", in == null ? 0 : num(in.room, "id"));
+        v.addProperty("orderId", in == null ? 0 : num(in.order, "id"));
+        v.addProperty("linkRoomNo", in == null ? "" : str(in.order, "orderNo"));
+        v.addProperty("todayPreComeFlag", arriving ? 1 : 0);
+        v.addProperty("todayPreLeaveFlag", in != null && in.leave().equals(today) ? 1 : 0);
+        JsonArray lockList = new JsonArray();
+        for (JsonObject l : locks(id, 0, today, plus(today, 1))) lockList.add(lockView(l, today));
+        v.add("lockedRoomResults", lockList);
+        return v;
+    }
+
+    /** A free room for the pickers (HotelRoomNum, RoomInfoRoomBean). */
+    static JsonObject freeRoomView(JsonObject room) {
+        JsonObject t = layout(str(room, "layoutId"));
+        boolean dirty = num(room, "dirty") == 1;
+        return obj("id", room.get("id"), "hotelId", room.get("hotelId"), "hotelLayoutId", room.get("layoutId"), "hotelLayoutName", str(t, "name"),
+                "room", str(room, "roomNo"), "roomState", inHouse(str(room, "id")) != null ? (dirty ? 14 : 13) : (dirty ? 12 : 11),
+                "lock", 0, "dirty", dirty ? 1 : 2, "layoutConsumerNum", num(t, "consumerNum"), "weight", room.get("id"));
+    }
+
+    static JsonObject filter(int code, String name, int count) {
+        return obj("filterCode", code, "filterName", name, "roomCount", count, "icon", "");
+    }
+
+    static JsonArray layoutFilter(String hotelId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : rows("roomTypes", hotelId)) {
+            out.add(obj("id", t.get("id"), "hotelId", t.get("hotelId"), "name", str(t, "name"), "weight", t.get("id"), "type", 0));
+        }
+        return out;
+    }
+
+    static Reply missing(String what) {
+        return fail(ERR_NOT_FOUND, what + " was not found");
+    }
+
+    /** Creates an order from the app's room list (booking, walk-in, booking by type); null when it can't be had. */
+    static Reply createOrder(Call c, JsonArray rooms, int state) {
+        String hotelId = c.p("hotelId");
+        Map<String, Integer> wanted = new HashMap<>();
+        JsonObject order = obj("id", nextId(), "hotelId", c.id("hotelId"), "contactorName", c.p("contactorName"),
+                "contactorTelNo", c.p("contactorTelNo"), "channelCode", c.p("channelCode").isEmpty() ? "WALKIN" : c.p("channelCode"),
+                "payType", c.id("payType") == 0 ? 1 : c.id("payType"), "arCustomerId", c.id("arCustomerId"), "remark", c.p("remark"),
+                "createTime", System.currentTimeMillis(), "orderRooms", new JsonArray());
+        order.addProperty("orderNo", "LO" + num(order, "id"));
+        for (JsonElement e : rooms) {
+            JsonObject in = e.getAsJsonObject();
+            String from = day(str(in, "comeDate"), day(c.p("comeDate"), today())), to = day(str(in, "leaveDate"), day(c.p("leaveDate"), plus(from, 1)));
+            if (from.compareTo(to) > 0) return fail(ERR_STATE, "The departure date is before the arrival date");
+            if (state == IN_HOUSE && !from.equals(today())) return fail(ERR_STATE, "Walk-in guests arrive today");
+            String layoutId = str(in, "layoutId"), roomId = str(in, "roomId");
+            JsonObject room = roomId.isEmpty() || "0".equals(roomId) ? null : find("rooms", "id", roomId);
+            if (room == null && find("rooms", "roomNo", roomId) != null) room = find("rooms", "roomNo", roomId);
+            if (room == null && state == IN_HOUSE) return fail(ERR_STATE, "Choose a room for the walk-in guest");
+            if (room != null) {
+                layoutId = str(room, "layoutId");
+                String busy = roomBusy(room, from, to, "");
+                if (busy != null) return fail(ERR_ROOM_BUSY, busy);
+                if (state == IN_HOUSE && inHouse(str(room, "id")) != null) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is occupied");
+            }
+            if (layout(layoutId).size() == 0) return missing("Room type " + layoutId);
+            int count = in.has("roomNum") ? Math.max(1, (int) num(in, "roomNum")) : 1;
+            String key = layoutId + "|" + from + "|" + to;
+            wanted.put(key, wanted.getOrDefault(key, 0) + count);
+            int left = minStock(hotelId, layoutId, from, to);
+            if (wanted.get(key) > left) {
+                return fail(ERR_NO_STOCK, str(layout(layoutId), "name") + " has only " + left + " room(s) left on these dates");
+            }
+            for (int i = 0; i < count; i++) {
+                String planId = str(in, "pricePlanId").isEmpty() ? "1" : str(in, "pricePlanId");
+                JsonObject r = obj("id", nextId(), "layoutId", Long.parseLong(layoutId), "roomId", room == null ? 0 : num(room, "id"), "comeDate", from,
+                        "leaveDate", to, "state", state, "pricePlanId", Long.parseLong(planId), "breakfastType", num(in, "breakfastType"),
+                        "payments", new JsonArray(), "checkInTime", state == IN_HOUSE ? System.currentTimeMillis() : 0, "checkOutTime", 0, "remark", "");
+                r.add("prices", prices(in.has("dailyPrices") ? in.getAsJsonArray("dailyPrices") : new JsonArray(), layoutId, planId, from, to, num(in, "breakfastType")));
+                r.add("customers", customers(in.has("customerParams") ? in.getAsJsonArray("customerParams") : new JsonArray()));
+                order.getAsJsonArray("orderRooms").add(r);
+            }
+        }
+        if (order.getAsJsonArray("orderRooms").size() == 0) return fail(ERR_STATE, "Add at least one room");
+        db.getAsJsonArray("orders").add(order);
+        JsonObject first = order.getAsJsonArray("orderRooms").get(0).getAsJsonObject();
+        Reply r = ok(obj("orderId", order.get("id"), "masterOrderRoomId", first.get("id"), "state", String.valueOf(state),
+                "comeDate", str(first, "comeDate"), "leaveDate", str(first, "leaveDate"), "linkRoomNo", str(order, "orderNo")));
+        return r.attach(obj("remainder", "", "orderConflictInfos", new JsonArray(), "lockConflictInfos", new JsonArray()));
+    }
+
+    /** Nightly prices: the app's own, else the plan's rate. */
+    static JsonArray prices(JsonArray given, String layoutId, String planId, String from, String to, long breakfast) {
+        Map<String, Long> own = new HashMap<>();
+        for (JsonElement e : given) {
+            JsonObject p = e.getAsJsonObject();
+            String d = day(p.has("scdate") ? str(p, "scdate") : str(p, "date"), "");
+            if (!d.isEmpty() && !str(p, "price").isEmpty()) own.put(d, (long) Double.parseDouble(str(p, "price")));
+        }
+        JsonArray out = new JsonArray();
+        int i = 0;
+        for (String n : nights(from, to)) {
+            Long price = own.containsKey(n) ? own.get(n) : i < given.size() && !str(given.get(i).getAsJsonObject(), "price").isEmpty()
+                    ? Long.valueOf((long) Double.parseDouble(str(given.get(i).getAsJsonObject(), "price"))) : Long.valueOf(rate(layoutId, planId));
+            out.add(obj("id", nextId(), "scdate", n, "price", price, "breakfastType", breakfast));
+            i++;
+        }
+        return out;
+    }
+
+    static JsonArray customers(JsonArray given) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : given) {
+            JsonObject g = e.getAsJsonObject();
+            out.add(obj("customerName", str(g, "customerName"), "customerTelNo", str(g, "customerTelNo"), "certificateType", num(g, "certificateType"),
+                    "certificateNo", str(g, "certificateNo"), "gender", num(g, "gender"), "countryAbbr", str(g, "countryAbbr"),
+                    "country", g.has("countryName") ? str(g, "countryName") : str(g, "country")));
+        }
+        return out;
+    }
+
+    /** The order rooms a write names: orderRoomParams[{orderRoomId...}], orderRoomIds or orderRoomId. */
+    static List<JsonObject> orderRoomParams(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : arr(c.p("orderRoomParams"))) out.add(e.getAsJsonObject());
+        if (out.isEmpty()) {
+            for (String id : list(c.p("orderRoomIds").isEmpty() ? c.p("orderRoomId") : c.p("orderRoomIds"))) out.add(obj("orderRoomId", id));
+        }
+        return out;
+    }
+
+    /** Runs a change on each named order room after checking its state; the first refusal answers. */
+    interface Change {
+        Reply apply(Stay s, JsonObject param) throws Exception;
+    }
+
+    static Reply change(Call c, int[] states, String refusal, Change change) throws Exception {
+        List<JsonObject> params = orderRoomParams(c);
+        if (params.isEmpty()) return fail(ERR_STATE, "No order room was given");
+        for (JsonObject p : params) {
+            Stay s = stay(str(p, "orderRoomId"));
+            if (s == null) return missing("Order room " + str(p, "orderRoomId"));
+            boolean allowed = false;
+            for (int st : states) allowed |= s.state() == st;
+            if (!allowed) return fail(ERR_STATE, refusal + " (order " + str(s.order, "orderNo") + ")");
+        }
+        for (JsonObject p : params) {
+            Reply refused = change.apply(stay(str(p, "orderRoomId")), p);
+            if (refused != null) return refused;
+        }
+        return ok(null);
+    }
+
+    /** Takes the payments of a settle/change parameter into the order room. */
+    static void pay(Stay s, JsonArray payments) {
+        for (JsonElement e : payments) {
+            JsonObject p = e.getAsJsonObject();
+            String amount = str(p, "received").isEmpty() ? str(p, "gatheringPrice") : str(p, "received");
+            if (amount.isEmpty()) continue;
+            String code = str(p, "payWayCode3").isEmpty() ? str(p, "payWayCode2") : str(p, "payWayCode3");
+            JsonObject way = find("payWays", "paymentClassifyCode", code);
+            s.room.getAsJsonArray("payments").add(obj("createTime", System.currentTimeMillis(), "gatheringPrice", (long) Double.parseDouble(amount),
+                    "receivablePrice", (long) Double.parseDouble(amount), "payWayCode", code,
+                    "payWayName", !str(p, "payWayName3").isEmpty() ? str(p, "payWayName3") : way == null ? code : str(way, "paymentClassifyName"),
+                    "consumeName", "Room charge"));
+        }
+    }
+
+    static JsonArray payments(JsonObject param, Call c) {
+        if (param.has("paymentParams")) {
+            JsonElement p = param.get("paymentParams");
+            return p.isJsonArray() ? p.getAsJsonArray() : arr(p.getAsString());
+        }
+        return arr(c.p("paymentParams"));
+    }
+
+    /** Moves a stay to another room, when that room is free for the rest of the stay. */
+    static Reply moveTo(Stay s, JsonObject param) {
+        JsonObject room = find("rooms", "id", str(param, "roomId"));
+        if (room == null) return missing("Room " + str(param, "roomId"));
+        String from = s.state() == IN_HOUSE ? today() : s.come();
+        String busy = roomBusy(room, from, s.leave().compareTo(from) > 0 ? s.leave() : plus(from, 1), str(s.room, "id"));
+        if (busy != null) return fail(ERR_ROOM_BUSY, busy);
+        if (s.state() == IN_HOUSE) {
+            Stay other = inHouse(str(room, "id"));
+            if (other != null) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is occupied");
+            JsonObject old = find("rooms", "id", str(s.room, "roomId"));
+            if (old != null) old.addProperty("dirty", 1);
+        }
+        s.room.addProperty("roomId", num(room, "id"));
+        s.room.addProperty("layoutId", num(room, "layoutId"));
+        return null;
+    }
+
+    static JsonArray opts(Stay s) {
+        List<String> codes = new ArrayList<>();
+        boolean assigned = num(s.room, "roomId") != 0;
+        if (s.state() == BOOKED) {
+            codes.add("tH2xc5OFHRlBJzyj");
+            codes.add(assigned ? "tH2xc5OF076bgZCe" : "tH2xc5OFxjSwYRDP");
+            if (assigned) codes.add("tH2xc5OFMZbNZNnl");
+            codes.add("tH2xc5OF21nxyt7M");
+            codes.add("tH2xc5OFuItQI6UT");
+            codes.add("tH2xc5OFiiAQg3NK");
+        } else if (s.state() == IN_HOUSE) {
+            codes.add("tH2xc5OFuTV4u2pR");
+            codes.add("tH2xc5OFduuHLOiI");
+            codes.add("tH2xc5OF076bgZCe");
+            codes.add("tH2xc5OF21nxyt7M");
+        }
+        JsonArray out = new JsonArray();
+        for (String code : codes) out.add(obj("code", code, "desc", "", "operable", true));
+        return out;
+    }
+
+    private static void roomRoutes() {
+        route("api/app/foreground/room/get_realtime_rooms_v2.json", c -> {
+            String hotelId = c.p("hotelId"), today = today();
+            List<String> layouts = list(c.p("layoutIds")), floors = list(c.p("floorIds"));
+            int type = (int) c.id("searchType");
+            Map<Integer, Integer> counts = new LinkedHashMap<>();
+            for (int code : new int[]{0, 11, 12, 13, 14, 21, 22, 31, 32}) counts.put(code, 0);
+            JsonArray shown = new JsonArray();
+            for (JsonObject room : rows("rooms", hotelId)) {
+                JsonObject v = roomView(room);
+                List<Integer> codes = new ArrayList<>();
+                codes.add(0);
+                codes.add((int) num(v, "roomState"));
+                if (num(v, "maintenanceState") == 1) codes.add(21);
+                if (num(v, "lock") == 1) codes.add(22);
+                if (num(v, "todayPreComeFlag") == 1) codes.add(31);
+                if (num(v, "todayPreLeaveFlag") == 1) codes.add(32);
+                for (int code : codes) counts.put(code, counts.get(code) + 1);
+                if ((layouts.isEmpty() || layouts.contains(str(room, "layoutId"))) && (floors.isEmpty() || floors.contains(str(room, "floorId")))
+                        && codes.contains(type)) shown.add(v);
+            }
+            String[] names = {"All rooms", "Vacant clean", "Vacant dirty", "Occupied clean", "Occupied dirty", "Maintenance", "Locked", "Arriving today", "Departing today"};
+            JsonArray roomFilter = new JsonArray(), orderFilter = new JsonArray(), floorFilter = new JsonArray();
+            int i = 0;
+            for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+                (e.getKey() > 30 ? orderFilter : roomFilter).add(filter(e.getKey(), names[i++], e.getValue()));
+            }
+            for (JsonObject f : rows("floors", hotelId)) floorFilter.add(obj("hotelId", f.get("hotelId"), "floorId", f.get("floorId"), "name", str(f, "name"), "weight", f.get("floorId")));
+            return ok(obj("roomStateFilter", roomFilter, "orderStateFilter", orderFilter, "layoutFilter", layoutFilter(hotelId),
+                    "floorFilter", floorFilter, "orderByRoom", shown));
+        });
+        route("api/app/foreground/room/get_operations.json", c -> {
+            if (c.params.containsKey("keyword")) {
+                JsonArray found = new JsonArray();
+                String k = c.p("keyword").toLowerCase();
+                for (JsonObject room : rows("rooms", c.p("hotelId"))) {
+                    if (!k.isEmpty() && str(room, "roomNo").contains(k)) found.add(obj("name", str(room, "roomNo"), "tag", "room", "keyword", c.p("keyword")));
+                }
+                return ok(found);
+            }
+            JsonObject room = find("rooms", "id", c.p("roomId"));
+            if (room == null) return missing("Room " + c.p("roomId"));
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            JsonObject v = roomView(room);
+            JsonArray roomOps = new JsonArray(), orderOps = new JsonArray();
+            roomOps.add(num(room, "dirty") == 1 ? obj("name", "Set clean", "code", "set_clean") : obj("name", "Set dirty", "code", "set_dirty"));
+            boolean locked = !locks(str(room, "id"), LOCK, from, to).isEmpty(), repair = !locks(str(room, "id"), MAINTENANCE, from, to).isEmpty();
+            roomOps.add(locked ? obj("name", "Unlock", "code", "unlock") : obj("name", "Lock", "code", "lock"));
+            roomOps.add(repair ? obj("name", "Finish maintenance", "code", "finish") : obj("name", "Maintenance", "code", "maintain"));
+            if (num(v, "orderRoomId") != 0 || !c.p("orderRoomId").isEmpty()) roomOps.add(obj("name", "Details", "code", "detail"));
+            if (roomBusy(room, from, to, "") == null) {
+                orderOps.add(obj("name", "Book", "code", "booking"));
+                if (from.equals(today()) && inHouse(str(room, "id")) == null) orderOps.add(obj("name", "Check in", "code", "direct_check_in"));
+            }
+            return ok(obj("roomOperations", roomOps, "orderOperations", orderOps));
+        });
+        route("api/app/foreground/room/state/update_dirty_sign.json", c -> {
+            JsonObject room = find("rooms", "id", c.p("roomId"));
+            if (room == null) return missing("Room " + c.p("roomId"));
+            room.addProperty("dirty", "1".equals(c.p("dirty")) ? 1 : 2);
+            return ok(null);
+        });
+        Handler lock = c -> {
+            JsonObject room = find("rooms", "id", c.p("roomId"));
+            if (room == null) return missing("Room " + c.p("roomId"));
+            if ("2".equals(c.p("operateType"))) {
+                for (JsonElement e : db.getAsJsonArray("locks")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (num(l, "type") == LOCK && str(l, "roomId").equals(c.p("roomId"))
+                            && (c.p("maintenanceLockNo").isEmpty() || str(l, "no").equals(c.p("maintenanceLockNo")))) {
+                        db.getAsJsonArray("locks").remove(e);
+                        return ok(null);
+                    }
+                }
+                return fail(ERR_STATE, "Room " + str(room, "roomNo") + " is not locked");
+            }
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            if (!locks(c.p("roomId"), LOCK, from, to).isEmpty()) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is already locked");
+            String busy = roomBusy(room, from, to, "");
+            if (busy != null) return fail(ERR_ROOM_BUSY, busy);
+            int id = nextId();
+            db.getAsJsonArray("locks").add(obj("id", id, "no", "L" + id, "hotelId", room.get("hotelId"), "roomId", room.get("id"), "layoutId", room.get("layoutId"),
+                    "type", LOCK, "startDate", from, "endDate", to, "reason", c.p("lockReason").isEmpty() ? c.p("remark") : c.p("lockReason"),
+                    "source", c.id("lockSource") == 0 ? 1 : c.id("lockSource"), "imageUrl", ""));
+            return ok(null);
+        };
+        route("api/app/foreground/room/state/realtime_update_lock_sign.json", lock);
+        route("api/app/foreground/room/state/update_lock_sign.json", lock);
+        route("api/app/foreground/room/state/add_maintenance.json", c -> {
+            JsonObject room = find("rooms", "id", c.p("roomId"));
+            if (room == null) return missing("Room " + c.p("roomId"));
+            String from = day(c.p("maintenanceStartDate"), today()), to = day(c.p("maintenanceEndDate"), plus(from, 1));
+            if (!locks(c.p("roomId"), MAINTENANCE, from, to).isEmpty()) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is already under maintenance");
+            String busy = roomBusy(room, from, to, "");
+            if (busy != null) return fail(ERR_ROOM_BUSY, busy);
+            int id = nextId();
+            db.getAsJsonArray("locks").add(obj("id", id, "no", "M" + id, "hotelId", room.get("hotelId"), "roomId", room.get("id"), "layoutId", room.get("layoutId"),
+                    "type", MAINTENANCE, "startDate", from, "endDate", to, "reason", c.p("reason").isEmpty() ? c.p("remark") : c.p("reason"),
+                    "source", 1, "imageUrl", c.p("imageUrl")));
+            return ok(null);
+        });
+        route("api/app/foreground/room/state/finish_maintenance.json", c -> {
+            for (JsonElement e : db.getAsJsonArray("locks")) {
+                JsonObject l = e.getAsJsonObject();
+                if (num(l, "type") == MAINTENANCE && (str(l, "no").equals(c.p("maintenanceLockNo"))
+                        || c.p("maintenanceLockNo").isEmpty() && str(l, "roomId").equals(c.p("roomId")))) {
+                    db.getAsJsonArray("locks").remove(e);
+                    return ok(null);
+                }
+            }
+            return fail(ERR_STATE, "This room is not under maintenance");
+        });
+        route("sys/image/upload.json", c -> ok(c.base + "files/" + nextId() + ".jpg"));
+        route("api/app/foreground/room/get_forward_rooms_v2.json", c -> {
+            String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 20));
+            List<String> layouts = list(c.p("layoutIds"));
+            JsonArray lockInfo = new JsonArray(), stays = new JsonArray(), byRoom = new JsonArray(), byLayout = new JsonArray();
+            for (JsonObject l : locks("", 0, from, to)) {
+                for (String n : nights(str(l, "startDate"), str(l, "endDate"))) if (n.compareTo(from) >= 0 && n.compareTo(to) <= 0) lockInfo.add(lockView(l, n));
+            }
+            for (Stay s : stays(hotelId)) {
+                if (num(s.room, "roomId") != 0 && (s.state() == BOOKED || s.state() == IN_HOUSE || s.state() == CHECKED_OUT) && overlaps(from, plus(to, 1), s.come(), s.leave())) {
+                    JsonObject v = stayView(s, false);
+                    v.addProperty("orderRoomRest", s.paid() - s.total());
+                    v.add("orderRoomFeeResult", new JsonObject());
+                    stays.add(v);
+                }
+            }
+            for (JsonObject t : rows("roomTypes", hotelId)) {
+                if (!layouts.isEmpty() && !layouts.contains(str(t, "id"))) continue;
+                JsonArray rooms = new JsonArray(), cells = new JsonArray();
+                for (JsonObject room : rows("rooms", hotelId)) if (str(room, "layoutId").equals(str(t, "id"))) rooms.add(roomView(room));
+                for (String n : nights(from, plus(to, 1))) {
+                    cells.add(obj("layoutId", t.get("id"), "layoutName", str(t, "name"), "rackRate", t.get("price"), "remainderStock", stock(hotelId, str(t, "id"), n),
+                            "totalStock", rooms.size(), "scdate", n));
+                }
+                byRoom.addAll(rooms);
+                byLayout.add(obj("layoutId", t.get("id"), "layoutName", str(t, "name"), "todayTotalStock", rooms.size(),
+                        "todayRemainderStock", stock(hotelId, str(t, "id"), today()), "todayRackRate", t.get("price"), "rooms", rooms, "layoutCells", cells));
+            }
+            JsonArray sorts = new JsonArray();
+            sorts.add(obj("id", "1", "name", "By room number"));
+            sorts.add(obj("id", "2", "name", "By room type"));
+            return ok(obj("defaultSortRule", "1", "sortRuleFilter", sorts, "layoutFilter", layoutFilter(hotelId), "lockInfo", lockInfo,
+                    "orderRooms", stays, "orderByRoomNo", byRoom, "orderByLayout", byLayout));
+        });
+        route("api/app/foreground/room/state/query_daily_stock.json", c -> {
+            String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 20));
+            List<String> layouts = list(c.p("layoutIds"));
+            JsonArray out = new JsonArray();
+            for (String n : nights(from, plus(to, 1))) {
+                int count = 0;
+                for (JsonObject t : rows("roomTypes", hotelId)) if (layouts.isEmpty() || layouts.contains(str(t, "id"))) count += stock(hotelId, str(t, "id"), n);
+                out.add(obj("date", n, "count", count));
+            }
+            return ok(out);
+        });
+        route("api/app/filter/local/get_order_filter.json", c -> {
+            JsonArray channels = new JsonArray(), layouts = new JsonArray();
+            for (JsonObject ch : rows("channels", "")) {
+                channels.add(obj("id", ch.get("id"), "hotelId", c.id("hotelId"), "code", str(ch, "code"), "name", str(ch, "name"), "nameEn", str(ch, "name"),
+                        "nameCn", str(ch, "name"), "type", ch.get("type"), "system", 1, "status", 1, "connectionStatus", 1));
+            }
+            for (JsonObject t : rows("roomTypes", c.p("hotelId"))) layouts.add(obj("id", str(t, "id"), "name", str(t, "name"), "hotelId", t.get("hotelId"), "weight", t.get("id")));
+            return ok(obj("paymentTypeList", db.get("payTypes"), "channelSources", channels, "layoutList", layouts));
+        });
+        route("api/app/order/local/query_ctrl.json", c -> ok(obj("groupPriceCtrl", 1)));
+        Handler freeRooms = c -> {
+            String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            List<String> layouts = list(c.p("layoutIds").isEmpty() ? c.p("layoutId") : c.p("layoutIds"));
+            List<String> own = list(c.p("orderRoomIds"));
+            JsonArray out = new JsonArray();
+            for (JsonObject room : rows("rooms", hotelId)) {
+                if (!layouts.isEmpty() && !layouts.contains(str(room, "layoutId"))) continue;
+                if (roomBusy(room, from, to, own.isEmpty() ? "" : own.get(0)) == null) out.add(freeRoomView(room));
+            }
+            return ok(out);
+        };
+        route("api/app/order/local/query/available_rooms.json", freeRooms);
+        route("api/app/order/local/query/allocate_room.json", freeRooms);
+        route("api/app/order/local/query/price_plan_list.json", c -> {
+            JsonArray out = new JsonArray();
+            JsonObject ch = channel(c.p("channelCode").isEmpty() ? "WALKIN" : c.p("channelCode"));
+            for (JsonObject p : rows("pricePlans", "")) {
+                out.add(obj("id", str(p, "id"), "hotelId", c.p("hotelId"), "category", str(p, "category"), "channelName", str(ch, "name"),
+                        "channelCode", str(ch, "code"), "name", str(p, "name"), "priceList", "", "isuse", "1", "breakfastType", p.get("breakfastType"), "breakfastCanUpdate", 1));
+            }
+            return ok(out);
+        });
+        route("api/app/order/local/query/price_calendar.json", c -> {
+            JsonArray asked = arr(c.p("priceCalendars")), out = new JsonArray();
+            if (asked.size() == 0) asked.add(obj("layoutId", c.p("hotelLayoutId"), "pricePlanId", c.p("pricePlanId"), "startDate", c.p("startDate"), "endDate", c.p("endDate")));
+            String[] week = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+            for (JsonElement e : asked) {
+                JsonObject a = e.getAsJsonObject();
+                String layoutId = str(a, "layoutId"), planId = str(a, "pricePlanId").isEmpty() ? "1" : str(a, "pricePlanId");
+                String from = day(str(a, "startDate"), today()), to = day(str(a, "endDate"), plus(from, 1));
+                JsonArray days = new JsonArray();
+                for (String n : nights(from, to)) {
+                    int dow = java.time.LocalDate.parse(n).getDayOfWeek().getValue();
+                    long price = rate(layoutId, planId);
+                    days.add(obj("hotelId", c.p("hotelId"), "layoutId", layoutId, "pricePlanId", planId, "date", n, "basicPrice", num(layout(layoutId), "price"),
+                            "sellPrice", price, "price", price, "minPrice", 0, "maxPrice", 0, "regulatedLowerPrice", 0, "weekDay", String.valueOf(dow), "weekName", week[dow - 1]));
+                }
+                out.add(obj("pricePlanId", planId, "layoutId", layoutId, "layoutName", str(layout(layoutId), "name"), "priceCalendars", days));
+            }
+            return ok(out);
+        });
+        route("api/app/order/local/query/validate_room_avaliable.json", c -> {
+            JsonObject room = find("rooms", "id", c.p("roomId"));
+            if (room == null) return missing("Room " + c.p("roomId"));
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            JsonArray orders = new JsonArray(), locked = new JsonArray();
+            Stay s = occupant(str(room, "id"), from, to, c.p("orderRoomId"));
+            if (s != null) {
+                JsonArray dates = new JsonArray();
+                for (String n : nights(s.come(), s.leave())) if (n.compareTo(from) >= 0 && n.compareTo(to) < 0) dates.add(millis(n));
+                orders.add(obj("orderRoomId", str(s.room, "id"), "orderId", str(s.order, "id"), "orderNo", str(s.order, "orderNo"), "dates", dates));
+            }
+            for (JsonObject l : locks(str(room, "id"), 0, from, to)) locked.add(obj("roomId", str(room, "id"), "lockReason", str(l, "reason"), "lockDate", str(l, "startDate")));
+            Reply r = orders.size() + locked.size() == 0 ? ok("") : fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is not free on these dates");
+            return r.attach(obj("orderConflictInfos", orders, "lockConflictInfos", locked));
+        });
+        route("api/app/filter/get_free_room_stock.json", c -> {
+            long used = 0;
+            for (Stay s : stays(c.p("hotelId"))) if (s.active() && s.total() == 0) used++;
+            JsonObject quota = db.getAsJsonObject("freeRoomQuota");
+            long total = quota == null ? 5 : num(quota, "total");
+            return ok(obj("startDate", day(c.p("startDate"), today()), "endDate", day(c.p("endDate"), today()), "dateUnit", 1, "total", total,
+                    "used", used, "remainder", Math.max(0, total - used)));
+        });
+        route("api/app/order/local/room_booking.json", c -> createOrder(c, arr(c.p("orderRooms")), BOOKED));
+        route("api/app/order/local/walk_in.json", c -> createOrder(c, arr(c.p("orderRooms")), IN_HOUSE));
+        route("api/app/order/local/layout_booking.json", c -> createOrder(c, arr(c.p("orderLayouts")), BOOKED));
+        route("api/app/setting/function/switch.json", c -> ok(db.get("functionSwitch")));
+        route("api/app/order/local/query/get_layout_inventories.json", c -> {
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : rows("roomTypes", c.p("hotelId"))) {
+                out.add(obj("hotelLayoutId", str(t, "id"), "hotelLayoutName", str(t, "name"), "count", minStock(c.p("hotelId"), str(t, "id"), from, to)));
+            }
+            return ok(out);
+        });
+        route("api/app/order/local/query/min_local_stock.json", c -> {
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            return ok(minStock(c.p("hotelId"), c.p("layoutId"), from, to));
+        });
+        route("api/app/order/local/customer/fuzzy_query.json", c -> {
+            JsonArray found = new JsonArray();
+            String k = c.p("moblie").isEmpty() ? c.p("mobile") : c.p("moblie");
+            for (JsonObject g : rows("guests", "")) {
+                if (str(g, "mobile").contains(k) || str(g, "realName").toLowerCase().contains(k.toLowerCase())) {
+                    JsonObject v = g.deepCopy();
+                    v.addProperty("keyword", k);
+                    found.add(v);
+                }
+            }
+            return page(found, c);
+        });
+        route("api/crm/client/hotel/query_list.json", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject client : rows("clients", "")) {
+                if (str(client, "clientName").toLowerCase().contains(c.p("clientName").toLowerCase())) found.add(client);
+            }
+            return page(found, c);
+        });
+    }
+
+    static JsonArray named(String... idNames) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < idNames.length; i += 2) out.add(obj("id", Long.parseLong(idNames[i]), "name", idNames[i + 1]));
+        return out;
+    }
+
+    private static void orderRoutes() {
+        route("api/app/guestlist/room/get_guest_list.json", c -> {
+            String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), from);
+            List<String> states = list(c.p("guestListState")), layouts = list(c.p("layoutIds")), channels = list(c.p("channelCodes"));
+            states.remove("0");
+            String type = c.p("searchOrderType"), who = c.p("contactorName").toLowerCase(), today = today();
+            JsonArray found = new JsonArray();
+            for (Stay s : stays(hotelId)) {
+                JsonObject v = stayView(s, false);
+                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) : !overlaps(from, plus(to, 1), s.come(), s.leave())) continue;
+                if (!c.p("orderNo").isEmpty() && !str(s.order, "orderNo").contains(c.p("orderNo"))) continue;
+                if (!who.isEmpty() && !(str(v, "contactorName") + " " + str(v, "customerName") + " " + str(v, "roomName") + " " + str(v, "contactorTelNo")).toLowerCase().contains(who)) continue;
+                if (!layouts.isEmpty() && !layouts.contains(str(s.room, "layoutId")) || !channels.isEmpty() && !channels.contains(str(v, "channelCode"))) continue;
+                if (!c.p("payType").isEmpty() && !c.p("payType").equals(str(s.order, "payType"))) continue;
+                if ("1".equals(type) && !(s.state() == BOOKED && s.come().equals(today)) || "2".equals(type) && s.state() != IN_HOUSE
+                        || "3".equals(type) && !(s.state() == IN_HOUSE && s.leave().equals(today))) continue;
+                found.add(obj("id", s.room.get("id"), "roomNum", 1, "state", s.state(), "channelType", v.get("channelType"), "layoutName", str(v, "layoutName"),
+                        "roomName", str(v, "roomName"), "contactorName", str(v, "contactorName"), "comeDateStr", s.come(), "leaveDateStr", s.leave(), "label", "",
+                        "channel", str(v, "channel"), "teamMasterOrderRoomId", 0, "teamType", 0, "teamRoomNum", 0, "teamName", "", "price", v.get("price"),
+                        "channelCode", str(v, "channelCode"), "linkRoomNo", str(v, "linkRoomNo")));
+            }
+            JsonArray channelList = new JsonArray(), layoutList = new JsonArray();
+            for (JsonObject ch : rows("channels", "")) channelList.add(obj("code", str(ch, "code"), "name", str(ch, "name")));
+            for (JsonObject t : rows("roomTypes", hotelId)) layoutList.add(obj("id", t.get("id"), "name", str(t, "name")));
+            JsonObject filter = obj("channelSources", channelList, "layoutList", layoutList, "paymentTypeList", db.get("payTypes"),
+                    "orderStatusList", named("2", "Booked", "4", "In house", "10", "Checked out", "8", "Cancelled", "9", "No-show"),
+                    "roomStateTypeList", named("11", "Vacant clean", "12", "Vacant dirty", "13", "Occupied clean", "14", "Occupied dirty"),
+                    "searchOrderTypeList", named("1", "Arriving today", "2", "In house", "3", "Departing today"),
+                    "checkedInTypeList", named("1", "Day room", "2", "Hour room"));
+            return page(found, c).attach(obj("filter", filter));
+        });
+        route("api/app/order/local/detail.json", c -> {
+            List<String> ids = list(c.p("orderRoomIds"));
+            Stay s = ids.isEmpty() ? null : stay(ids.get(0));
+            if (s == null && !c.p("linkRoomNo").isEmpty()) {
+                for (Stay any : stays(c.p("hotelId"))) if (str(any.order, "orderNo").equals(c.p("linkRoomNo"))) s = any;
+            }
+            if (s == null) return missing("The order");
+            JsonObject o = s.order, ch = channel(str(o, "channelCode"));
+            JsonObject client = find("clients", "id", str(o, "arCustomerId"));
+            JsonObject result = obj("orderNo", str(o, "orderNo"), "arCustomerId", o.get("arCustomerId"), "arCustomerName", client == null ? "" : str(client, "clientName"),
+                    "contactorName", str(o, "contactorName"), "contactorTelNo", str(o, "contactorTelNo"), "remark", str(o, "remark"), "payType", o.get("payType"),
+                    "channel", str(ch, "name"), "channelCode", str(ch, "code"), "channelOrderNo", "", "flashFlag", 0, "label", "", "hobby", "", "notesJson", "");
+            JsonArray rooms = new JsonArray(), payments = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("orderRooms")) {
+                Stay one = new Stay(o, e.getAsJsonObject());
+                if (one.room == s.room || "1".equals(c.p("withOtherRooms")) || ids.contains(str(one.room, "id"))) rooms.add(stayView(one, false));
+                for (JsonElement p : one.room.getAsJsonArray("payments")) {
+                    JsonObject pay = p.getAsJsonObject().deepCopy();
+                    pay.addProperty("roomName", roomNo(str(one.room, "roomId")));
+                    payments.add(pay);
+                }
+            }
+            return ok(obj("orderResult", result, "orderRooms", rooms, "payments", payments, "opts", opts(s), "operations", new JsonArray()));
+        });
+        route("api/app/order/local/cancel_allocate.json", c -> change(c, new int[]{BOOKED}, "Only a booked room can be unassigned", (s, p) -> {
+            s.room.addProperty("roomId", 0);
+            return null;
+        }));
+        route("api/app/order/local/fetch_surcharge.json", c -> {
+            List<JsonObject> params = orderRoomParams(c);
+            JsonArray rooms = new JsonArray();
+            long rest = 0;
+            for (JsonObject p : params) {
+                Stay s = stay(str(p, "orderRoomId"));
+                if (s == null) return missing("Order room " + str(p, "orderRoomId"));
+                rooms.add(stayView(s, false));
+                rest += s.paid() - s.total();
+            }
+            JsonArray settle = new JsonArray(), surcharge = new JsonArray();
+            settle.add(1);
+            settle.add(2);
+            surcharge.add(0);
+            return ok(obj("settleTypes", settle, "surchargeTypes", surcharge, "surchargeType", 0, "operateCode", c.p("operation"), "needSettle", rest != 0,
+                    "checkOutType", 1, "canTransfer", false, "balanceSwitch", 0, "ratio", 100, "accountNum", rest, "roomNum", rooms.size(), "orderRooms", rooms,
+                    "rackRatePricePlanId", "1", "minRemainder", 0, "maxRemainder", 0, "unitPrice", 0));
+        });
+        route("api/app/order/local/check_charge.json", c -> {
+            long total = 0, paid = 0;
+            for (JsonObject p : orderRoomParams(c)) {
+                Stay s = stay(str(p, "orderRoomId"));
+                if (s == null) return missing("Order room " + str(p, "orderRoomId"));
+                total += s.total();
+                paid += s.paid();
+            }
+            JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", paid - total,
+                    "roomPriceTotalAmount", total, "consumeRoomPriceSum", total, "selfConsumeTotalPrice", total, "selfSettleTotalPrice", paid,
+                    "selfRest", paid - total, "depositSum", 0, "otherPriceSum", 0, "canTranfer", false);
+            return ok(obj("balanceSwitch", 0, "orderRoomFeeResult", fee, "transferOrderRooms", new JsonArray(), "arItemName", "", "arPayName", "", "canTransfer", false));
+        });
+        Handler checkOut = c -> {
+            boolean[] paid = {false};
+            return change(c, new int[]{IN_HOUSE}, "Only an in-house room can be checked out", (s, p) -> {
+                for (JsonElement e : arr(c.p("settleOrderRoomParam"))) {
+                    String to = str(e.getAsJsonObject(), "toOrderRoomId");
+                    if (to.isEmpty() ? !paid[0] : to.equals(str(s.room, "id"))) pay(s, payments(e.getAsJsonObject(), c));
+                }
+                paid[0] = true;
+                s.room.addProperty("state", CHECKED_OUT);
+                s.room.addProperty("checkOutTime", System.currentTimeMillis());
+                if (s.leave().compareTo(today()) > 0) {
+                    s.room.addProperty("leaveDate", today());
+                    trimPrices(s);
+                }
+                JsonObject room = find("rooms", "id", str(s.room, "roomId"));
+                if (room != null) room.addProperty("dirty", 1);
+                return null;
+            });
+        };
+        route("api/app/order/local/check_out.json", checkOut);
+        route("api/app/order/local/team_order/settle.json", c -> {
+            boolean[] paid = {false};
+            return change(c, new int[]{BOOKED, IN_HOUSE, CHECKED_OUT}, "This room can't be settled", (s, p) -> {
+                if (!paid[0]) for (JsonElement e : arr(c.p("settleOrderRoomParam"))) pay(s, payments(e.getAsJsonObject(), c));
+                paid[0] = true;
+                return null;
+            });
+        });
+        route("api/app/order/local/cancel_booking.json", c -> change(c, new int[]{BOOKED}, "Only a booking can be cancelled", (s, p) -> {
+            s.room.addProperty("state", CANCELLED);
+            s.room.addProperty("remark", c.p("cancelReason"));
+            return null;
+        }));
+        route("api/app/order/local/noshow.json", c -> change(c, new int[]{BOOKED}, "Only a booking can be marked no-show", (s, p) -> {
+            s.room.addProperty("state", NO_SHOW);
+            return null;
+        }));
+        route("api/app/order/local/payment/pay_way_list.json", c -> ok(db.get("payWays")));
+        route("api/app/order/local/payment/pay_item_list.json", c -> ok(db.get("payItems")));
+        route("api/app/order/local/query/overstay_check.json", c -> {
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            JsonArray conflicts = new JsonArray();
+            int min = Integer.MAX_VALUE;
+            for (String roomId : list(c.p("roomIds"))) {
+                for (JsonObject l : locks(roomId, 0, from, to)) conflicts.add(obj("roomLockId", l.get("id")));
+                JsonObject room = find("rooms", "id", roomId);
+                if (room != null) min = Math.min(min, minStock(c.p("hotelId"), str(room, "layoutId"), from, to));
+            }
+            return ok(conflicts).attach(obj("minStockNum", min == Integer.MAX_VALUE ? 0 : min));
+        });
+        route("api/app/order/local/overstay.json", c -> change(c, new int[]{IN_HOUSE, BOOKED}, "Only a booked or in-house room can change its stay", (s, p) -> {
+            String leave = day(str(p, "leaveDate"), s.leave());
+            if (leave.compareTo(s.come()) < 0) return fail(ERR_STATE, "The departure date is before the arrival date");
+            if (leave.compareTo(s.leave()) > 0) {
+                JsonObject room = find("rooms", "id", str(s.room, "roomId"));
+                String busy = room == null ? null : roomBusy(room, s.leave(), leave, str(s.room, "id"));
+                if (busy != null) return fail(ERR_ROOM_BUSY, busy);
+                if (room == null && minStock(str(s.order, "hotelId"), str(s.room, "layoutId"), s.leave(), leave) < 1) {
+                    return fail(ERR_NO_STOCK, "No rooms of this type are left on these dates");
+                }
+                JsonArray given = p.has("dailyPrice") ? p.getAsJsonArray("dailyPrice") : new JsonArray();
+                String planId = str(p, "pricePlanId").isEmpty() ? str(s.room, "pricePlanId") : str(p, "pricePlanId");
+                s.room.getAsJsonArray("prices").addAll(prices(given, str(s.room, "layoutId"), planId, s.leave(), leave, num(s.room, "breakfastType")));
+            }
+            s.room.addProperty("leaveDate", leave);
+            trimPrices(s);
+            pay(s, payments(p, c));
+            return null;
+        }));
+        route("api/app/foreground/room/state/get_layouts.json", c -> {
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : rows("roomTypes", c.p("hotelId"))) {
+                out.add(obj("id", t.get("id"), "name", str(t, "name"), "consumerNum", minStock(c.p("hotelId"), str(t, "id"), from, to)));
+            }
+            return ok(out);
+        });
+        route("api/app/order/local/link_room/check_in.json", c -> change(c, new int[]{BOOKED}, "Only a booked room can be checked in", (s, p) -> {
+            if (!s.come().equals(today())) return fail(ERR_STATE, "This booking arrives on " + s.come() + ", not today");
+            if (p.has("roomId") && !str(p, "roomId").isEmpty() && !str(p, "roomId").equals(str(s.room, "roomId"))) {
+                Reply refused = moveTo(s, p);
+                if (refused != null) return refused;
+            }
+            if (num(s.room, "roomId") == 0) return fail(ERR_STATE, "Assign a room before checking in");
+            Stay other = inHouse(str(s.room, "roomId"));
+            if (other != null) return fail(ERR_ROOM_BUSY, "Room " + roomNo(str(s.room, "roomId")) + " is occupied");
+            JsonElement guests = p.get("customerParams");
+            if (guests != null) s.room.add("customers", customers(guests.isJsonArray() ? guests.getAsJsonArray() : arr(guests.getAsString())));
+            s.room.addProperty("state", IN_HOUSE);
+            s.room.addProperty("checkInTime", System.currentTimeMillis());
+            return null;
+        }));
+        route("sys/get_country_code.json", c -> ok(db.get("countries")));
+        route("api/crm/hobby/queryHobbyTypeList.json", c -> ok(db.get("hobbyTypes")));
+        route("api/crm/hobby/getVipHobby.json", c -> {
+            for (JsonObject h : rows("hobbies", "")) {
+                if (str(h, "customerTel").equals(c.p("customerTel")) || !c.p("certificateNo").isEmpty() && str(h, "certificateNo").equals(c.p("certificateNo"))) return ok(h);
+            }
+            return ok(obj("customerTel", c.p("customerTel"), "certificateNo", c.p("certificateNo"), "certificateType", c.p("certificateType"), "hobbyTypeIds", "", "hobbyTypesDes", "", "hobbyRemark", ""));
+        });
+        route("api/crm/hobby/saveVipHobby.json", c -> {
+            JsonObject h = find("hobbies", "customerTel", c.p("customerTel"));
+            if (h == null) db.getAsJsonArray("hobbies").add(h = obj("id", nextId()));
+            StringBuilder words = new StringBuilder();
+            for (String id : list(c.p("hobbyTypeIds"))) {
+                JsonObject t = find("hobbyTypes", "id", id);
+                if (t != null) words.append(words.length() == 0 ? "" : ",").append(str(t, "hobbyWord"));
+            }
+            for (String k : new String[]{"groupId", "customerTel", "certificateNo", "certificateType", "hobbyTypeIds", "hobbyRemark"}) h.addProperty(k, c.p(k));
+            h.addProperty("hobbyTypesDes", words.toString());
+            return ok(null);
+        });
+        route("api/app/order/local/allocate.json", c -> change(c, new int[]{BOOKED}, "Only a booked room can be assigned", StandInServer::moveTo));
+        route("api/app/order/local/exchange_room.json", c -> change(c, new int[]{BOOKED, IN_HOUSE}, "Only a booked or in-house room can change rooms", (s, p) -> {
+            Reply refused = moveTo(s, p);
+            if (refused == null) pay(s, payments(p, c));
+            return refused;
+        }));
+        route("api/app/order/local/daily_room_price.json", c -> {
+            JsonArray rooms = new JsonArray();
+            for (JsonObject p : orderRoomParams(c)) {
+                Stay s = stay(str(p, "orderRoomId"));
+                if (s == null) return missing("Order room " + str(p, "orderRoomId"));
+                JsonArray prices = new JsonArray();
+                for (JsonElement e : s.room.getAsJsonArray("prices")) {
+                    JsonObject d = e.getAsJsonObject();
+                    prices.add(obj("id", d.get("id"), "pricePlanId", s.room.get("pricePlanId"), "pricePlanName", str(plan(str(s.room, "pricePlanId")), "name"),
+                            "scdate", str(d, "scdate"), "breakfastType", d.get("breakfastType"), "afterBreakfastType", d.get("breakfastType"), "price", d.get("price"),
+                            "afterPrice", d.get("price"), "minPrice", 0, "maxPrice", 0, "regulatedLowerPrice", 0, "updateFlag", 0,
+                            "isUpdate", d.get("scdate").getAsString().compareTo(today()) >= 0 || s.state() == BOOKED));
+                }
+                rooms.add(obj("orderRoomId", s.room.get("id"), "roomPrices", prices));
+            }
+            return ok(obj("orderRooms", rooms));
+        });
+        route("api/app/order/local/update_rent_plan.json", c -> change(c, new int[]{BOOKED, IN_HOUSE}, "Only a booked or in-house room can change its price", (s, p) -> {
+            JsonArray daily = arr(c.p("dailyPriceParams"));
+            for (JsonElement e : daily) {
+                JsonObject d = e.getAsJsonObject();
+                if (str(d, "price").isEmpty() || Double.parseDouble(str(d, "price")) < 0) return fail(ERR_STATE, "A price can't be below zero");
+            }
+            for (JsonElement e : daily) {
+                JsonObject d = e.getAsJsonObject();
+                for (JsonElement pe : s.room.getAsJsonArray("prices")) {
+                    JsonObject price = pe.getAsJsonObject();
+                    if (str(price, "id").equals(str(d, "dailyPriceId"))) {
+                        price.addProperty("price", (long) Double.parseDouble(str(d, "price")));
+                        if (!str(d, "breakfastType").isEmpty()) price.addProperty("breakfastType", num(d, "breakfastType"));
+                    }
+                }
+            }
+            if (!c.p("pricePlanId").isEmpty()) s.room.addProperty("pricePlanId", c.id("pricePlanId"));
+            if (!c.p("remark").isEmpty()) s.room.addProperty("remark", c.p("remark"));
+            return null;
+        }));
+        route("api/app/ocr/id_card.json", c -> ok(db.get("idCard")));
+        route("api/app/ocr/id_card/confirm.json", c -> ok(null));
+    }
+
+    /** Drops the nights after the departure date. */
+    static void trimPrices(Stay s) {
+        JsonArray kept = new JsonArray();
+        List<String> stay = nights(s.come(), s.leave());
+        for (JsonElement e : s.room.getAsJsonArray("prices")) if (stay.contains(str(e.getAsJsonObject(), "scdate"))) kept.add(e);
+        s.room.add("prices", kept);
+    }
+
+    /** Message kinds: list path, mark-read path, count field of MessageNumBean. */
+    private static final String[][] MESSAGES = {
+            {"announcement", "api/app/remind/announcement/list.json", "", "systemNoticeCount"},
+            {"order", "remind/order/list.json", "remind/order/update_readstatus.json", "orderCount"},
+            {"event", "remind/event/reminded_list.json", "remind/event/read_update.json", "remindEventCount"},
+            {"price", "remind/price/list.json", "remind/price/update_readstatus.json", "priceCount"},
+            {"guestRoom", "remind/guest_room/get_unread_list.json", "remind/guest_room/read_clean_msg.json", "guestRoomCount"},
+            {"directConnect", "switch/message/event/query.json", "switch/message/event/update_read_flag.json", "directConnectCount"},
+            {"information", "api/app/remind/information/home_list.json", "api/app/remind/information/read_update.json", ""}};
+    private static final String[] NOTICE_TYPES = {"", "", "noticeOrder", "noticeEvent", "", "noticeChannelChat", "noticeDirectConnectionDynamic", "noticeGuestRoomMessage"};
+
+    static JsonArray messages(String kind) {
+        return db.getAsJsonObject("messages").getAsJsonArray(kind);
+    }
+
+    private static void homeRoutes() {
+        for (String[] m : MESSAGES) {
+            String kind = m[0];
+            route(m[1], c -> "announcement".equals(kind) ? ok(messages(kind)) : page(messages(kind), c));
+            if (m[2].isEmpty()) continue;
+            route(m[2], c -> {
+                List<String> ids = list(c.p("remindIds") + "," + c.p("ids") + "," + c.p("msgId"));
+                for (JsonElement e : messages(kind)) {
+                    if (ids.isEmpty() || ids.contains(str(e.getAsJsonObject(), "id"))) e.getAsJsonObject().addProperty("readFlag", 1);
+                }
+                return ok(null);
+            });
+        }
+        route("remind/msg/quantity_statistics.json", c -> {
+            JsonObject counts = new JsonObject();
+            for (String[] m : MESSAGES) {
+                if (m[3].isEmpty()) continue;
+                int unread = 0;
+                for (JsonElement e : messages(m[0])) if (num(e.getAsJsonObject(), "readFlag") == 0) unread++;
+                counts.addProperty(m[3], unread);
+            }
+            int chats = 0;
+            for (JsonElement e : db.getAsJsonArray("chatSessions")) {
+                JsonObject d = e.getAsJsonObject().getAsJsonObject("dialogResult");
+                if (d != null && num(d, "readFlag") == 0) chats++;
+            }
+            counts.addProperty("chatCount", chats);
+            return ok(counts);
+        });
+        Handler statistics = c -> {
+            int arriving = 0, leaving = 0, inHouse = 0;
+            String today = today();
+            for (Stay s : stays(c.p("hotelId"))) {
+                if (s.state() == BOOKED && s.come().equals(today)) arriving++;
+                if (s.state() == IN_HOUSE && s.leave().compareTo(today) <= 0) leaving++;
+                if (s.state() == IN_HOUSE) inHouse++;
+            }
+            JsonArray rows = db.getAsJsonObject("responses").getAsJsonObject("api/app/homepage/statistics/order_statistics.json").getAsJsonArray("data").deepCopy();
+            for (JsonElement e : rows) {
+                JsonObject row = e.getAsJsonObject();
+                String code = str(row, "code");
+                if (code.equals("ARRIVE")) row.addProperty("dailyRoomCount", arriving);
+                if (code.equals("LEAVE")) row.addProperty("dailyRoomCount", leaving);
+                if (code.equals("IN_HOUSE")) row.addProperty("dailyRoomCount", inHouse);
+            }
+            return ok(rows);
+        };
+        route("api/app/homepage/statistics/order_statistics.json", statistics);
+        route("api/app/foreground/statistics/order_statistics.json", statistics);
+        route("api/app/sys/shift/user_shift.json", c -> {
+            JsonObject u = user(c);
+            JsonObject data = db.getAsJsonObject("responses").getAsJsonObject("api/app/sys/shift/hotel_shifts.json").getAsJsonObject("data");
+            String chosen = u == null ? "" : str(u, "shiftId");
+            for (JsonElement e : data.getAsJsonArray("changeShiftsResultList")) {
+                JsonObject s = e.getAsJsonObject();
+                if (str(s, "id").equals(chosen)) {
+                    return ok(obj("hotelChangeShiftsEnable", 1, "userShift", obj("shiftName", str(s, "name"), "startTime", str(s, "startTime"),
+                            "endTime", str(s, "endTime"), "businessDate", str(data, "businessDate"))));
+                }
+            }
+            return fail(300060, "No shift is open; choose your shift first");
+        });
+        route("api/app/sys/shift/choice.json", c -> {
+            JsonObject u = user(c);
+            if (u == null) return fail(LOGGED_OUT, "Please sign in again");
+            u.addProperty("shiftId", c.p("shiftId"));
+            return ok(null);
+        });
+        route("api/app/settle/wallet/account_overview.json", c -> ok(db.get("wallet")));
+        route("api/app/report/hotel/owner/summary.json", c -> ok(db.get("ownerSummary")));
+        route("api/app/user/privilege/check.json", c -> ok("1"));
+        route("api/app/user/setting/notice/get.json", c -> ok(db.get("noticeSettings")));
+        route("api/app/user/setting/notice/enable.json", c -> {
+            JsonObject settings = db.getAsJsonObject("noticeSettings");
+            int type = (int) c.id("type");
+            for (String key : new ArrayList<>(settings.keySet())) {
+                if (type == 1 || type < NOTICE_TYPES.length && key.equals(NOTICE_TYPES[type])) settings.addProperty(key, c.p("enable"));
+            }
+            return ok(null);
+        });
+        route("api/app/user/account/login_type/list.json", c -> {
+            JsonObject u = user(c);
+            return ok(u != null && u.has("bindAccounts") ? u.get("bindAccounts") : new JsonArray());
+        });
+        route("user/account/login_type/bind.json", c -> {
+            JsonObject u = user(c);
+            if (u == null) return fail(LOGGED_OUT, "Please sign in again");
+            if (!u.has("bindAccounts")) u.add("bindAccounts", new JsonArray());
+            JsonObject account = obj("appId", c.id("appId"), "headImgUrl", "", "nickName", "WeChat user", "openId", "o-" + c.p("code"), "type", 1,
+                    "unionId", "u-" + c.p("code"), "userId", u.get("id"), "loginReqId", "");
+            u.getAsJsonArray("bindAccounts").add(account);
+            u.addProperty("wechatCode", c.p("code"));
+            return ok(account);
+        });
+        route("user/account/login_type/unbind.json", c -> {
+            JsonObject u = user(c);
+            if (u == null || !u.has("bindAccounts")) return fail(ERR_STATE, "This account is not bound");
+            for (JsonElement e : u.getAsJsonArray("bindAccounts")) {
+                if (str(e.getAsJsonObject(), "unionId").equals(c.p("unionId"))) {
+                    u.getAsJsonArray("bindAccounts").remove(e);
+                    u.remove("wechatCode");
+                    return ok(null);
+                }
+            }
+            return fail(ERR_STATE, "This account is not bound");
+        });
+        route("user/update.json", c -> {
+            JsonObject u = user(c);
+            if (u == null) return fail(LOGGED_OUT, "Please sign in again");
+            for (String k : new String[]{"realName", "nickName", "email", "sex", "identityCard", "avatar"}) {
+                if (c.params.containsKey(k)) u.add(k, k.equals("sex") && c.p(k).matches("\\d+") ? new JsonPrimitive(c.id(k)) : new JsonPrimitive(c.p(k)));
+            }
+            return ok(null);
+        });
+        route("mng/api/qss/hotel/score/query/ranking.json", c -> ok(db.get("qualityRank")));
+        route("mng/api/qss/hotel/score/change/query/hotel/list.json", c -> ok(db.get("qualityScores")));
+        route("mng/api/qss/sys/file/qss/upload.json", c -> ok(c.base + "files/" + nextId() + ".jpg"));
+        route("mng/api/qss/hotel/score/change/score/appeal.json", c -> {
+            JsonObject score = find("qualityScores", "id", c.p("id"));
+            if (score == null) return missing("The score change");
+            if (num(score, "appealState") != 1) return fail(ERR_STATE, "This score change can't be appealed");
+            score.addProperty("appealState", 2);
+            score.addProperty("appealReason", c.p("appealReason"));
+            return ok(null);
+        });
+        route("api/im/router/platform/v1/session/all_channel/pull_session_list.json", c -> {
+            long before = c.id("lastChatTime");
+            int ps = c.id("ps") > 0 ? (int) c.id("ps") : 20;
+            JsonArray out = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("chatSessions")) {
+                if (out.size() < ps && (before == 0 || num(e.getAsJsonObject(), "lastChatTime") < before)) out.add(e);
+            }
+            return ok(out);
+        });
+        route("api/switch/access_token.json", c -> ok(obj("accessToken", "cm-" + c.p("pmsHotelCode"), "expireTime", 7200, "timeZone", 8)));
+        route("dialog/dialogMessage/query.json", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("dialogMessages")) if (str(e.getAsJsonObject(), "dialogId").equals(c.p("id"))) all.add(e);
+            int ps = c.id("ps") > 0 ? (int) c.id("ps") : 20, pn = (int) Math.max(1, c.id("pn"));
+            JsonArray slice = new JsonArray();
+            for (int i = Math.max(0, all.size() - pn * ps); i < all.size() - (pn - 1) * ps; i++) slice.add(all.get(i));
+            for (JsonElement e : db.getAsJsonArray("chatSessions")) {
+                JsonObject d = e.getAsJsonObject().getAsJsonObject("dialogResult");
+                if (d != null && str(d, "id").equals(c.p("id"))) d.addProperty("readFlag", 1);
+            }
+            Reply r = ok(slice);
+            r.total = all.size();
+            return r;
+        });
+        route("dialog/dialogMessage/add.json", c -> {
+            if (c.p("messageText").trim().isEmpty()) return fail(ERR_STATE, "The message is empty");
+            db.getAsJsonArray("dialogMessages").add(obj("dialogId", c.p("dialogId"), "messageType", 1, "messageTextType", 1, "messageText", c.p("messageText"),
+                    "messageSendGroupId", "hotel", "messageSendName", c.p("operatorName"), "updateTime", System.currentTimeMillis(), "sensitiveWordFlag", 0, "sensitiveWord", ""));
+            return ok(null);
+        });
+        route("channel/cm/im/quickReply/queryByPmsHotelCodeGroup.json", c -> ok(db.get("quickReplies")));
+        route("api/im/router/platform/v1/chat/ows/pull_chat_record.json", c -> ok(db.get("imRecords")));
+        route("crs/user/query_group_staff.json", c -> ok(new JsonObject()).attach(obj("crsPerformanceFlag", 1, "groupBusinessDate", today())));
+        route("ops/api/cms/advertising/plan/list.json", c -> ok(db.get("advertising")));
     }
 
     /** A slice of a list by pn (page, from 1) and ps (page size), with the full count as total. */
@@ -659,7 +1860,7 @@ public final class StandInServer {
     /** The user as the app's UserInfo: without the stand-in's own fields. */
     private static JsonObject userInfo(JsonObject u) {
         JsonObject info = u.deepCopy();
-        for (String own : new String[]{"password", "pwdFlag", "hotelIds", "groupIds", "wechatCode", "userGroupCount"}) {
+        for (String own : new String[]{"password", "pwdFlag", "hotelIds", "groupIds", "wechatCode", "userGroupCount", "shiftId", "bindAccounts"}) {
             info.remove(own);
         }
         return info;

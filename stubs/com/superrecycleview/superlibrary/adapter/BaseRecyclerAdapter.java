@@ -79,6 +79,39 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         onItemClickListener = listener;
     }
 
+    /** Appends one row. */
+    public void addItem(T item) {
+        dataList.add(item);
+        notifyItemInserted(dataList.size() - 1);
+    }
+
+    /** Appends rows; null adds none. */
+    public void addItems(List<? extends T> items) {
+        if (items != null && !items.isEmpty()) {
+            int start = dataList.size();
+            dataList.addAll(items);
+            notifyItemRangeInserted(start, items.size());
+        }
+    }
+
+    /** Puts rows before the first one, in their order (older pages of a chat). */
+    public void addItemsAtFront(List<? extends T> items) {
+        if (items != null && !items.isEmpty()) {
+            dataList.addAll(0, items);
+            notifyItemRangeInserted(0, items.size());
+        }
+    }
+
+    public void clearDatas() {
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Redraws every row, e.g. after a row changed the selection of others. */
+    public void notifyChange() {
+        notifyDataSetChanged();
+    }
+
     /** Appends rows. */
     public void addDatas(List<? extends T> datas) {
         if (datas != null) {

@@ -18,6 +18,10 @@ public abstract class CommonHolder<T> extends RecyclerView.ViewHolder {
         this.context = context;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     /** Called once, after the holder (and its subclass fields) are constructed. */
     public abstract void findViews(View itemView);
 

@@ -12,11 +12,15 @@ import java.util.List;
 
 public abstract class DefaultRVAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected Context mContext;
-    protected List<T> items;
+    public List<T> items;
 
     public DefaultRVAdapter(Context context, List<T> items) {
         this.mContext = context;
         this.items = items;
+    }
+
+    public List<T> getData() {
+        return items;
     }
 
     public abstract int getLayoutId(int viewType);

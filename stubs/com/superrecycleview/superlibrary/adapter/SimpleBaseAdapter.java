@@ -1,5 +1,6 @@
 // Stands in for the SuperRecyclerView library's SimpleBaseAdapter: the subclass says how many rows
-// there are, which item and layout each has, and fills a BaseViewHolder for it.
+// there are, which item and layout each has, and fills a BaseViewHolder for it. Footer views added
+// with addFooterView show after the rows.
 package com.superrecycleview.superlibrary.adapter;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class SimpleBaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /** Told when a row is tapped (unless convert gives the row a click of its own). */
     public interface OnItemClickListener {
@@ -17,6 +21,10 @@ public abstract class SimpleBaseAdapter extends RecyclerView.Adapter<BaseViewHol
 
     protected Context mContext;
     private OnItemClickListener onItemClickListener;
+    /** Footer views and their view types: each footer gets a type of its own, below any layout id. */
+    private final List<View> footerViews = new ArrayList<>();
+    private final List<Integer> footerTypes = new ArrayList<>();
+    private int nextFooterType = Integer.MIN_VALUE;
 
     public SimpleBaseAdapter(Context context) {
         mContext = context;
@@ -33,11 +41,32 @@ public abstract class SimpleBaseAdapter extends RecyclerView.Adapter<BaseViewHol
     /** The view type is the row's layout id. */
     @Override
     public int getItemViewType(int position) {
+        int count = getContentItemCount();
+        if (position >= count) {
+            return footerTypes.get(position - count);
+        }
         return getItemViewLayoutId(position, getItem(position));
+    }
+
+    /** Shows this view after the rows. */
+    public void addFooterView(View footer) {
+        footerViews.add(footer);
+        footerTypes.add(nextFooterType++);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllFooterView() {
+        footerViews.clear();
+        footerTypes.clear();
+        notifyDataSetChanged();
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int footer = footerTypes.indexOf(viewType);
+        if (footer >= 0) {
+            return new BaseViewHolder(footerViews.get(footer));
+        }
         final BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(viewType, parent, false));
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
@@ -54,11 +83,14 @@ public abstract class SimpleBaseAdapter extends RecyclerView.Adapter<BaseViewHol
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (position >= getContentItemCount()) {
+            return;
+        }
         convert(holder, getItem(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return getContentItemCount();
+        return getContentItemCount() + footerViews.size();
     }
 }

@@ -45,6 +45,7 @@ class RefreshReportFragment : BaseReportFragment() {
                 IReportType.sourceRoomDetailReport -> {
                     mScrollablePanelAdapter?.setTopInfoList(sourceRoomDetailTop)
                 }
+                else -> {}
             }
         }
     }

@@ -332,7 +332,7 @@ class SummaryFragment : BaseReportFragment() {
     override fun getSecondDept(groupList: List<FilterGroupBean>) {
         isRequestFilter = true
         dismissProgressHUD(2)
-        mFilterDialog?.setData(groupList)
+        mFilterDialog?.setData(groupList as MutableList<FilterGroupBean>)
         mFilterDialog?.showView()
     }
 

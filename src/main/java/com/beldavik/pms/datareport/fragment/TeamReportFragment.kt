@@ -64,14 +64,14 @@ class TeamReportFragment : BaseReportFragment(), ScrollablePanelAdapter.OnConten
             reportSrl.setEnableLoadmore(false)
             reportSrl.setEnableFooterTranslationContent(false)
             reportSrl.setOnRefreshListener {
-                refresh = true
+                isRefresh = true
                 doBusiness()
             }
         } else {
             reportSrl.setEnableLoadmore(true)
             reportSrl.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                 override fun onRefresh(refreshlayout: RefreshLayout) {
-                    refresh = true
+                    isRefresh = true
                     doBusiness()
                 }
 
@@ -184,14 +184,14 @@ class TeamReportFragment : BaseReportFragment(), ScrollablePanelAdapter.OnConten
      * request.
      */
     override fun onCompleted(type: Int) {
-        refresh = false
+        isRefresh = false
         reportSrl.finishLoadmore()
         reportSrl.finishRefresh()
         loadComplete()
     }
 
     override fun onError(e: Throwable?, type: Int) {
-        refresh = false
+        isRefresh = false
         reportSrl.finishLoadmore()
         reportSrl.finishRefresh()
         // A failed later page leaves the rows already shown instead of switching to the error

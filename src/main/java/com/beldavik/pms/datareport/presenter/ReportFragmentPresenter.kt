@@ -285,7 +285,7 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
     /**
      * 处理交班接口返回的数据，处理成分组形式返回
      */
-    private fun getGroupFilterBean(filterData: FilterOperateShiftBean?): List<FilterGroupBean> {
+    private fun getGroupFilterBean(filterData: FilterOperateShiftBean?): MutableList<FilterGroupBean> {
         val dataList = ArrayList<FilterGroupBean>()
         if (filterData != null) {
             if (!filterData.shifts.isNullOrEmpty()) {

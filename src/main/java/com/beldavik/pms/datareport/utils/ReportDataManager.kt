@@ -961,7 +961,7 @@ class ReportDataManager(private val mContext: Context) {
     }
 
     fun getMemberDevelopLeft(memberDevelopBean: MemberDevelopBean?)
-            : List<TableBean> {
+            : MutableList<TableBean> {
         val leftArray = ArrayList<TableBean>()
         // Labels are added in the order total, promoters, other. getMemberDevelopRight adds rows
         // in the same order, so a label and its row share an index. A null bean gives an empty

@@ -115,12 +115,12 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
                     // 1500 / 1000 with a "k" suffix.
                     val aFloat = value / 100
                     if (aFloat < 1000) {
-                        "${CommonUtils.changeDoubleTwo(aFloat)}"
+                        "${CommonUtils.changeDoubleTwo(aFloat.toDouble())}"
                     } else {
-                        "${CommonUtils.changeDoubleTwo(aFloat / 1000)}k"
+                        "${CommonUtils.changeDoubleTwo((aFloat / 1000).toDouble())}k"
                     }
                 } else {
-                    "${CommonUtils.changeDoubleTwo(value)}"
+                    "${CommonUtils.changeDoubleTwo(value.toDouble())}"
                 }
             }
         }

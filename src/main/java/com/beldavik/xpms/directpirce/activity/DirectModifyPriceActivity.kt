@@ -79,7 +79,8 @@ class DirectModifyPriceActivity : MvpBaseActivity<IDirectActivityView, DirectAct
             val map: MutableMap<String, String> = HashMap()
             map.set("roomFlag", data[0].type.toString())
             val params: String = GsonUtil.transMapToString(map)
-            LyFlutterActivity.startActivity(mActivity, "/BatchChangePricePage", params)
+            // The native batch page stands in for the Flutter page "/BatchChangePricePage" (params).
+            BatchPriceActivity.startActivity(mActivity, pmsRoomTypeCodes ?: "", mStarteTime)
         } else {
             val dialog: RoomTypeDialog = RoomTypeDialog(mActivity, data)
             dialog.show()
@@ -175,7 +176,7 @@ class DirectModifyPriceActivity : MvpBaseActivity<IDirectActivityView, DirectAct
                     // screen or popup.
                     val popRoomType = mFilterRoomTypePop
                     if (popRoomType != null) {
-                        if (popRoomType.isShow) {
+                        if (popRoomType.isShow()) {
                             mFilterRoomTypePop?.dismissCustom()
                         }
                     }
@@ -235,7 +236,8 @@ class DirectModifyPriceActivity : MvpBaseActivity<IDirectActivityView, DirectAct
                         SensorsUtils.setViewNameProperties(dialog.getNo() as View, "继续同步")
                         SensorsUtils.setViewAppClick(dialog.getNo() as View)
                         // The "continue" action is on the No button and triggers the price fetch;
-                        // the Yes button abandons and closes the dialog.
+                        // the Yes button abandons. Both close the dialog.
+                        dialog.dismiss()
                         presenter?.getPursePrice()
                     }
                     dialog.setYesOnclickListener(getString(R.string.abandon_sync)) {
@@ -307,7 +309,7 @@ class DirectModifyPriceActivity : MvpBaseActivity<IDirectActivityView, DirectAct
                         }
                         val popRoomType = mFilterRoomTypePop
                         if (popRoomType != null) {
-                            if (popRoomType.isShow) {
+                            if (popRoomType.isShow()) {
                                 mFilterRoomTypePop?.dismissCustom()
                             }
                         }
@@ -344,7 +346,7 @@ class DirectModifyPriceActivity : MvpBaseActivity<IDirectActivityView, DirectAct
                         if (null != mFilterRoomTypePop) {
                             val popRoomType = mFilterRoomTypePop
                             if (popRoomType != null) {
-                                if (popRoomType.isShow) {
+                                if (popRoomType.isShow()) {
                                     mFilterRoomTypePop?.dismissCustom()
                                     return
                                 }

@@ -107,6 +107,7 @@ class DirectModifyPriceChangeActivity :
     }
 
     override fun onError(e: Throwable?, type: Int) {
+        dismissProgressHUD(type)
         ToastUtils.showShort(e?.message);
     }
 
@@ -146,7 +147,7 @@ class DirectModifyPriceChangeActivity :
                     map!!.let {
                         it["adjustNum"] = numStock
                         it["optType"] = isOpenRooom
-                        it["dateList"] = mAdapter?.dateList
+                        it["dateList"] = mAdapter?.getDateList()
                     }
                     //需要校验房态
                     if (numStock > 0) {
@@ -163,7 +164,7 @@ class DirectModifyPriceChangeActivity :
                         // Whole-number input is sent multiplied by 100, so "268" becomes 26800.
                         // Text that does not parse as a Long becomes 0.
                         it["price"] = doPrice(toString)
-                        it["dateList"] = mAdapter?.dateList
+                        it["dateList"] = mAdapter?.getDateList()
                     }
                     presenter.checkRoomPrice(map)
 
@@ -505,7 +506,7 @@ class DirectModifyPriceChangeActivity :
             val toString = mPriceEt.text.toString()
             map!!.let {
                 it["price"] = doPrice(toString)
-                it["dateList"] = mAdapter?.dateList
+                it["dateList"] = mAdapter?.getDateList()
             }
             // The map is rebuilt from the price text as it is now, not reused from the check
             // request.
@@ -534,7 +535,7 @@ class DirectModifyPriceChangeActivity :
     private fun isShowLevelDialog(): Boolean {
         // The open-room confirmation only appears in stock mode with optType 2, a non-null
         // configBean, a non-empty channelName and isSpecial exactly true.
-        return isStock && isOpenRooom == 2 && init?.configBean != null && !init?.channelName.isNullOrEmpty() && init?.isSpecial == true
+        return isStock && isOpenRooom == 2 && init?.configBean != null && !init?.getChannelName().isNullOrEmpty() && init?.isSpecial() == true
     }
 
 
@@ -550,7 +551,7 @@ class DirectModifyPriceChangeActivity :
         mActivity.let {
             ConfirmDialog(it).apply {
                 val levelName = init?.configBean?.getLevelName(it)
-                setMessage("您酒店为携程【${levelName}】酒店，确认打开${init?.channelName}渠道房态吗？" + "打开后，有掉牌风险！")
+                setMessage("您酒店为携程【${levelName}】酒店，确认打开${init?.getChannelName()}渠道房态吗？" + "打开后，有掉牌风险！")
                 setNoColor(R.color.cFF3A6DC4)
                 // The "yes" slot carries the cancel label and closes the whole screen. The "no"
                 // slot carries the confirm label and goes ahead with the stock change.
@@ -578,7 +579,7 @@ class DirectModifyPriceChangeActivity :
         map!!.let {
             it["adjustNum"] = numStock
             it["optType"] = isOpenRooom
-            it["dateList"] = mAdapter?.dateList
+            it["dateList"] = mAdapter?.getDateList()
         }
         presenter.changeRoomStock(map)
     }

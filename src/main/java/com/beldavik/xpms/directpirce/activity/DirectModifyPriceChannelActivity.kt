@@ -95,21 +95,21 @@ class DirectModifyPriceChannelActivity : MvpBaseActivity<MvpView, MvpBasePresent
             R.id.sure_tv -> {
                 // The start and end dates come from the adapter and may be null when the adapter
                 // is null.
-                val data = ChangeInitBean(pmsRoomTypeCodes, mDirectModifyChannelFragment.contentAdapter?.startData,
-                        mDirectModifyChannelFragment.contentAdapter?.endData, isStock = isStock)
-                data.twoCode = mDirectModifyChannelFragment.contentAdapter!!.twoCode
-                data.threeCode = mDirectModifyChannelFragment.contentAdapter!!.threeCode
-                data.threeCodeSet = mDirectModifyChannelFragment.contentAdapter!!.threeCodeSet
-                data.virtualPmsRoomTypeCode = mDirectModifyChannelFragment.contentAdapter?.virtualCode
-                data.title = mDirectModifyChannelFragment.itemTitle
+                val data = ChangeInitBean(pmsRoomTypeCodes, mDirectModifyChannelFragment.getContentAdapter()?.getStartData(),
+                        mDirectModifyChannelFragment.getContentAdapter()?.getEndData(), isStock = isStock)
+                data.twoCode = mDirectModifyChannelFragment.getContentAdapter()!!.getTwoCode()
+                data.threeCode = mDirectModifyChannelFragment.getContentAdapter()!!.getThreeCode()
+                data.threeCodeSet = mDirectModifyChannelFragment.getContentAdapter()!!.getThreeCodeSet()
+                data.virtualPmsRoomTypeCode = mDirectModifyChannelFragment.getContentAdapter()?.getVirtualCode()
+                data.title = mDirectModifyChannelFragment.getItemTitle()
                 data.configBean = mDirectModifyChannelFragment.mDirectConfig
                 data.soldMap = mDirectModifyChannelFragment.mSoldMap
                 data.priceMap = mDirectModifyChannelFragment.mPriceMap
                 // 3 is the type passed when the fragment has no adapter. Otherwise the adapter's
                 // isCloseRoom value decides the type.
                 var modifyType = 3
-                if (mDirectModifyChannelFragment.contentAdapter != null) {
-                    modifyType = mDirectModifyChannelFragment.contentAdapter!!.isCloseRoom
+                if (mDirectModifyChannelFragment.getContentAdapter() != null) {
+                    modifyType = mDirectModifyChannelFragment.getContentAdapter()!!.isCloseRoom
                 }
                 DirectModifyPriceChangeActivity.startActivity(mActivity, data, modifyType)
             }
@@ -170,7 +170,7 @@ class DirectModifyPriceChannelActivity : MvpBaseActivity<MvpView, MvpBasePresent
         mSureText = if (isStock) getString(R.string.update_room_stock) else getString(R.string.update_room_price)
         mSureTv.setText(mSureText)
         mDirectModifyChannelFragment = DirectModifyChannelFragment.getInstance(isStock = isStock,
-                pmsRoomTypeCodes = pmsRoomTypeCodes, selectTime = mStarteTime)
+                typeCode = pmsRoomTypeCodes, startTime = mStarteTime)
         showFragment(R.id.direct_fragment, mDirectModifyChannelFragment, "directChannelFragment")
     }
 
@@ -265,7 +265,7 @@ class DirectModifyPriceChannelActivity : MvpBaseActivity<MvpView, MvpBasePresent
             directPriceDialog = DirectPriceDialog(this, isStock)
         }
         // The filter popup is closed first so it does not stay open behind the explanation dialog.
-        if (mFilterRoomTypePop?.isShow == true) {
+        if (mFilterRoomTypePop?.isShow() == true) {
             mFilterRoomTypePop?.dismissCustom()
         }
         directPriceDialog?.show()
@@ -278,7 +278,7 @@ class DirectModifyPriceChannelActivity : MvpBaseActivity<MvpView, MvpBasePresent
                 if (mTimePickerView == null) {
                     initCustomTimePicker()
                 }
-                if (mFilterRoomTypePop?.isShow == true) {
+                if (mFilterRoomTypePop?.isShow() == true) {
                     mFilterRoomTypePop?.dismissCustom()
                 }
                 SensorsUtils.setViewNameProperties(mFilterView, "选择时间")
@@ -324,7 +324,7 @@ class DirectModifyPriceChannelActivity : MvpBaseActivity<MvpView, MvpBasePresent
                     })
                 }
                 // A second click on the same tab closes the open popup.
-                if (mFilterRoomTypePop?.isShow == true) {
+                if (mFilterRoomTypePop?.isShow() == true) {
                     mFilterRoomTypePop?.dismissCustom()
                 } else {
                     mFilterRoomTypePop?.showDropDown()
@@ -334,11 +334,11 @@ class DirectModifyPriceChannelActivity : MvpBaseActivity<MvpView, MvpBasePresent
     }
 
     fun onItemClick() {
-        val fromIndex = mDirectModifyChannelFragment.contentAdapter.optFromIndex
-        val endIndex = mDirectModifyChannelFragment.contentAdapter.optEndIndex
+        val fromIndex = mDirectModifyChannelFragment.getContentAdapter().optFromIndex
+        val endIndex = mDirectModifyChannelFragment.getContentAdapter().optEndIndex
         // defaultValue as the start index means nothing is selected, so the bottom bar is hidden
         // instead of showing a count.
-        if (mDirectModifyChannelFragment.contentAdapter.optFromIndex ==
+        if (mDirectModifyChannelFragment.getContentAdapter().optFromIndex ==
                 RoomStateContentAdapter.defaultValue) {
             hideBottomOpt()
         } else {

@@ -75,7 +75,7 @@ class SyncActivity : MvpBaseActivity<ISyncView?, SyncPresenter?>(), ISyncView {
     }
 
     override fun doBusiness() {
-        presenter.getCmChannelList(isStock)
+        presenter?.getCmChannelList(isStock)
     }
 
 
@@ -85,7 +85,7 @@ class SyncActivity : MvpBaseActivity<ISyncView?, SyncPresenter?>(), ISyncView {
                 // Pushes only when at least one entry is selected. If only the all entry is
                 // selected, "" is passed as the codes.
                 if (!mChannelAdapter?.mSelectChannelList.isNullOrEmpty()) {
-                    presenter.pushRefresh(
+                    presenter?.pushRefresh(
                         getChannelCodes(), isStock
                     )
                 }
@@ -138,7 +138,7 @@ class SyncActivity : MvpBaseActivity<ISyncView?, SyncPresenter?>(), ISyncView {
     /**
      * 获取渠道列表
      */
-    override fun getChannelList(list: MutableList<CmChannelBean?>?) {
+    override fun getChannelList(list: MutableList<CmChannelBean>?) {
         if (!list.isNullOrEmpty()) {
             //加上全部渠道
             val cmChannelBean = CmChannelBean()

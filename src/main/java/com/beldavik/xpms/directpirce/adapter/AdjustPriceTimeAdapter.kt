@@ -49,7 +49,7 @@ class AdjustPriceTimeAdapter(var context: Context,var isStock:Boolean) : SimpleB
                 AdjustPriceTimeRequestBean(
                     bean.startDateStr,
                     bean.endDateStr,
-                    weeks = bean.weekends
+                    weekendDays = bean.getWeekends()
                 )
             )
         }
@@ -190,12 +190,12 @@ class AdjustPriceTimeAdapter(var context: Context,var isStock:Boolean) : SimpleB
         // When picking the end date, the wheel opens on the current start date and the earliest
         // selectable day is that start date, so the end can never be set before the start.
         if (opData != null && !opData!!.isLeft) {
-            startTime = Calendar.getInstance(TimeUtils.timeZone)
+            startTime = Calendar.getInstance(TimeUtils.getTimeZone())
             startTime.time =
                 Date(TimeUtils.string2Millis(opData!!.startDateStr, TimeUtils.YMR_FORMAT))
-            endTime = Calendar.getInstance(TimeUtils.timeZone)
+            endTime = Calendar.getInstance(TimeUtils.getTimeZone())
             endTime.time = Date(TimeUtils.string2Millis(opData!!.startDateStr, TimeUtils.YMR_FORMAT))
-            selectedDate = Calendar.getInstance(TimeUtils.timeZone)
+            selectedDate = Calendar.getInstance(TimeUtils.getTimeZone())
             selectedDate.time =
                 Date(TimeUtils.string2Millis(UserCenter.getInstance(context).jobBusinessDate, TimeUtils.YMR_FORMAT))
 
@@ -206,16 +206,16 @@ class AdjustPriceTimeAdapter(var context: Context,var isStock:Boolean) : SimpleB
         } else {
             // When picking the start date, the wheel opens on the business date, not on the row's
             // current start.
-            startTime = Calendar.getInstance(TimeUtils.timeZone)
+            startTime = Calendar.getInstance(TimeUtils.getTimeZone())
             startTime.time =
                 Date(TimeUtils.string2Millis(UserCenter.getInstance(context).jobBusinessDate, TimeUtils.YMR_FORMAT))
-            endTime = Calendar.getInstance(TimeUtils.timeZone)
+            endTime = Calendar.getInstance(TimeUtils.getTimeZone())
             endTime.time =
                 Date(TimeUtils.string2Millis(UserCenter.getInstance(context).jobBusinessDate, TimeUtils.YMR_FORMAT))
             // This is passed as the lower bound of the range, so one day before the business date
             // can still be picked as a start.
             endTime.add(Calendar.DAY_OF_MONTH, -1)
-            selectedDate = Calendar.getInstance(TimeUtils.timeZone)
+            selectedDate = Calendar.getInstance(TimeUtils.getTimeZone())
             selectedDate.time =
                 Date(TimeUtils.string2Millis(UserCenter.getInstance(context).jobBusinessDate, TimeUtils.YMR_FORMAT))
 

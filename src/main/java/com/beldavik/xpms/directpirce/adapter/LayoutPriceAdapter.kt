@@ -50,8 +50,8 @@ class LayoutPriceAdapter(context: Context) : SimpleBaseAdapter(context) {
         }
         with(priceEdit) {
             hint = bean.priceRange
-            zeroEmpty = false
-            isIntegerOnly = true
+            setZeroEmpty(false)
+            setIntegerOnly(true)
             // Rows are recycled, so an empty price must clear the text or the previous row's value
             // would remain.
             if (bean.changePrice.isNullOrEmpty()) {

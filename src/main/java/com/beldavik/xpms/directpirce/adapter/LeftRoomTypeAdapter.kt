@@ -373,11 +373,11 @@ class LeftRoomTypeAdapter(var isStock: Boolean, var context: Context) :
         // The strategy entry always comes before the link entry, and empty texts are left out.
         val list = ArrayList<DirectStrategyBean>()
         if (!TextUtils.isEmpty(strategyStr)) {
-            val strategyBean = DirectStrategyBean(getStrategyRes(), strategyStr)
+            val strategyBean = DirectStrategyBean(getStrategyRes(), strategyStr!!)
             list.add(strategyBean)
         }
         if (!TextUtils.isEmpty(linkToast)) {
-            val linkBean = DirectStrategyBean(R.drawable.icon_channel_price_link, linkToast)
+            val linkBean = DirectStrategyBean(R.drawable.icon_channel_price_link, linkToast!!)
             list.add(linkBean)
         }
         DirectStrategyDialog(context, list).show()

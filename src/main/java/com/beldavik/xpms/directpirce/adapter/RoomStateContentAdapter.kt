@@ -171,7 +171,7 @@ class RoomStateContentAdapter(var isStock: Boolean) :
                     val params = containerLl?.layoutParams
                     params!!.height = SizeUtils.dp2px(70f)
                     containerLl?.layoutParams = params
-                    containerLl?.setOnItemClickListener(object : DirectModifyPriceItemView.OnItemClickListener {
+                    containerLl?.onItemClickListener = (object : DirectModifyPriceItemView.OnItemClickListener {
                         override fun onClickCloseRoom(position: Int, index: Int, layoutType: Int) {
                             //外层控制点击操作是否生效
                             if (isCanOperate) {
@@ -217,7 +217,7 @@ class RoomStateContentAdapter(var isStock: Boolean) :
                 val params = containerLl?.layoutParams
                 params!!.height = SizeUtils.dp2px(70f)
                 containerLl?.layoutParams = params
-                containerLl?.setOnItemClickListener(object : DirectModifyPriceItemView.OnItemClickListener {
+                containerLl?.onItemClickListener = (object : DirectModifyPriceItemView.OnItemClickListener {
                     override fun onClickCloseRoom(position: Int, index: Int, layoutType: Int) {
                         //外层控制点击操作是否生效
                         if (isCanOperate) {
@@ -319,7 +319,7 @@ class RoomStateContentAdapter(var isStock: Boolean) :
             if (data is RoomTypePriceBean) {
                 // Captured at bind time for use in the click callback.
                 val pmsRoomTypeLayoutType = data.pmsRoomTypeLayoutType
-                containerLl?.setOnItemClickListener(object : DirectModifyParentItemView.OnItemClickListener {
+                containerLl?.onItemClickListener = (object : DirectModifyParentItemView.OnItemClickListener {
                     override fun onClick(position: Int, index: Int) {
                         //外层控制点击操作是否生效
                         if (isCanOperate) {

@@ -139,18 +139,18 @@ class DirectModifyChannelFragment : MvpBaseFragment<IDirectModifyPriceView, Dire
             if (i != 0) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
             }
-            topTitleBean.setDate(TimeUtils.millis2String(calendar.timeInMillis, SimpleDateFormat("MM/dd")))
-            topTitleBean.setCompareDate(TimeUtils.millis2String(calendar.timeInMillis, SimpleDateFormat("yyyy-MM-dd")))
-            topTitleBean.setWeek(TimeUtils.getWeekByCalendarDay(mActivity, calendar.get(Calendar.DAY_OF_WEEK)))
-            topTitleBean.setWeekIndex(calendar.get(Calendar.DAY_OF_WEEK))
+            topTitleBean.date = TimeUtils.millis2String(calendar.timeInMillis, SimpleDateFormat("MM/dd"))
+            topTitleBean.compareDate = TimeUtils.millis2String(calendar.timeInMillis, SimpleDateFormat("yyyy-MM-dd"))
+            topTitleBean.week = TimeUtils.getWeekByCalendarDay(mActivity, calendar.get(Calendar.DAY_OF_WEEK))
+            topTitleBean.weekIndex = calendar.get(Calendar.DAY_OF_WEEK)
             // The day offset is counted from the business date, so a column on the business date
             // gets 0.
-            topTitleBean.setWhichDay(TimeUtils.daysBetween(today, topTitleBean.getCompareDate()));
+            topTitleBean.isWhichDay = TimeUtils.daysBetween(today, topTitleBean.compareDate)
             val yesterday = TimeUtils.getYesterday(today)
             // Only the column whose date equals the day before the business date is flagged as
             // yesterday.
-            if (topTitleBean.getCompareDate().equals(yesterday)) {
-                topTitleBean.setYesterDay(true)
+            if (topTitleBean.compareDate.equals(yesterday)) {
+                topTitleBean.isYesterDay = true
             }
             mTitleDateList?.add(topTitleBean)
         }
@@ -161,12 +161,12 @@ class DirectModifyChannelFragment : MvpBaseFragment<IDirectModifyPriceView, Dire
         topTitleAdapter = TopTitleAdapter()
         topTitleAdapter?.init()
         leftRoomTypeAdapter = LeftRoomTypeAdapter(isStock, context!!).also { it.setNoNext() }
-        roomStateContentAdapter = RoomStateContentAdapter(isStock).also { it.setPriceChannel(true) }
+        roomStateContentAdapter = RoomStateContentAdapter(isStock).also { it.isPriceChannel = true }
 
         mCustomTableView!!.mTopRlv.adapter = topTitleAdapter
         mCustomTableView!!.mLeftRlv.adapter = leftRoomTypeAdapter
         mCustomTableView!!.mContentRlv.adapter = roomStateContentAdapter
-        roomStateContentAdapter?.setOnPriceItemClickListener(this@DirectModifyChannelFragment)
+        roomStateContentAdapter?.onPriceItemClickListener = this@DirectModifyChannelFragment
     }
 
     fun setRefreshData(
@@ -230,7 +230,7 @@ class DirectModifyChannelFragment : MvpBaseFragment<IDirectModifyPriceView, Dire
             newDatas.add(roomTypePriceBean)
         }
         newDatas.addAll(datas)
-        leftRoomTypeAdapter?.setRoomName(roomTypePriceBean?.pmsRoomTypeName)
+        leftRoomTypeAdapter?.roomName = roomTypePriceBean?.pmsRoomTypeName
         leftRoomTypeAdapter?.setDataList(newDatas)
         roomStateContentAdapter?.setDataList(newDatas)
     }
@@ -290,7 +290,7 @@ class DirectModifyChannelFragment : MvpBaseFragment<IDirectModifyPriceView, Dire
     fun getItemTitle(): String {
         var title = ""
         // -1 means no cell is selected, and then the title stays empty.
-        val optPosition = roomStateContentAdapter?.getOptPosition() ?: -1
+        val optPosition = roomStateContentAdapter?.optPosition ?: -1
         if (optPosition != -1) {
             // The selected position comes from the content adapter but is looked up in the left
             // adapter. This works because both hold the same row list.

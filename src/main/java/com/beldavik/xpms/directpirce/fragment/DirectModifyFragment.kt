@@ -194,7 +194,7 @@ class DirectModifyFragment :
             bean.weekIndex = instance[Calendar.DAY_OF_WEEK]
             // Offset from the business date, not from today, so the business date's cell has
             // offset zero.
-            bean.whichDay = TimeUtils.daysBetween(jobBusinessDate, bean.compareDate)
+            bean.isWhichDay = TimeUtils.daysBetween(jobBusinessDate, bean.compareDate)
             val yesterday = TimeUtils.getYesterday(jobBusinessDate)
             // This is a string comparison, so it only matches if getYesterday returns the same
             // yyyy-MM-dd format as compareDate.
@@ -229,11 +229,11 @@ class DirectModifyFragment :
         mCustomTableView!!.mContentRlv.adapter = roomStateContentAdapter
 
         //点击房型
-        leftRoomTypeAdapter?.setOnForwardItemClickListener(object:LeftRoomTypeAdapter.OnForwardItemClickListener{
+        leftRoomTypeAdapter?.onForwardItemClickListener = object:LeftRoomTypeAdapter.OnForwardItemClickListener{
             override fun onItemClick(bean: RoomTypePriceBean) {
                 operatePermission(bean,null)
             }
-        })
+        }
 
         //点击价格
         roomStateContentAdapter?.setNextListener(object: RoomStateContentAdapter.INextClickListener{

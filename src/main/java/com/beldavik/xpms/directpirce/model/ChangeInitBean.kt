@@ -96,8 +96,8 @@ class ChangeInitBean : Serializable {
     }
 
     //    合并请求参数
-    fun getRequestMap(context: Context): HashMap<String, Any> {
-        val map = HashMap<String, Any>()
+    fun getRequestMap(context: Context): HashMap<String, Any?> {
+        val map = HashMap<String, Any?>()
         map["pmsGroupCode"] = LyConfig.CM_GROUP_CODE
         map["pmsHotelCode"] = UserCenter.getInstance(context).loginHotelBean.id
         // accessToken is left out of the request when it is null.

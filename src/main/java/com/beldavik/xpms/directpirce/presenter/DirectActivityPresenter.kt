@@ -120,7 +120,7 @@ class DirectActivityPresenter(private val context: Context) :
                             // 渠道 10 的组合渠道中包含 "1" 时显示同步价格
                             if (bean.value == 10) {
                                 if (bean.groupChannels != null) {
-                                    if (bean.groupChannels.contains("1")) {
+                                    if (bean.groupChannels!!.contains("1")) {
                                         view?.isShowSyncPrice(true)
                                         return
                                     }
@@ -173,7 +173,7 @@ class DirectActivityPresenter(private val context: Context) :
                     if (result.code == 0) {
                         // result.data is passed through as received, so the view must cope with
                         // null or an empty list.
-                        view?.getRoomFlagList(result.data)
+                        view?.getRoomFlagList(result.data?.toMutableList())
                     } else {
                         ToastUtils.showShort(
                             handleErrorCode(

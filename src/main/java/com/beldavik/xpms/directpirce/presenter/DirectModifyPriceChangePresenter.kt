@@ -130,7 +130,7 @@ class DirectModifyPriceChangePresenter(var context: Context) :
                                     // counts as success.
                                     val errorMsgs = roomSettingBean.errorMsgs
                                     if (errorMsgs != null && errorMsgs.isNotEmpty()) {
-                                        view?.updateTip(errorMsgs)
+                                        view?.updateTip(errorMsgs.toMutableList())
                                     } else {
                                         view?.updateStockSuccess()
                                     }
@@ -220,7 +220,7 @@ class DirectModifyPriceChangePresenter(var context: Context) :
         RetrofitClient.create_CM().checkCMPrice(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResultExp<Any, Any, CmPriceLimitBean>> {
+            .subscribe(object : Observer<BaseResultExp<Any, Errors, CmPriceLimitBean>> {
                 override fun onCompleted() {
                     if (isViewAttached()) {
                         view?.onCompleted(2)
@@ -233,7 +233,7 @@ class DirectModifyPriceChangePresenter(var context: Context) :
                     }
                 }
 
-                override fun onNext(result: BaseResultExp<Any, Any, CmPriceLimitBean>) {
+                override fun onNext(result: BaseResultExp<Any, Errors, CmPriceLimitBean>) {
                     // Both outcomes go to checkPriceSuccess with the attachments, and the boolean
                     // says whether the code was 0. A non-zero code therefore never reaches
                     // onError.

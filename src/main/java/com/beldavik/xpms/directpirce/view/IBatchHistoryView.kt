@@ -8,6 +8,6 @@ import com.ixdarex.common.mvp.MvpView
  * Callbacks for the batch history list and for one entry's detail.
  */
 interface IBatchHistoryView : MvpView {
-    fun getBatchData(list: MutableList<BatchHistoryBean>)
-    fun getBatchDetailData(data: BatchHistoryDetailBean)
+    fun getBatchData(list: MutableList<BatchHistoryBean>?)
+    fun getBatchDetailData(data: BatchHistoryDetailBean?)
 }

@@ -7,6 +7,6 @@ import com.ixdarex.common.mvp.MvpView
  * Receives room types for batch editing, and success after a batch.
  */
 interface IBatchPriceView : MvpView {
-    fun showRoomTypeList(data: MutableList<RoomTypePriceBean>)
+    fun showRoomTypeList(data: MutableList<RoomTypePriceBean>?)
     fun batchSuccess()
 }

@@ -9,5 +9,5 @@ interface IDirectActivityView : MvpView {
      * isShow tells the view whether to show price sync.
      */
     fun isShowSyncPrice(isShow: Boolean)
-    fun getRoomFlagList(data: MutableList<CmRoomFlagBean>)
+    fun getRoomFlagList(data: MutableList<CmRoomFlagBean>?)
 }

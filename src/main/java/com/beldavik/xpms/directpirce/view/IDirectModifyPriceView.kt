@@ -13,7 +13,7 @@ interface IDirectModifyPriceView : MvpView {
     /**
      * soldMap and priceMap are keyed by String and delivered together with the overall config.
      */
-    fun showStrategyData(configBean: DirectConfigBean, soldMap: Map<String, DirectConfigBean>, priceMap: Map<String, DirectConfigBean>)
+    fun showStrategyData(configBean: DirectConfigBean?, soldMap: Map<String, DirectConfigBean>, priceMap: Map<String, DirectConfigBean>)
     fun showRoomTypeList(datas: List<RoomTypePriceBean>)
-    fun showRoomTypeChannelList(roomData: RoomTypePriceBean, datas: List<MatchProductionCombineBean>)
+    fun showRoomTypeChannelList(roomData: RoomTypePriceBean?, datas: List<MatchProductionCombineBean>?)
 }

@@ -11,5 +11,5 @@ interface IRoomChannelView : MvpView {
     /**
      * Prices and channels arrive together in a single callback.
      */
-    fun onDatas(prices: List<CmRoomPriceBean>, channels: List<CmRoomChannelBean>)
+    fun onDatas(prices: List<CmRoomPriceBean>?, channels: List<CmRoomChannelBean>?)
 }

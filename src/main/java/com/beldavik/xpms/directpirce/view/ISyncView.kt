@@ -8,6 +8,6 @@ interface ISyncView : MvpView {
      * SyncPresenter passes the channel list here only when the server code is 0. needFinish
      * follows a successful push.
      */
-    fun getChannelList(list: MutableList<CmChannelBean>)
+    fun getChannelList(list: MutableList<CmChannelBean>?)
     fun needFinish()
 }

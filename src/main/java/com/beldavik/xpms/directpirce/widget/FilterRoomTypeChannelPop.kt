@@ -75,7 +75,7 @@ class FilterRoomTypeChannelPop constructor(
         mRecyclerView?.adapter = mFilterAdapter
         // Restyles the reset button whenever selection changes: grey clear-all icon when nothing
         // is selected, trash icon otherwise.
-        mFilterAdapter!!.setStateChangedLisener(object :
+        mFilterAdapter!!.stateChangedLisener = (object :
             ModifyFoldFilterAdapter.StateChangedLisener {
             override fun onStateChanged() {
                 if (!mFilterAdapter!!.getSelect()) {
@@ -144,10 +144,10 @@ class FilterRoomTypeChannelPop constructor(
                 // listener gets onComplete first and onDismiss after.
                 run {
                     mOnClosePopListener?.onComplete(
-                        mFilterAdapter?.ratePlanCodes,
-                        mFilterAdapter?.channelCodes,
-                        mFilterAdapter?.channelPlats,
-                        mFilterAdapter?.productType
+                        mFilterAdapter?.getRatePlanCodes(),
+                        mFilterAdapter?.getChannelCodes(),
+                        mFilterAdapter?.getChannelPlats(),
+                        mFilterAdapter?.getProductType()
                     )
                     dismissCustom()
                 }
@@ -162,7 +162,7 @@ class FilterRoomTypeChannelPop constructor(
     ) {
         // Groups are always in this order: product type, price plans, channels. A null list drops
         // its group. An empty list still adds a group with no items.
-        mFilterAdapter?.dataList = mutableListOf<FilterGroupBean>().apply {
+        mFilterAdapter?.setDataList(mutableListOf<FilterGroupBean>().apply {
 
 
             //商品类型
@@ -206,7 +206,7 @@ class FilterRoomTypeChannelPop constructor(
                 }
                 add(FilterGroupBean(filters, mContext.getString(R.string.room_channel)))
             }
-        }
+        })
 
     }
 

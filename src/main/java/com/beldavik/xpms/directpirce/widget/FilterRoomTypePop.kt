@@ -82,9 +82,9 @@ class FilterRoomTypePop(private val mContext: Context, private val anchor: View)
 
         // A null or empty selection shows the reset button in grey, and any selection shows it in
         // the active colour. onDatas repeats the same check.
-        mFilterAdapter?.setStateChangedLisener(object : ModifyPriceFilterAdapter.StateChangedLisener {
+        mFilterAdapter?.stateChangedLisener = (object : ModifyPriceFilterAdapter.StateChangedLisener {
             override fun onStateChanged() {
-                if (TextUtils.isEmpty(mFilterAdapter?.select)) {
+                if (TextUtils.isEmpty(mFilterAdapter?.getSelect())) {
                     mResetTv?.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.ic_clear_all_gray), null, null, null)
                     mResetTv?.setTextColor(ContextCompat.getColor(mContext, R.color.cC5CBCE))
                 } else {
@@ -126,7 +126,7 @@ class FilterRoomTypePop(private val mContext: Context, private val anchor: View)
      */
     override fun onDatas(datas: List<CmRoomTypeBean>) {
         mFilterAdapter?.setDataList(datas)
-        if (TextUtils.isEmpty(mFilterAdapter?.select)) {
+        if (TextUtils.isEmpty(mFilterAdapter?.getSelect())) {
             mResetTv?.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.ic_clear_all_gray), null, null, null)
             mResetTv?.setTextColor(ContextCompat.getColor(mContext, R.color.cC5CBCE))
         } else {
@@ -149,7 +149,7 @@ class FilterRoomTypePop(private val mContext: Context, private val anchor: View)
                 dismissCustom()
             }
             R.id.sure_tv -> {
-                mOnCompletePopListener?.onComplete(mFilterAdapter?.select)
+                mOnCompletePopListener?.onComplete(mFilterAdapter?.getSelect())
                 dismissCustom()
             }
         }

@@ -143,7 +143,7 @@ class ChannelOrderListActivity :
         return ChannelFilterPresenter(mActivity)
     }
 
-    override fun getChannelFilter(dataList: MutableList<FilterGroupBean>) {
+    override fun getChannelFilter(dataList: List<FilterGroupBean>) {
         mChannelFilterView?.setData(dataList)
     }
 
@@ -174,7 +174,7 @@ class ChannelOrderListActivity :
 
     override fun onWidgetClick(view: View) {
         if (R.id.search_tv == view.id) {
-            mChannelFragment.doBusiness()
+            mChannelFragment.reInit()
         }else if (R.id.right_rl == view.id) {
             // Closes both dropdowns before the channel switcher opens.
             mRightPopupWindow?.dismiss()
@@ -226,7 +226,7 @@ class ChannelOrderListActivity :
             // Only the four known group codes are read and any others are ignored. A group missing
             // from a non-empty map keeps its previous value. An empty map resets order state, pay
             // type and channel code, but not mCheckedInType.
-            override fun onOperate(map: MutableMap<FilterGroupBean, FilterBean>) {
+            override fun onOperate(map: Map<FilterGroupBean, FilterBean>) {
                 if (map.isEmpty()) {
                     clearFilter()
                 } else {
@@ -324,7 +324,7 @@ class ChannelOrderListActivity :
      * LinkedHashMap keeps the parameters in insertion order. The search text is trimmed and
      * becomes "" when empty.
      */
-    fun getRequestMap(): Map<String, Any> {
+    fun getRequestMap(): MutableMap<String, Any> {
         val map: MutableMap<String, Any> = LinkedHashMap()
         map["hotelId"] = UserCenter.getInstance(mActivity).getLoginHotelBean().id
         map["startDate"] = mStartTime

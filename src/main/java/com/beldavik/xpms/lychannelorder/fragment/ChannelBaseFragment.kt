@@ -83,10 +83,10 @@ open class ChannelBaseFragment : MvpBaseFragment<IChannelListView, ChannelListPr
         return ChannelListPresenter(context!!)
     }
 
-    override fun getChannelList(dataList: List<ChannelOrderBean>) {
+    override fun getChannelList(dataList: MutableList<ChannelOrderBean>) {
     }
 
-    override fun getBookingChannelList(dataList: List<ChannelBookingBean>) {
+    override fun getBookingChannelList(dataList: MutableList<ChannelBookingBean>) {
     }
 
     override fun onLoadmore(refreshlayout: RefreshLayout?) {

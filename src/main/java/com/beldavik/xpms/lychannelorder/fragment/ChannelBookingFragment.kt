@@ -47,7 +47,7 @@ class ChannelBookingFragment : ChannelBaseFragment() {
      * Paging results: an empty first page shows the no-data state, an empty later page ends
      * paging, and otherwise page 1 replaces the rows and later pages append.
      */
-    override fun getBookingChannelList(dataList: List<ChannelBookingBean>) {
+    override fun getBookingChannelList(dataList: MutableList<ChannelBookingBean>) {
         isRefreshOrLoadMore = false
         refreshLayout.finishLoadmore()
         refreshLayout.finishRefresh()

@@ -44,13 +44,13 @@ class ChannelListFragment : ChannelBaseFragment() {
         super.doBusiness()
         val requestMap: MutableMap<String, Any> = (mActivity as ChannelOrderListActivity).getRequestMap()
         // Unlike the booking list, this request also carries the host's date type.
-        requestMap["dateType"] = (mActivity as ChannelOrderListActivity).getMStoreDayType()
+        requestMap["dateType"] = (mActivity as ChannelOrderListActivity).mStoreDayType
         requestMap["pn"] = pn
         requestMap["ps"] = ps
         presenter.getChannelList(requestMap)
     }
 
-    override fun getChannelList(dataList: List<ChannelOrderBean>) {
+    override fun getChannelList(dataList: MutableList<ChannelOrderBean>) {
         isRefreshOrLoadMore = false
         refreshLayout.finishLoadmore()
         refreshLayout.finishRefresh()
@@ -97,7 +97,7 @@ class ChannelListFragment : ChannelBaseFragment() {
     private fun updateList() {
         mChannelAdapter.removeAllFooterView()
         val requestMap = (mActivity as ChannelOrderListActivity).getRequestMap()
-        requestMap["dateType"] = (mActivity as ChannelOrderListActivity).getMStoreDayType()
+        requestMap["dateType"] = (mActivity as ChannelOrderListActivity).mStoreDayType
         // Page 1 with ps set to the adapter's getSize(). For example, after three pages of 10, one
         // request asks for 30, so the rows already loaded are fetched again in a single call.
         requestMap["pn"] = 1

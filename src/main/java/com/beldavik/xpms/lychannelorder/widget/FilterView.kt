@@ -30,7 +30,7 @@ class FilterView :LinearLayout, View.OnClickListener{
 
     private var mIvReportArrow: ImageView? = null
 
-    private val mContext: Context
+    private lateinit var mContext: Context
 
 
     constructor(mContext: Context) : this(mContext, null)

@@ -23,7 +23,7 @@ class TableContentAdapter constructor(context: Context) : SimpleBaseAdapter(cont
      * Each inner list is one table row, and each string becomes one cell of mWidth by mHeight px
      * (58dp each by default).
      */
-    private lateinit var mGroupDescList: List<List<String>>
+    private var mGroupDescList: List<List<String>> = emptyList()
     private var mHasTotal: Boolean = false
     var mWidth = SizeUtils.dp2px(58f)
     var mHeight = SizeUtils.dp2px(58f)

@@ -19,10 +19,9 @@ import org.jetbrains.anko.textColor
 class TableLeftAdapter constructor(context: Context) : SimpleBaseAdapter(context) {
 
     /**
-     * One label per table row; setDataList must run before display, since the item count reads
-     * this lateinit list.
+     * One label per table row; empty until setDataList.
      */
-    private lateinit var mDescList: List<String>
+    private var mDescList: List<String> = emptyList()
     private var mHasTotal: Boolean = false
     var mWidth = SizeUtils.dp2px(58f)
     var mHeight = SizeUtils.dp2px(58f)

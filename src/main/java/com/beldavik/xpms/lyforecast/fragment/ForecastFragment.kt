@@ -82,8 +82,8 @@ class ForecastFragment :
             background = ContextCompat.getDrawable(context, R.color.cFFFBFDFF)
         }
 
-        mContentAdapter = TableContentAdapter(context)
-        mLeftAdapter = TableLeftAdapter(context)
+        mContentAdapter = TableContentAdapter(context!!)
+        mLeftAdapter = TableLeftAdapter(context!!)
         mCustomTable.mLeftRlv.adapter = mLeftAdapter
         mCustomTable.mContentRlv.adapter = mContentAdapter
         mRefreshLayout.apply {
@@ -122,10 +122,10 @@ class ForecastFragment :
         mCustomTable.mTitleTv.text = resources.getString(R.string.layout_house)
 
         //顶部
-        val topAdapter = TableTopAdapter(context)
+        val topAdapter = TableTopAdapter(context!!)
         // This cell width must equal mContentAdapter.mWidth (58dp), and the title width must equal
         // mLeftAdapter.mWidth (74dp), so header columns line up with body columns.
-        topAdapter.width = getDp(58.0f)
+        topAdapter.setWidth(getDp(58.0f))
         topAdapter.setDataList(
             foreCastManager.getLayoutTop(
                 mFilterBean.type,
@@ -172,12 +172,12 @@ class ForecastFragment :
         if (mFilterBean.id == "whole" &&
             mFilterBean.type == "occupancy"
         ) {
-            val topNewAdapter = TableTopNewAdapter(context)
+            val topNewAdapter = TableTopNewAdapter(context!!)
             mCustomTable.mTopRlv.adapter = topNewAdapter
         } else {
-            val topAdapter = TableTopAdapter(context)
+            val topAdapter = TableTopAdapter(context!!)
             //设置自定义表格属性
-            topAdapter.width=getDp(80.0f)
+            topAdapter.setWidth(getDp(80.0f))
             topAdapter.setDataList(foreCastManager.getWholeTop(mFilterBean.type))
             mCustomTable.mTopRlv.adapter = topAdapter
 

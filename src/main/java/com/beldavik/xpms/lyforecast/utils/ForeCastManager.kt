@@ -241,7 +241,7 @@ class ForeCastManager(context: Context) {
     fun getLayoutRight(type: String, layoutData:LayoutTypeBean):List<List<String>>{
         val list = ArrayList<List<String>>()
         // This rate row is added only when oCC has entries.
-        val occList = layoutData.oCC //OCC 系列
+        val occList = layoutData.OCC //OCC 系列
         if (!occList.isNullOrEmpty()) {
             val strList = ArrayList<String>()
             // Placeholder for the first column, which sits under the total-room header and has no

@@ -413,7 +413,7 @@ class RechargeActivity : MvpBaseActivity<IRechargeView, RechargePresenter>(), IR
      * the input field. It takes the first item's symbol and is added only when the list is
      * non-empty.
      */
-    override fun getPyramidRechargeList(rechargeList: MutableList<RechargeBean>?, rechargeTipBean: RechargeTipBean) {
+    override fun getPyramidRechargeList(rechargeList: MutableList<RechargeBean>?, rechargeTipBean: RechargeTipBean?) {
         // 添加充值按钮
         val rechargeBean =
             RechargeBean()
@@ -426,7 +426,7 @@ class RechargeActivity : MvpBaseActivity<IRechargeView, RechargePresenter>(), IR
         mAdapter.setDataList(rechargeList)
     }
 
-    override fun getSmsRechargeList(rechargeList: MutableList<RechargeBean>?, rechargeTipBean: RechargeTipBean) {
+    override fun getSmsRechargeList(rechargeList: MutableList<RechargeBean>?, rechargeTipBean: RechargeTipBean?) {
         mAdapter.setTip(rechargeTipBean)
         mAdapter.setDataList(rechargeList)
     }

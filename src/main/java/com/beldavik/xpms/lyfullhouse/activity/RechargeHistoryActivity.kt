@@ -126,14 +126,14 @@ class RechargeHistoryActivity : MvpBaseActivity<IRechargeHistoryView, RechargeHi
     override fun onRightDismiss() {
         // The state tab shows as selected when any pay or recharge status is chosen. The list is
         // reloaded with filtering on after every dismissal, even if nothing changed.
-        val paySize = mRightPop.getPaySelect()
-        val rechargeSize = mRightPop.getRechargeSelect()
+        val paySize = mRightPop.paySelect
+        val rechargeSize = mRightPop.rechargeSelect
         if (paySize.isNotEmpty() || rechargeSize.isNotEmpty()) {
             mFilterView.setRightSelect()
         } else {
             mFilterView.setRightUnSelect()
         }
-        mFragment.setFilter(true)
+        mFragment.isFilter = true
         mFragment.doBusiness()
     }
 
@@ -182,7 +182,7 @@ class RechargeHistoryActivity : MvpBaseActivity<IRechargeHistoryView, RechargeHi
                 mStartTime = date2String(getFirstDayOfMonth(year, month), YMR_FORMAT)
                 mEndTime = date2String(getLastDayOfMonth(year, month), YMR_FORMAT)
                 mFilterView.setLeftTv(array[0] + "-" + array[1])
-                mFragment.setFilter(true)
+                mFragment.isFilter = true
                 mFragment.doBusiness()
             }
         })

@@ -185,7 +185,7 @@ class RechargeRecordActivity: MvpBaseActivity<IRechargeRecordView, RechargeRecor
             mFilterView.setLeftUnSelect()
         }
 
-        mFragment.setFilter(true)
+        mFragment.isFilter = true
         mFragment.doBusiness()
     }
 
@@ -203,7 +203,7 @@ class RechargeRecordActivity: MvpBaseActivity<IRechargeRecordView, RechargeRecor
             mFilterView.setRightUnSelect()
         }
 
-        mFragment.setFilter(true)
+        mFragment.isFilter = true
         mFragment.doBusiness()
     }
 

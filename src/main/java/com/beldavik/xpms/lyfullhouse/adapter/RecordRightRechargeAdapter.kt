@@ -103,7 +103,7 @@ class RecordRightRechargeAdapter : BaseRecyclerAdapter<FilterBean>() {
             }
             i++
         }
-        return data.toString()
+        return data.toString().trimEnd(',')
     }
 
     inner class RoomTypeHolder(context: Context, root: ViewGroup) :

@@ -159,7 +159,7 @@ class RechargeRecordFragment: MvpBaseFragment<IRechargeRecordView, RechargeRecor
         mRecordActivity.updateFilter(data);
     }
 
-    override fun getPayStr(data: String) {
+    override fun getPayStr(data: String?) {
         // walletRedirectResult appears both in the appended query and as the last argument.
         PayWebActivity.startActivity(mActivity, "$data?isapp=1&walletRedirect=walletRedirectResult", mBusinessId, mBusinessType,"","walletRedirectResult")
     }

@@ -11,11 +11,7 @@ interface IFullHouseView : MvpView{
 
     fun getPyRamidRecharge(pyramidRechargeBean: PyramidRechargeBean?, pyramidRechargeAttachment: PyramidRechargeAttachment?)
 
-    /**
-     * Unlike getPyRamidRecharge, the SMS attachment parameter is non-null, so callers must pass
-     * one even when the bean is null.
-     */
-    fun getSmsRecharge(smsRechargeBean: SmsRechargeBean?, smsRechargeAttachment: SmsRechargeAttachment)
+    fun getSmsRecharge(smsRechargeBean: SmsRechargeBean?, smsRechargeAttachment: SmsRechargeAttachment?)
 
     fun getReportMenu(data: List<AppMenuBean>?)
 }

@@ -11,5 +11,5 @@ interface IRechargeHistoryView : MvpView {
 
     fun getFilterData(data: RechargeStatusAttachment?)
 
-    fun getRecordList(dataList: List<RechargePayBean>?)
+    fun getRecordList(dataList: MutableList<RechargePayBean>?)
 }

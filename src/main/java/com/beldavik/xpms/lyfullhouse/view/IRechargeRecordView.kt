@@ -8,7 +8,7 @@ interface IRechargeRecordView : MvpView {
 
 
     fun getFilterData(data: RechargeStatusAttachment?)
-    fun getRecordList(dataList: List<RechargePayBean>?)
+    fun getRecordList(dataList: MutableList<RechargePayBean>?)
     /**
      * data is nullable; implementations must handle a missing payment string.
      */

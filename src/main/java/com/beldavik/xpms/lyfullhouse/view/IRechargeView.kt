@@ -6,8 +6,8 @@ import com.ixdarex.common.mvp.MvpView
 
 interface IRechargeView : MvpView {
 
-    fun getPyramidRechargeList(rechargeList: List<RechargeBean>?, rechargeTipBean: RechargeTipBean?)
-    fun getSmsRechargeList(rechargeList: List<RechargeBean>?, rechargeTipBean: RechargeTipBean?)
+    fun getPyramidRechargeList(rechargeList: MutableList<RechargeBean>?, rechargeTipBean: RechargeTipBean?)
+    fun getSmsRechargeList(rechargeList: MutableList<RechargeBean>?, rechargeTipBean: RechargeTipBean?)
     /**
      * businessId is a non-null Long, unlike the other callbacks, whose payloads may be null.
      */

@@ -130,7 +130,7 @@ class RechargeRecordLeftPop(view: View) :
         mAdapter.recoverFromHistory()
     }
 
-    fun getSelectItem() = mAdapter.getCheckInfo()
+    val selectItem get() = mAdapter.getCheckInfo()
 
     /**
      * 按钮颜色

@@ -173,9 +173,9 @@ class RechargeRecordRightPop(view: View) :
     }
 
 
-    fun getPaySelect() = mPayAdapter.getCheckInfo()
+    val paySelect get() = mPayAdapter.getCheckInfo()
 
-    fun getRechargeSelect() = mRechargeAdapter.getCheckInfo()
+    val rechargeSelect get() = mRechargeAdapter.getCheckInfo()
 
     private fun onStatusCheck(){
         var payInfo = mPayAdapter.getCheckInfo()

@@ -251,7 +251,7 @@ class CouponDetailActivity : MvpBaseActivity<ICouponOprationView, CouponOperatio
     }
 
     // Weekdays (1-7) missing from availableWeek, followed by the disabled date ranges
-    private fun getCanNotDay(availableWeek: String?, unavailableDate: MutableList<CouponTimeBean>?): String {
+    private fun getCanNotDay(availableWeek: String?, unavailableDate: List<CouponTimeBean>?): String {
         var mResultStr =""
         var dayStr = ""
         if (!availableWeek.isNullOrEmpty()) {

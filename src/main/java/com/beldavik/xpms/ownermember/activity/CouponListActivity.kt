@@ -373,14 +373,14 @@ class CouponListActivity : MvpBaseActivity<ICouponListView, CouponListPresenter>
         presenter.getCouponConfig()
     }
 
-    override fun onGetCouponListSuccess(beans: List<CouponListBean>) {
+    override fun onGetCouponListSuccess(beans: List<CouponListBean>?) {
     }
 
     /**
      * Caches the filter groups so later taps open the popup directly instead of requesting them
      * again.
      */
-    override fun onGetHotelStaffSuccess(beans: List<CouponFilterGroupBean>) {
+    override fun onGetHotelStaffSuccess(beans: List<CouponFilterGroupBean>?) {
         mFilterList = beans
         mCouponFilterView?.setData(beans as MutableList<CouponFilterGroupBean>)
     }

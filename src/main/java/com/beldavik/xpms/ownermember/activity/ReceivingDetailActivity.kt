@@ -163,7 +163,7 @@ class ReceivingDetailActivity : MvpBaseActivity<IReceivingDetailView, ReceivingD
         }
 
         // Replaces the adapter's whole list rather than appending.
-        mReceiveDetailAdapter.datas = list
+        mReceiveDetailAdapter.setDatas(list)
     }
 
     private fun dealLocalOrderCallBack(couponUserBean: CouponUserBean, order: Order) {

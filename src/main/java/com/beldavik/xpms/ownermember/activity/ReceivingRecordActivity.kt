@@ -66,7 +66,7 @@ class ReceivingRecordActivity : MvpBaseActivity<IReceivingRecordView, ReceivingR
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 // Every keystroke resets paging to page 1, so each new query starts from the first
                 // page.
-                mSearchFragment.setPn(1)
+                mSearchFragment.pn = 1
                 mSearchFragment.startSearch(mSearchEt.text.toString())
             }
 

@@ -80,7 +80,7 @@ class CouponNoUserWeekAdapter(val context: Context):SimpleBaseAdapter ( context)
      * Gives the values of unchecked days, each followed by a comma. For example, values 1 and 3
      * give "1,3,".
      */
-    fun getAvailableWeek() : String{
+    val availableWeek : String get() {
         val stringBuilder = StringBuilder()
         datas.forEach {
             if(!it.isCheck){

@@ -133,14 +133,14 @@ class CouponTimeAdapter(var context: Context) : SimpleBaseAdapter(context) {
         val bean: CouponTimeBean = item as CouponTimeBean
         holder.setText(R.id.start_time_tv, bean.startDate)
         holder.setText(R.id.end_time_tv, bean.endDate)
-        holder.setOnClickListener<View>(R.id.iv_delete) {
+        holder.setOnClickListener(R.id.iv_delete) {
             mDatas.remove(item)
             notifyDataSetChanged()
             if (context is AddOrEditCouponActivity) {
                 (context as AddOrEditCouponActivity).isTimeAdd()
             }
         }
-        holder.setOnClickListener<View>(R.id.start_time_tv) {
+        holder.setOnClickListener(R.id.start_time_tv) {
             // opData and isLeft must be set before initCustomTimePicker, because the picker's
             // initial date and bounds are read from them; the picker is rebuilt on every click.
             opData = bean
@@ -168,7 +168,7 @@ class CouponTimeAdapter(var context: Context) : SimpleBaseAdapter(context) {
             }
 
         }
-        holder.setOnClickListener<View>(R.id.end_time_tv) {
+        holder.setOnClickListener(R.id.end_time_tv) {
             opData = bean
             bean.isLeft = false
             initCustomTimePicker()
@@ -277,7 +277,7 @@ class CouponTimeAdapter(var context: Context) : SimpleBaseAdapter(context) {
     /**
      * Returns the adapter's own list, so changes made by the caller show up here without a notify.
      */
-    fun getTimtData(): ArrayList<CouponTimeBean> {
+    val timtData: ArrayList<CouponTimeBean> get() {
         return mDatas
     }
 }

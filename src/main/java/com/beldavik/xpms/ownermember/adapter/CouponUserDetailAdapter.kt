@@ -29,7 +29,7 @@ class CouponUserDetailAdapter(var context: Context) : SimpleBaseAdapter(context)
 
     override fun convert(holder: BaseViewHolder, item: Any, position: Int) {
         val data: CouponUserBean = item as CouponUserBean
-        holder.setText(R.id.tv_name, data.title)
+        holder.setText(R.id.tv_name, data.Title)
         holder.setText(R.id.tv_desc, data.desc)
         val tv = holder.getView<TextView>(R.id.tv_see)
         // The view is recycled across rows, so visibility is reset on every bind and the click

@@ -43,7 +43,7 @@ class CouponListFragment : MvpBaseFragment<ICouponListView, CouponListPresenter>
      */
     var mStartTime: String = TimeUtils.getYYMMDD(Calendar.getInstance().time)
     var mEndTime: String = TimeUtils.getYYMMDD(Calendar.getInstance().time)
-    private var mSelectValues: MutableMap<String, String> = mutableMapOf()
+    private var mSelectValues: Map<String, String> = mutableMapOf()
 
     override fun bindLayout(): Int {
         return R.layout.fragment_coupon_list
@@ -71,14 +71,14 @@ class CouponListFragment : MvpBaseFragment<ICouponListView, CouponListPresenter>
         return CouponListPresenter(context!!)
     }
 
-    override fun onGetHotelStaffSuccess(beans: MutableList<CouponFilterGroupBean>) {
+    override fun onGetHotelStaffSuccess(beans: List<CouponFilterGroupBean>?) {
     }
 
     override fun onGetHotelStaffFailed() {
     }
 
-    override fun onGetCouponListSuccess(beans: MutableList<CouponListBean>) {
-        if (beans.isNotEmpty()) {
+    override fun onGetCouponListSuccess(beans: List<CouponListBean>?) {
+        if (!beans.isNullOrEmpty()) {
             mRefreshLayout.setEnableLoadmore(true)
             if (mPage == 1) {
                 // Page 1 replaces the list; later pages are appended.
@@ -136,7 +136,7 @@ class CouponListFragment : MvpBaseFragment<ICouponListView, CouponListPresenter>
         if (!TextUtils.isEmpty(e?.message)) {
             ToastUtils.showShort(e?.message)
         }
-        mRefreshLayout.finishLoadmore()
+        mRefreshLayout.finishRefresh()
         // Only a failed first page swaps in the error view; a failure on a later page keeps the
         // items already shown.
         if (mPage == 1) {
@@ -177,13 +177,13 @@ class CouponListFragment : MvpBaseFragment<ICouponListView, CouponListPresenter>
      * Stores the query without requesting; loadRefresh also resets to page 1 and fetches. The map
      * is kept by reference, so the caller's later edits reach the next request.
      */
-    fun initValues(startTime: String, endTime: String, selectValues: MutableMap<String, String>) {
+    fun initValues(startTime: String, endTime: String, selectValues: Map<String, String>) {
         mStartTime = startTime
         mEndTime = endTime
         mSelectValues = selectValues
     }
 
-    fun loadRefresh(startTime: String, endTime: String, selectValues: MutableMap<String, String>) {
+    fun loadRefresh(startTime: String, endTime: String, selectValues: Map<String, String>) {
         mPage = 1
         mStartTime = startTime
         mEndTime = endTime

@@ -59,7 +59,7 @@ class ReceivingRecordPresenter(context: Context) : MvpBasePresenter<IReceivingRe
                             if (isViewAttached) {
                                 // total comes from BaseResult.total, not from the size of data,
                                 // and data may be null.
-                                view!!.onGetCouponReceiveList(result.data,result.total)
+                                view!!.onGetCouponReceiveList(result.data?.toMutableList(),result.total)
                             }
                         } else {
                             if (isViewAttached) {

@@ -11,7 +11,7 @@ interface ICouponOprationView : MvpView {
 
     fun freezeSuccess()
 
-    fun showDetail(data : CouponDetailBean)
+    fun showDetail(data : CouponDetailBean?)
 
     fun addCouponSuccess(success : AddCouponSuccessBean)
 }

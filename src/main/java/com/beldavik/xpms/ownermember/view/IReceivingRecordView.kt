@@ -8,7 +8,7 @@ interface IReceivingRecordView : MvpView {
     /**
      * total is the server's overall count, separate from the possibly null data page.
      */
-    fun onGetCouponReceiveList(data : List<CouponReceiveBean>?,total:Int)
+    fun onGetCouponReceiveList(data : MutableList<CouponReceiveBean>?,total:Int)
 
     fun freezeSuccess()
 }

@@ -68,11 +68,11 @@ class CouponRightFilterView @JvmOverloads constructor(
         }
         mFilterAdapter?.
 
-        setStateChangedLisener(object : ModifyFoldFilterAdapter.StateChangedLisener {
+        stateChangedLisener = (object : ModifyFoldFilterAdapter.StateChangedLisener {
             override fun onStateChanged() {
                 // The clear label is gray with a gray icon when nothing is selected, and blue with
                 // the trash icon otherwise, refreshed on every adapter state change.
-                if (!mFilterAdapter!!.select) {
+                if (!mFilterAdapter!!.getSelect()) {
                     mClearIv.setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(mContext!!, R.drawable.ic_clear_all_gray), null, null, null
                     )
@@ -97,7 +97,7 @@ class CouponRightFilterView @JvmOverloads constructor(
         if(selectValues.isEmpty()){
             return
         }
-        val dataList = mFilterAdapter!!.dataList
+        val dataList = mFilterAdapter!!.getDataList()
         for(key in selectValues.keys){
             for(bean in dataList){
                 if(key==bean.paramCode){
@@ -108,7 +108,7 @@ class CouponRightFilterView @JvmOverloads constructor(
                         // A matching group with null filterDetails throws here.
                         for(bean1 in bean.filterDetails!!){
                             if(bean1.id==id){
-                                bean1.select=true
+                                bean1.isSelect=true
                                 break
                             }
                         }
@@ -118,12 +118,12 @@ class CouponRightFilterView @JvmOverloads constructor(
         }
         // Selections are written into the adapter's own beans, then the list is assigned back
         // through the setter.
-        mFilterAdapter?.dataList=dataList
+        mFilterAdapter?.setDataList(dataList)
     }
 
 
     fun setData(dataList: List<CouponFilterGroupBean>) {
-        mFilterAdapter?.dataList = dataList
+        mFilterAdapter?.setDataList(dataList)
     }
 
     override fun onClick(v: View?) {
@@ -138,7 +138,7 @@ class CouponRightFilterView @JvmOverloads constructor(
                 // Confirm does nothing until setOperateListener has been called; the listener
                 // receives the adapter's selectData map.
                 if (null != mFilterAdapter && null != mListener) {
-                    mListener!!.onOperate(mFilterAdapter!!.selectData)
+                    mListener!!.onOperate(mFilterAdapter!!.getSelectData())
                 }
             }
             else -> {

@@ -185,11 +185,11 @@ class DateTimeDoubleWidget @JvmOverloads constructor(
     /**
      * Returns the displayed text, which is the same string the picker parses back with YMR_FORMAT.
      */
-    fun getStartDate(): String {
+    val startDate: String get() {
         return mStartTimeTv.text.toString()
     }
 
-    fun getEndDate(): String {
+    val endDate: String get() {
         return mEndTimeTv.text.toString()
     }
 

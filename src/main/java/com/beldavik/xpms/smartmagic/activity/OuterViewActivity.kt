@@ -70,8 +70,8 @@ class OuterViewActivity : MvpBaseActivity<IOuterView, OuterViewPresenter>(), IOu
         mRecyclerView = findView(R.id.recyclerview)
         mRefreshLayout = findView(R.id.refresh_layout)
         mNoDataLayout = findView(R.id.no_data_ll)
-        mFilterView!!.filterListener = this
-        mFilterView!!.isSameMerge = false
+        mFilterView!!.setFilterListener(this)
+        mFilterView!!.setSameMerge(false)
         mFilterView!!.setLeftTv(mStartTime, mEndTime)
         mFilterView!!.setRightTv(getString(R.string.smartmagic_comment_filter))
         mCommentFilterPop = FilterCommentPop(mFilterView!!)
@@ -249,7 +249,7 @@ class OuterViewActivity : MvpBaseActivity<IOuterView, OuterViewPresenter>(), IOu
         for (commentInfo in mCommentInfoList) {
             // A comment is matched on both id and channel code. Only the first match is updated.
             if (commentInfo.commentId == operateCommentBean.commentId && commentInfo.channelCode == operateCommentBean.channelCode) {
-                val operateList: MutableList<Int?> = ArrayList()
+                val operateList: MutableList<Int> = ArrayList()
                 if (operateCommentBean.opearteComment == 1) {
                     commentInfo.replyStatus = 1
                     operateList.add(2)
@@ -310,10 +310,10 @@ class OuterViewActivity : MvpBaseActivity<IOuterView, OuterViewPresenter>(), IOu
             params["endDate"] = mEndTime
             params["pn"] = pn
             params["ps"] = 20
-            params["channels"] = mCommentFilterPop!!.channels
-            params["commentLevel"] = mCommentFilterPop!!.commentLevel
-            params["replyComment"] = mCommentFilterPop!!.replyComment
-            params["replyStatus"] = mCommentFilterPop!!.replyStatus
+            params["channels"] = mCommentFilterPop!!.getChannels()
+            params["commentLevel"] = mCommentFilterPop!!.getCommentLevel()
+            params["replyComment"] = mCommentFilterPop!!.getReplyComment()
+            params["replyStatus"] = mCommentFilterPop!!.getReplyStatus()
             return params
         }
 

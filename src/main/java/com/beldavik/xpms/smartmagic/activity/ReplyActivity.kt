@@ -248,7 +248,7 @@ class ReplyActivity : MvpBaseActivity<IReplyView,ReplyViewPresenter>(), IReplyVi
                     }
                     if (mCommentInfoBean != null) {
                         // LinkedHashMap keeps the parameters in the order they are added here.
-                        val params = LinkedHashMap <String,Any?>()
+                        val params = LinkedHashMap <String,Any>()
                         params["hotelId"] = UserCenter.getInstance(mActivity).loginHotelBean.id
                         params["channel"] = mCommentInfoBean!!.channelCode
                         params["commentId"] = mCommentInfoBean!!.commentId

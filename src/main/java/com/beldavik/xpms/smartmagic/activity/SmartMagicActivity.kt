@@ -219,6 +219,7 @@ class SmartMagicActivity :
 
     override fun doBusiness() {
         presenter.getChannelComment()
+        presenter.getCommentInfo()
     }
 
     override fun onWidgetClick(view: View?) {

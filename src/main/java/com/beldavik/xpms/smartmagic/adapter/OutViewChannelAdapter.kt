@@ -75,7 +75,7 @@ class OutViewChannelAdapter : BaseRecyclerAdapter<OutViewFilterBean>() {
      * This returns the live list rather than a copy, so changes by the caller alter the selection
      * directly.
      */
-    fun getCurrentSelectList(): MutableList<String> {
+    val currentSelectList: MutableList<String> get() {
         return mCurrentSelectList
     }
 

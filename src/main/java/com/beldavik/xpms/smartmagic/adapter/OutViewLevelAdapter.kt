@@ -76,7 +76,7 @@ class OutViewLevelAdapter : BaseRecyclerAdapter<OutViewFilterBean>() {
      * This returns the live list rather than a copy, so changes by the caller alter the selection
      * directly.
      */
-    fun getCurrentSelectList(): MutableList<String> {
+    val currentSelectList: MutableList<String> get() {
         return mCurrentSelectList
     }
 

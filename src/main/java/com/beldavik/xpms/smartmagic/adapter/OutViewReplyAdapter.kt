@@ -74,7 +74,7 @@ class OutViewReplyAdapter :
     /**
      * Returns the live list, not a copy, so changes made through it trigger no redraw.
      */
-    fun getCurrentSelectList(): MutableList<String> = mCurrentSelectList
+    val currentSelectList: MutableList<String> get() = mCurrentSelectList
     inner class ReplyViewHolder(context: Context?, parent: ViewGroup?) :
         CommonHolder<OutViewFilterBean>(context, parent, R.layout.com_item_filter_layout) {
         private var filterNameTv: TextView? = null

@@ -72,7 +72,7 @@ class OutViewStatusAdapter :
      * Hands out the backing list itself, so callers that mutate it must request a redraw
      * themselves.
      */
-    fun getCurrentSelectList(): MutableList<String> = mCurrentSelectList
+    val currentSelectList: MutableList<String> get() = mCurrentSelectList
     inner class StatusViewHolder(context: Context?, parent: ViewGroup?) :
         CommonHolder<OutViewFilterBean>(context, parent, R.layout.com_item_filter_layout) {
         private var filterNameTv: TextView? = null

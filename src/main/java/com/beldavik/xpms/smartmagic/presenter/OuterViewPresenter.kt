@@ -63,7 +63,7 @@ class OuterViewPresenter(var context: Context) : MvpBasePresenter<IOuterView>() 
 
                     override fun onNext(baseResult: BaseResult<NegativeCommentInfoBean, Errors>) {
                         if (isViewAttached && baseResult.code == 0) {
-                            view.getCommentInfoResults(baseResult.data.hotelCommentInfos)
+                            view.getCommentInfoResults(baseResult.data.hotelCommentInfos?.toMutableList())
                         }
                     }
 

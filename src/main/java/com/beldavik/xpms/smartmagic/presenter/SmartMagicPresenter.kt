@@ -48,8 +48,8 @@ class SmartMagicPresenter(var context: Context) : MvpBasePresenter<ISmartMagicVi
 
                override fun onNext(baseResult: BaseResult<ChannelCommentBean, Errors>) {
                   if (isViewAttached && baseResult.code == 0) {
-                     view.getChannelScores(baseResult.data.getChannelScores())
-                     view.getCommentProportions(baseResult.data.getChannelCommentProportions())
+                     view.getChannelScores(baseResult.data.channelScores?.toMutableList())
+                     view.getCommentProportions(baseResult.data.channelCommentProportions?.toMutableList())
                   }
                }
 
@@ -90,8 +90,8 @@ class SmartMagicPresenter(var context: Context) : MvpBasePresenter<ISmartMagicVi
 
                override fun onNext(baseResult: BaseResult<NegativeCommentInfoBean, Errors>) {
                   if (isViewAttached && baseResult.code == 0) {
-                     view.getCommentInfoResults(baseResult.data.hotelCommentInfos)
-                     view.getNegativeComments(baseResult.data.negativeComments)
+                     view.getCommentInfoResults(baseResult.data.hotelCommentInfos?.toMutableList())
+                     view.getNegativeComments(baseResult.data.negativeComments?.toMutableList())
                   }
                }
 

@@ -9,7 +9,7 @@ import com.ixdarex.common.mvp.MvpView
  */
 interface IOuterView:MvpView{
 
-    fun getCommentInfoResults(hotelCommentInfoResults: MutableList<HotelCommentInfoBean>)
+    fun getCommentInfoResults(hotelCommentInfoResults: MutableList<HotelCommentInfoBean>?)
 
-    fun getFilter(filter: OutViewFilterListBean)
+    fun getFilter(filter: OutViewFilterListBean?)
 }

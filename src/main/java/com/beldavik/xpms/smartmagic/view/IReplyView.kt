@@ -8,7 +8,7 @@ interface IReplyView:MvpView{
     /**
      * Delivers one comment's reply details; the other two callbacks carry no payload.
      */
-    fun getSeeCommentInfo(data: SeeReplyCommentBean)
+    fun getSeeCommentInfo(data: SeeReplyCommentBean?)
 
     fun submitReplyComment()
 

@@ -11,12 +11,12 @@ import com.ixdarex.common.mvp.MvpView
  */
 interface ISmartMagicView:MvpView{
 
-    fun getChannelScores(channelScores: MutableList<ChannelScoreBean>)
+    fun getChannelScores(channelScores: MutableList<ChannelScoreBean>?)
 
-    fun getCommentInfoResults(commentInfoResults: MutableList<HotelCommentInfoBean>)
+    fun getCommentInfoResults(commentInfoResults: MutableList<HotelCommentInfoBean>?)
 
-    fun getCommentProportions(proportions: MutableList<ChannelCommentProportionsBean>)
+    fun getCommentProportions(proportions: MutableList<ChannelCommentProportionsBean>?)
 
-    fun getNegativeComments(negativeComments: MutableList<NegativeCommentBean>)
+    fun getNegativeComments(negativeComments: MutableList<NegativeCommentBean>?)
 
 }
