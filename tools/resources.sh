@@ -29,10 +29,11 @@ own=$own:com.huantansheng.easyphotos:com.superrecycleview.superlibrary:com.umeng
 
 res=()
 packages=$own
+changed=
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; changed=1
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
@@ -48,10 +49,10 @@ aapt package -f -m --auto-add-overlay \
   --custom-package com.beldavik --extra-packages "$packages" \
   -J "$gen" -F "$target/resources.ap_"
 
-# javac and kotlinc inline R's ids into the classes: when the ids change, every class is compiled
-# anew.
+# javac and kotlinc inline R's ids into the classes: when the ids or an AAR change, every class is
+# compiled anew.
 sum=$(cat $(find "$gen" -name R.java | sort) | md5sum)
-if [ "$(cat "$target/r.md5" 2>/dev/null)" != "$sum" ]; then
+if [ -n "$changed" ] || [ "$(cat "$target/r.md5" 2>/dev/null)" != "$sum" ]; then
   rm -rf "$target/classes" "$target/kotlin-classes" "$target/maven-status"
   echo "$sum" > "$target/r.md5"
 fi
