@@ -30,6 +30,10 @@ own=$own:com.huantansheng.easyphotos:com.superrecycleview.superlibrary:com.umeng
 res=()
 packages=$own
 changed=
+# AARs copied under their versioned names by earlier builds of this folder.
+if compgen -G "$aars/*-[0-9]*.aar" > /dev/null; then
+  rm -rf "$aars"/*-[0-9]*; changed=1
+fi
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then

@@ -3,8 +3,10 @@
  * can't be had here. A plain server on loopback (OkHttp's MockWebServer) answers from an in-memory
  * sample hotel loaded from sample-hotel.json (users, hotels, group, staff, room types, floors, rooms,
  * locks, orders with their rooms, prices, payments and guests, channels, price plans, messages, menu,
- * reports); writes change that state (room status, locks, bookings, check-in/out, stays, prices,
- * messages read, settings), and the checks the server makes answer an error code with a message. Answers use the app's envelope
+ * reports, channel-manager prices/stock, channel orders, recharge bills, coupons, reviews); writes
+ * change that state (room status, locks, bookings, check-in/out, stays, prices, messages read,
+ * settings, channel prices/stock, channel order accept/refuse, coupons, review replies), and the
+ * checks the server makes answer an error code with a message. Answers use the app's envelope
  * {code, msg, data, errors, serverTime, total, attachments}; code 0 is success.
  */
 package com.beldavik.server;
@@ -68,7 +70,7 @@ public final class StandInServer {
 
     static final int ERR_NO_USER = 100101, ERR_PICTURE_CODE = 100102, ERR_SMS_CODE = 100103,
             ERR_PASSWORD = 100104, ERR_FROZEN = 100105, ERR_NOT_STAFF = 100106, NOT_BOUND = 201004, AUTH_EXPIRED = 201005,
-            LOGGED_OUT = -9997;
+            LOGGED_OUT = -9997, SCAN_EXPIRED = 202003;
 
     private static final Gson GSON = new Gson();
     private static final Class<?> SHARED = shared();
@@ -528,6 +530,23 @@ public final class StandInServer {
             return signIn(ok(data), u);
         });
 
+        // scan login: the token from a web sign-in QR code, once only
+        route("user/scan_login.json", c -> {
+            if (user(c) == null) return fail(LOGGED_OUT, "Please sign in again");
+            JsonArray tokens = db.getAsJsonArray("scanLoginTokens");
+            if (c.p("token").isEmpty() || !tokens.remove(new JsonPrimitive(c.p("token")))) {
+                return fail(SCAN_EXPIRED, "This QR code has expired, please refresh it and scan again");
+            }
+            return ok(null);
+        });
+        // push: the push-token header is kept on the signed-in user
+        route("mng/api/push/user_token/bind.json", c -> {
+            JsonObject u = user(c);
+            if (u == null) return fail(LOGGED_OUT, "Please sign in again");
+            u.addProperty("pushToken", String.valueOf(c.request.getHeader("push-token")));
+            return ok(null);
+        });
+
         // hotels, groups, staff
         route("user/get_hotels_v2.json", c -> {
             JsonArray mine = owned(c, "hotels", "hotelIds");
@@ -566,7 +585,9 @@ public final class StandInServer {
             if (!c.p("parentCode").isEmpty()) {
                 data = new JsonArray();
                 JsonObject node = findNode(all, c.p("parentCode"));
-                if (node != null) data.add(node);
+                // withParentFlag 2: the node's children, else the node itself
+                if (node != null && "2".equals(c.p("withParentFlag"))) data = node.has("childList") ? node.getAsJsonArray("childList") : data;
+                else if (node != null) data.add(node);
             }
             JsonObject attachments = new JsonObject();
             attachments.addProperty("frequentlyUsedResourceMaxCount", num(db, "frequentlyUsedMaxCount"));
@@ -579,7 +600,18 @@ public final class StandInServer {
         route("api/app/privilege/sort.json", c -> ok(""));
 
         // reports
-        route("api/app/foreground/room/state/overview.json", c -> ok(db.getAsJsonObject("reports").get("todayOverview")));
+        route("api/app/foreground/room/state/overview.json", c -> {
+            JsonObject today = db.getAsJsonObject("reports").getAsJsonObject("todayOverview").deepCopy(), o = today.getAsJsonObject("overview");
+            int rooms = rows("rooms", c.p("hotelId")).size(), in = 0;
+            for (Stay s : stays(c.p("hotelId"))) if (s.state() == IN_HOUSE) in++;
+            o.addProperty("roomAmount", rooms);
+            o.addProperty("saleRoomAmount", rooms);
+            o.addProperty("dailyRoomNights", in);
+            o.addProperty("remainder", rooms - in);
+            // a fraction, as TodayOverviewReportActivity reads it (it multiplies by 100); amounts are in cents
+            o.addProperty("rentalRate", rooms == 0 ? 0 : (double) in / rooms);
+            return ok(today);
+        });
 
         // renewal, recharge and payment: unpaid unless a test calls setPaid(true)
         route("api/app/market/merchant/self_renewal.json", c ->
@@ -611,6 +643,8 @@ public final class StandInServer {
         roomRoutes();
         orderRoutes();
         homeRoutes();
+        reportRoutes();
+        marketRoutes();
     }
 
     // ---------------------------------------------------------------- rooms, stock and orders
@@ -633,6 +667,7 @@ public final class StandInServer {
     static String day(String value, String fallback) {
         if (value == null || value.trim().isEmpty()) return fallback;
         value = value.trim();
+        if (value.matches("\\d{8}")) return value.substring(0, 4) + "-" + value.substring(4, 6) + "-" + value.substring(6);
         if (value.matches("\\d{11,}")) return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(value)));
         return value.length() >= 10 ? value.substring(0, 10) : value;
     }
@@ -673,7 +708,10 @@ public final class StandInServer {
     }
 
     static JsonObject obj(Object... pairs) {
-        JsonObject o = new JsonObject();
+        return obj(new JsonObject(), pairs);
+    }
+
+    static JsonObject obj(JsonObject o, Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) o.add((String) pairs[i], tree(pairs[i + 1]));
         return o;
     }
@@ -1807,6 +1845,577 @@ public final class StandInServer {
         route("ops/api/cms/advertising/plan/list.json", c -> ok(db.get("advertising")));
     }
 
+    // ---------------------------------------------------------------- data reports, channel manager, channel orders, forecast
+
+    static final int ERR_PRICE_RANGE = 513210, ERR_PRICE = 513211, ERR_STOCK_OVER = 513212, ERR_INPUT = 300104;
+
+    /** The dates of the app's dateList JSON ([{startDateStr, endDateStr, weekendDays "1,...,7"}]), else startDate..endDate. */
+    static List<String> dateList(Call c) {
+        List<String> out = new ArrayList<>();
+        JsonArray ranges = arr(c.p("dateList"));
+        if (ranges.size() == 0) ranges.add(obj("startDateStr", c.p("startDate"), "endDateStr", c.p("endDate")));
+        for (JsonElement e : ranges) {
+            JsonObject r = e.getAsJsonObject();
+            String from = day(str(r, "startDateStr"), today()), to = day(str(r, "endDateStr"), from);
+            List<String> week = list(str(r, "weekendDays"));
+            for (String d = from; d.compareTo(to) <= 0; d = plus(d, 1)) {
+                int dow = java.time.LocalDate.parse(d).getDayOfWeek().getValue();
+                if (week.isEmpty() || week.contains(String.valueOf(dow)) || dow == 7 && week.contains("0")) out.add(d);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject cm(String key) {
+        return db.getAsJsonObject("cm").getAsJsonObject(key);
+    }
+
+    /** A channel-manager price: the room type's set price (else its rack rate), by the plan's percent unless set for the plan. */
+    static long cmPrice(String layoutId, String planId, String day) {
+        JsonObject set = cm("prices");
+        if (!planId.isEmpty() && set.has(layoutId + "|" + planId + "|" + day)) return set.get(layoutId + "|" + planId + "|" + day).getAsLong();
+        long base = set.has(layoutId + "||" + day) ? set.get(layoutId + "||" + day).getAsLong() : num(layout(layoutId), "price");
+        return planId.isEmpty() ? base : base * num(plan(planId), "percent") / 100;
+    }
+
+    /** Channel stock of a room type on a day: the number set for the channels (else the PMS stock), and whether it is closed. */
+    static JsonObject cmStock(String hotelId, String layoutId, String day) {
+        JsonObject set = cm("stock").getAsJsonObject(layoutId + "|" + day);
+        int pms = stock(hotelId, layoutId, day);
+        return obj("pms", pms, "num", set != null && set.has("num") ? Math.min(pms, num(set, "num")) : pms, "closed", set != null && num(set, "closed") == 1 ? 1 : 0);
+    }
+
+    static List<String> days(Call c) {
+        String from = day(c.p("startDate"), today());
+        List<String> out = new ArrayList<>();
+        for (String d = from; d.compareTo(day(c.p("endDate"), plus(from, 6))) <= 0; d = plus(d, 1)) out.add(d);
+        return out;
+    }
+
+    static List<JsonObject> picked(String table, String hotelId, String csv) {
+        List<String> ids = list(csv);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows(table, hotelId)) if (ids.isEmpty() || ids.contains(str(o, "id"))) out.add(o);
+        return out;
+    }
+
+    /** Null when the price (cents) is within the hotel's limits, else the refusal with the limits. */
+    static Reply priceCheck(double price, int code) {
+        JsonObject limit = db.getAsJsonObject("cm").getAsJsonObject("priceLimit");
+        if (price >= num(limit, "lowerLimit") && price <= num(limit, "upperLimit")) return null;
+        return fail(code, "The price must be between " + num(limit, "lowerLimit") / 100 + " and " + num(limit, "upperLimit") / 100).attach(limit);
+    }
+
+    /** Sets prices of room types (and plans) on dates, and logs the change for the batch history. */
+    static void setPrices(Call c, JsonArray changes, List<String> dates, int mode) {
+        JsonArray log = new JsonArray();
+        List<String> names = new ArrayList<>();
+        int id = nextId();
+        for (JsonElement e : changes) {
+            JsonObject ch = e.getAsJsonObject();
+            String layoutId = str(ch, "pmsRoomTypeCode"), planId = str(ch, "pmsRatePlanCode");
+            long price = (long) Double.parseDouble(str(ch, "price"));
+            for (String d : dates) {
+                log.add(obj("id", nextId(), "roomPriceOplogId", id, "createTime", System.currentTimeMillis(), "pmsRoomTypeCode", layoutId, "pmsRoomTypeName", str(layout(layoutId), "name"),
+                        "beforePrice", String.valueOf(cmPrice(layoutId, planId, d) / 100.0), "afterPrice", String.valueOf(price / 100.0)));
+                cm("prices").addProperty(layoutId + "|" + planId + "|" + d, price);
+            }
+            names.add(str(layout(layoutId), "name"));
+        }
+        JsonArray ranges = arr(c.p("dateList"));
+        JsonObject first = ranges.size() > 0 ? ranges.get(0).getAsJsonObject() : obj("startDateStr", dates.isEmpty() ? today() : dates.get(0), "endDateStr", dates.isEmpty() ? today() : dates.get(dates.size() - 1));
+        db.getAsJsonObject("cm").getAsJsonArray("history").add(obj("id", id, "createTime", System.currentTimeMillis(),
+                "createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "startDateStr", str(first, "startDateStr"), "endDateStr", str(first, "endDateStr"),
+                "weekendDays", str(first, "weekendDays"), "operator", c.p("operator"), "operatorName", c.p("operatorName"), "pmsHotelCode", c.p("pmsHotelCode"), "pmsSysCode", "ixdarex",
+                "priceMode", mode, "roomNameList", String.join(",", names), "roomPriceDetailOplogList", log));
+    }
+
+    /** A room type's week of stock and prices (RoomTypePriceBean). */
+    static JsonObject typeWeek(Call c, JsonObject t) {
+        JsonArray week = new JsonArray();
+        int rooms = 0;
+        for (JsonObject r : rows("rooms", str(t, "hotelId"))) if (str(r, "layoutId").equals(str(t, "id"))) rooms++;
+        for (String d : days(c)) {
+            JsonObject s = cmStock(str(t, "hotelId"), str(t, "id"), d);
+            week.add(obj("sellDate", d, "stockNum", s.get("pms"), "physicsStockNum", rooms, "channelStockNum", num(s, "closed") == 1 ? 0 : num(s, "num"),
+                    "benchmarkPrice", cmPrice(str(t, "id"), "", d)));
+        }
+        return obj("pmsRoomTypeCode", str(t, "id"), "pmsRoomTypeName", str(t, "name"), "pmsRoomTypeLayoutType", 1, "changePrice", "", "roomTypeStockPriceResultList", week);
+    }
+
+    /** A room type's prices and stock by plan and channel (RoomTypePriceChannelBean). */
+    static JsonObject channelWeek(Call c) {
+        String layoutId = c.p("pmsRoomTypeCode"), hotelId = c.p("pmsHotelCode");
+        List<String> channels = list(c.p("channelCodes"));
+        JsonObject rule = obj("priceRuleType", 1, "adjustPrice", 0, "differencePrice", 0, "adjustPercent", 0);
+        JsonArray plans = new JsonArray();
+        for (JsonObject p : picked("pricePlans", "", c.p("pmsRatePlanCodes"))) {
+            JsonArray planPrices = new JsonArray(), combine = new JsonArray();
+            for (String d : days(c)) planPrices.add(obj("sellDate", d, "benchmarkPrice", cmPrice(layoutId, str(p, "id"), d)));
+            for (JsonElement e : db.getAsJsonObject("responses").getAsJsonObject("channel/cm/setting/channel_access_plat_form.json").getAsJsonArray("data")) {
+                JsonObject ch = e.getAsJsonObject();
+                if (!channels.isEmpty() && !channels.contains(str(ch, "channelCode"))) continue;
+                JsonArray prices = new JsonArray(), states = new JsonArray();
+                for (String d : days(c)) {
+                    JsonObject s = cmStock(hotelId, layoutId, d);
+                    long price = cmPrice(layoutId, str(p, "id"), d);
+                    prices.add(obj("sellDate", d, "syncStatus", 1, "displayFlag", 1, "channelBasePrice", price, "channelSellPrice", price, "closedFlag", s.get("closed")));
+                    states.add(obj("sellDate", d, "syncStatus", 1, "displayFlag", 1, "channelStockNum", String.valueOf(s.get("num")), "keepRoomNum", "0", "closedFlag", s.get("closed")));
+                }
+                combine.add(obj("channelCode", str(ch, "channelCode"), "accessPlatform", ch.get("value"), "accessPlatformName", str(ch, "desc"), "parentName", str(ch, "desc"),
+                        "channelProductionName", str(layout(layoutId), "name") + " " + str(p, "name"), "pmsRatePlanCode", str(p, "id"), "pmsRatePlanName", str(p, "name"),
+                        "virtualPmsRoomTypeCode", layoutId, "pmsRoomTypeLayoutType", 1, "isChildRate", 0, "priceEntryMode", 1, "modifyFlag", 1, "priceRelationFlag", 0, "cmActivityName", "",
+                        "priceRuleResult", rule, "cmChannelConfig", db.getAsJsonObject("responses").getAsJsonObject("channel/display/config.json").getAsJsonArray("data").get(0),
+                        "matchProductionPriceList", prices, "matchProductionStatusList", states));
+            }
+            plans.add(obj("pmsRatePlanCode", str(p, "id"), "pmsRatePlanName", str(p, "name"), "modifyFlag", 1, "priceRelationFlag", 0, "priceRuleResult", rule,
+                    "ratePlanPriceList", planPrices, "combineResults", combine));
+        }
+        return obj("matchProductionCombineResults", plans);
+    }
+
+    /** The named fields of a record (the fields of the bean a path answers). */
+    static JsonObject pick(JsonObject o, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String k : keys) if (o.has(k)) out.add(k, o.get(k));
+        return out;
+    }
+
+    /** A channel order as ChannelOrderBean, or (multi-layout) as ChannelBookingBean. */
+    static JsonObject orderView(JsonObject o, boolean booking) {
+        if (!booking) {
+            JsonObject v = o.deepCopy();
+            v.remove("orderRoomResults");
+            v.addProperty("checkInTime", millis(str(o, "checkInTimeStr")));
+            v.addProperty("checkOutTime", millis(str(o, "checkOutTimeStr")));
+            return v;
+        }
+        JsonObject v = pick(o, "channel", "channelCode", "channelHotelName", "channelOrderNo", "contactorName", "createTime", "currency", "duration", "giftInfo",
+                "guaranteeType", "invoiceInfo", "operations", "orderPrice", "orderRoomResults", "orderRooms", "payType", "payTypeName", "pmsStatus", "remark", "roomNum", "statusCode", "statusDesc");
+        return obj(v, "channelConfirmNo", str(o, "confirmNo"), "channelHotelCode", str(o, "channelHotelNo"), "contactorTelNo", str(o, "contactTelNo"), "flashFlag", o.get("flashCreditPayFlag"),
+                "guaranteePrice", o.get("guaranteeAmount"), "invoicePrice", 0, "orderDate", str(o, "orderDateStr"), "pmsHotelCode", 20001);
+    }
+
+    static JsonObject channelOrder(String no) {
+        JsonObject o = find("channelOrders", "channelOrderNo", no);
+        if (o == null) return null;
+        String[] desc = {"", "To be confirmed", "Confirmed", "Cancelled", "Refused", "Not arrived", "Change to confirm"};
+        int st = (int) num(o, "statusCode");
+        o.addProperty("statusDesc", st < desc.length ? desc[st] : "");
+        JsonArray ops = new JsonArray();
+        if (st == 1) ops.add("Hd7q79J51ktfhFT3");
+        if (st == 6) ops.add("Hd7q79J5Atk22z98hfzTCWia");
+        o.add("operations", ops);
+        return o;
+    }
+
+    /** Rooms to sell per type and day for the forecast: rooms, locked, booked or in house, left. */
+    static JsonObject forecastDay(String hotelId, String layoutId, String d) {
+        int rooms = 0, locked = 0, sold = 0;
+        long income = 0;
+        for (JsonObject r : rows("rooms", hotelId)) {
+            if (!layoutId.isEmpty() && !str(r, "layoutId").equals(layoutId)) continue;
+            rooms++;
+            if (!locks(str(r, "id"), 0, d, plus(d, 1)).isEmpty()) locked++;
+        }
+        for (Stay s : stays(hotelId)) {
+            if ((layoutId.isEmpty() || str(s.room, "layoutId").equals(layoutId)) && s.holds(d, plus(d, 1))) {
+                sold++;
+                for (JsonElement p : s.room.getAsJsonArray("prices")) if (str(p.getAsJsonObject(), "scdate").equals(d)) income += num(p.getAsJsonObject(), "price");
+            }
+        }
+        return obj("stock", rooms, "lockNum", locked, "sold", sold, "remainder", Math.max(0, rooms - locked - sold), "income", income);
+    }
+
+    static double pct(long part, long whole) {
+        return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 10.0;
+    }
+
+    private static void reportRoutes() {
+        route("api/app/report/hotel/check_in/customer_summary.json", c -> {
+            JsonArray out = new JsonArray();
+            long rooms = 0, paid = 0;
+            for (Stay s : stays(c.p("hotelId"))) {
+                if (s.state() != IN_HOUSE) continue;
+                JsonObject v = stayView(s, false);
+                out.add(obj("orderId", s.order.get("id"), "orderNo", str(s.order, "orderNo"), "hotelId", s.order.get("hotelId"), "orderRoomId", s.room.get("id"), "roomId", s.room.get("roomId"),
+                        "roomName", str(v, "roomName"), "channel", str(v, "channel"), "channelCode", str(v, "channelCode"), "comeDate", s.come(), "leaveDate", s.leave(), "scDate", day(c.p("date"), today()),
+                        "customerName", str(v, "customerName"), "customerNum", Math.max(1, s.room.getAsJsonArray("customers").size()), "price", v.get("price"),
+                        "receivables", s.total() - s.paid(), "orderNoShow", 0, "orderTotalAmount", s.total(), "gatheringPriceSum", s.paid()));
+                rooms += s.total();
+                paid += s.paid();
+            }
+            return page(out, c).attach(obj("roomPriceTotal", rooms, "consumePriceTotal", 0, "receivablePriceTotal", rooms - paid, "gatheringPriceTotal", paid));
+        });
+        route("api/app/sys/shift/transfer.json", c -> ok(null));
+        route("api/app/report/layout/booking/status.json", c -> {
+            String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 6));
+            List<String> dates = new ArrayList<>();
+            for (String d = from; d.compareTo(to) <= 0; d = plus(d, 1)) dates.add(d);
+            if ("whole".equals(c.p("type"))) {
+                JsonArray out = new JsonArray();
+                long nights = 0, income = 0, stock = 0, locked = 0, left = 0;
+                for (String d : dates) {
+                    JsonObject f = forecastDay(hotelId, "", d);
+                    out.add(obj("hotelId", c.id("hotelId"), "cdate", millis(d), "scdate", d, "channelType", 0, "roomNightsTotal", num(f, "sold"), "roomPriceTotal", num(f, "income"),
+                            "onlineRoomPrice", 0, "onlineRoomNight", 0, "saleRoomPrice", 0, "saleRoomNight", 0, "storeRoomPrice", num(f, "income"), "storeRoomNight", num(f, "sold"),
+                            "roomCount", f.get("stock"), "stock", f.get("stock"), "lockNum", f.get("lockNum"), "remainder", f.get("remainder")));
+                    nights += num(f, "sold");
+                    income += num(f, "income");
+                    stock += num(f, "stock");
+                    locked += num(f, "lockNum");
+                    left += num(f, "remainder");
+                }
+                return ok(out).attach(obj("forecastTotal", obj("hotelId", c.id("hotelId"), "scdate", "", "roomNightsTotal", nights, "roomPriceTotal", income, "storeRoomPrice", income,
+                        "storeRoomNight", nights, "roomCount", stock, "stock", stock, "lockNum", locked, "remainder", left)));
+            }
+            boolean vacancy = !"occupancy".equals(c.p("dimension"));
+            JsonArray layouts = new JsonArray(), byLayout = new JsonArray(), occ = new JsonArray(), totals = new JsonArray();
+            long all = 0;
+            for (JsonObject t : rows("roomTypes", hotelId)) {
+                JsonArray cells = new JsonArray();
+                long stock = 0, sold = 0;
+                for (String d : dates) {
+                    JsonObject f = forecastDay(hotelId, str(t, "id"), d);
+                    cells.add(obj("date", millis(d), "scdate", d, "lockNum", f.get("lockNum"), "stock", f.get("stock"), "remainder", vacancy ? num(f, "remainder") : num(f, "sold"), "layoutId", t.get("id")));
+                    stock += num(f, "stock");
+                    sold += num(f, "sold");
+                }
+                layouts.add(obj("layoutName", str(t, "name"), "dataList", cells));
+                byLayout.add(obj("layoutName", str(t, "name"), "occ", pct(sold, stock), "vacancy", 100 - pct(sold, stock)));
+                all += stock / Math.max(1, dates.size());
+            }
+            for (String d : dates) {
+                JsonObject f = forecastDay(hotelId, "", d);
+                occ.add(obj("date", d, "occ", pct(num(f, "sold"), num(f, "stock")), "vacancy", 100 - pct(num(f, "sold"), num(f, "stock"))));
+                totals.add(obj("date", d, "remainder", f.get("remainder"), "rental", f.get("sold")));
+            }
+            return ok(obj("layoutData", layouts, "OCCBasedOnLayout", byLayout, "OCC", occ, "totalList", totals, "stockNumTotal", all)).attach(new JsonObject());
+        });
+
+        // channel manager (LyServerCmApi): prices and stock read back what the writes set
+        route("channel/cm/setting/room_type_list.json", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : rows("roomTypes", c.p("pmsHotelCode"))) out.add(obj("pmsRoomTypeCode", str(t, "id"), "pmsRoomTypeName", str(t, "name"), "isSelect", false));
+            return ok(out);
+        });
+        route("channel/cm/setting/channel_access_plat_form.json", c -> {
+            JsonArray all = db.getAsJsonObject("responses").getAsJsonObject("channel/cm/setting/channel_access_plat_form.json").getAsJsonArray("data"), out = new JsonArray();
+            // with fzDisplayFlag: the platforms (CmChannelBean), else a room type's channels (CmRoomChannelBean)
+            for (JsonElement e : all) out.add(c.params.containsKey("fzDisplayFlag") ? e : obj(pick(e.getAsJsonObject(), "channelCode", "desc", "multiLangDesc"), "value", str(e.getAsJsonObject(), "value")));
+            return ok(out);
+        });
+        route("channel/cm/setting/rate_plan_list.json", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject p : rows("pricePlans", "")) out.add(obj("pmsRatePlanCode", str(p, "id"), "pmsRatePlanName", str(p, "name")));
+            return ok(out);
+        });
+        Handler types = c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : picked("roomTypes", c.p("pmsHotelCode"), c.p("pmsRoomTypeCodes"))) out.add(typeWeek(c, t));
+            return ok(out);
+        };
+        route("channel/cm/app/room/price/room_type/list.json", types);
+        route("channel/cm/app/room/status/room_type/list.json", types);
+        route("channel/cm/app/room/price/list.json", c -> ok(channelWeek(c)));
+        route("channel/cm/app/room/status/list.json", c -> ok(channelWeek(c)));
+        route("channel/cm/room/price/check.json", c -> {
+            Reply refused = priceCheck(c.id("price"), ERR_PRICE_RANGE);
+            return refused != null ? refused : ok(null).attach(db.getAsJsonObject("cm").getAsJsonObject("priceLimit"));
+        });
+        route("channel/cm/room/price/add_batch.json", c -> {
+            Reply refused = priceCheck(c.id("price"), ERR_PRICE);
+            if (refused != null) return refused.attach(null);
+            if (layout(c.p("pmsRoomTypeCode")).size() == 0) return missing("Room type " + c.p("pmsRoomTypeCode"));
+            JsonArray change = new JsonArray();
+            change.add(obj("pmsRoomTypeCode", c.p("pmsRoomTypeCode"), "pmsRatePlanCode", c.p("pmsRatePlanCode"), "price", c.p("price")));
+            setPrices(c, change, dateList(c), 2);
+            return ok(null);
+        });
+        route("channel/cm/room/price/update_batch.json", c -> {
+            JsonArray change = arr(c.p("pmsRoomTypePriceVO"));
+            if (change.size() == 0) return fail(ERR_INPUT, "Enter at least one price");
+            for (JsonElement e : change) {
+                Reply refused = priceCheck(Double.parseDouble(str(e.getAsJsonObject(), "price")), ERR_PRICE);
+                if (refused != null) return refused;
+            }
+            setPrices(c, change, dateList(c), 1);
+            return ok(null).attach(obj("lockSecondFlag", false));
+        });
+        route("channel/cm/room/price/query_update_batch_result.json", c -> ok(null).attach(obj("lockSecondFlag", false)));
+        route("channel/cm/room/status/setting_check.json", c -> {
+            int least = Integer.MAX_VALUE;
+            List<String> dates = dateList(c);
+            for (String d : dates) least = Math.min(least, stock(c.p("pmsHotelCode"), c.p("pmsRoomTypeCode"), d));
+            JsonObject check = obj("pmsStock", least == Integer.MAX_VALUE ? 0 : least, "channelStockResult", c.id("adjustNum"), "sellDate", dates.isEmpty() ? "" : dates.get(0));
+            return c.id("adjustNum") > num(check, "pmsStock") ? fail(ERR_STOCK_OVER, "The channel stock is more than the rooms left").attach(check) : ok(null).attach(check);
+        });
+        route("channel/cm/room/status/setting.json", c -> {
+            if (layout(c.p("pmsRoomTypeCode")).size() == 0) return missing("Room type " + c.p("pmsRoomTypeCode"));
+            List<String> dates = dateList(c);
+            for (String d : dates) {
+                JsonObject s = cm("stock").getAsJsonObject(c.p("pmsRoomTypeCode") + "|" + d);
+                if (s == null) cm("stock").add(c.p("pmsRoomTypeCode") + "|" + d, s = new JsonObject());
+                if (c.params.containsKey("adjustNum") && c.id("adjustNum") > 0) s.addProperty("num", c.id("adjustNum"));
+                if (c.id("optType") == 1 || c.id("optType") == 2) s.addProperty("closed", c.id("optType") == 1 ? 1 : 0);
+            }
+            return ok(obj("hotelState", c.id("optType") == 1 ? 11 : 10, "closeStartDate", dates.isEmpty() ? "" : dates.get(0),
+                    "closeEndDate", dates.isEmpty() ? "" : dates.get(dates.size() - 1), "errorMsgs", new JsonArray()));
+        });
+        route("channel/cm/room/price/push.json", c -> ok(null));
+        route("channel/cm/room/status/push.json", c -> ok(null));
+        route("channel/cm/log/roomPriceList.json", c -> {
+            JsonArray all = new JsonArray(), history = db.getAsJsonObject("cm").getAsJsonArray("history");
+            for (int i = history.size() - 1; i >= 0; i--) all.add(history.get(i));
+            return page(all, c);
+        });
+        route("channel/cm/log/roomPriceDetail.json", c -> {
+            for (JsonElement e : db.getAsJsonObject("cm").getAsJsonArray("history")) if (str(e.getAsJsonObject(), "id").equals(c.p("id"))) return ok(e);
+            return missing("The price change");
+        });
+
+        // channel orders
+        route("order/channel/list/all.json", c -> {
+            JsonArray out = new JsonArray();
+            String who = c.p("contactorName").toLowerCase();
+            for (JsonObject o : rows("channelOrders", "")) {
+                JsonObject v = channelOrder(str(o, "channelOrderNo"));
+                if (!c.p("orderState").isEmpty() && !"0".equals(c.p("orderState")) && !list(c.p("orderState")).contains(str(v, "statusCode"))) continue;
+                if (!c.p("channelCode").isEmpty() && !list(c.p("channelCode")).contains(str(v, "channelCode"))) continue;
+                if (!who.isEmpty() && !(str(v, "contactorName") + str(v, "channelOrderNo") + str(v, "contactTelNo")).toLowerCase().contains(who)) continue;
+                out.add(orderView(v, c.path.contains("muti_layout")));
+            }
+            return page(out, c);
+        });
+        route("order/channel/muti_layout/list/all.json", ROUTES.get("order/channel/list/all.json"));
+        Handler detail = c -> {
+            JsonObject o = channelOrder(c.p("channelOrderNo"));
+            return o == null ? missing("Channel order " + c.p("channelOrderNo")) : ok(orderView(o, c.path.contains("muti_layout")));
+        };
+        route("order/channel/query/detail.json", detail);
+        route("order/channel/muti_layout/query/detail.json", detail);
+        route("order/channel/confirm.json", c -> {
+            JsonObject o = channelOrder(c.p("channelOrderNo"));
+            if (o == null) return missing("Channel order " + c.p("channelOrderNo"));
+            if (num(o, "statusCode") != 1) return fail(ERR_STATE, "Only an order to be confirmed can be accepted");
+            o.addProperty("statusCode", 2);
+            return ok(orderView(channelOrder(c.p("channelOrderNo")), false));
+        });
+        route("order/channel/refuse.json", c -> {
+            JsonObject o = channelOrder(c.p("channelOrderNo"));
+            if (o == null) return missing("Channel order " + c.p("channelOrderNo"));
+            if (num(o, "statusCode") != 1) return fail(ERR_STATE, "Only an order to be confirmed can be refused");
+            if (c.p("reason").trim().isEmpty()) return fail(ERR_INPUT, "Choose a reason");
+            o.addProperty("statusCode", 4);
+            o.addProperty("remark", c.p("reason"));
+            return ok(null);
+        });
+        route("order/channel/outofrulecancel/confirm_notify.json", c -> {
+            JsonObject o = channelOrder(c.p("channelOrderNo"));
+            if (o == null) return missing("Channel order " + c.p("channelOrderNo"));
+            if (num(o, "statusCode") != 6) return fail(ERR_STATE, "This order has no cancellation to answer");
+            o.addProperty("statusCode", 3);
+            return ok(null);
+        });
+    }
+
+    // ---------------------------------------------------------------- recharge, coupons, reviews
+
+    static JsonObject bill(long businessId) {
+        for (JsonObject b : rows("bills", "")) {
+            if (num(b, "businessId") == businessId) {
+                b.addProperty("status", paid ? 2 : 1);
+                b.addProperty("rechargeStatus", paid ? 2 : 1);
+                return b;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject batch(String batchNo) {
+        JsonObject b = find("couponBatches", "batchNo", batchNo);
+        if (b == null) return null;
+        int received = 0;
+        for (JsonObject r : rows("couponReceives", "")) if (str(r, "batchNo").equals(str(b, "batchNo"))) received++;
+        b.addProperty("receiveNum", received);
+        if (num(b, "state") == 1 && str(b, "validEndDate").compareTo(today()) < 0) b.addProperty("state", 3);
+        return b;
+    }
+
+    private static void marketRoutes() {
+        Handler addBill = c -> {
+            boolean sms = c.path.contains("smsRecharge");
+            JsonObject pack = null;
+            for (JsonElement e : db.getAsJsonObject("responses").getAsJsonObject("api/app/market/flow/" + (sms ? "sms" : "pyramid") + "Recharge/record/package/list.json").getAsJsonArray("data")) {
+                if (str(e.getAsJsonObject(), "packageNo").equals(c.p("packageNo"))) pack = e.getAsJsonObject();
+            }
+            if (sms && pack == null) return missing("Package " + c.p("packageNo"));
+            long amount = pack != null ? num(pack, "price") : c.id("amount");
+            JsonObject limits = db.getAsJsonObject("responses").getAsJsonObject("api/app/market/flow/pyramidRecharge/record/account/info.json").getAsJsonObject("attachments");
+            if (!sms && (amount < Long.parseLong(str(limits, "minPrice")) || amount > Long.parseLong(str(limits, "maxPrice")))) {
+                return fail(ERR_INPUT, "The amount must be between " + Long.parseLong(str(limits, "minPrice")) / 100 + " and " + Long.parseLong(str(limits, "maxPrice")) / 100);
+            }
+            long id = nextId();
+            JsonObject h = find("hotels", "id", c.p("hotelId"));
+            db.getAsJsonArray("bills").add(obj("id", id, "businessId", id, "businessType", sms ? "1" : "2", "businessJson", GSON.toJson(c.params), "hotelId", c.id("hotelId"),
+                    "hotelName", h == null ? "" : str(h, "name"), "groupId", h == null ? 0 : num(h, "groupId"), "price", amount, "currency", "CNY", "symbol", "¥", "exchangeRate", 1,
+                    "createTime", System.currentTimeMillis(), "createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "deadTimeStr", plus(today(), 1) + " 23:59",
+                    "operator", 0, "operatorName", "", "payWayCode", "", "payWayName", "", "payTradingNo", "", "tradingNo", "T" + id, "tradingTime", "", "updateTime", System.currentTimeMillis()));
+            return ok(id);
+        };
+        route("api/app/market/flow/pyramidRecharge/record/add.json", addBill);
+        route("api/app/market/flow/smsRecharge/record/add.json", addBill);
+        // the app sends hotelId, packageNo, amount, voucherAmount: the bill is made as by record/add, unpaid
+        route("api/app/market/flow/pyramidRecharge/pay/third.json", addBill);
+        Handler bills = c -> {
+            JsonArray out = new JsonArray();
+            List<String> types = list(c.p("businessTypes")), pays = list(c.p("payStatuses"));
+            for (JsonObject b : rows("bills", c.p("hotelId"))) {
+                bill(num(b, "businessId"));
+                if ((types.isEmpty() || types.contains(str(b, "businessType"))) && (pays.isEmpty() || pays.contains(str(b, "status")))) out.add(b);
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) newest.add(out.get(i));
+            return page(newest, c).attach(db.get("billFilters"));
+        };
+        route("api/app/market/flow/pay/bill/latest/list.json", bills);
+        route("api/app/market/flow/pay/bill/condition/list.json", bills);
+        route("api/app/market/flow/pay/bill/detail.json", c -> {
+            JsonObject b = bill(c.id("businessId"));
+            if (b != null) return ok(b);
+            JsonObject sample = db.getAsJsonObject("payBill").deepCopy();
+            sample.addProperty("status", paid ? 2 : 1);
+            return ok(sample);
+        });
+
+        route("api/app/coupon/v2/coupon_batch/list.json", c -> {
+            JsonArray out = new JsonArray();
+            String from = day(c.p("startDate"), ""), to = day(c.p("endDate"), "");
+            List<String> states = list(c.p("states"));
+            List<JsonObject> all = rows("couponBatches", "");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject b = batch(str(all.get(i), "batchNo"));
+                String created = new SimpleDateFormat("yyyy-MM-dd").format(new Date(num(b, "createTime")));
+                if (!from.isEmpty() && created.compareTo(from) < 0 || !to.isEmpty() && created.compareTo(to) > 0) continue;
+                if (states.isEmpty() || states.contains(str(b, "state"))) {
+                    out.add(pick(b, "applyNum", "batchNo", "creator", "creatorName", "discountAmount", "reachAmount", "receiveNum", "state", "createTime", "updateTime"));
+                }
+            }
+            return page(out, c);
+        });
+        route("api/app/coupon/v2/coupon_batch/add.json", c -> {
+            long reach = c.id("reachAmount"), discount = c.id("discountAmount");
+            String validFrom = day(c.p("validStartDate"), ""), validTo = day(c.p("validEndDate"), ""), from = day(c.p("availableStartDate"), ""), to = day(c.p("availableEndDate"), "");
+            if (discount <= 0 || reach < discount) return fail(ERR_INPUT, "The discount must be above 0 and not more than the spend it needs");
+            if (c.id("applyNum") <= 0) return fail(ERR_INPUT, "Enter how many coupons to issue");
+            if (validFrom.isEmpty() || validTo.compareTo(validFrom) < 0 || from.isEmpty() || to.compareTo(from) < 0) return fail(ERR_INPUT, "Check the dates");
+            int id = nextId();
+            JsonObject u = user(c);
+            JsonObject b = obj("batchNo", "CB" + id, "state", 1, "reachAmount", reach, "discountAmount", discount, "applyNum", c.id("applyNum"), "receiveNum", 0,
+                    "creator", u == null ? 0 : num(u, "id"), "creatorName", u == null ? "" : str(u, "nickName"), "createTime", System.currentTimeMillis(), "updateTime", System.currentTimeMillis(),
+                    "couponCode", "CPN" + id, "couponQrCodeUrl", c.base + "files/coupon-" + id + ".png", "remark", c.p("remark"), "rules", "", "availableWeek", c.p("availableWeek"),
+                    "validStartDate", validFrom, "validEndDate", validTo, "availableStartDate", from, "availableEndDate", to, "unAvailableDates", arr(c.p("unAvailableDates")));
+            db.getAsJsonArray("couponBatches").add(b);
+            return ok(obj("couponCode", str(b, "couponCode"), "couponQrCodeUrl", str(b, "couponQrCodeUrl")));
+        });
+        route("api/app/coupon/v2/coupon_batch/detail.json", c -> {
+            JsonObject b = batch(c.p("batchNo"));
+            if (b == null) return missing("Coupon batch " + c.p("batchNo"));
+            JsonObject v = pick(b, "applyNum", "availableWeek", "batchNo", "couponCode", "couponQrCodeUrl", "createTime", "creator", "creatorName", "discountAmount", "reachAmount",
+                    "receiveNum", "remark", "rules", "state", "updateTime");
+            v.addProperty("startDate", millis(str(b, "validStartDate")));
+            v.addProperty("endDate", millis(str(b, "validEndDate")));
+            v.add("usableDate", obj("startDate", str(b, "availableStartDate"), "endDate", str(b, "availableEndDate")));
+            JsonArray off = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("unAvailableDates")) {
+                JsonObject d = e.getAsJsonObject();
+                off.add(obj("startDate", str(d, "startDate"), "endDate", str(d, "endDate"), "isLeft", false));
+            }
+            v.add("disableDate", off);
+            return ok(v);
+        });
+        route("api/app/coupon/v2/coupon_batch/freeze.json", c -> {
+            JsonObject b = batch(c.p("batchNo"));
+            if (b == null) return missing("Coupon batch " + c.p("batchNo"));
+            if (num(b, "state") != 1) return fail(ERR_STATE, "Only a batch in use can be frozen");
+            JsonObject u = user(c);
+            b.addProperty("state", 2);
+            b.addProperty("updateTime", System.currentTimeMillis());
+            return ok("").attach(obj("operator", u == null ? 0 : num(u, "id"), "operatorName", u == null ? "" : str(u, "nickName")));
+        });
+        route("api/app/coupon/v2/coupon_receive/list.json", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : rows("couponReceives", "")) {
+                if (str(r, "batchNo").equals(c.p("batchNo")) && str(r, "mobile").contains(c.p("keyword"))) out.add(obj("id", r.get("id"), "mobile", str(r, "mobile"), "state", r.get("state")));
+            }
+            return page(out, c);
+        });
+        route("api/app/coupon/v2/coupon_receive/freeze.json", c -> {
+            JsonObject r = find("couponReceives", "id", c.p("couponId"));
+            if (r == null) return missing("Coupon " + c.p("couponId"));
+            if (num(r, "state") != 1) return fail(ERR_STATE, "Only an unused coupon can be frozen");
+            JsonObject u = user(c);
+            r.addProperty("state", 3);
+            r.addProperty("operationTime", System.currentTimeMillis());
+            r.addProperty("operator", u == null ? 0 : num(u, "id"));
+            r.addProperty("operatorName", u == null ? "" : str(u, "nickName"));
+            return ok(null);
+        });
+        route("api/app/coupon/v2/coupon_receive/detail.json", c -> {
+            JsonObject r = find("couponReceives", "id", c.p("couponId"));
+            return r == null ? missing("Coupon " + c.p("couponId")) : ok(obj("coupon", pick(r, "id", "mobile", "operationTime", "operator", "operatorName", "orderNo", "receviceTime", "state")));
+        });
+
+        route("api/app/rms/intelligence/smart/opinion/public_opinion/comment_info.json", c -> {
+            String from = day(c.p("startDate"), ""), to = day(c.p("endDate"), "");
+            List<String> channels = list(c.p("channels")), levels = list(c.p("commentLevel")), replied = list(c.p("replyComment")), states = list(c.p("replyStatus"));
+            // the app's "no filter" values: commentLevel "0", replyComment "-1", replyStatus "0"
+            levels.remove("0");
+            replied.remove("-1");
+            states.remove("0");
+            JsonArray out = new JsonArray();
+            for (JsonObject m : rows("comments", "")) {
+                String d = str(m, "commentDate");
+                if (!from.isEmpty() && d.compareTo(from) < 0 || !to.isEmpty() && d.compareTo(to) > 0) continue;
+                if (!channels.isEmpty() && !channels.contains(str(m, "channelCode")) || !levels.isEmpty() && !levels.contains(str(m, "commentLevel"))
+                        || !replied.isEmpty() && !replied.contains(str(m, "replyComment")) || !states.isEmpty() && !states.contains(str(m, "replyStatus"))) continue;
+                JsonObject v = m.deepCopy();
+                v.remove("reply");
+                out.add(v);
+            }
+            Reply r = page(out, c);
+            JsonObject data = obj("negativeComments", db.get("negativeComments"), "hotelCommentInfos", r.data);
+            r.data = data;
+            return r;
+        });
+        route("api/app/rms/intelligence/smart/opinion/public_opinion/comment_reply_detail.json", c -> {
+            JsonObject m = find("comments", "commentId", c.p("commentId"));
+            if (m == null) return missing("Comment " + c.p("commentId"));
+            return ok(m.has("reply") ? m.get("reply") : null);
+        });
+        route("api/app/rms/intelligence/smart/opinion/public_opinion/comment_reply.json", c -> {
+            JsonObject m = find("comments", "commentId", c.p("commentId"));
+            if (m == null) return missing("Comment " + c.p("commentId"));
+            if ("DELETE".equals(c.method)) {
+                if (!m.has("reply")) return fail(ERR_STATE, "This comment has no reply");
+                m.remove("reply");
+                for (String k : new String[]{"replyComment", "replyStatus", "showDelReply", "showLastReply"}) m.addProperty(k, 0);
+                m.add("operations", arr("[3]"));
+                return ok(null);
+            }
+            String text = c.p("replyCommentContent").trim();
+            if (text.isEmpty()) return fail(ERR_INPUT, "Write a reply");
+            if (text.length() > num(m, "replyWordNumLimit")) return fail(ERR_INPUT, "The reply is longer than " + num(m, "replyWordNumLimit") + " characters");
+            m.add("reply", obj("replyCommentId", "RP" + nextId(), "replyCommentContent", text, "replyStatus", 1,
+                    "owsReplyCommentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+            for (String k : new String[]{"replyComment", "showDelReply", "showLastReply"}) m.addProperty(k, 1);
+            // as the app shows a sent reply (OuterViewActivity.receiveComment): under review, see the reply (2), delete it (4)
+            m.addProperty("replyStatus", 1);
+            m.add("operations", arr("[2,4]"));
+            return ok(null);
+        });
+    }
+
     /** A slice of a list by pn (page, from 1) and ps (page size), with the full count as total. */
     static Reply page(JsonArray all, Call c) {
         int ps = (int) c.id("ps");
@@ -1827,8 +2436,8 @@ public final class StandInServer {
 
     private static Reply signIn(Reply reply, JsonObject u) {
         session = u;
-        return reply.cookie("uid=" + str(u, "id") + "; Path=/")
-                .cookie("pms_token=" + Long.toHexString(RANDOM.nextLong()) + "; Path=/");
+        return reply.cookie("uid=" + str(u, "id") + "; Path=/; Max-Age=2592000")
+                .cookie("pms_token=" + Long.toHexString(RANDOM.nextLong()) + "; Path=/; Max-Age=2592000");
     }
 
     /** The signed-in user: the uid cookie's, else the last one signed in on this server. */
@@ -1860,7 +2469,7 @@ public final class StandInServer {
     /** The user as the app's UserInfo: without the stand-in's own fields. */
     private static JsonObject userInfo(JsonObject u) {
         JsonObject info = u.deepCopy();
-        for (String own : new String[]{"password", "pwdFlag", "hotelIds", "groupIds", "wechatCode", "userGroupCount", "shiftId", "bindAccounts"}) {
+        for (String own : new String[]{"password", "pwdFlag", "hotelIds", "groupIds", "wechatCode", "userGroupCount", "shiftId", "bindAccounts", "pushToken"}) {
             info.remove(own);
         }
         return info;

@@ -19,7 +19,8 @@ public class BaseApplication extends Application {
 
     private static BaseApplication sInstance;
 
-    private final Map<Class<?>, Class<?>> mActivities = new HashMap<>();
+    /** Static like the *Static blocks that fill it: they run once per process, not once per Application. */
+    private static final Map<Class<?>, Class<?>> mActivities = new HashMap<>();
     private int mStartedActivities;
 
     /** Set when the app goes to the background; the next resumed screen clears it. */

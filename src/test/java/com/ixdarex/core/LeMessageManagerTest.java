@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.ixdarex.core.messagebus.manager.LeMessageManager;
 import com.ixdarex.core.messagebus.message.LeMessage;
-import com.ixdarex.core.protocol.login.CountryCodeActivityConfig;
+import com.ixdarex.core.protocol.WelcomeActivityConfig;
 import com.ixdarex.core.protocol.login.LoginActivityConfig;
 import com.ixdarex.core.protocol.order.SearchPersonSelectActivityConfig;
 
@@ -54,7 +54,7 @@ public class LeMessageManagerTest {
     @Test
     public void leavesOtherMessagesAndUnregisteredConfigsAlone() {
         assertFalse(LeMessageManager.getInstance().dispatchMessage(new LeMessage(2, new LoginActivityConfig(from))));
-        assertFalse(LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new CountryCodeActivityConfig(from))));
+        assertFalse(LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new WelcomeActivityConfig(from))));
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 }

@@ -96,7 +96,8 @@ class LanguageDialog(context: Context?) : Dialog(context!!, R.style.TransDialogS
 
     fun showView() {
         // Re-applies the highlight so it matches the language stored at the moment of showing.
-        updateView()
+        // show() runs onCreate (setContentView) first, so the views exist when updateView looks them up.
         show()
+        updateView()
     }
 }

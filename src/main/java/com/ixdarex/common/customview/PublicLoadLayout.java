@@ -85,9 +85,9 @@ public class PublicLoadLayout extends FrameLayout {
         showState();
     }
 
-    /** Hides the state layer. */
+    /** Ends the loading state; a no-data or error state set by the answer stays shown. */
     public void finish() {
-        mStateView.setVisibility(GONE);
+        if (mLoadingView.getVisibility() == VISIBLE) mStateView.setVisibility(GONE);
     }
 
     private void showError(int imageRes, String text) {
@@ -109,7 +109,7 @@ public class PublicLoadLayout extends FrameLayout {
     }
 
     public void hideNoData() {
-        finish();
+        mStateView.setVisibility(GONE);
     }
 
     public void showServerErrorView(int imageRes, String message) {

@@ -1,5 +1,8 @@
 package com.ixdarex.common.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ixdarex.common.LyConfig;
 import com.ixdarex.common.bean.home.ChooseGroup;
 import com.ixdarex.common.bean.home.ChooseHotel;
@@ -10,6 +13,7 @@ import com.ixdarex.common.utils.MultiLanguageUtil;
 import com.ixdarex.common.utils.SPUtils;
 import com.ixdarex.common.utils.Utils;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -42,6 +46,11 @@ public class RetrofitClient {
     private static Retrofit mLogRetrofit = null;
     private static Retrofit mPayRetrofit = null;
     private static Retrofit mIMRetrofit = null;
+    /**
+     * Call.enqueue callbacks run on the main thread, as Retrofit's own Android platform delivers
+     * them; set here because a JVM host (Robolectric) is not detected as Android by Retrofit.
+     */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public static LyServerApi create() {
         return createRetrofit().create(LyServerApi.class);
@@ -76,6 +85,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(createOkhttp())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             return mRetrofit;
         }
@@ -87,6 +97,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(createOkhttp())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             return mRetrofit;
         }
@@ -105,6 +116,7 @@ public class RetrofitClient {
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(createLogOkhttp())
+                            .callbackExecutor(MAIN_THREAD)
                             .build();
                 }
             }
@@ -123,6 +135,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(createOkhttp())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             return mRetrofit;
         }
@@ -135,6 +148,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(createOkhttp())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             return mRetrofit;
         }
@@ -148,6 +162,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(createOkhttp())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             return mPayRetrofit;
         }
@@ -160,6 +175,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(createOkhttp())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             return mIMRetrofit;
         }

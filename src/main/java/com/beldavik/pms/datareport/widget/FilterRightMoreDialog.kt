@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdarex.common.customview.titlebar.CommonTitleBar
@@ -45,6 +46,10 @@ class FilterRightMoreDialog(mContext: Context) : Dialog(mContext, R.style.Dialog
         window!!.attributes = params
         filterMoreRlv = window!!.findViewById(R.id.filter_more_rlv)
         filterMoreTitlebar = window!!.findViewById(R.id.filter_more_titlebar)
+        // The bar takes no texts from the layout: the confirm text (action 3) and the colour its
+        // white texts need are set here.
+        filterMoreTitlebar.setRightTextView(context.getString(R.string.sure))
+        filterMoreTitlebar.setBackgroundColor(ContextCompat.getColor(context, R.color.cFF457FDF))
         filterMoreRlv.layoutManager = LinearLayoutManager(filterMoreRlv.context)
         filterMoreRlv.adapter = filterMoreAdapter
         // Actions 1 and 2 both mean back. Action 3 submits the adapter's current selection. Any

@@ -15,7 +15,7 @@ public class AppMenuBean implements Serializable {
      */
     private static final long serialVersionUID = -8389922617882412820L;
 
-    public List<AppMenuBean> childList;
+    private List<AppMenuBean> childList;
 
     /**
      * 应用模块父资源code

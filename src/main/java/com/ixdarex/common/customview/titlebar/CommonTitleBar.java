@@ -103,6 +103,33 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         addView(buttomLine, lineLp);
     }
 
+    /**
+     * The children fill the bar's height (MATCH_PARENT), so a wrap_content bar would otherwise take
+     * all the height its parent offers: unless the height is exact, the bar is as tall as its
+     * tallest child, at least its minimum height (44dp).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (heightMode != MeasureSpec.EXACTLY) {
+            int height = getSuggestedMinimumHeight() - getPaddingTop() - getPaddingBottom();
+            int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child.getVisibility() != GONE) {
+                    measureChild(child, widthMeasureSpec, unspecified);
+                    height = Math.max(height, child.getMeasuredHeight());
+                }
+            }
+            height += getPaddingTop() + getPaddingBottom();
+            if (heightMode == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }

@@ -1,0 +1,92 @@
+package com.beldavik.pms.home.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.beldavik.pms.home.activity.crs.CRSMainActivity;
+import com.beldavik.server.StandInServer;
+import com.beldavik.testing.AppDriver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home (and CRS home): tabs, owner summary, hotel switch, service reminder, night audit, home page modules. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    @Rule public final AppDriver app = new AppDriver();
+
+    @Test
+    public void tabsShowTheirPages() {
+        app.signIn();
+        assertTrue(app.waitForText("Harbour View Hotel", 5000));
+        assertTrue("the menu holds the owner node", app.waitFor(() -> app.has("owner_tab"), 5000));
+        String[][] pages = {{"msg_tab", "notice_tab_tv"}, {"work_tab", "rv_quick_area"}, {"mine_tab", "exit_btn"}, {"owner_tab", "adr_tv"}, {"home_tab", "ll_quick"}};
+        for (String[] p : pages) {
+            app.click(p[0]);
+            assertTrue(p[0] + " shows " + p[1], app.waitFor(() -> app.has(p[1]), 5000));
+        }
+        app.click("owner_tab");
+        assertTrue("owner summary", app.waitFor(() -> app.has("68.75%"), 5000));
+        assertFalse("no wallet node in the menu, no wallet", app.has("Available to withdraw"));
+    }
+
+    @Test
+    public void expiringServiceOffersUnpaidRenewal() {
+        app.signIn();
+        assertTrue("state 4 reminds of the stop date", app.waitForText("Renew now", 5000));
+        app.click("Renew now");
+        assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("PopProtocolActivity"), 5000));
+        assertTrue(StandInServer.data("hotels").contains("\"systemServiceState\":4"));
+    }
+
+    @Test
+    public void pickingAHotelSwitchesHome() {
+        app.toLogin();
+        app.logIn("13800000004", "Owner2024", StandInServer.captcha());
+        assertTrue("two hotels and none chosen open the chooser", app.waitFor(() -> app.top() instanceof HotelChooseActivity, 10000));
+        assertTrue(app.waitForText("Harbour View Hotel", 5000));
+        app.type("hotel_search", "River");
+        assertTrue(app.waitFor(() -> app.has("Riverside Inn") && !app.has("Harbour View Hotel"), 5000));
+        app.click("Riverside Inn");
+        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Riverside Inn"), 10000));
+        app.click("title_tv");
+        assertTrue("the search is kept as a history chip", app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("River"), 5000));
+    }
+
+    @Test
+    public void nightAuditCodeOnRefreshShowsProgress() {
+        app.signIn();
+        app.waitForText("Got it", 5000);
+        app.click("Got it");
+        StandInServer.respond("api/app/night_audit/task/get_task_result.json",
+                "{\"data\":{\"hotelId\":20001,\"state\":2,\"flowType\":1,\"estimatedTime\":\"2030-01-01 00:00:00\"}}");
+        // the server answers any call with 350025 while its night audit runs
+        StandInServer.respond("api/app/homepage/todo/event.json", "{\"code\":350025,\"msg\":\"Night audit in progress\"}");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) app.find("refreshLayout")).autoRefresh();
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("nc_state_tv"), 10000));
+        assertTrue(String.valueOf(((TextView) app.find("nc_hotel_name_tv")).getText()).contains("Harbour View Hotel"));
+    }
+
+    @Test
+    public void homePageShowsPermittedModulesAndTileOpensList() {
+        app.signIn();
+        assertTrue(app.waitForText("Arriving today", 5000));
+        assertTrue("key actions", app.has("key_word_view"));
+        assertTrue("today overview", app.has("today_see_view"));
+        app.click("Arriving today");
+        assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("GuestListActivity"), 5000));
+    }
+
+    @Test
+    public void groupUserLandsOnCrsHome() {
+        app.toLogin();
+        app.logIn("13800000002", "Group2024", StandInServer.captcha());
+        assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 10000));
+        assertTrue("the group is the header", app.waitForText("Harbour Hotels Group", 5000));
+        assertTrue("the month board loads", app.waitForText("68.75", 5000));
+    }
+}

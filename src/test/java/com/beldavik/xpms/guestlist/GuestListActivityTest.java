@@ -1,0 +1,61 @@
+package com.beldavik.xpms.guestlist;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldavik.testing.AppDriver;
+import com.beldavik.xpms.order.activity.OrderDetailActivity;
+import com.ixdarex.core.protocol.order.GuestListStateActivityConfig;
+
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The guest list: today's stays, a date range, the name search, and a row opening its order. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestListActivityTest {
+    @Rule public final AppDriver app = new AppDriver();
+
+    @Test
+    public void rowOpensItsOrderDetail() {
+        app.signIn();
+        app.start(new GuestListStateActivityConfig(app.app));
+        assertTrue(app.waitForText("Anna Smith", 5000));
+        assertFalse(app.has("Huang Wei"));
+        app.click("Anna Smith");
+        assertTrue(app.waitFor(() -> app.top() instanceof OrderDetailActivity && app.has("LO8002"), 5000));
+    }
+
+    @Test
+    public void searchKeepsOnlyMatchingGuests() {
+        app.signIn();
+        app.start(new GuestListStateActivityConfig(app.app));
+        assertTrue(app.waitForText("Chen Jie", 5000));
+        app.type("search_et", "Anna");
+        app.click("search_tv");
+        assertTrue(app.waitFor(() -> !app.has("Chen Jie") && app.has("Anna Smith"), 5000));
+    }
+
+    @Test
+    public void dateRangeListsLaterArrivals() {
+        app.signIn();
+        LocalDate today = LocalDate.now();
+        app.start(new GuestListStateActivityConfig(app.app, today.plusDays(3).toString(), today.plusDays(4).toString()));
+        assertTrue(app.waitForText("Huang Wei", 5000));
+        assertFalse(app.has("Anna Smith"));
+    }
+
+    @Test
+    public void rightFilterKeepsTodaysArrivals() {
+        app.signIn();
+        app.start(new GuestListStateActivityConfig(app.app));
+        assertTrue(app.waitForText("Chen Jie", 5000));
+        app.click("Filter");
+        app.click("Arriving today");
+        app.click("select_ok_tv");
+        assertTrue(app.waitFor(() -> !app.has("Chen Jie") && app.has("Anna Smith"), 5000));
+    }
+}

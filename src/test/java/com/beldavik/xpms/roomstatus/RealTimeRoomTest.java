@@ -1,0 +1,107 @@
+package com.beldavik.xpms.roomstatus;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldavik.server.StandInServer;
+import com.beldavik.testing.AppDriver;
+import com.beldavik.xpms.roomstatus.activity.RealTimeRoomActivity;
+import com.beldavik.xpms.roomstatus.activity.RoomManageActivity;
+import com.beldavik.xpms.roomstatus.activity.SearchRoomActivity;
+import com.ixdarex.core.protocol.workBench.RoomStatusActivityConfig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live room board from the work bench: filters, search, and the operations on a tapped room. */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeRoomTest {
+    @Rule public final AppDriver app = new AppDriver();
+
+    private void openBoard() {
+        app.start(new RoomStatusActivityConfig(app.signIn(), 20001, 0));
+        assertTrue(app.waitForText("102", 5000));
+    }
+
+    private boolean on(Class<?> screen) {
+        return app.waitFor(() -> screen.isInstance(app.top()), 3000);
+    }
+
+    private void toast(String text) {
+        assertTrue(app.waitFor(() -> text.equals(String.valueOf(app.toast())), 3000));
+    }
+
+    /** Taps a room, opens "More" and clicks one of its operations. */
+    private void operate(String room, String operation) {
+        app.click(room);
+        assertTrue(app.waitForText("tv_more", 3000));
+        app.click("tv_more");
+        assertTrue(app.waitForText(operation, 3000));
+        app.click(operation);
+    }
+
+    @Test
+    public void setCleanShowsOnBoard() {
+        openBoard();
+        operate("102", "Set clean");
+        toast("Room set to clean");
+        operate("102", "Set dirty");
+        toast("Room set to dirty");
+    }
+
+    @Test
+    public void lockThenUnlock() {
+        openBoard();
+        operate("101", "Lock");
+        assertTrue(on(RoomManageActivity.class));
+        app.click("tv_bottom_btn");
+        assertTrue(on(RealTimeRoomActivity.class));
+        toast("Room locked");
+        app.click("101");
+        assertTrue(app.waitForText("Unlock", 3000));
+        app.click("tv_unlock");
+        toast("Room unlocked");
+        assertFalse(StandInServer.data("locks").contains("\"roomId\":6001"));
+    }
+
+    @Test
+    public void maintenanceNeedsOtherReasonThenFinishes() {
+        openBoard();
+        operate("104", "Maintenance");
+        assertTrue(on(RoomManageActivity.class));
+        app.click("Other");
+        app.click("tv_bottom_btn");
+        toast("Please enter the other reason");
+        app.type("et_reason", "Window broken");
+        app.click("tv_bottom_btn");
+        assertTrue(on(RealTimeRoomActivity.class));
+        assertTrue(StandInServer.data("locks").contains("Window broken"));
+        operate("104", "Finish maintenance");
+        assertTrue(app.waitFor(() -> !StandInServer.data("locks").contains("Window broken"), 3000));
+    }
+
+    @Test
+    public void statusFilterShowsOnlyVacantDirtyRooms() {
+        openBoard();
+        app.click("rl_room_status");
+        assertTrue(app.waitForText("Vacant dirty", 3000));
+        app.click("Vacant dirty");
+        assertTrue(app.waitFor(() -> !app.has("101"), 3000));
+        assertTrue(app.has("102") && app.has("104") && app.has("301") && !app.has("201"));
+    }
+
+    @Test
+    public void searchFindsRoomsAndRefusesEmptyKeyword() {
+        openBoard();
+        app.click("iv_search");
+        assertTrue(on(SearchRoomActivity.class));
+        app.click("tv_search");
+        toast("Please enter a keyword");
+        app.type("et_search", "20");
+        app.click("tv_search");
+        assertTrue(app.waitForText("204", 3000));
+        assertTrue(app.has("201") && !app.has("101"));
+    }
+}
