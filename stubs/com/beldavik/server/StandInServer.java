@@ -651,7 +651,7 @@ public final class StandInServer {
 
     static final int ERR_NOT_FOUND = 300100, ERR_ROOM_BUSY = 300101, ERR_NO_STOCK = 300102, ERR_STATE = 300103;
     /** Order room states as the app reads them. */
-    static final int BOOKED = 2, IN_HOUSE = 4, CANCELLED = 8, NO_SHOW = 9, CHECKED_OUT = 10;
+    static final int BOOKED = 2, IN_HOUSE = 4, CANCELLED = 11, NO_SHOW = 12, CHECKED_OUT = 10;
     static final int LOCK = 1, MAINTENANCE = 2;
     private static int ids;
 
@@ -859,13 +859,13 @@ public final class StandInServer {
                 "linkRoomNo", str(o, "orderNo"), "hotelId", o.get("hotelId"), "layoutId", r.get("layoutId"), "layoutName", str(layout(str(r, "layoutId")), "name"),
                 "roomId", r.get("roomId"), "roomName", roomNo(str(r, "roomId")), "pricePlanId", r.get("pricePlanId"), "pricePlanName", str(p, "name"),
                 "pricePlanCategory", num(p, "category"), "breakfastType", r.get("breakfastType"), "payType", o.get("payType"), "channelId", ch.get("id"),
-                "channelCode", str(ch, "code"), "channel", str(ch, "name"), "channelType", ch.get("type"), "arCustomerId", o.get("arCustomerId"),
+                "channelCode", str(ch, "code"), "channel", str(ch, "name"), "channelType", ch.get("type"), "arCustomerId", o.get("arCustomerId"), "arCustomerName", find("clients", "id", str(o, "arCustomerId")) == null ? "" : str(find("clients", "id", str(o, "arCustomerId")), "clientName"),
                 "price", s.room.getAsJsonArray("prices").size() == 0 ? 0 : num(s.room.getAsJsonArray("prices").get(0).getAsJsonObject(), "price"),
                 "state", s.state(), "contactorName", str(o, "contactorName"), "contactorTelNo", str(o, "contactorTelNo"),
                 "comeDate", textDates ? s.come() : millis(s.come()), "leaveDate", textDates ? s.leave() : millis(s.leave()),
                 "comeDateStr", s.come(), "leaveDateStr", s.leave(), "checkInTime", r.get("checkInTime"), "checkOutTime", r.get("checkOutTime"),
-                "checkInTimeStr", num(r, "checkInTime") == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkInTime"))),
-                "checkOutTimeStr", num(r, "checkOutTime") == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkOutTime"))),
+                "checkInTimeStr", num(r, "checkInTime") == 0 ? s.come() + " 14:00" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkInTime"))),
+                "checkOutTimeStr", num(r, "checkOutTime") == 0 ? s.leave() + " 12:00" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkOutTime"))),
                 "duration", s.come().equals(s.leave()) ? 0 : nights(s.come(), s.leave()).size(), "hourRoomFlag", 0, "type", 1, "deadLine", "",
                 "orderRoomRemark", str(r, "remark"), "remark", str(o, "remark"), "teamOrderId", 0, "label", "", "linkRoomFlag", o.getAsJsonArray("orderRooms").size() > 1 ? 1 : 0,
                 "todayPreComeFlag", s.state() == BOOKED && s.come().equals(today()) ? 1 : 0,
@@ -1080,8 +1080,8 @@ public final class StandInServer {
     static void pay(Stay s, JsonArray payments) {
         for (JsonElement e : payments) {
             JsonObject p = e.getAsJsonObject();
-            String amount = str(p, "received").isEmpty() ? str(p, "gatheringPrice") : str(p, "received");
-            if (amount.isEmpty()) continue;
+            String amount = str(p, "gatheringPrice");
+            if (amount.isEmpty() || "2".equals(str(p, "received"))) continue;
             String code = str(p, "payWayCode3").isEmpty() ? str(p, "payWayCode2") : str(p, "payWayCode3");
             JsonObject way = find("payWays", "paymentClassifyCode", code);
             s.room.getAsJsonArray("payments").add(obj("createTime", System.currentTimeMillis(), "gatheringPrice", (long) Double.parseDouble(amount),
@@ -1437,7 +1437,7 @@ public final class StandInServer {
             for (JsonObject ch : rows("channels", "")) channelList.add(obj("code", str(ch, "code"), "name", str(ch, "name")));
             for (JsonObject t : rows("roomTypes", hotelId)) layoutList.add(obj("id", t.get("id"), "name", str(t, "name")));
             JsonObject filter = obj("channelSources", channelList, "layoutList", layoutList, "paymentTypeList", db.get("payTypes"),
-                    "orderStatusList", named("2", "Booked", "4", "In house", "10", "Checked out", "8", "Cancelled", "9", "No-show"),
+                    "orderStatusList", named("2", "Booked", "4", "In house", "10", "Checked out", "11", "Cancelled", "12", "No-show"),
                     "roomStateTypeList", named("11", "Vacant clean", "12", "Vacant dirty", "13", "Occupied clean", "14", "Occupied dirty"),
                     "searchOrderTypeList", named("1", "Arriving today", "2", "In house", "3", "Departing today"),
                     "checkedInTypeList", named("1", "Day room", "2", "Hour room"));
@@ -1475,26 +1475,29 @@ public final class StandInServer {
             List<JsonObject> params = orderRoomParams(c);
             JsonArray rooms = new JsonArray();
             long rest = 0;
+            int remainder = 0;
             for (JsonObject p : params) {
                 Stay s = stay(str(p, "orderRoomId"));
+                if (s != null && rooms.size() == 0) remainder = nights(s.come().compareTo(today()) > 0 ? s.come() : today(), s.leave()).size();
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
                 rooms.add(stayView(s, false));
-                rest += s.paid() - s.total();
+                rest += s.paid() - (unused(c) ? 0 : s.total());
             }
             JsonArray settle = new JsonArray(), surcharge = new JsonArray();
             settle.add(1);
             settle.add(2);
-            surcharge.add(0);
+            for (int t : new int[]{1, 2, 3, 4}) surcharge.add(t);
             return ok(obj("settleTypes", settle, "surchargeTypes", surcharge, "surchargeType", 0, "operateCode", c.p("operation"), "needSettle", rest != 0,
                     "checkOutType", 1, "canTransfer", false, "balanceSwitch", 0, "ratio", 100, "accountNum", rest, "roomNum", rooms.size(), "orderRooms", rooms,
-                    "rackRatePricePlanId", "1", "minRemainder", 0, "maxRemainder", 0, "unitPrice", 0));
+                    "rackRatePricePlanId", "1", "minRemainder", 0, "maxRemainder", remainder, "unitPrice", 0));
         });
         route("api/app/order/local/check_charge.json", c -> {
             long total = 0, paid = 0;
             for (JsonObject p : orderRoomParams(c)) {
                 Stay s = stay(str(p, "orderRoomId"));
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
-                total += s.total();
+                if (!unused(c)) total += s.total();
+                else for (JsonElement e : p.has("paymentParams") ? p.getAsJsonArray("paymentParams") : new JsonArray()) total += (long) Double.parseDouble(str(e.getAsJsonObject(), "gatheringPrice").isEmpty() ? "0" : str(e.getAsJsonObject(), "gatheringPrice"));
                 paid += s.paid();
             }
             JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", paid - total,
@@ -1661,6 +1664,11 @@ public final class StandInServer {
         route("api/app/ocr/id_card/confirm.json", c -> ok(null));
     }
 
+    /** Cancel booking and no-show consume no nights: only their surcharge is charged. */
+    static boolean unused(Call c) {
+        return "tH2xc5OFuItQI6UT".equals(c.p("operation")) || "tH2xc5OFiiAQg3NK".equals(c.p("operation"));
+    }
+
     /** Drops the nights after the departure date. */
     static void trimPrices(Stay s) {
         JsonArray kept = new JsonArray();
@@ -1744,7 +1752,9 @@ public final class StandInServer {
                             "endTime", str(s, "endTime"), "businessDate", str(data, "businessDate"))));
                 }
             }
-            return fail(300060, "No shift is open; choose your shift first");
+            Reply none = fail(300060, "No shift is open; choose your shift first");
+            none.data = tree(obj("hotelChangeShiftsEnable", 1));
+            return none;
         });
         route("api/app/sys/shift/choice.json", c -> {
             JsonObject u = user(c);
@@ -1859,8 +1869,8 @@ public final class StandInServer {
             String from = day(str(r, "startDateStr"), today()), to = day(str(r, "endDateStr"), from);
             List<String> week = list(str(r, "weekendDays"));
             for (String d = from; d.compareTo(to) <= 0; d = plus(d, 1)) {
-                int dow = java.time.LocalDate.parse(d).getDayOfWeek().getValue();
-                if (week.isEmpty() || week.contains(String.valueOf(dow)) || dow == 7 && week.contains("0")) out.add(d);
+                int dow = java.time.LocalDate.parse(d).getDayOfWeek().getValue() % 7 + 1; // the app's 1 = Sunday
+                if (week.isEmpty() || week.contains(String.valueOf(dow))) out.add(d);
             }
         }
         return out;
@@ -2140,9 +2150,9 @@ public final class StandInServer {
                 if (refused != null) return refused;
             }
             setPrices(c, change, dateList(c), 1);
-            return ok(null).attach(obj("lockSecondFlag", false));
+            return ok(null).attach(obj("lockSecondFlag", true));
         });
-        route("channel/cm/room/price/query_update_batch_result.json", c -> ok(null).attach(obj("lockSecondFlag", false)));
+        route("channel/cm/room/price/query_update_batch_result.json", c -> ok(null).attach(obj("lockSecondFlag", true)));
         route("channel/cm/room/status/setting_check.json", c -> {
             int least = Integer.MAX_VALUE;
             List<String> dates = dateList(c);

@@ -1,0 +1,74 @@
+package com.beldavik.xpms.order;
+
+import static com.beldavik.xpms.order.OrderFlow.backOnDetailShowing;
+import static com.beldavik.xpms.order.OrderFlow.operate;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldavik.R;
+import com.beldavik.testing.AppDriver;
+import com.beldavik.xpms.order.activity.CheckOutActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** CheckOutActivity: cancel and no-show of booking 81003, and settling the balance at check-out. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckOutActivityTest {
+    @Rule public final AppDriver app = new AppDriver();
+
+    /** Picks the first surcharge option ("no extra charge") on the pre-check-out page. */
+    private void noExtraCharge() {
+        assertTrue(app.waitForText("ll_container", 5000));
+        app.top().findViewById(R.id.ll_container).performClick();
+        app.settle(100);
+    }
+
+    @Test
+    public void cancelBookingNeedsAReason() {
+        operate(app, "81003", "Cancel order");
+        noExtraCharge();
+        app.click("tv_next");
+        assertTrue(app.top() instanceof CheckOutActivity);
+        app.click("ll_reason_way");
+        app.click("confirm_tv");
+        app.click("tv_next");
+        assertTrue(app.waitForText("Cancel this booking?", 5000));
+        app.click("Confirm");
+        backOnDetailShowing(app, "Cancelled");
+        assertFalse(app.has("Check in"));
+    }
+
+    @Test
+    public void noShowMarksTheBooking() {
+        operate(app, "81003", "No show");
+        noExtraCharge();
+        app.click("tv_next");
+        assertTrue(app.waitForText("Mark this booking as no-show?", 5000));
+        app.click("Confirm");
+        backOnDetailShowing(app, "No show");
+        assertFalse(app.has("Check in"));
+    }
+
+    @Test
+    public void checkOutSettlesTheBalanceWithAPayWay() {
+        operate(app, "81001", "Extend stay");
+        assertTrue(app.waitForText("confirm_tv", 5000));
+        app.click("confirm_tv");
+        backOnDetailShowing(app, "3 nights");
+        app.click("Check out");
+        assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("tv_submit"), 5000));
+        app.click("tv_submit");
+        assertEquals(app.app.getString(R.string.order_check_out_pay_select), String.valueOf(app.toast()));
+        app.click("rl_pay_type");
+        app.click("confirm_tv");
+        app.click("rl_project");
+        app.click("confirm_tv");
+        app.click("tv_submit");
+        backOnDetailShowing(app, "Checked out");
+        assertTrue(app.has("¥984.00"));
+    }
+}
