@@ -61,7 +61,7 @@ public class LyScannerActivityTest {
     public void loginCodeSignsInTheOtherDevice() {
         app.signIn();
         app.start(LyScannerActivity.class);
-        scan("xpms_login:user/scan_login.json?token=web-1");
+        scan("xpms_login:user/scan_login.json?token=WEB-LOGIN-1");
         assertTrue(app.waitFor(() -> "Signed in on the other device".equals(String.valueOf(app.toast())), 5000));
         assertTrue(app.waitFor(() -> app.top().getClass() != LyScannerActivity.class, 3000));
     }
