@@ -5,7 +5,8 @@
  * locks, orders with their rooms, prices, payments and guests, channels, price plans, messages, menu,
  * reports, channel-manager prices/stock, channel orders, recharge bills, coupons, reviews); writes
  * change that state (room status, locks, bookings, check-in/out, stays, prices, messages read,
- * settings, channel prices/stock, channel order accept/refuse, coupons, review replies), and the
+ * settings, channel prices/stock, channel order accept/refuse, coupons, review replies, IM messages
+ * sent over its STOMP WebSocket, stored and pushed to the hotel's connections), and the
  * checks the server makes answer an error code with a message. Answers use the app's envelope
  * {code, msg, data, errors, serverTime, total, attachments}; code 0 is success.
  */
@@ -152,6 +153,7 @@ public final class StandInServer {
         session = null;
         paid = false;
         captcha = newCaptcha();
+        PEERS.clear();
         ids = 90000;
         if (ROUTES.isEmpty()) routes();
     }
@@ -348,7 +350,7 @@ public final class StandInServer {
 
     private static synchronized MockResponse answer(RecordedRequest request) {
         try {
-            if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) return stomp();
+            if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) return stomp(request);
             Call call = new Call(request);
             Reply reply;
             Handler handler = ROUTES.get(call.path);
@@ -546,6 +548,24 @@ public final class StandInServer {
             u.addProperty("pushToken", String.valueOf(c.request.getHeader("push-token")));
             return ok(null);
         });
+        // CRS region filter (DataFilterDialog): business departments > war regions > operation regions > hotels
+        route("api/app/crs/report/filter/region.json", c -> ok(regionLevel(db.getAsJsonArray("crsRegions"), true)));
+        route("api/app/crs/report/filter/war_region.json", c ->
+                ok(regionLevel(regionChildren(c.p("businessDepartmentId")), "1".equals(c.p("containsAll")))));
+        route("api/app/crs/report/filter/operation_region.json", c ->
+                ok(regionLevel(regionChildren(c.p("businessDepartmentId"), c.p("warRegionId")), "1".equals(c.p("containsAll")))));
+        route("api/app/crs/report/filter/hotel.json", c -> {
+            JsonArray hotels = new JsonArray();
+            List<String> wanted = java.util.Arrays.asList(c.p("operationRegionIds").split(","));
+            for (JsonElement e : regionChildren(c.p("businessDepartmentId"), c.p("warRegionId"))) {
+                if (!wanted.contains(str(e.getAsJsonObject(), "code"))) continue;
+                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("hotelIds")) {
+                    JsonObject h = find("hotels", "id", id.getAsString());
+                    if (h != null) hotels.add(obj("code", id.getAsString(), "name", str(h, "name")));
+                }
+            }
+            return ok(regionLevel(hotels, "1".equals(c.p("containsAll"))));
+        });
 
         // hotels, groups, staff
         route("user/get_hotels_v2.json", c -> {
@@ -592,12 +612,39 @@ public final class StandInServer {
             JsonObject attachments = new JsonObject();
             attachments.addProperty("frequentlyUsedResourceMaxCount", num(db, "frequentlyUsedMaxCount"));
             attachments.add("frequentlyUsedResourceList", db.get("frequentlyUsed"));
-            Reply r = ok(data);
+            Reply r = ok(withBase(data, c.base));
             return "1".equals(c.p("frequentlyUsedFlag")) ? r.attach(attachments) : r;
         };
         route("api/app/privilege/user_app_menu.json", menu);
         route("api/app/privilege/get_user_app_menu.json", menu);
-        route("api/app/privilege/sort.json", c -> ok(""));
+        // type 2: a page's quick area as sent; type 1: new weights, each touched parent's children sorted by them
+        route("api/app/privilege/sort.json", c -> {
+            JsonArray menuNodes = db.getAsJsonArray("menu");
+            for (JsonElement e : c.json.getAsJsonObject().getAsJsonArray("sortList")) {
+                JsonObject s = e.getAsJsonObject();
+                if (num(s, "type") == 2) {
+                    JsonArray kept = new JsonArray();
+                    for (JsonElement r : s.getAsJsonArray("resourceList")) if (!str(r.getAsJsonObject(), "appResCode").isEmpty()) kept.add(r);
+                    for (JsonElement f : db.getAsJsonArray("frequentlyUsed")) {
+                        if (str(f.getAsJsonObject(), "appResCode").equals(str(s, "pageCode"))) f.getAsJsonObject().add("childList", kept);
+                    }
+                    continue;
+                }
+                for (JsonElement r : s.getAsJsonArray("resourceList")) {
+                    JsonObject node = findNode(menuNodes, str(r.getAsJsonObject(), "appResCode"));
+                    JsonObject parent = node == null ? null : findNode(menuNodes, str(node, "appParentResCode"));
+                    if (parent == null) continue;
+                    node.addProperty("weight", str(r.getAsJsonObject(), "weight"));
+                    List<JsonElement> kids = new ArrayList<>();
+                    parent.getAsJsonArray("childList").forEach(kids::add);
+                    kids.sort(java.util.Comparator.comparingDouble(k -> Double.parseDouble(str(k.getAsJsonObject(), "weight"))));
+                    JsonArray sorted = new JsonArray();
+                    kids.forEach(sorted::add);
+                    parent.add("childList", sorted);
+                }
+            }
+            return ok("");
+        });
 
         // reports
         route("api/app/foreground/room/state/overview.json", c -> {
@@ -620,11 +667,6 @@ public final class StandInServer {
                 "Amount: " + c.id("amount") / 100.0 + "<br>Status: " + (paid ? "Paid" : "Unpaid")));
         route("api/app/pay/to_pay.json", c -> ok(c.base + "h5/cashier.html?" + c.params.hashCode()));
         route("h5/cashier.html", c -> page("Cashier", "Status: " + (paid ? "Paid" : "Unpaid")));
-        route("api/app/market/flow/pay/bill/detail.json", c -> {
-            JsonObject bill = db.getAsJsonObject("payBill").deepCopy();
-            bill.addProperty("status", paid ? 2 : 1);
-            return ok(bill);
-        });
         route("api/cashier/order/state_by_cashier_order_no.json", c -> ok(paid ? 2 : 1));
 
         // IM: the STOMP host is this server (see stomp())
@@ -647,11 +689,34 @@ public final class StandInServer {
         marketRoutes();
     }
 
+    /** A level of the region tree as the filter lists it (code and name), after an "All" entry when asked. */
+    private static JsonArray regionLevel(JsonArray nodes, boolean all) {
+        JsonArray level = new JsonArray();
+        if (all) level.add(obj("code", "", "name", "All"));
+        for (JsonElement e : nodes) level.add(obj("code", str(e.getAsJsonObject(), "code"), "name", str(e.getAsJsonObject(), "name")));
+        return level;
+    }
+
+    /** The children of the region reached by these codes from the top, or none. */
+    private static JsonArray regionChildren(String... codes) {
+        JsonArray level = db.getAsJsonArray("crsRegions");
+        for (String code : codes) {
+            JsonArray next = new JsonArray();
+            for (JsonElement e : level) {
+                if (code.equals(str(e.getAsJsonObject(), "code")) && e.getAsJsonObject().has("childList")) next = e.getAsJsonObject().getAsJsonArray("childList");
+            }
+            level = next;
+        }
+        return level;
+    }
+
     // ---------------------------------------------------------------- rooms, stock and orders
 
     static final int ERR_NOT_FOUND = 300100, ERR_ROOM_BUSY = 300101, ERR_NO_STOCK = 300102, ERR_STATE = 300103;
     /** Order room states as the app reads them. */
     static final int BOOKED = 2, IN_HOUSE = 4, CANCELLED = 11, NO_SHOW = 12, CHECKED_OUT = 10;
+    /** Order room type of a team's main account: it settles the whole team order. */
+    static final int TEAM_ACCOUNT = 2;
     static final int LOCK = 1, MAINTENANCE = 2;
     private static int ids;
 
@@ -773,6 +838,20 @@ public final class StandInServer {
         return null;
     }
 
+    /** The id of a team order's main account room, or 0. */
+    static long teamAccount(JsonObject order) {
+        for (JsonElement e : order.getAsJsonArray("orderRooms")) if (num(e.getAsJsonObject(), "type") == TEAM_ACCOUNT) return num(e.getAsJsonObject(), "id");
+        return 0;
+    }
+
+    /** The rooms a stay's bill covers: a team main account's is every room of its order, else its own. */
+    static List<Stay> account(Stay s) {
+        if (num(s.room, "type") != TEAM_ACCOUNT) return java.util.Collections.singletonList(s);
+        List<Stay> all = new ArrayList<>();
+        for (JsonElement e : s.order.getAsJsonArray("orderRooms")) all.add(new Stay(s.order, e.getAsJsonObject()));
+        return all;
+    }
+
     static List<JsonObject> rows(String table, String hotelId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray(table)) {
@@ -866,10 +945,10 @@ public final class StandInServer {
                 "comeDateStr", s.come(), "leaveDateStr", s.leave(), "checkInTime", r.get("checkInTime"), "checkOutTime", r.get("checkOutTime"),
                 "checkInTimeStr", num(r, "checkInTime") == 0 ? s.come() + " 14:00" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkInTime"))),
                 "checkOutTimeStr", num(r, "checkOutTime") == 0 ? s.leave() + " 12:00" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(r, "checkOutTime"))),
-                "duration", s.come().equals(s.leave()) ? 0 : nights(s.come(), s.leave()).size(), "hourRoomFlag", 0, "type", 1, "deadLine", "",
-                "orderRoomRemark", str(r, "remark"), "remark", str(o, "remark"), "teamOrderId", 0, "label", "", "linkRoomFlag", o.getAsJsonArray("orderRooms").size() > 1 ? 1 : 0,
+                "duration", s.come().equals(s.leave()) ? 0 : nights(s.come(), s.leave()).size(), "hourRoomFlag", 0, "type", r.has("type") ? num(r, "type") : 1, "deadLine", "",
+                "orderRoomRemark", str(r, "remark"), "remark", str(o, "remark"), "teamOrderId", o.has("teamOrderNo") ? num(o, "id") : 0, "label", "", "linkRoomFlag", o.getAsJsonArray("orderRooms").size() > 1 ? 1 : 0,
                 "todayPreComeFlag", s.state() == BOOKED && s.come().equals(today()) ? 1 : 0,
-                "todayPreLeaveFlag", s.state() == IN_HOUSE && s.leave().equals(today()) ? 1 : 0);
+                "todayPreLeaveFlag", s.state() == IN_HOUSE && s.leave().equals(today()) ? 1 : 0, "leaveAheadFlag", num(r, "leaveAheadFlag"));
         JsonArray customers = new JsonArray();
         for (JsonElement g : r.getAsJsonArray("customers")) {
             JsonObject c = g.getAsJsonObject().deepCopy();
@@ -884,6 +963,14 @@ public final class StandInServer {
         JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", paid - total,
                 "roomPriceTotalAmount", total, "consumeRoomPriceSum", total, "orderTotalAmount", total, "selfConsumeTotalPrice", total,
                 "selfSettleTotalPrice", paid, "selfRest", paid - total, "depositSum", 0, "otherPriceSum", 0);
+        if (num(r, "type") == TEAM_ACCOUNT) {
+            long teamTotal = -total, teamPaid = -paid;
+            for (Stay m : account(s)) {
+                teamTotal += m.total();
+                teamPaid += m.paid();
+            }
+            obj(fee, "teamSelfConsumeTotalPrice", teamTotal, "teamSelfSettleTotalPrice", teamPaid, "teamSelfRest", teamPaid - teamTotal);
+        }
         v.addProperty("gatheringPriceSum", paid);
         v.addProperty("roomPriceSum", total);
         v.addProperty("orderRoomRest", paid - total);
@@ -1120,7 +1207,11 @@ public final class StandInServer {
     static JsonArray opts(Stay s) {
         List<String> codes = new ArrayList<>();
         boolean assigned = num(s.room, "roomId") != 0;
-        if (s.state() == BOOKED) {
+        long teamRest = 0;
+        for (Stay m : account(s)) teamRest += m.paid() - m.total();
+        if (num(s.room, "type") == TEAM_ACCOUNT) {
+            if (teamRest != 0) codes.add("Hd7q79J5F48abhDl3jbyIXcE");
+        } else if (s.state() == BOOKED) {
             codes.add("tH2xc5OFHRlBJzyj");
             codes.add(assigned ? "tH2xc5OF076bgZCe" : "tH2xc5OFxjSwYRDP");
             if (assigned) codes.add("tH2xc5OFMZbNZNnl");
@@ -1254,6 +1345,7 @@ public final class StandInServer {
         route("api/app/foreground/room/get_forward_rooms_v2.json", c -> {
             String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 20));
             List<String> layouts = list(c.p("layoutIds"));
+            boolean byRoomNo = "2".equals(c.p("sortRule"));
             JsonArray lockInfo = new JsonArray(), stays = new JsonArray(), byRoom = new JsonArray(), byLayout = new JsonArray();
             for (JsonObject l : locks("", 0, from, to)) {
                 for (String n : nights(str(l, "startDate"), str(l, "endDate"))) if (n.compareTo(from) >= 0 && n.compareTo(to) <= 0) lockInfo.add(lockView(l, n));
@@ -1275,12 +1367,18 @@ public final class StandInServer {
                             "totalStock", rooms.size(), "scdate", n));
                 }
                 byRoom.addAll(rooms);
-                byLayout.add(obj("layoutId", t.get("id"), "layoutName", str(t, "name"), "todayTotalStock", rooms.size(),
+                if (!byRoomNo) byLayout.add(obj("layoutId", t.get("id"), "layoutName", str(t, "name"), "todayTotalStock", rooms.size(),
                         "todayRemainderStock", stock(hotelId, str(t, "id"), today()), "todayRackRate", t.get("price"), "rooms", rooms, "layoutCells", cells));
             }
+            // sort rule 2 lists the rooms by number alone; any other groups them under their room types
+            List<JsonElement> sorted = new ArrayList<>();
+            byRoom.forEach(sorted::add);
+            sorted.sort((a, b) -> str(a.getAsJsonObject(), "room").compareTo(str(b.getAsJsonObject(), "room")));
+            byRoom = new JsonArray();
+            for (JsonElement e : sorted) byRoom.add(e);
             JsonArray sorts = new JsonArray();
-            sorts.add(obj("id", "1", "name", "By room number"));
-            sorts.add(obj("id", "2", "name", "By room type"));
+            sorts.add(obj("id", "1", "name", "By room type"));
+            sorts.add(obj("id", "2", "name", "By room number"));
             return ok(obj("defaultSortRule", "1", "sortRuleFilter", sorts, "layoutFilter", layoutFilter(hotelId), "lockInfo", lockInfo,
                     "orderRooms", stays, "orderByRoomNo", byRoom, "orderByLayout", byLayout));
         });
@@ -1308,7 +1406,7 @@ public final class StandInServer {
         Handler freeRooms = c -> {
             String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
             List<String> layouts = list(c.p("layoutIds").isEmpty() ? c.p("layoutId") : c.p("layoutIds"));
-            List<String> own = list(c.p("orderRoomIds"));
+            List<String> own = list(c.p("orderRoomIds").isEmpty() ? c.p("orderRoomId") : c.p("orderRoomIds"));
             JsonArray out = new JsonArray();
             for (JsonObject room : rows("rooms", hotelId)) {
                 if (!layouts.isEmpty() && !layouts.contains(str(room, "layoutId"))) continue;
@@ -1340,7 +1438,7 @@ public final class StandInServer {
                     int dow = java.time.LocalDate.parse(n).getDayOfWeek().getValue();
                     long price = rate(layoutId, planId);
                     days.add(obj("hotelId", c.p("hotelId"), "layoutId", layoutId, "pricePlanId", planId, "date", n, "basicPrice", num(layout(layoutId), "price"),
-                            "sellPrice", price, "price", price, "minPrice", 0, "maxPrice", 0, "regulatedLowerPrice", 0, "weekDay", String.valueOf(dow), "weekName", week[dow - 1]));
+                            "sellPrice", price, "price", price, "minPrice", 0, "maxPrice", 0, "regulatedLowerPrice", num(layout(layoutId), "floorPrice"), "weekDay", String.valueOf(dow), "weekName", week[dow - 1]));
                 }
                 out.add(obj("pricePlanId", planId, "layoutId", layoutId, "layoutName", str(layout(layoutId), "name"), "priceCalendars", days));
             }
@@ -1388,10 +1486,12 @@ public final class StandInServer {
         route("api/app/order/local/customer/fuzzy_query.json", c -> {
             JsonArray found = new JsonArray();
             String k = c.p("moblie").isEmpty() ? c.p("mobile") : c.p("moblie");
+            // the app sends "country-number" (e.g. "86-139..."); guests keep the plain number
+            String number = k.replaceFirst("^\\d+-", "");
             for (JsonObject g : rows("guests", "")) {
-                if (str(g, "mobile").contains(k) || str(g, "realName").toLowerCase().contains(k.toLowerCase())) {
+                if (str(g, "mobile").contains(number) || str(g, "realName").toLowerCase().contains(k.toLowerCase())) {
                     JsonObject v = g.deepCopy();
-                    v.addProperty("keyword", k);
+                    v.addProperty("keyword", number);
                     found.add(v);
                 }
             }
@@ -1421,7 +1521,9 @@ public final class StandInServer {
             JsonArray found = new JsonArray();
             for (Stay s : stays(hotelId)) {
                 JsonObject v = stayView(s, false);
-                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) : !overlaps(from, plus(to, 1), s.come(), s.leave())) continue;
+                // guestListState: an order room state, or 31 arriving today, 32 departing today (the quick chips)
+                String state = s.state() == BOOKED && s.come().equals(today) ? "31" : s.state() == IN_HOUSE && s.leave().equals(today) ? "32" : "";
+                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) && !states.contains(state) : !overlaps(from, plus(to, 1), s.come(), s.leave())) continue;
                 if (!c.p("orderNo").isEmpty() && !str(s.order, "orderNo").contains(c.p("orderNo"))) continue;
                 if (!who.isEmpty() && !(str(v, "contactorName") + " " + str(v, "customerName") + " " + str(v, "roomName") + " " + str(v, "contactorTelNo")).toLowerCase().contains(who)) continue;
                 if (!layouts.isEmpty() && !layouts.contains(str(s.room, "layoutId")) || !channels.isEmpty() && !channels.contains(str(v, "channelCode"))) continue;
@@ -1430,7 +1532,7 @@ public final class StandInServer {
                         || "3".equals(type) && !(s.state() == IN_HOUSE && s.leave().equals(today))) continue;
                 found.add(obj("id", s.room.get("id"), "roomNum", 1, "state", s.state(), "channelType", v.get("channelType"), "layoutName", str(v, "layoutName"),
                         "roomName", str(v, "roomName"), "contactorName", str(v, "contactorName"), "comeDateStr", s.come(), "leaveDateStr", s.leave(), "label", "",
-                        "channel", str(v, "channel"), "teamMasterOrderRoomId", 0, "teamType", 0, "teamRoomNum", 0, "teamName", "", "price", v.get("price"),
+                        "channel", str(v, "channel"), "teamMasterOrderRoomId", teamAccount(s.order), "teamType", 0, "teamRoomNum", 0, "teamName", str(s.order, "teamName"), "price", v.get("price"),
                         "channelCode", str(v, "channelCode"), "linkRoomNo", str(v, "linkRoomNo")));
             }
             JsonArray channelList = new JsonArray(), layoutList = new JsonArray();
@@ -1438,7 +1540,7 @@ public final class StandInServer {
             for (JsonObject t : rows("roomTypes", hotelId)) layoutList.add(obj("id", t.get("id"), "name", str(t, "name")));
             JsonObject filter = obj("channelSources", channelList, "layoutList", layoutList, "paymentTypeList", db.get("payTypes"),
                     "orderStatusList", named("2", "Booked", "4", "In house", "10", "Checked out", "11", "Cancelled", "12", "No-show"),
-                    "roomStateTypeList", named("11", "Vacant clean", "12", "Vacant dirty", "13", "Occupied clean", "14", "Occupied dirty"),
+                    "roomStateTypeList", named("31", "Arrivals", "4", "Staying", "32", "Departures"),
                     "searchOrderTypeList", named("1", "Arriving today", "2", "In house", "3", "Departing today"),
                     "checkedInTypeList", named("1", "Day room", "2", "Hour room"));
             return page(found, c).attach(obj("filter", filter));
@@ -1465,7 +1567,11 @@ public final class StandInServer {
                     payments.add(pay);
                 }
             }
-            return ok(obj("orderResult", result, "orderRooms", rooms, "payments", payments, "opts", opts(s), "operations", new JsonArray()));
+            JsonObject team = !o.has("teamOrderNo") ? null : obj("id", o.get("id"), "hotelId", o.get("hotelId"), "teamOrderNo", str(o, "teamOrderNo"),
+                    "teamName", str(o, "teamName"), "payType", o.get("payType"), "channel", str(ch, "name"), "channelCode", str(ch, "code"),
+                    "contactorName", str(o, "contactorName"), "contactorTelNo", str(o, "contactorTelNo"), "remark", str(o, "remark"),
+                    "comeDate", s.come(), "leaveDate", s.leave(), "arCustomerId", o.get("arCustomerId"), "contractNo", "", "label", "");
+            return ok(obj("orderResult", result, "teamOrderResult", team, "orderRooms", rooms, "payments", payments, "opts", opts(s), "operations", new JsonArray()));
         });
         route("api/app/order/local/cancel_allocate.json", c -> change(c, new int[]{BOOKED}, "Only a booked room can be unassigned", (s, p) -> {
             s.room.addProperty("roomId", 0);
@@ -1481,7 +1587,7 @@ public final class StandInServer {
                 if (s != null && rooms.size() == 0) remainder = nights(s.come().compareTo(today()) > 0 ? s.come() : today(), s.leave()).size();
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
                 rooms.add(stayView(s, false));
-                rest += s.paid() - (unused(c) ? 0 : s.total());
+                for (Stay a : account(s)) rest += a.paid() - (unused(c) ? 0 : a.total());
             }
             JsonArray settle = new JsonArray(), surcharge = new JsonArray();
             settle.add(1);
@@ -1496,9 +1602,9 @@ public final class StandInServer {
             for (JsonObject p : orderRoomParams(c)) {
                 Stay s = stay(str(p, "orderRoomId"));
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
-                if (!unused(c)) total += s.total();
+                if (!unused(c)) for (Stay a : account(s)) total += a.total();
                 else for (JsonElement e : p.has("paymentParams") ? p.getAsJsonArray("paymentParams") : new JsonArray()) total += (long) Double.parseDouble(str(e.getAsJsonObject(), "gatheringPrice").isEmpty() ? "0" : str(e.getAsJsonObject(), "gatheringPrice"));
-                paid += s.paid();
+                for (Stay a : account(s)) paid += a.paid();
             }
             JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", paid - total,
                     "roomPriceTotalAmount", total, "consumeRoomPriceSum", total, "selfConsumeTotalPrice", total, "selfSettleTotalPrice", paid,
@@ -1575,10 +1681,10 @@ public final class StandInServer {
             return null;
         }));
         route("api/app/foreground/room/state/get_layouts.json", c -> {
-            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            // consumerNum: the guests a room of the type holds (HandleCheckInActivity warns past it)
             JsonArray out = new JsonArray();
             for (JsonObject t : rows("roomTypes", c.p("hotelId"))) {
-                out.add(obj("id", t.get("id"), "name", str(t, "name"), "consumerNum", minStock(c.p("hotelId"), str(t, "id"), from, to)));
+                out.add(obj("id", t.get("id"), "name", str(t, "name"), "consumerNum", t.get("consumerNum")));
             }
             return ok(out);
         });
@@ -1717,6 +1823,8 @@ public final class StandInServer {
             for (JsonElement e : db.getAsJsonArray("chatSessions")) {
                 JsonObject d = e.getAsJsonObject().getAsJsonObject("dialogResult");
                 if (d != null && num(d, "readFlag") == 0) chats++;
+                JsonObject im = e.getAsJsonObject().getAsJsonObject("owsSessionListResult");
+                if (im != null && num(im, "unreadCount") > 0 && str(e.getAsJsonObject(), "hotelId").equals(c.p("hotelId"))) chats++;
             }
             counts.addProperty("chatCount", chats);
             return ok(counts);
@@ -1823,7 +1931,13 @@ public final class StandInServer {
             long before = c.id("lastChatTime");
             int ps = c.id("ps") > 0 ? (int) c.id("ps") : 20;
             JsonArray out = new JsonArray();
-            for (JsonElement e : db.getAsJsonArray("chatSessions")) {
+            List<JsonElement> all = new ArrayList<>();
+            db.getAsJsonArray("chatSessions").forEach(all::add);
+            all.sort((a, b) -> Long.compare(num(b.getAsJsonObject(), "lastChatTime"), num(a.getAsJsonObject(), "lastChatTime")));
+            for (JsonElement e : all) {
+                JsonObject im = e.getAsJsonObject().getAsJsonObject("owsSessionListResult");
+                if (im != null && !str(e.getAsJsonObject(), "hotelId").equals(c.p("hotelId"))) continue;
+                if (im != null) e = obj(e.getAsJsonObject().deepCopy(), "owsSessionListResult", obj(im.deepCopy(), "chatList", imChat(c.p("hotelId"), str(im, "userId"))));
                 if (out.size() < ps && (before == 0 || num(e.getAsJsonObject(), "lastChatTime") < before)) out.add(e);
             }
             return ok(out);
@@ -1850,7 +1964,12 @@ public final class StandInServer {
             return ok(null);
         });
         route("channel/cm/im/quickReply/queryByPmsHotelCodeGroup.json", c -> ok(db.get("quickReplies")));
-        route("api/im/router/platform/v1/chat/ows/pull_chat_record.json", c -> ok(db.get("imRecords")));
+        route("api/im/router/platform/v1/chat/ows/pull_chat_record.json", c -> {
+            List<JsonElement> chat = imChat(c.p("fromUserId"), c.p("toUserId"));
+            chat.removeIf(e -> c.id("lastChatTime") > 0 && num(e.getAsJsonObject(), "rt") >= c.id("lastChatTime"));
+            int ps = c.id("ps") > 0 ? (int) c.id("ps") : 20;
+            return ok(chat.subList(Math.max(0, chat.size() - ps), chat.size()));
+        });
         route("crs/user/query_group_staff.json", c -> ok(new JsonObject()).attach(obj("crsPerformanceFlag", 1, "groupBusinessDate", today())));
         route("ops/api/cms/advertising/plan/list.json", c -> ok(db.get("advertising")));
     }
@@ -1969,8 +2088,9 @@ public final class StandInServer {
                 for (String d : days(c)) {
                     JsonObject s = cmStock(hotelId, layoutId, d);
                     long price = cmPrice(layoutId, str(p, "id"), d);
-                    prices.add(obj("sellDate", d, "syncStatus", 1, "displayFlag", 1, "channelBasePrice", price, "channelSellPrice", price, "closedFlag", s.get("closed")));
-                    states.add(obj("sellDate", d, "syncStatus", 1, "displayFlag", 1, "channelStockNum", String.valueOf(s.get("num")), "keepRoomNum", "0", "closedFlag", s.get("closed")));
+                    // syncStatus 1: synced; displayFlag 0: shown (1 shows "--")
+                    prices.add(obj("sellDate", d, "syncStatus", 1, "displayFlag", 0, "channelBasePrice", price, "channelSellPrice", price, "closedFlag", s.get("closed")));
+                    states.add(obj("sellDate", d, "syncStatus", 1, "displayFlag", 0, "channelStockNum", String.valueOf(s.get("num")), "keepRoomNum", "0", "closedFlag", s.get("closed")));
                 }
                 combine.add(obj("channelCode", str(ch, "channelCode"), "accessPlatform", ch.get("value"), "accessPlatformName", str(ch, "desc"), "parentName", str(ch, "desc"),
                         "channelProductionName", str(layout(layoutId), "name") + " " + str(p, "name"), "pmsRatePlanCode", str(p, "id"), "pmsRatePlanName", str(p, "name"),
@@ -1996,6 +2116,10 @@ public final class StandInServer {
         if (!booking) {
             JsonObject v = o.deepCopy();
             v.remove("orderRoomResults");
+            // ChannelOrderBean's amounts are yuan (Double); the sample keeps cents, as ChannelBookingBean reads them
+            for (String k : new String[]{"orderPrice", "channelOrderTotalAmount", "orderCostPrice", "orderPayChannelFeePrice", "orderSettlePrice", "orderHotelCostPrice", "guaranteeAmount"}) {
+                if (o.has(k)) v.addProperty(k, num(o, k) / 100.0);
+            }
             v.addProperty("checkInTime", millis(str(o, "checkInTimeStr")));
             v.addProperty("checkOutTime", millis(str(o, "checkOutTimeStr")));
             return v;
@@ -2041,7 +2165,81 @@ public final class StandInServer {
         return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 10.0;
     }
 
+    /** Menu entries whose web page is on this server: a relative appRedirectUrl ("h5/...") made absolute. */
+    static JsonArray withBase(JsonArray menu, String base) {
+        JsonArray out = menu.deepCopy();
+        for (JsonElement e : out) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "appRedirectUrl").startsWith("h5/")) m.addProperty("appRedirectUrl", base + str(m, "appRedirectUrl"));
+            if (m.has("childList") && m.get("childList").isJsonArray()) m.add("childList", withBase(m.getAsJsonArray("childList"), base));
+        }
+        return out;
+    }
+
+    /** A report's stored rows (at its path in the sample data, under rowsKey or as the data) whose day falls in the dates sent. */
+    static JsonArray reportRows(Call c, String path, String rowsKey, String dayKey) {
+        JsonElement data = db.getAsJsonObject("responses").getAsJsonObject(path).get("data");
+        JsonArray all = rowsKey == null ? data.getAsJsonArray() : data.getAsJsonObject().getAsJsonArray(rowsKey), out = new JsonArray();
+        String from = day(c.p("startDate"), day(c.p("date"), today())), to = day(c.p("endDate"), from);
+        for (JsonElement e : all) {
+            String d = day(str(e.getAsJsonObject(), dayKey), "");
+            if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) out.add(e);
+        }
+        return out;
+    }
+
+    /** Sums the numeric fields of rows; adr is income by nights, occ nights by stock (percent text). */
+    static JsonObject reportTotal(JsonArray rows, JsonObject first) {
+        JsonObject t = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : first.entrySet()) {
+            if (!f.getValue().isJsonPrimitive() || !f.getValue().getAsJsonPrimitive().isNumber()) continue;
+            double sum = 0;
+            for (JsonElement e : rows) sum += e.getAsJsonObject().get(f.getKey()).getAsDouble();
+            t.addProperty(f.getKey(), sum);
+        }
+        for (String kind : new String[]{"", "daily", "hour", "nightAudit", "surcharge"}) {
+            String nights = kind.isEmpty() ? "roomNights" : kind + "RoomNights", income = kind.isEmpty() ? "roomPriceIncome" : kind + "RoomIncome";
+            if (t.has(nights)) t.addProperty(kind.isEmpty() ? "adr" : kind + "RoomAdr", t.get(nights).getAsDouble() == 0 ? 0 : t.get(income).getAsDouble() / t.get(nights).getAsDouble());
+        }
+        double stock = t.has("availableStock") ? t.get("availableStock").getAsDouble() : 0;
+        t.addProperty("occ", String.valueOf(stock == 0 ? 0 : Math.round(t.get("roomNights").getAsDouble() * 1000 / stock) / 10.0));
+        t.addProperty("businessDate", "Total");
+        return t;
+    }
+
     private static void reportRoutes() {
+        // reports whose stored rows carry a business day: the rows of the dates sent, paged
+        for (String path : new String[]{"api/app/report/income/operate_income_detail_v2.json", "api/app/report/income/operate_index_detail_v2.json",
+                "api/app/report/report_operating/house_price_details/query.json"}) {
+            route(path, c -> page(reportRows(c, path, null, "businessDate"), c));
+        }
+        route("api/app/report/order/team_order/detail.json", c -> page(db.getAsJsonObject("responses").getAsJsonObject("api/app/report/order/team_order/detail.json").getAsJsonArray("data"), c));
+        route("api/app/report/report_operating/room_income/date_source/room_income_report.json", c -> {
+            String path = "api/app/report/report_operating/room_income/date_source/room_income_report.json";
+            JsonArray rows = reportRows(c, path, null, "businessDate");
+            JsonObject attach = db.getAsJsonObject("responses").getAsJsonObject(path).getAsJsonObject("attachments").deepCopy();
+            if (rows.size() > 0) attach.add("total", reportTotal(rows, rows.get(0).getAsJsonObject()));
+            return ok(rows).attach(attach);
+        });
+        // payments and charges by operator: the rows of the dates, shift, operators and other filters sent, and their sum
+        for (String kind : new String[]{"gathering", "receivable"}) {
+            String path = "api/app/report/hotel/shift/" + kind + "_detail_new.json";
+            route(path, c -> {
+                JsonArray out = new JsonArray();
+                long total = 0;
+                for (JsonElement e : reportRows(c, path, "hotelPaymentResults", "businessDate")) {
+                    JsonObject r = e.getAsJsonObject();
+                    boolean keep = list(c.p("operators")).isEmpty() || list(c.p("operators")).contains(str(r, "operator"));
+                    for (String f : new String[]{"shiftId", "channelCode", "paymentClassifyCode", "consumeCodeAndId", "itemSummaryCode"}) {
+                        if (!c.p(f).isEmpty() && !c.p(f).equals(str(r, f))) keep = false;
+                    }
+                    if (!keep) continue;
+                    out.add(r);
+                    total += num(r, kind + "Price");
+                }
+                return ok(obj("hotelPaymentResults", out, "totalPrice", total));
+            });
+        }
         route("api/app/report/hotel/check_in/customer_summary.json", c -> {
             JsonArray out = new JsonArray();
             long rooms = 0, paid = 0;
@@ -2150,7 +2348,8 @@ public final class StandInServer {
                 if (refused != null) return refused;
             }
             setPrices(c, change, dateList(c), 1);
-            return ok(null).attach(obj("lockSecondFlag", true));
+            // not confirmed at once: the app polls query_update_batch_result, which reports the batch done
+            return ok(null).attach(obj("lockSecondFlag", false));
         });
         route("channel/cm/room/price/query_update_batch_result.json", c -> ok(null).attach(obj("lockSecondFlag", true)));
         route("channel/cm/room/status/setting_check.json", c -> {
@@ -2231,6 +2430,8 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- recharge, coupons, reviews
 
+    static final int ERR_UNPAID = 300105;
+
     static JsonObject bill(long businessId) {
         for (JsonObject b : rows("bills", "")) {
             if (num(b, "businessId") == businessId) {
@@ -2276,7 +2477,11 @@ public final class StandInServer {
         route("api/app/market/flow/pyramidRecharge/record/add.json", addBill);
         route("api/app/market/flow/smsRecharge/record/add.json", addBill);
         // the app sends hotelId, packageNo, amount, voucherAmount: the bill is made as by record/add, unpaid
-        route("api/app/market/flow/pyramidRecharge/pay/third.json", addBill);
+        // third-party pay: the bill is made as by record/add; unless paid (a test's setPaid) the payment fails and the bill stays open
+        route("api/app/market/flow/pyramidRecharge/pay/third.json", c -> {
+            Reply made = addBill.handle(c);
+            return made.code != 0 || paid ? made : fail(ERR_UNPAID, "The third-party payment did not go through");
+        });
         Handler bills = c -> {
             JsonArray out = new JsonArray();
             List<String> types = list(c.p("businessTypes")), pays = list(c.p("payStatuses"));
@@ -2606,21 +2811,163 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** WebSocket for the STOMP clients (messages, IM): accepts CONNECT and SUBSCRIBE, sends nothing. */
-    private static MockResponse stomp() {
+    /** The destination the IM clients send their frames to. */
+    static final String IM_SEND = "/api/im/platform/msg/send";
+    /** Open STOMP connections. */
+    private static final Map<WebSocket, StompPeer> PEERS = new ConcurrentHashMap<>();
+
+    /** One STOMP connection: the hotel and user it serves and its subscriptions (id -> destination). */
+    static final class StompPeer {
+        final String hotelId, userId;
+        final Map<String, String> subscriptions = new ConcurrentHashMap<>();
+
+        StompPeer(String hotelId, String userId) {
+            this.hotelId = hotelId;
+            this.userId = userId;
+        }
+    }
+
+    /**
+     * WebSocket for the STOMP clients: the IM connection (its token from token.json, "im-<user>-<hotel>")
+     * and the message connection (businessId = the hotel). Answers CONNECT, keeps subscriptions, and
+     * takes IM frames SENT to {@link #IM_SEND}.
+     */
+    private static MockResponse stomp(RecordedRequest request) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String[] token = String.valueOf(url.queryParameter("jwt")).split("-");
+        StompPeer peer = token.length == 3 ? new StompPeer(token[2], token[1]) : new StompPeer(String.valueOf(url.queryParameter("businessId")), "");
         return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onMessage(WebSocket socket, String text) {
-                if (text.startsWith("CONNECT") || text.startsWith("STOMP")) {
-                    socket.send("CONNECTED\nversion:1.2\nheart-beat:0,0\n\n\u0000");
-                }
+                stompFrame(socket, peer, text);
             }
 
             @Override
             public void onOpen(WebSocket socket, Response response) {
-                log("STOMP client connected");
+                PEERS.put(socket, peer);
+                log("STOMP client connected for hotel " + peer.hotelId);
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                PEERS.remove(socket);
+                socket.close(code, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                PEERS.remove(socket);
             }
         });
+    }
+
+    private static synchronized void stompFrame(WebSocket socket, StompPeer peer, String text) {
+        String frame = text.replace("\r\n", "\n").replaceFirst("^\n+", "");
+        if (frame.isEmpty()) return; // a heartbeat
+        int end = frame.indexOf("\n\n");
+        String[] head = (end < 0 ? frame : frame.substring(0, end)).split("\n");
+        String body = end < 0 ? "" : frame.substring(end + 2).replace("\u0000", "");
+        Map<String, String> h = new HashMap<>();
+        for (int i = 1; i < head.length; i++) {
+            int colon = head[i].indexOf(':');
+            if (colon > 0) h.putIfAbsent(head[i].substring(0, colon), head[i].substring(colon + 1));
+        }
+        switch (head[0].trim()) {
+            case "CONNECT":
+            case "STOMP":
+                socket.send("CONNECTED\nversion:1.2\nheart-beat:0,0\n\n\u0000");
+                break;
+            case "SUBSCRIBE":
+                peer.subscriptions.put(h.get("id"), h.get("destination"));
+                break;
+            case "UNSUBSCRIBE":
+                peer.subscriptions.remove(h.get("id"));
+                break;
+            case "DISCONNECT":
+                PEERS.remove(socket);
+                break;
+            case "SEND":
+                if (IM_SEND.equals(h.get("destination"))) imSend(socket, peer, JsonParser.parseString(body).getAsJsonObject());
+                break;
+            default:
+        }
+    }
+
+    /**
+     * An IM frame from a hotel's client: opening a chat window reads the guest's session; a message is
+     * stored, acknowledged to its sender by its rdc and passed to the hotel's other clients.
+     */
+    private static void imSend(WebSocket from, StompPeer peer, JsonObject im) {
+        JsonObject session = imSession(str(im, "t"));
+        if ("openChatWindow".equals(str(im, "reTy")) && session != null) session.getAsJsonObject("owsSessionListResult").addProperty("unreadCount", 0);
+        if (!"msg".equals(str(im, "reTy"))) return;
+        JsonObject record = im.deepCopy();
+        record.remove("jwt");
+        record.remove("k");
+        long now = System.currentTimeMillis();
+        obj(record, "f", peer.userId, "fg", peer.hotelId, "rt", now, "rds", "r" + nextId());
+        db.getAsJsonArray("imRecords").add(record);
+        if (session != null) session.addProperty("lastChatTime", now);
+        push(from, peer, obj("reTy", "ack", "rdc", str(im, "rdc")));
+        pushToHotel(peer.hotelId, from, record);
+    }
+
+    /** The chat session with this IM guest, or null. */
+    static JsonObject imSession(String guestUserId) {
+        for (JsonElement e : db.getAsJsonArray("chatSessions")) {
+            JsonObject s = e.getAsJsonObject().getAsJsonObject("owsSessionListResult");
+            if (s != null && str(s, "userId").equals(guestUserId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The IM messages between a hotel and a guest, oldest first. */
+    static List<JsonElement> imChat(String hotelId, String guestUserId) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray("imRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            boolean fromGuest = num(r, "ft") == 1;
+            if (str(r, fromGuest ? "f" : "t").equals(guestUserId) && str(r, fromGuest ? "tog" : "fg").equals(hotelId)) out.add(e);
+        }
+        return out;
+    }
+
+    /** A MESSAGE frame on each of the connection's subscriptions. */
+    private static void push(WebSocket socket, StompPeer peer, JsonObject body) {
+        for (Map.Entry<String, String> s : peer.subscriptions.entrySet()) {
+            socket.send("MESSAGE\ndestination:" + s.getValue() + "\nsubscription:" + s.getKey() + "\nmessage-id:" + nextId()
+                    + "\ncontent-type:application/json\n\n" + body + "\u0000");
+        }
+    }
+
+    private static void pushToHotel(String hotelId, WebSocket except, JsonObject body) {
+        for (Map.Entry<WebSocket, StompPeer> p : PEERS.entrySet()) {
+            if (p.getKey() != except && p.getValue().hotelId.equals(hotelId)) push(p.getKey(), p.getValue(), body);
+        }
+    }
+
+    /** A guest's IM message as the guest's client sends it: stored, unread in the session, pushed to the hotel's connections. */
+    public static synchronized void guestMessage(String guestUserId, String text) {
+        if (SHARED != StandInServer.class) {
+            remote("guestMessage", guestUserId, text);
+            return;
+        }
+        JsonObject session = imSession(guestUserId), s = session.getAsJsonObject("owsSessionListResult");
+        long now = System.currentTimeMillis();
+        JsonObject record = obj("f", guestUserId, "fn", str(s, "nick"), "tog", str(session, "hotelId"), "ft", 1, "mt", 100, "reTy", "msg",
+                "rdc", "guest_" + guestUserId + "_" + now, "rds", "r" + nextId(), "st", now, "rt", now, "c", obj("tp", 100, "ht", text).toString());
+        db.getAsJsonArray("imRecords").add(record);
+        session.addProperty("lastChatTime", now);
+        s.addProperty("unreadCount", num(s, "unreadCount") + 1);
+        pushToHotel(str(session, "hotelId"), null, record);
+    }
+
+    /** The destinations the open STOMP connections subscribe to. */
+    public static synchronized List<String> stompTopics() {
+        if (SHARED != StandInServer.class) return (List<String>) remote("stompTopics");
+        List<String> out = new ArrayList<>();
+        for (StompPeer p : PEERS.values()) out.addAll(p.subscriptions.values());
+        return out;
     }
 
     static void log(String line) {

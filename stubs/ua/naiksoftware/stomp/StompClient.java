@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,6 +33,7 @@ public class StompClient {
     private final Map<String, String> httpHeaders;
     private final PublishSubject<LifecycleEvent> lifecycle = PublishSubject.create();
     private final PublishSubject<StompMessage> messages = PublishSubject.create();
+    private final BehaviorSubject<Boolean> connection = BehaviorSubject.createDefault(false);
     /** destination -> subscription id */
     private final Map<String, String> topics = Collections.synchronizedMap(new LinkedHashMap<>());
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -103,6 +105,7 @@ public class StompClient {
                             subscribe(topic.getKey(), topic.getValue());
                         }
                     }
+                    connection.onNext(true);
                 } else if ("MESSAGE".equals(message.getStompCommand())) {
                     messages.onNext(message);
                 } else if ("ERROR".equals(message.getStompCommand())) {
@@ -141,8 +144,9 @@ public class StompClient {
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
+    /** As in the library, the frame waits until the server has answered CONNECT. */
     public Completable send(final String destination, final String payload) {
-        return Completable.fromAction(() -> {
+        return connection.filter(up -> up).firstElement().ignoreElement().andThen(Completable.fromAction(() -> {
             WebSocket socket = webSocket;
             if (!connected || socket == null) {
                 throw new IllegalStateException("not connected");
@@ -150,7 +154,7 @@ public class StompClient {
             List<StompHeader> headers = new ArrayList<>();
             headers.add(new StompHeader("destination", destination));
             socket.send(frame("SEND", headers, payload));
-        });
+        }));
     }
 
     public synchronized void disconnect() {
@@ -176,6 +180,7 @@ public class StompClient {
 
     private synchronized void closed() {
         connected = false;
+        connection.onNext(false);
         webSocket = null;
         if (sendBeat != null) sendBeat.cancel(false);
         if (checkBeat != null) checkBeat.cancel(false);

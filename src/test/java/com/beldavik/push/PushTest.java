@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.beldavik.R;
 import com.beldavik.pms.home.event.MessageNotifyEvent;
 import com.beldavik.push.service.PushKeepAliveService;
+import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.ixdarex.common.utils.SPUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -60,12 +61,14 @@ public class PushTest {
     }
 
     @Test
-    public void registrationStoresTheToken() {
+    public void registrationStoresAndBindsTheToken() {
+        app.signIn();
         MiPushCommandMessage register = new MiPushCommandMessage();
         register.setCommand("register");
         register.setCommandArguments(Collections.singletonList("xm-reg-1"));
         xiaomi("command", null, register);
         assertEquals("xm-reg-1", SPUtils.getInstance().getString("PUSH_TOKEN"));
+        assertTrue(app.waitFor(() -> StandInServer.data("users").contains("\"pushToken\":\"xm-reg-1\""), 5000));
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beldavik.server.StandInServer;
 import com.ixdarex.common.db.IxdaRexDBHelper;
+import com.ixdarex.common.db.UserCenter;
 import com.ixdarex.common.net.CommParamsInterceptorUtil;
 import com.ixdarex.common.utils.CommonUtils;
 import com.ixdarex.common.utils.MultiLanguageUtil;
@@ -54,7 +55,8 @@ public class AppDriver extends ExternalResource {
     private static final String[] SINGLETONS = {"com.ixdarex.common.utils.CommSharedPreferencesUtil", "com.ixdarex.common.utils.SPUtils",
             "com.ixdarex.common.db.UserCenter", "com.ixdarex.common.db.IxdaRexDBHelper", "com.ixdarex.common.db.AdvertiseDao",
             "com.ixdarex.common.db.DownloadDao", "com.ixdarex.common.net.CommParamsInterceptorUtil", "com.ixdarex.common.utils.MultiLanguageUtil",
-            "com.beldavik.pms.home.im.manager.IMHttpManager", "com.beldavik.pms.home.im.manager.StompManager"};
+            "com.beldavik.pms.home.im.manager.IMHttpManager", "com.beldavik.pms.home.im.manager.StompManager",
+            "com.ixdarex.common.customview.AppUpdateManager"};
 
     @Override
     protected void before() throws Exception {
@@ -108,7 +110,8 @@ public class AppDriver extends ExternalResource {
     public Activity signIn() {
         toLogin();
         logIn(PHONE, PASSWORD, StandInServer.captcha());
-        waitFor(() -> top().getClass().getSimpleName().equals("HomeActivity"), 10000);
+        // the home stores the signed-in hotel (which screens read) when the server's answer comes
+        waitFor(() -> top().getClass().getSimpleName().equals("HomeActivity") && UserCenter.getInstance(app).getLoginHotelBean() != null, 10000);
         return top();
     }
 

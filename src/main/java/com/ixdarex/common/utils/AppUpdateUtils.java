@@ -2,23 +2,19 @@ package com.ixdarex.common.utils;
 
 import android.app.Activity;
 
-import com.ixdarex.common.bean.BaseResult;
-import com.ixdarex.common.bean.Errors;
+import com.beldavik.module.app.update.AppUpdatePresenter;
+import com.beldavik.module.app.update.IAppUpdateView;
 import com.ixdarex.common.bean.home.AppUpdateBean;
 import com.ixdarex.common.customview.AppUpdateManager;
-import com.ixdarex.common.net.RetrofitClient;
-
-import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
- * Asks the server for the newest version (the request AppUpdatePresenter makes) and hands the
- * answer to AppUpdateManager on the top activity, which shows the update dialog when needed.
+ * Asks the server for the newest version through AppUpdatePresenter and hands the answer to
+ * AppUpdateManager on the top activity, which shows the update dialog when needed.
  */
 public final class AppUpdateUtils {
 
     private static AppUpdateUtils sInstance;
+    private IAppUpdateView mView;
 
     private AppUpdateUtils() {
     }
@@ -42,27 +38,33 @@ public final class AppUpdateUtils {
      * already up to date and ignores the once-a-day limit.
      */
     public void requestUpdate(final boolean showToastWhenNoNeedUpdate) {
-        RetrofitClient.create().requestNewVersion()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseResult<AppUpdateBean, Errors>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
+        AppUpdatePresenter presenter = new AppUpdatePresenter(Utils.getApp());
+        // the presenter keeps its view weakly: held here until the answer comes
+        mView = new IAppUpdateView() {
+            @Override
+            public void onGetAppVersion(AppUpdateBean appUpdateBean) {
+                Activity top = ActivityUtils.getTopActivity();
+                if (appUpdateBean != null && top != null) {
+                    AppUpdateManager.getInstance(top).show(appUpdateBean, showToastWhenNoNeedUpdate);
+                }
+            }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e("requestUpdate", e.getMessage());
-                    }
+            @Override
+            public void showProgress(int code) {
+            }
 
-                    @Override
-                    public void onNext(BaseResult<AppUpdateBean, Errors> response) {
-                        Activity top = ActivityUtils.getTopActivity();
-                        if (response.getCode() != 0 || response.getData() == null || top == null) {
-                            return;
-                        }
-                        AppUpdateManager.getInstance(top).show(response.getData(), showToastWhenNoNeedUpdate);
-                    }
-                });
+            @Override
+            public void onCompleted(int code) {
+                presenter.detachView();
+            }
+
+            @Override
+            public void onError(Throwable throwable, int code) {
+                LogUtils.e("requestUpdate", throwable.getMessage());
+                presenter.detachView();
+            }
+        };
+        presenter.attachView(mView);
+        presenter.getAppNewVersion();
     }
 }

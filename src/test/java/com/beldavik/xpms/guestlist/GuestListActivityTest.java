@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guest list: today's stays, a date range, the name search, and a row opening its order. */
+/** The guest list: today's stays, a date range, the name search, Home's quick state chip, the right filter, and a row opening its order. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestListActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -45,6 +45,15 @@ public class GuestListActivityTest {
         LocalDate today = LocalDate.now();
         app.start(new GuestListStateActivityConfig(app.app, today.plusDays(3).toString(), today.plusDays(4).toString()));
         assertTrue(app.waitForText("Huang Wei", 5000));
+        assertFalse(app.has("Anna Smith"));
+    }
+
+    @Test
+    public void homeQuickItemSelectsItsStateChip() {
+        app.signIn();
+        assertTrue(app.waitForText("In house", 5000));
+        app.click("In house");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Staying") && app.has("Chen Jie") && app.has("Huang Wei"), 5000));
         assertFalse(app.has("Anna Smith"));
     }
 

@@ -19,9 +19,24 @@ public class ChannelOrderTest {
 
     private void openChenJie() {
         app.start(new ChannelOrderListActivityConfig(app.signIn()));
-        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && app.has("Liu Yang"), 5000));
+        // amounts as the order bean reads them: yuan (the sample keeps 32800 cents)
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && app.has("Liu Yang") && app.has("¥458.00"), 5000));
         app.click("Chen Jie");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof ChannelOrderActivity && app.has("CT1001") && app.has("Accept order"), 5000));
+        assertTrue(app.texts().toString(), app.has("¥328.00"));
+    }
+
+    @Test
+    public void searchThenTheMultiRoomList() {
+        app.start(new ChannelOrderListActivityConfig(app.signIn()));
+        assertTrue(app.waitFor(() -> app.has("Chen Jie"), 5000));
+        app.type("search_et", "Liu");
+        app.click("search_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Liu Yang") && !app.has("Chen Jie"), 5000));
+        app.click("right_rl");
+        app.click("channel_booking");
+        // the multi-room bean reads cents
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && app.has("Liu Yang") && app.has("458.00"), 5000));
     }
 
     @Test

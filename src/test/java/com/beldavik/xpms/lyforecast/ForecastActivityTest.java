@@ -1,7 +1,12 @@
 package com.beldavik.xpms.lyforecast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import com.beldavik.testing.AppDriver;
 import com.ixdarex.core.protocol.workBench.ForecastActivityConfig;
 import org.junit.Rule;
@@ -9,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Forecast: vacancy by room type, then the whole hotel's occupancy, over a chosen span. */
+/** Forecast: vacancy by room type, then the whole hotel's occupancy, over a chosen span; a custom span over 90 days is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -25,5 +30,30 @@ public class ForecastActivityTest {
         app.click("rl_time_filter");
         app.click("near_one_month_tv");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("2027-01-14") && app.has("279"), 5000));
+    }
+
+    @Test
+    public void customRangeOverNinetyDaysShowsTheLimit() {
+        app.start(new ForecastActivityConfig(app.signIn()));
+        assertTrue(app.waitForText("Harbour Suite", 5000));
+        app.click("rl_time_filter");
+        app.click("end_time_tv");
+        NumberPicker year = wheel(app.find("time_body_layout"));
+        int from = year.getValue();
+        year.setValue(from + 1);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, from, from + 1);
+        app.click("confirm_tv");
+        assertEquals("The range cannot be longer than 90 days", String.valueOf(app.toast()));
+        assertTrue("the picker stays open", app.has("end_time_tv"));
+    }
+
+    /** The first (year) wheel of the shown date picker. */
+    private static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

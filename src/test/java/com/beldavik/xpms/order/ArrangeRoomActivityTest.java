@@ -2,24 +2,20 @@ package com.beldavik.xpms.order;
 
 import static com.beldavik.xpms.order.OrderFlow.backOnDetailShowing;
 import static com.beldavik.xpms.order.OrderFlow.operate;
+import static com.beldavik.xpms.order.OrderFlow.wheels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.beldavik.testing.AppDriver;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ArrangeRoomActivity: assigning a room to booking 81002 (none yet), changing 81003 out of room 201. */
+/** ArrangeRoomActivity: assigning a room to booking 81002 (none yet), changing 81003 out of room 201; cancelling 81003's assignment. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeRoomActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -38,7 +34,7 @@ public class ArrangeRoomActivityTest {
         operate(app, "81003", "Change room");
         assertTrue(app.waitForText("201-Vacant clean", 5000));
         app.click("rl_info_rooms");
-        NumberPicker wheel = wheel();
+        NumberPicker wheel = wheels(app).get(0);
         wheel.setValue(wheel.getValue() == 0 ? 1 : 0);
         app.click("confirm_tv");
         app.click("Done");
@@ -46,14 +42,11 @@ public class ArrangeRoomActivityTest {
         assertEquals("Room changed", String.valueOf(app.toast()));
     }
 
-    /** The room picker's wheel, turned as the user would. */
-    private NumberPicker wheel() {
-        List<View> todo = new ArrayList<>(app.windows());
-        while (!todo.isEmpty()) {
-            View v = todo.remove(todo.size() - 1);
-            if (v instanceof NumberPicker && v.isShown()) return (NumberPicker) v;
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
-        }
-        throw new AssertionError("no picker on " + app.texts());
+    @Test
+    public void cancelledAssignmentLeavesTheBookingWithoutARoom() {
+        operate(app, "81003", "Cancel room");
+        assertTrue(app.waitForText("Cancel the room assignment?", 5000));
+        app.click("OK");
+        assertTrue(app.waitFor(() -> !app.has("201 Deluxe King") && app.has("Deluxe King"), 5000));
     }
 }

@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CheckOutActivity: cancel and no-show of booking 81003, and settling the balance at check-out. */
+/**
+ * CheckOutActivity: cancel and no-show of booking 81003, settling the balance at check-out, and the team
+ * main account 82001 settling its team's open ¥356.00 (¥656.00 of rooms less a ¥300.00 deposit).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -70,5 +73,19 @@ public class CheckOutActivityTest {
         app.click("tv_submit");
         backOnDetailShowing(app, "Checked out");
         assertTrue(app.has("¥984.00"));
+    }
+
+    @Test
+    public void teamSettlementClearsTheMainAccount() {
+        operate(app, "82001", "Settle");
+        assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("tv_submit"), 5000));
+        app.click("rl_pay_type");
+        app.click("confirm_tv");
+        app.click("rl_project");
+        app.click("confirm_tv");
+        app.click("tv_submit");
+        backOnDetailShowing(app, "Copy order");
+        assertFalse(app.has("Settle"));
+        assertTrue(app.texts().toString(), app.has("Autumn tour group") && app.has("¥356.00"));
     }
 }

@@ -2,6 +2,12 @@ package com.beldavik.xpms.roomstatus;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
@@ -9,6 +15,8 @@ import com.beldavik.xpms.roomstatus.activity.RealTimeRoomActivity;
 import com.beldavik.xpms.roomstatus.activity.RoomManageActivity;
 import com.beldavik.xpms.roomstatus.activity.SearchRoomActivity;
 import com.ixdarex.core.protocol.workBench.RoomStatusActivityConfig;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,8 +74,17 @@ public class RealTimeRoomTest {
         assertFalse(StandInServer.data("locks").contains("\"roomId\":6001"));
     }
 
+    /** Picks a photo in the gallery the maintenance screen's chooser opens (camera allowed). */
+    private void pickPhoto() {
+        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
+        app.click("photo_container");
+        Uri photo = Uri.parse("content://gallery/window.jpg");
+        shadowOf(app.app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 0, 0}));
+        shadowOf(app.top()).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
     @Test
-    public void maintenanceNeedsOtherReasonThenFinishes() {
+    public void maintenanceWithPhotoNeedsOtherReasonThenFinishes() {
         openBoard();
         operate("104", "Maintenance");
         assertTrue(on(RoomManageActivity.class));
@@ -75,9 +92,13 @@ public class RealTimeRoomTest {
         app.click("tv_bottom_btn");
         toast("Please enter the other reason");
         app.type("et_reason", "Window broken");
-        app.click("tv_bottom_btn");
-        assertTrue(on(RealTimeRoomActivity.class));
-        assertTrue(StandInServer.data("locks").contains("Window broken"));
+        pickPhoto();
+        // submits once the compressed photo is uploaded
+        assertTrue(app.waitFor(() -> {
+            if (app.top() instanceof RoomManageActivity) app.click("tv_bottom_btn");
+            return app.top() instanceof RealTimeRoomActivity;
+        }, 5000));
+        assertTrue(StandInServer.data("locks").matches("(?s).*Window broken.*\"imageUrl\":\"http[^\"]*/files/\\d+\\.jpg\".*"));
         operate("104", "Finish maintenance");
         assertTrue(app.waitFor(() -> !StandInServer.data("locks").contains("Window broken"), 3000));
     }
@@ -90,6 +111,19 @@ public class RealTimeRoomTest {
         app.click("Vacant dirty");
         assertTrue(app.waitFor(() -> !app.has("101"), 3000));
         assertTrue(app.has("102") && app.has("104") && app.has("301") && !app.has("201"));
+    }
+
+    @Test
+    public void roomTypeAndFloorFilter() {
+        openBoard();
+        app.click("rl_room_filter");
+        assertTrue(app.waitForText("3F", 3000));
+        app.click("Standard Twin");
+        app.click("Harbour Suite");
+        app.click("3F");
+        app.click("tv_bottom_right");
+        assertTrue(app.waitFor(() -> !app.has("101"), 3000));
+        assertTrue(app.has("301") && !app.has("201"));
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.beldavik.xpms.roomstatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.roomstatus.activity.DirectCheckInActivity;
 import com.beldavik.xpms.roomstatus.activity.ProtocolCustomerActivity;
 import com.beldavik.xpms.roomstatus.activity.RealTimeRoomActivity;
+import com.beldavik.xpms.roomstatus.activity.RoomBookActivity;
 import com.beldavik.xpms.roomstatus.activity.RoomChargeDetailActivity;
 import com.ixdarex.core.protocol.workBench.QuickRoomBookActivityConfig;
 import com.ixdarex.core.protocol.workBench.RoomStatusActivityConfig;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bookings and walk-ins from a vacant room of the live board, and booking by room type. */
+/** Bookings and walk-ins from a vacant room of the live board, booking by room type, and the rules they check. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBookTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -26,13 +29,39 @@ public class RoomBookTest {
         return app.waitFor(() -> screen.isInstance(app.top()), 3000);
     }
 
-    /** Taps room 101 on the board and one of its order operations. */
-    private void fromBoard(String operation) {
+    /** Taps a room on the board and one of its order operations. */
+    private void fromBoard(String room, String operation) {
         app.start(new RoomStatusActivityConfig(app.signIn(), 20001, 0));
-        assertTrue(app.waitForText("101", 5000));
-        app.click("101");
+        assertTrue(app.waitForText(room, 5000));
+        app.click(room);
         assertTrue(app.waitForText(operation, 3000));
         app.click(operation);
+    }
+
+    private void fromBoard(String operation) {
+        fromBoard("101", operation);
+    }
+
+    /** Walk-in page one (walk-in channel, first pay type), then page two. */
+    private void walkIn(String room) {
+        fromBoard(room, "Walk-in check-in");
+        assertTrue(on(DirectCheckInActivity.class));
+        fillContact("Walk-in");
+        app.click("ll_pay_type");
+        app.click("Confirm");
+        next();
+    }
+
+    private void addGuestAndSubmit() {
+        app.click("Add guest");
+        app.type("Enter the certificate number", "110101199003070011");
+        app.click("Done");
+        assertTrue(on(DirectCheckInActivity.class));
+        app.click("tv_submit");
+    }
+
+    private void toast(String text) {
+        assertTrue(String.valueOf(app.toast()), app.waitFor(() -> String.valueOf(app.toast()).contains(text), 3000));
     }
 
     /** Page one: a new contact's phone (a short one refused first) and name, and a channel. */
@@ -105,12 +134,7 @@ public class RoomBookTest {
 
     @Test
     public void walkInNeedsGuestThenShowsOnBoard() {
-        fromBoard("Walk-in check-in");
-        assertTrue(on(DirectCheckInActivity.class));
-        fillContact("Walk-in");
-        app.click("ll_pay_type");
-        app.click("Confirm");
-        next();
+        walkIn("101");
         app.click("tv_room_price_detail");
         assertTrue(on(RoomChargeDetailActivity.class));
         assertTrue(app.has("¥ 328"));
@@ -118,13 +142,56 @@ public class RoomBookTest {
         assertTrue(on(DirectCheckInActivity.class));
         app.click("tv_submit");
         assertEquals("Please fill in the guest name and certificate number", String.valueOf(app.toast()));
-        app.click("Add guest");
-        app.type("Enter the certificate number", "110101199003070011");
-        app.click("Done");
-        assertTrue(on(DirectCheckInActivity.class));
-        app.click("tv_submit");
+        addGuestAndSubmit();
         assertTrue(on(RealTimeRoomActivity.class));
         assertTrue(app.waitForText("Li Na", 3000));
         assertTrue(StandInServer.data("orders").contains("110101199003070011"));
+    }
+
+    @Test
+    public void walkInAtNewNightlyPriceIntoDirtyRoomAfterConfirm() {
+        walkIn("102");
+        app.click("tv_room_price_detail");
+        assertTrue(on(RoomChargeDetailActivity.class));
+        app.type("et_room_detail_price", "300");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            app.top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(on(DirectCheckInActivity.class));
+        addGuestAndSubmit();
+        assertTrue(app.waitForText("Room 102, is vacant dirty. Check in anyway?", 3000));
+        app.click("Confirm");
+        assertTrue(on(RealTimeRoomActivity.class));
+        assertTrue(StandInServer.data("orders").matches("(?s).*\"roomId\":6002,[^}]*\"state\":4.*\"price\":30000.*"));
+    }
+
+    @Test
+    public void guestLookupByPhoneFillsContact() {
+        fromBoard("Book");
+        app.click("ll_user_phone_number");
+        app.type("et_search", "13900000012");
+        assertTrue(app.waitForText("Anna Smith", 3000));
+        app.click("Anna Smith");
+        assertTrue(app.waitFor(() -> app.top() instanceof RoomBookActivity && app.has("Anna Smith"), 3000));
+    }
+
+    @Test
+    public void priceUnderFloorIsRefused() {
+        fromBoard("Book");
+        phoneBookingPageOne();
+        app.type("et_item_price", "100");
+        app.click("tv_submit");
+        toast("\u8d85\u51fa\u5f53\u65e5\u5730\u677f\u4ef7\u9650\u5236");
+        assertTrue(app.top() instanceof RoomBookActivity);
+    }
+
+    @Test
+    public void moreRoomsThanStockAreRefused() {
+        app.start(new QuickRoomBookActivityConfig(app.signIn()));
+        phoneBookingPageOne();
+        assertTrue(app.waitForText("3 available", 3000));
+        for (int i = 0; i < 3; i++) app.click("tv_room_add");
+        app.click("tv_submit");
+        toast("Standard Twin has only 3 room(s) left on these dates");
     }
 }

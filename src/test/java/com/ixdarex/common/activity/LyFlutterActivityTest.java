@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
@@ -15,6 +20,8 @@ import com.ixdarex.common.bean.home.DeletePhotoBean;
 import com.ixdarex.common.channel.CommonChannel;
 import com.ixdarex.common.db.UserCenter;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +66,14 @@ public class LyFlutterActivityTest {
     public static Object send(String method, Object arguments) {
         Object[] reply = {null};
         assertTrue(dart().send(CommonChannel.INSTANCE.getCHANNEL_COMMON_INFO(), new MethodCall(method, arguments), into(reply)));
+        return reply[0];
+    }
+
+    /** Dart calls a native method whose reply comes later, on the main looper. */
+    private Object answer(String method, Object arguments) {
+        Object[] reply = {null};
+        dart().send(CommonChannel.INSTANCE.getCHANNEL_COMMON_INFO(), new MethodCall(method, arguments), into(reply));
+        assertTrue(method, app.waitFor(() -> reply[0] != null, 5000));
         return reply[0];
     }
 
@@ -145,6 +160,51 @@ public class LyFlutterActivityTest {
         Intent share = shadowOf(app.app).getNextStartedActivity();
         assertEquals("com.tencent.wework", share.getPackage());
         assertEquals("Coupon CPN1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void regionFilterWalksTheFourLevelsToAHotel() {
+        open(app, "/crsReport");
+        Object[] choice = {null};
+        dart().send(CommonChannel.INSTANCE.getCHANNEL_COMMON_INFO(), new MethodCall("getRegionFilter", new HashMap<>()), into(choice));
+        for (String level : new String[]{"South China", "Pearl River Delta", "Guangzhou and Foshan", "Riverside Inn"}) {
+            assertTrue(level + " in " + app.texts(), app.waitForText(level, 5000));
+            app.click(level);
+        }
+        app.click("tv_sure");
+        Map<?, ?> chosen = (Map<?, ?>) choice[0];
+        assertEquals("1/11/111/20002", chosen.get("businessDepartmentId") + "/" + chosen.get("warRegionId") + "/"
+                + chosen.get("operationRegionId") + "/" + chosen.get("hotelId"));
+        assertEquals("Riverside Inn", chosen.get("regionName"));
+    }
+
+    @Test
+    public void dartGetsTheDeviceLocation() {
+        open(app, "/checkIn");
+        assertEquals("no fix yet", "", ((Map<?, ?>) answer("startLocation", null)).get("locationResult"));
+        shadowOf(app.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.125);
+        fix.setLongitude(113.25);
+        shadowOf((LocationManager) app.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        String located = String.valueOf(((Map<?, ?>) answer("startLocation", null)).get("locationResult"));
+        assertTrue(located, located.contains("23.125") && located.contains("113.25"));
+    }
+
+    @Test
+    public void dartWatermarksAPhotoOrAnswersEmptyOnABadColour() throws Exception {
+        open(app, "/roomPhotos");
+        File photo = new File(app.app.getCacheDir(), "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Map<String, Object> mark = new HashMap<>();
+        mark.put("filePath", photo.getPath());
+        mark.put("title", "Room 8101");
+        mark.put("titleColorHex", "#FF0000");
+        assertEquals("1", ((Map<?, ?>) answer("addWaterMarkAndSave", mark)).get("result"));
+        mark.put("titleColorHex", "");
+        assertEquals(new HashMap<>(), call(app, "addWaterMarkAndSave", mark));
     }
 
     @Test

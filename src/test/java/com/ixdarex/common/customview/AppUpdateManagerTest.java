@@ -18,13 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** App update: Home asks api/screen/version/get.json; a newer version opens the dialog, which downloads and asks to install. */
+/** App update: Home (and Me's manual check) asks api/screen/version/get.json through AppUpdatePresenter; a newer version opens the dialog, which downloads and asks to install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateManagerTest {
     @Rule public final AppDriver app = new AppDriver();
 
     private void newVersion(int forced) {
-        AppUpdateManager.alertDialog = null; // the dialog singleton of an earlier test's screen
         StandInServer.respond("api/screen/version/get.json", "{\"data\":{\"status\":0,\"upgradeForced\":" + forced
                 + ",\"version\":\"9999\",\"versionName\":\"9.9.9\",\"url\":\"" + StandInServer.url() + "files/xpms.apk\",\"size\":\"30M\"}}");
     }
@@ -38,6 +37,15 @@ public class AppUpdateManagerTest {
         assertFalse(app.has("9.9.9"));
         AppUpdateUtils.getInstance().requestUpdate();
         assertFalse(app.waitForText("9.9.9", 1500));
+    }
+
+    @Test
+    public void manualCheckFromMeSaysWhenUpToDate() {
+        app.signIn();
+        for (String notice : new String[]{"Got it", "Later"}) if (app.has(notice)) app.click(notice);
+        app.click("Me");
+        app.click("function_update");
+        assertTrue(app.waitFor(() -> "This is the newest version".equals(String.valueOf(app.toast())), 5000));
     }
 
     @Test

@@ -160,6 +160,8 @@ class QualityRankActivity : MvpBaseActivity<IRankScoreView, RankScorePresenter>(
 
     override fun finishActivity() {
         ToastUtils.showShort(getString(R.string.home_appeal_submitted))
+        // HotelQualityActivity reloads its list on this event
+        EventBusUtils.postEvent(com.ixdarex.common.bean.home.QualityUpdateBean())
         finish()
     }
 

@@ -67,7 +67,7 @@ class TodaySeeWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         val symbol = UserCenter.getInstance(context).hotelSymbolUnit ?: ""
         incomeTv.text = symbol + CommonUtils.changeMoneyNumUnite(overview.incomeTotal)
         roomNightsTv.text = CommonUtils.replaceExtraZero(overview.roomNights.toString())
-        occTv.text = CommonUtils.replaceExtraZero(overview.rentalRate.toString()) + "%"
+        occTv.text = CommonUtils.changeRateNomalExtraZero(overview.rentalRate * 100)
         adrTv.text = symbol + CommonUtils.changeMoneyNumUnite(overview.averagePrice)
         revparTv.text = symbol + CommonUtils.changeMoneyNumUnite(overview.revPar)
         mChannelAdapter.clearDatas()

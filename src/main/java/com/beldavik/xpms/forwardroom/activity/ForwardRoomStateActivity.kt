@@ -702,10 +702,10 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                             val startDay=TimeUtils.getStartDay(cellInfo.comeDateStr,getDays(cellInfo.comeDateStr))
                             val endDay=TimeUtils.getMonth_Day(cellInfo.leaveDateStr, -1)
 
-                            // A whole-day stay covers a column when startDay <= column < endDay.
+                            // A whole-day stay covers a column when startDay <= column <= endDay.
                             // Hour-room stays (hourRoomFlag 1) are excluded here and handled
                             // below.
-                            if(startDay.compareTo(cell.columnDate!!)<=0&&endDay.compareTo(cell.columnDate!!)>0){
+                            if(startDay.compareTo(cell.columnDate!!)<=0&&endDay.compareTo(cell.columnDate!!)>=0){
                                 if( cellInfo.hourRoomFlag==null|| cellInfo.hourRoomFlag!=1){
                                     cell.stayInCellData=cellInfo
                                     // multiOrderList collects every stay matched for this cell.

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.ixdarex.common.bean.idcard.IdInfoBean
 import com.ixdarex.common.bean.order.CountryBean
+import com.ixdarex.common.bean.order.HobbyUser
 import com.ixdarex.common.bean.order.HobbyUserBean
 import com.ixdarex.common.customview.SingleTextPickerView
 import com.ixdarex.common.mvp.MvpBaseActivity
@@ -54,6 +55,7 @@ class AddOrEditCheckInPeopleActivity : MvpBaseActivity<IAddOrEditCheckInPeopleVi
     private var countryName: String? = null
     private var countryAbbr: String? = null
     private var hobbyTypesDes: String? = null
+    private var mHobby: HobbyUserBean? = null
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
@@ -83,6 +85,7 @@ class AddOrEditCheckInPeopleActivity : MvpBaseActivity<IAddOrEditCheckInPeopleVi
         mHobbyItem = findViewById(R.id.item_hobby)
         findViewById<TextView>(R.id.tv_save).setOnClickListener(this)
         mCountryItem.setOnClickListener(this)
+        mHobbyItem.setOnClickListener(this)
 
         // 证件类型为身份证时才可填民族
         mIdItem.setOnChangeListener(object : LyCheckInPeopleItemLayout.OnChangeListener {
@@ -162,7 +165,32 @@ class AddOrEditCheckInPeopleActivity : MvpBaseActivity<IAddOrEditCheckInPeopleVi
         when (view?.id) {
             R.id.item_country -> presenter.getCountrys(MultiLanguageUtil.getInstance().getLanguageType())
             R.id.tv_save -> save()
+            R.id.item_hobby -> editHobby()
         }
+    }
+
+    /**
+     * 编辑客人偏好 (AddOrEditUserPreferActivity, for the guest on this form); the preferences are read
+     * again when this screen comes back.
+     */
+    private fun editHobby() {
+        val user = HobbyUser()
+        user.name = mNameItem.getContainStr()
+        user.customerTel = mTelItem.getContainStr()
+        user.certificateType = mIdItem.getidType().toString()
+        user.certificateNo = mIdItem.getContainStr()
+        mHobby?.let {
+            user.hobbyId = it.id
+            user.hobbyTypeIds = it.hobbyTypeIds ?: ""
+            user.hobbyTypesDes = it.hobbyTypesDes ?: ""
+            user.hobbyRemark = it.hobbyRemark ?: ""
+        }
+        AddOrEditUserPreferActivity.startActivity(this, user)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        queryHobby()
     }
 
     private fun save() {
@@ -210,6 +238,7 @@ class AddOrEditCheckInPeopleActivity : MvpBaseActivity<IAddOrEditCheckInPeopleVi
     }
 
     override fun setCustomerHobbyInfo(hobbyUserBean: HobbyUserBean) {
+        mHobby = hobbyUserBean
         hobbyTypesDes = hobbyUserBean.hobbyTypesDes
         mHobbyItem.setMsgStr(hobbyUserBean.hobbyTypesDes)
     }

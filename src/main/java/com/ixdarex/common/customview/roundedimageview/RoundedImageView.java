@@ -39,6 +39,16 @@ public class RoundedImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /** As the rounded image view library does: an id that names no resource (the app passes -1) clears the image. */
+    @Override
+    public void setImageResource(int resId) {
+        try {
+            super.setImageResource(resId);
+        } catch (android.content.res.Resources.NotFoundException noSuchId) {
+            setImageDrawable(null);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (cornerRadius > 0) {

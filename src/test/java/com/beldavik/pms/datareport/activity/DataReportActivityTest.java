@@ -12,7 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldavik.pms.datareport.R;
+import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
+import com.ixdarex.common.activity.NoPermissionActivity;
+import com.ixdarex.common.activity.PopProtocolActivity;
+import com.ixdarex.common.db.UserCenter;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -40,12 +44,16 @@ public class DataReportActivityTest {
 
     /** Picks a report in the menu pop-up, scrolling its list to it. */
     public static void pick(AppDriver app, String report) {
+        choose(app, report);
+        assertEquals(report, text(app, "tv_report_filter"));
+    }
+
+    static void choose(AppDriver app, String entry) {
         app.click("rl_report_filter");
         RecyclerView list = (RecyclerView) app.find("recyclerview");
-        for (int i = 0; i < 6 && !app.has(report); i++, app.settle(100)) list.scrollToPosition(i);
-        app.click(report);
+        for (int i = 0; i < 6 && !app.has(entry); i++, app.settle(100)) list.scrollToPosition(i);
+        app.click(entry);
         app.settle(300);
-        assertEquals(report, text(app, "tv_report_filter"));
     }
 
     static String text(AppDriver app, String id) {
@@ -60,7 +68,23 @@ public class DataReportActivityTest {
         app.click("Data reports");
         assertTrue(app.waitForText("¥ 2,865.00", 5000));
         pick(app, "Income");
-        assertTrue(app.waitForText("¥2,386.00", 5000));
+        assertTrue(app.waitForText("¥2,495.00", 5000));
+    }
+
+    /** Menu entries without permission show a toast or the no-permission page; a web report opens with this hotel's id. */
+    @Test
+    public void entriesWithoutPermissionAndWebReport() {
+        openHub(app);
+        choose(app, "Guest reviews");
+        assertEquals(app.app.getString(com.ixdarex.common.R.string.no_permission), String.valueOf(app.toast()));
+        assertEquals("Business overview", text(app, "tv_report_filter"));
+        choose(app, "Guest sources");
+        assertTrue(app.waitFor(() -> app.top() instanceof NoPermissionActivity, 5000));
+        app.back();
+        choose(app, "Monthly web report");
+        assertTrue(app.waitFor(() -> app.top() instanceof PopProtocolActivity, 5000));
+        assertEquals(StandInServer.url() + "h5/report/monthly.html?month=1&hotelId=" + UserCenter.getInstance(app.app).getLoginHotelBean().id,
+                app.top().getIntent().getStringExtra(PopProtocolActivity.URL));
     }
 
     @Test

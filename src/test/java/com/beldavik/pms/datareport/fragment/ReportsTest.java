@@ -42,8 +42,9 @@ public class ReportsTest {
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().startsWith("OrderDetail"), 5000));
     }
 
+    /** Job 5: the right-side filter sheet and its "see more" list, a totals pop-up and a help text. */
     @Test
-    public void shiftSummaryFilterSheetAndSeeMoreList() {
+    public void filterSheetSeeMoreTotalsAndHelp() {
         openHub(app);
         show("Shift summary", "¥1,114.00");
         app.click("filter_tv");
@@ -55,24 +56,49 @@ public class ReportsTest {
         app.click("Confirm");
         assertFalse(app.has("Reset"));
         assertEquals("Filter(2)", String.valueOf(((TextView) app.find("filter_tv")).getText()));
-        assertTrue(app.waitForText("¥1,114.00", 5000));
-    }
-
-    @Test
-    public void tablesOfTheOtherReports() {
-        openHub(app);
-        show("Receipts by operator", "¥656.00", "Total collected", "¥1,114.00");
-        show("Room nights by source", "¥4,446.00");
-        show("Financial summary", "¥2,422.00");
-        show("Sales summary", "Mineral water", "¥87.00");
-    }
-
-    @Test
-    public void residentGuestsWithTotals() {
-        openHub(app);
         show("Resident guests", "¥916.00");
         app.click("See more");
         assertTrue(app.has("Paid"));
         assertTrue(app.has("¥1,572.00"));
+        show("Member development", "Other");
+        app.click("Other");
+        assertTrue(app.has("Members joined through other channels"));
+        app.click("Got it");
+        assertFalse(app.has("Members joined through other channels"));
+    }
+
+    /** A date shortcut and a filter are sent, and the rows and total follow them. */
+    @Test
+    public void receiptsFollowTheDatesAndFiltersSent() {
+        openHub(app);
+        show("Receipts by operator", "¥1,114.00");
+        app.click("rl_time_filter");
+        app.click("near_three_day_tv");
+        assertTrue(app.waitForText("¥2,030.00", 5000));
+        app.click("filter_tv");
+        app.click("Ctrip");
+        app.click("Confirm");
+        assertTrue(app.waitForText("¥916.00", 5000));
+        assertFalse(app.has("¥2,030.00"));
+    }
+
+    /** Each other report, by the branch that parses and lays it out, with figures of its rows and its sums. */
+    @Test
+    public void eachReportShowsItsFigures() {
+        openHub(app);
+        String[][] reports = {
+                {"Operating index", "55.6%", "¥228.89"},
+                {"Room nights by source", "¥2,060.00", "¥412.00"},
+                {"Room nights by source, details", "Huang Wei", "¥458.00"},
+                {"Receipts by operator", "¥656.00", "Total collected", "¥1,114.00"},
+                {"Charges by operator", "Total amount", "¥786.00"},
+                {"Financial summary", "¥2,422.00"},
+                {"Sales summary", "Mineral water", "¥87.00"},
+                {"Catering summary", "Breakfast buffet", "¥312.00"},
+                {"Unsettled teams", "-¥656.00"},
+                {"Team room details", "Not arrived", "¥328.00"},
+                {"Member development", "Wang\n13800000001"},
+                {"Guest breakfast", "Li Lei"}};
+        for (String[] r : reports) show(r[0], java.util.Arrays.copyOfRange(r, 1, r.length));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.beldavik.pms.home.activity.crs.CRSMainActivity;
+import com.beldavik.pms.home.activity.crs.GroupChooseActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 
@@ -30,7 +31,7 @@ public class HomeActivityTest {
             assertTrue(p[0] + " shows " + p[1], app.waitFor(() -> app.has(p[1]), 5000));
         }
         app.click("owner_tab");
-        assertTrue("owner summary", app.waitFor(() -> app.has("68.75%"), 5000));
+        assertTrue("owner summary, money in cents", app.waitFor(() -> app.has("68.75%") && app.has("¥433.80"), 5000));
         assertFalse("no wallet node in the menu, no wallet", app.has("Available to withdraw"));
     }
 
@@ -77,16 +78,31 @@ public class HomeActivityTest {
         assertTrue(app.waitForText("Arriving today", 5000));
         assertTrue("key actions", app.has("key_word_view"));
         assertTrue("today overview", app.has("today_see_view"));
+        assertTrue("occupancy, a fraction, shown as a percent", String.valueOf(((TextView) app.find("occ_tv")).getText()).matches("\\d{1,3}(\\.\\d{1,2})?%"));
+        app.click("Channel orders");
+        assertTrue("a tool tile opens its screen", app.waitFor(() -> app.top().getClass().getSimpleName().equals("ChannelOrderListActivity"), 5000));
+        app.top().finish();
+        app.settle(300);
         app.click("Arriving today");
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("GuestListActivity"), 5000));
     }
 
     @Test
-    public void groupUserLandsOnCrsHome() {
+    public void groupUserOnCrsHomeChoosesGroupAndSwitchesToPms() {
         app.toLogin();
         app.logIn("13800000002", "Group2024", StandInServer.captcha());
         assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 10000));
         assertTrue("the group is the header", app.waitForText("Harbour Hotels Group", 5000));
-        assertTrue("the month board loads", app.waitForText("68.75", 5000));
+        assertTrue("the boards load, money in cents", app.waitFor(() -> app.has("¥ 8,200.00") && app.has("68.75") && app.has("433.80"), 5000));
+        app.click("title_tv");
+        assertTrue(app.waitFor(() -> app.top() instanceof GroupChooseActivity && app.has("Riverside Partners"), 5000));
+        app.click("Harbour Hotels Group");
+        assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity && app.has("Harbour Hotels Group"), 5000));
+        app.click("crs_mine_tab");
+        assertTrue("PMS and CRS user: the switch names PMS", app.waitForText("PMS", 5000));
+        app.click("change_system_rl");
+        assertTrue("no hotel chosen yet", app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("Riverside Inn"), 10000));
+        app.click("Riverside Inn");
+        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Riverside Inn") && app.has("home_tab"), 10000));
     }
 }

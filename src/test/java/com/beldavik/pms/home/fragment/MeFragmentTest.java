@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldavik.pms.home.activity.AccountManageActivity;
+import com.beldavik.pms.home.activity.EditInformationActivity;
 import com.beldavik.pms.home.activity.MessageSettingsActivity;
+import com.beldavik.pms.home.activity.MyInformationActivity;
 import com.beldavik.pms.home.activity.ResetPwdActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
@@ -15,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Me tab: message settings, password change, log out. */
+/** The Me tab: profile edit, cache, message settings, password change, WeChat binding, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -59,6 +61,22 @@ public class MeFragmentTest {
         app.click("complete_tv");
         assertTrue(app.waitFor(() -> app.has("lvy_et_phone"), 10000));
         assertTrue(StandInServer.data("users").contains("\"password\":\"Harbour2025\""));
+    }
+
+    @Test
+    public void profileEditIsReadBack() {
+        openMe();
+        app.click("user_icon");
+        assertTrue(app.waitFor(() -> app.top() instanceof MyInformationActivity && app.has("Wang Fang") && app.has("Female"), 5000));
+        app.click("edit_information_tv");
+        assertTrue(app.waitFor(() -> app.top() instanceof EditInformationActivity, 5000));
+        app.type("email_tv", "wang.example");
+        app.click("save_tv");
+        assertEquals("Invalid email", String.valueOf(app.toast()));
+        app.type("email_tv", "fang@harbourview.example");
+        app.type("real_name_tv", "Wang Li");
+        app.click("save_tv");
+        assertTrue(app.waitFor(() -> app.top() instanceof MyInformationActivity && app.has("Wang Li") && app.has("fang@harbourview.example"), 5000));
     }
 
     @Test

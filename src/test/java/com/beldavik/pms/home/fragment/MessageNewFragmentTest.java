@@ -1,18 +1,23 @@
 package com.beldavik.pms.home.fragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.beldavik.pms.home.activity.ChatDetailActivity;
 import com.beldavik.pms.home.activity.OrderDynamicActivity;
+import com.beldavik.pms.home.service.MessageService;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Messages: a notice opened is marked read; a channel chat opens its dialog and sends. */
+/** Messages: a notice opened is marked read; a channel chat opens its dialog and sends; guest IM and the message connection over STOMP. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNewFragmentTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -39,5 +44,36 @@ public class MessageNewFragmentTest {
         app.type("et_search", "Yes, from 12:00");
         app.click("tv_send");
         assertTrue(app.waitFor(() -> StandInServer.data("dialogMessages").contains("Yes, from 12:00"), 5000));
+    }
+
+    @Test
+    public void guestImChatShowsHistorySendsAndReceives() {
+        app.signIn();
+        app.click("msg_tab");
+        assertTrue(app.waitForText("Yes, breakfast is served from 7:00 to 10:00.", 5000));
+        app.click("Yes, breakfast is served from 7:00 to 10:00.");
+        assertTrue("history, newest last", app.waitFor(() -> app.top() instanceof ChatDetailActivity
+                && app.has("Chen Jie 13900000011") && app.has("Yes, breakfast is served from 7:00 to 10:00."), 5000));
+        assertTrue("connected", app.waitFor(() -> StandInServer.stompTopics().toString().contains("/pms/android_b_"), 5000));
+        app.type("et_search", "Breakfast is in the lobby");
+        app.click("tv_send");
+        assertTrue(app.waitFor(() -> StandInServer.data("imRecords").contains("Breakfast is in the lobby"), 5000));
+        app.settle(4100);
+        assertTrue("acknowledged, so not marked failed after 2 s", app.has("Breakfast is in the lobby") && !app.has("iv_send_fail"));
+        StandInServer.guestMessage("g-7001", "Thank you!");
+        assertTrue(app.waitForText("Thank you!", 5000));
+    }
+
+    @Test
+    public void messageConnectionPushRefreshesConversations() {
+        app.signIn();
+        app.click("msg_tab");
+        assertTrue(app.waitForText("Yes, breakfast is served from 7:00 to 10:00.", 5000));
+        Intent started;
+        do started = shadowOf(app.app).getNextStartedService(); while (!started.getComponent().getClassName().equals(MessageService.class.getName()));
+        Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+        assertTrue(app.waitFor(() -> StandInServer.stompTopics().contains("/user/10001/pms"), 5000));
+        StandInServer.guestMessage("g-7001", "Is parking free?");
+        assertTrue(app.waitForText("Is parking free?", 5000));
     }
 }

@@ -1,6 +1,7 @@
 package com.beldavik.xpms.lyfullhouse.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldavik.server.StandInServer;
@@ -23,11 +24,6 @@ public class FullHouseActivityTest {
     private void open() {
         app.signIn();
         for (String notice : new String[]{"Later", "Got it"}) if (app.has(notice)) app.click(notice);
-        // the sample's presentNotice lacks the %s the screen formats the bonus rate into (reported to server3)
-        StandInServer.respond("api/app/market/flow/pyramidRecharge/record/account/info.json", "{\"data\":{\"balance\":50000,\"forecastRoi\":3.2,"
-                + "\"hotelPresentRate\":0.1,\"putJudge\":1,\"remainingDays\":12,\"totalBalance\":55000,\"updateTime\":1700000000000,\"voucherBalance\":5000,"
-                + "\"ifNeedThirdPay\":1},\"attachments\":{\"minPrice\":\"50000\",\"maxPrice\":\"5000000\",\"minPriceNotice\":\"At least 500\","
-                + "\"presentNotice\":\"%s bonus on every recharge\"}}");
         app.start(new FullHouseConfig(app.app));
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof FullHouseActivity && app.has("Worth promoting"), 5000));
     }
@@ -66,6 +62,22 @@ public class FullHouseActivityTest {
         app.click("Bill history");
         String created = JsonParser.parseString(StandInServer.data("bills")).getAsJsonArray().get(0).getAsJsonObject().get("createTimeStr").getAsString();
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof RechargeHistoryActivity && app.has(created), 5000));
+    }
+
+    @Test
+    public void pyramidThirdPartyPayFailsUntilPaidThenShowsTheSuccess() {
+        open();
+        app.click("bottom_tv");
+        app.click("Ctrip pyramid recharge");
+        assertTrue(app.waitFor(() -> app.top() instanceof RechargeActivity && app.has(CommonUtils.changeMoneyNoComma(100000L)), 5000));
+        app.click(CommonUtils.changeMoneyNoComma(100000L));
+        app.click("Pay monthly");
+        assertTrue(String.valueOf(app.toast()), app.waitFor(() -> "The third-party payment did not go through".equals(String.valueOf(app.toast())), 5000));
+        assertFalse("no success while unpaid", app.has("body_layout"));
+        StandInServer.setPaid(true);
+        app.click("Pay monthly");
+        assertTrue(app.texts().toString(), app.waitForText("body_layout", 5000));
+        assertTrue(app.texts().toString(), app.has("¥" + CommonUtils.changeDoubleTwo(1100.0)) && StandInServer.data("bills").contains("PK1"));
     }
 
     @Test

@@ -3,16 +3,9 @@ package com.beldavik.xpms.smartmagic.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.ixdarex.common.bean.smartmagic.HotelCommentInfoBean;
 import com.ixdarex.core.protocol.workBench.SmartMagicConfig;
-
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,30 +34,34 @@ public class SmartMagicTest {
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("The air conditioner was noisy.") && !app.has("Clean room and friendly staff."), 5000));
     }
 
-    private void openReply(Integer... operations) {
-        HotelCommentInfoBean bean = new Gson().fromJson(JsonParser.parseString(StandInServer.data("comments")).getAsJsonArray().get(1), HotelCommentInfoBean.class);
-        bean.setOperations(Arrays.asList(operations));
-        app.start(new Intent(app.app, ReplyActivity.class).putExtra("OUTER_VIEW", bean));
-    }
-
     @Test
-    public void replyIsSavedShownAndDeleted() {
+    public void replyFromTheListIsShownThenDeleted() {
         app.signIn();
         for (String notice : new String[]{"Later", "Got it"}) if (app.has(notice)) app.click(notice);
-        openReply(3);
+        app.start(new SmartMagicConfig(app.app));
+        assertTrue(app.waitForText("see_more_ll", 5000));
+        app.click("see_more_ll");
+        assertTrue(app.waitFor(() -> app.top() instanceof OuterViewActivity && app.has("Reply"), 5000));
+        app.click("Reply");
+        assertTrue(app.waitFor(() -> app.top() instanceof ReplyActivity, 5000));
         app.click("submit_rank_tv");
         assertTrue("a blank reply is not sent", app.top() instanceof ReplyActivity);
         app.type("reason_edit", "Sorry, we fixed it.");
         app.click("submit_rank_tv");
-        assertTrue(app.waitFor(() -> !(app.top() instanceof ReplyActivity), 5000));
+        assertTrue(app.waitFor(() -> app.top() instanceof OuterViewActivity && app.has("View reply"), 5000));
         assertTrue(StandInServer.data("comments").contains("Sorry, we fixed it."));
-        openReply(2);
-        assertTrue(app.texts().toString(), app.waitForText("Sorry, we fixed it.", 5000));
+        app.click("View reply");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof ReplyActivity && app.has("Sorry, we fixed it."), 5000));
         app.back();
-        openReply(3, 4);
+        // the list opened again offers deleting the reply
+        app.back();
+        app.click("see_more_ll");
+        assertTrue(app.waitFor(() -> app.top() instanceof OuterViewActivity && app.has("View reply"), 5000));
+        app.click("View reply");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof ReplyActivity && app.has("delete_reply_tv") && app.has("Sorry, we fixed it."), 5000));
         app.click("delete_reply_tv");
         app.click("OK");
-        assertTrue(app.waitFor(() -> "Reply deleted".equals(String.valueOf(app.toast())), 5000));
+        assertTrue(app.waitFor(() -> "Reply deleted".equals(String.valueOf(app.toast())) && app.top() instanceof OuterViewActivity && app.has("Reply"), 5000));
         assertFalse(StandInServer.data("comments").contains("Sorry, we fixed it."));
     }
 }
