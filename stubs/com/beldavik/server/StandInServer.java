@@ -256,9 +256,10 @@ public final class StandInServer {
             String body = request.getBodySize() > 0 ? request.getBody().readUtf8() : "";
             JsonElement parsed = null;
             if (type.contains("x-www-form-urlencoded")) {
+                // a name sent twice (the call's own hotelId, then the common one the app appends) reads its first value, as a servlet's getParameter does
                 for (String pair : body.split("&")) {
                     int eq = pair.indexOf('=');
-                    if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                    if (eq > 0) params.putIfAbsent(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                             URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             } else if (type.contains("json") && !body.isEmpty()) {
@@ -814,6 +815,7 @@ public final class StandInServer {
         long total() {
             long sum = 0;
             for (JsonElement p : room.getAsJsonArray("prices")) sum += num(p.getAsJsonObject(), "price");
+            for (JsonElement p : room.has("charges") ? room.getAsJsonArray("charges") : new JsonArray()) sum += num(p.getAsJsonObject(), "price");
             return sum;
         }
 
@@ -1170,11 +1172,11 @@ public final class StandInServer {
             String amount = str(p, "gatheringPrice");
             if (amount.isEmpty() || "2".equals(str(p, "received"))) continue;
             String code = str(p, "payWayCode3").isEmpty() ? str(p, "payWayCode2") : str(p, "payWayCode3");
-            JsonObject way = find("payWays", "paymentClassifyCode", code);
+            JsonObject way = find("payWays", "paymentClassifyCode", code), item = find("payItems", "itemCode", str(p, "payWayCode3"));
             s.room.getAsJsonArray("payments").add(obj("createTime", System.currentTimeMillis(), "gatheringPrice", (long) Double.parseDouble(amount),
                     "receivablePrice", (long) Double.parseDouble(amount), "payWayCode", code,
                     "payWayName", !str(p, "payWayName3").isEmpty() ? str(p, "payWayName3") : way == null ? code : str(way, "paymentClassifyName"),
-                    "consumeName", "Room charge"));
+                    "consumeName", item == null ? "Room charge" : str(item, "itemName")));
         }
     }
 
@@ -1464,7 +1466,7 @@ public final class StandInServer {
             for (Stay s : stays(c.p("hotelId"))) if (s.active() && s.total() == 0) used++;
             JsonObject quota = db.getAsJsonObject("freeRoomQuota");
             long total = quota == null ? 5 : num(quota, "total");
-            return ok(obj("startDate", day(c.p("startDate"), today()), "endDate", day(c.p("endDate"), today()), "dateUnit", 1, "total", total,
+            return ok(obj("startDate", day(c.p("startDate"), today()), "endDate", day(c.p("endDate"), today()), "dateUnit", 3, "total", total,
                     "used", used, "remainder", Math.max(0, total - used)));
         });
         route("api/app/order/local/room_booking.json", c -> createOrder(c, arr(c.p("orderRooms")), BOOKED));
@@ -1556,7 +1558,7 @@ public final class StandInServer {
             JsonObject client = find("clients", "id", str(o, "arCustomerId"));
             JsonObject result = obj("orderNo", str(o, "orderNo"), "arCustomerId", o.get("arCustomerId"), "arCustomerName", client == null ? "" : str(client, "clientName"),
                     "contactorName", str(o, "contactorName"), "contactorTelNo", str(o, "contactorTelNo"), "remark", str(o, "remark"), "payType", o.get("payType"),
-                    "channel", str(ch, "name"), "channelCode", str(ch, "code"), "channelOrderNo", "", "flashFlag", 0, "label", "", "hobby", "", "notesJson", "");
+                    "channel", str(ch, "name"), "channelCode", str(ch, "code"), "channelOrderNo", str(o, "channelOrderNo"), "flashFlag", 0, "label", "", "hobby", "", "notesJson", "");
             JsonArray rooms = new JsonArray(), payments = new JsonArray();
             for (JsonElement e : o.getAsJsonArray("orderRooms")) {
                 Stay one = new Stay(o, e.getAsJsonObject());
@@ -1726,8 +1728,16 @@ public final class StandInServer {
         route("api/app/order/local/allocate.json", c -> change(c, new int[]{BOOKED}, "Only a booked room can be assigned", StandInServer::moveTo));
         route("api/app/order/local/exchange_room.json", c -> change(c, new int[]{BOOKED, IN_HOUSE}, "Only a booked or in-house room can change rooms", (s, p) -> {
             Reply refused = moveTo(s, p);
-            if (refused == null) pay(s, payments(p, c));
-            return refused;
+            if (refused != null) return refused;
+            // surchargeType 5: the upgrade charge, booked to the room whether or not it is received now
+            for (JsonElement e : payments(p, c)) {
+                JsonObject charge = e.getAsJsonObject();
+                if (!"5".equals(str(charge, "surchargeType"))) continue;
+                if (!s.room.has("charges")) s.room.add("charges", new JsonArray());
+                s.room.getAsJsonArray("charges").add(obj("name", "Room upgrade", "price", (long) Double.parseDouble(str(charge, "gatheringPrice"))));
+            }
+            pay(s, payments(p, c));
+            return null;
         }));
         route("api/app/order/local/daily_room_price.json", c -> {
             JsonArray rooms = new JsonArray();
@@ -1799,6 +1809,13 @@ public final class StandInServer {
     }
 
     private static void homeRoutes() {
+        // clipboard text: the share whose code it holds, as a JSON string (ClipBean)
+        route("sys/security/parse.json", c -> {
+            for (JsonElement e : db.getAsJsonArray("clipShares")) {
+                if (c.p("content").contains(str(e.getAsJsonObject(), "code"))) return ok(GSON.toJson(e.getAsJsonObject().get("share")));
+            }
+            return fail(ERR_NOT_FOUND, "No share found in this text");
+        });
         for (String[] m : MESSAGES) {
             String kind = m[0];
             route(m[1], c -> "announcement".equals(kind) ? ok(messages(kind)) : page(messages(kind), c));
@@ -2207,6 +2224,73 @@ public final class StandInServer {
         return t;
     }
 
+    /** Rows (at a report's path, under rowsKey or as the data) whose businessDate is from..to. */
+    static JsonArray between(String path, String rowsKey, String from, String to) {
+        JsonElement data = db.getAsJsonObject("responses").getAsJsonObject(path).get("data");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rowsKey == null ? data.getAsJsonArray() : data.getAsJsonObject().getAsJsonArray(rowsKey)) {
+            String d = day(str(e.getAsJsonObject(), "businessDate"), "");
+            if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) out.add(e);
+        }
+        return out;
+    }
+
+    static double sum(JsonArray rows, String key) {
+        double s = 0;
+        for (JsonElement e : rows) if (e.getAsJsonObject().has(key)) s += e.getAsJsonObject().get(key).getAsDouble();
+        return s;
+    }
+
+    /** Sums rows by the values of the keys (the first row's other fields kept, its day dropped), in first-seen order. */
+    static List<JsonObject> sumBy(JsonArray rows, String keys, String... sums) {
+        Map<String, JsonObject> by = new LinkedHashMap<>();
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            StringBuilder key = new StringBuilder();
+            for (String k : keys.split(",")) key.append(str(r, k)).append('|');
+            JsonObject s = by.get(key.toString());
+            if (s == null) {
+                by.put(key.toString(), s = r.deepCopy());
+                s.remove("businessDate");
+                continue;
+            }
+            for (String f : sums) {
+                double v = s.get(f).getAsDouble() + r.get(f).getAsDouble();
+                s.addProperty(f, v == (long) v && !s.get(f).getAsString().contains(".") ? (Number) (long) v : v);
+            }
+        }
+        return new ArrayList<>(by.values());
+    }
+
+    /** The rows whose field is among the codes of the param sent (pairs param, field; an empty param keeps all). */
+    static JsonArray matching(JsonArray rows, Call c, String... paramField) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            boolean keep = true;
+            for (int i = 0; i < paramField.length; i += 2) {
+                List<String> codes = list(c.p(paramField[i]));
+                if (!codes.isEmpty() && !codes.contains(str(e.getAsJsonObject(), paramField[i + 1]))) keep = false;
+            }
+            if (keep) out.add(e);
+        }
+        return out;
+    }
+
+    static JsonArray arrOf(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The hotel's daily figures summed (RoomSummary): money in cents, rentalRate in percent. */
+    static JsonObject daySummary(JsonArray days) {
+        double amount = sum(days, "roomAmount"), nights = sum(days, "roomNightsTotal");
+        long room = (long) sum(days, "roomPriceTotal"), other = (long) sum(days, "consumePriceTotal"), gds = (long) sum(days, "gdsCostPrice");
+        return obj("incomeTotal", room + other, "realIncome", room + other - gds, "gdsCostPrice", gds, "roomAmount", amount, "roomNightsTotal", nights,
+                "roomPriceTotal", room, "consumePriceTotal", other, "rentalRate", amount == 0 ? 0 : Math.round(nights * 1000 / amount) / 10.0,
+                "revPar", amount == 0 ? 0 : Math.round(room / amount), "averagePrice", nights == 0 ? 0 : Math.round(room / nights));
+    }
+
     private static void reportRoutes() {
         // reports whose stored rows carry a business day: the rows of the dates sent, paged
         for (String path : new String[]{"api/app/report/income/operate_income_detail_v2.json", "api/app/report/income/operate_index_detail_v2.json",
@@ -2240,6 +2324,156 @@ public final class StandInServer {
                 return ok(obj("hotelPaymentResults", out, "totalPrice", total));
             });
         }
+        // shift summary: those charges and payments of the dates, shift (0: all) and operators sent, by department and item
+        route("api/app/report/hotel/shift/summary_new.json", c -> {
+            JsonObject out = new JsonObject();
+            for (String kind : new String[]{"receivable", "gathering"}) {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : matching(reportRows(c, "api/app/report/hotel/shift/" + kind + "_detail_new.json", "hotelPaymentResults", "businessDate"), c, "operators", "operator")) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (c.id("shiftId") != 0 && c.id("shiftId") != num(r, "shiftId")) continue;
+                    String name = str(r, kind.equals("receivable") ? "consumeName" : "payWayName");
+                    rows.add(obj("hotelId", r.get("hotelId"), "deptCode2", str(r, "deptName2"), "deptName2", str(r, "deptName2"), "consumeName", name, "subjectName2", name,
+                            "receivablePrice", num(r, "receivablePrice"), "receivableNum", kind.equals("receivable") ? 1 : 0, "gatheringPrice", num(r, "gatheringPrice"),
+                            "gatheringNum", kind.equals("gathering") ? 1 : 0, "expenditurePrice", 0, "expenditureNum", 0));
+                }
+                String[] sums = {"receivablePrice", "receivableNum", "gatheringPrice", "gatheringNum"};
+                long whole = (long) sum(rows, kind + "Price");
+                List<JsonObject> items = sumBy(rows, "deptName2,consumeName", sums);
+                for (JsonObject i : items) {
+                    i.addProperty("surplusPrice", num(i, "gatheringPrice") - num(i, "expenditurePrice"));
+                    i.addProperty(kind + "PriceRate", pct(num(i, kind + "Price"), whole));
+                }
+                JsonObject total = obj("hotelId", c.id("hotelId"), "consumeName", "Total", "subjectName2", "Total", "receivablePrice", (long) sum(rows, "receivablePrice"),
+                        "receivableNum", (long) sum(rows, "receivableNum"), "gatheringPrice", (long) sum(rows, "gatheringPrice"), "gatheringNum", (long) sum(rows, "gatheringNum"),
+                        "expenditurePrice", 0, "expenditureNum", 0, "surplusPrice", (long) sum(rows, "gatheringPrice"), kind + "PriceRate", whole == 0 ? 0 : 100.0);
+                JsonArray list = new JsonArray();
+                if (kind.equals("gathering")) {
+                    for (JsonObject i : items) list.add(i);
+                } else {
+                    for (JsonObject dept : sumBy(rows, "deptName2", sums)) {
+                        JsonArray sub = new JsonArray();
+                        for (JsonObject i : items) if (str(i, "deptName2").equals(str(dept, "deptName2"))) sub.add(i);
+                        list.add(obj(pick(dept, "deptCode2", "deptName2", "receivablePrice", "receivableNum"), "subList", sub));
+                    }
+                }
+                out.add(kind + "PaymentList", list);
+                if (rows.size() > 0) out.add(kind + "Total", total);
+            }
+            return ok(out);
+        });
+        // the hotel's daily figures: business overview (four requests merged) over the dates sent, manager daily over spans of its day
+        String days = "api/app/report/overview/income_and_room_summary.json";
+        route(days, c -> ok(daySummary(reportRows(c, days, null, "businessDate"))));
+        route("api/app/report/overview/order_payment_summary.json", c -> {
+            JsonArray rows = reportRows(c, days, null, "businessDate");
+            long in = (long) sum(rows, "gatheringPrice"), out = (long) sum(rows, "expenditurePrice");
+            return ok(obj("gatheringPrice", in, "expenditurePrice", out, "surplusPrice", in - out));
+        });
+        route("api/app/report/overview/room_nights.json", c -> {
+            JsonArray sources = new JsonArray(), out = new JsonArray();
+            for (JsonElement e : reportRows(c, days, null, "businessDate")) sources.addAll(e.getAsJsonObject().getAsJsonArray("sources"));
+            for (JsonObject s : sumBy(sources, "name", "value")) out.add(s);
+            return ok(obj("roomNightSourceList", out));
+        });
+        route("api/app/report/overview/income_trend.json", c -> {
+            String[][] names = {{"rentalRate", "rentalRateList", "lastYearRentalRateList"}, {"averagePrice", "averagePriceList", "lastYearAveragePriceList"},
+                    {"revPar", "revParList", "lastYearRevParList"}};
+            JsonObject out = obj("dateList", new JsonArray());
+            for (String[] n : names) out.add(n[1], new JsonArray());
+            for (String[] n : names) out.add(n[2], new JsonArray());
+            for (JsonElement e : reportRows(c, days, null, "businessDate")) {
+                JsonObject now = daySummary(arrOf(e)), before = daySummary(arrOf(e.getAsJsonObject().get("lastYear")));
+                out.getAsJsonArray("dateList").add(str(e.getAsJsonObject(), "businessDate"));
+                for (String[] n : names) {
+                    out.getAsJsonArray(n[1]).add(now.get(n[0]));
+                    out.getAsJsonArray(n[2]).add(before.get(n[0]));
+                }
+            }
+            return ok(out);
+        });
+        route("api/app/report/order/manager_daily/v3/list.json", c -> {
+            java.time.LocalDate d = java.time.LocalDate.parse(day(c.p("date"), today())), month = d.minusMonths(1);
+            // this day, month and year to date; the day before, last month to the same day, and this year's days a year before
+            java.time.LocalDate[][] spans = {{d, d}, {d.withDayOfMonth(1), d}, {d.withDayOfYear(1), d}, {d.minusDays(1), d.minusDays(1)}, {month.withDayOfMonth(1), month}, {d.withDayOfYear(1), d}};
+            String[] cols = {"thisDayAll", "thisMonthAll", "thisYearAll", "lastDayAll", "lastMonthAll", "lastYearAll"};
+            JsonArray out = new JsonArray();
+            for (JsonElement e : db.getAsJsonObject("responses").getAsJsonObject("api/app/report/order/manager_daily/v3/list.json").getAsJsonArray("data")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                if (!c.p("searchType").isEmpty() && !c.p("searchType").equals(str(item, "searchType"))) continue;
+                String code = str(item, "itemCode");
+                for (int i = 0; i < cols.length; i++) {
+                    JsonArray span = between(days, null, spans[i][0].toString(), spans[i][1].toString()), rows = span;
+                    if (i == 5) {
+                        rows = new JsonArray();
+                        for (JsonElement x : span) rows.add(x.getAsJsonObject().get("lastYear"));
+                    }
+                    JsonObject s = daySummary(rows);
+                    double v = s.get(code.equals("occ") ? "rentalRate" : code).getAsDouble();
+                    item.addProperty(cols[i], code.equals("occ") ? v + "%" : code.endsWith("PriceTotal") ? String.format(java.util.Locale.ROOT, "%.2f", v / 100)
+                            : v == (long) v ? String.valueOf((long) v) : String.valueOf(v));
+                }
+                out.add(item);
+            }
+            return ok(out);
+        });
+        // financial summary: charges by item, payments by pay way and item, of the dates sent
+        route("api/app/report/fi/order/payment/app_all_summary.json", c -> {
+            String path = "api/app/report/fi/order/payment/app_all_summary.json";
+            JsonArray items = reportRows(c, path, "itemSummary", "businessDate"), ways = reportRows(c, path, "paywaySummary", "businessDate"), byWay = new JsonArray();
+            if (items.size() + ways.size() == 0) return ok(new JsonObject());
+            for (JsonObject w : sumBy(ways, "payWayName,consumeName", "gatheringPrice", "expenditurePrice")) {
+                w.addProperty("surplusPrice", num(w, "gatheringPrice") - num(w, "expenditurePrice"));
+                byWay.add(w);
+            }
+            long business = (long) sum(items, "receivablePrice"), in = (long) sum(ways, "gatheringPrice"), out = (long) sum(ways, "expenditurePrice");
+            return ok(obj("itemSummary", sumBy(items, "itemName", "receivablePrice"), "paywaySummary", byWay, "allSummary",
+                    obj("totalBusinessPrice", business, "gatheringPrice", in, "expenditurePrice", out, "surplusPrice", in - out, "carryoverPrice", business - in)));
+        });
+        // goods and catering sold over the dates sent, of the departments, types and categories sent, summed by item
+        route("api/app/report/fi/smallware/summary.json", c -> {
+            JsonArray lines = matching(reportRows(c, "api/app/report/fi/smallware/summary.json", null, "businessDate"), c,
+                    "secondDepartmentCode", "departmentCode", "secondSubjectCodes", "smallwareTypeCode"), out = new JsonArray();
+            String[] sums = {"receivableNum", "receivablePrice", "gatheringPrice"};
+            for (JsonObject dept : sumBy(lines, "departmentCode", sums)) {
+                JsonArray types = new JsonArray(), inDept = new JsonArray();
+                for (JsonElement l : lines) if (str(l.getAsJsonObject(), "departmentCode").equals(str(dept, "departmentCode"))) inDept.add(l);
+                for (JsonObject type : sumBy(inDept, "smallwareTypeCode", sums)) {
+                    JsonArray ofType = new JsonArray();
+                    for (JsonElement l : inDept) if (str(l.getAsJsonObject(), "smallwareTypeCode").equals(str(type, "smallwareTypeCode"))) ofType.add(l);
+                    types.add(obj(pick(type, "departmentId", "departmentCode", "departmentName", "receivableNum", "receivablePrice", "smallwareTypeId", "smallwareTypeCode", "smallwareTypeName"),
+                            "smallwareSummaryResults", sumBy(ofType, "smallwareId", sums)));
+                }
+                out.add(obj(pick(dept, "hotelId", "departmentId", "departmentCode", "departmentName", "receivableNum"), "receivablePriceL", dept.get("receivablePrice"), "typeSummaryResults", types));
+            }
+            return ok(out);
+        });
+        route("api/app/report/fi/catering/summary.json", c -> ok(sumBy(matching(reportRows(c, "api/app/report/fi/catering/summary.json", null, "businessDate"), c,
+                "secondDepartmentCodes", "departmentCode", "cateringTypes", "cateringType", "secondSubjectCodes", "secondaryCategoryCode"),
+                "cateringId", "receivableNum", "receivablePrice", "gatheringPrice")));
+        // member development: members developed over the dates sent, by promoter, other channels and in all
+        route("api/report/v2/vip/report_v2.json", c -> {
+            String[] counts = {"platinumVipNum", "platinumVipNumNotConfirmed", "diamondVipNum", "diamondVipNumNotConfirmed", "yoyoVipNum", "assessmentVipNum",
+                    "hotelWifiScanUserNum", "developmentMemberNum", "orderMemberNum"};
+            JsonArray rows = reportRows(c, "api/report/v2/vip/report_v2.json", null, "businessDate"), promoters = new JsonArray();
+            JsonObject other = null, total = obj("promotionName", "Total", "promotionId", "", "promotionMobilePhone", "");
+            for (String k : counts) total.addProperty(k, k.equals("assessmentVipNum") ? (Number) sum(rows, k) : (Number) (long) sum(rows, k));
+            List<JsonObject> all = sumBy(rows, "promotionId", counts);
+            all.add(total);
+            for (JsonObject p : all) {
+                p.addProperty("vipRate", pct(num(p, "developmentMemberNum"), num(p, "hotelWifiScanUserNum")));
+                if (p != total && str(p, "promotionId").isEmpty()) other = p;
+                else if (p != total) promoters.add(p);
+            }
+            return ok(obj("promoterDataList", promoters, "total", total, "other", other));
+        });
+        // guest breakfast: the rooms' breakfasts of the day sent, and their total
+        route("api/report/v2/other/breakfast/summary.json", c -> {
+            JsonArray rows = reportRows(c, "api/report/v2/other/breakfast/summary.json", null, "businessDate");
+            JsonObject total = new JsonObject();
+            for (String k : new String[]{"amount", "remainingAmount", "usedAmount", "customerNum"}) total.addProperty(k, (long) sum(rows, k));
+            return ok(rows).attach(obj("total", total));
+        });
         route("api/app/report/hotel/check_in/customer_summary.json", c -> {
             JsonArray out = new JsonArray();
             long rooms = 0, paid = 0;

@@ -175,6 +175,13 @@ public class AppDriver extends ExternalResource {
         settle(300);
     }
 
+    /** The home key and back to the app: the foreground activity stopped, then restarted and resumed. */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop();
+        stack.get(stack.size() - 1).restart().resume();
+        settle(300);
+    }
+
     /** Turns the first shown ViewPager to its next page; false if there is none or it is on its last page. */
     public boolean swipe() {
         ViewPager pager = first(ViewPager.class);

@@ -1,8 +1,13 @@
 package com.beldavik.xpms.directpirce;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.beldavik.testing.AppDriver;
+import com.ixdarex.common.db.UserCenter;
 import com.beldavik.xpms.directpirce.activity.DirectModifyPriceActivity;
 import com.beldavik.xpms.directpirce.activity.DirectModifyPriceChangeActivity;
 import com.beldavik.xpms.directpirce.activity.DirectModifyPriceChannelActivity;
@@ -11,6 +16,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /** Direct price/stock grids from the work bench: the room-type week, one room type by plan and channel, and the year sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +39,32 @@ public class DirectModifyPriceActivityTest {
         openTile(app, "Direct price");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Harbour Suite") && app.has("¥ 888.00"), 5000));
         assertTrue(app.has("Standard Twin") && app.has("¥ 328.00") && app.has("Batch price change"));
+    }
+
+    @Test
+    public void pickedStartDateMovesTheWeekAndRoomTypeFilterKeepsIt() {
+        openTile(app, "Direct stock");
+        assertTrue(app.waitFor(() -> app.has("Business date") && app.has("Standard Twin"), 5000));
+        app.click("rl_room_status");
+        // year, month and day wheels turned to their ends: the last day offered, business date + 358
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) app.find("timepicker")).getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            int old = wheel.getValue();
+            wheel.setValue(wheel.getMaxValue());
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+        }
+        app.click("confirm_tv");
+        LocalDate from = LocalDate.parse(UserCenter.getInstance(app.app).getJobBusinessDate()).plusDays(358);
+        DateTimeFormatter md = DateTimeFormatter.ofPattern("MM/dd");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has(from.toString()) && app.has(from.format(md))
+                && app.has(from.plusDays(1).format(md)) && !app.has("Business date"), 5000));
+        app.click("rl_room_filter");
+        assertTrue(app.waitFor(() -> app.texts().stream().filter("Harbour Suite"::equals).count() == 2, 3000));
+        app.click("Harbour Suite");
+        app.click("sure_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("Standard Twin") && app.has("Harbour Suite")
+                && app.has(from.format(md)), 5000));
     }
 
     @Test

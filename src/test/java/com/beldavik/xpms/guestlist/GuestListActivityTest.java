@@ -3,6 +3,8 @@ package com.beldavik.xpms.guestlist;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.OrderDetailActivity;
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig;
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guest list: today's stays, a date range, the name search, Home's quick state chip, the right filter, and a row opening its order. */
+/** The guest list: today's stays, a date range, the name search, Home's quick state chip, the right filter (order type, pay type, channel), and a row opening its order. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestListActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -49,12 +51,24 @@ public class GuestListActivityTest {
     }
 
     @Test
-    public void homeQuickItemSelectsItsStateChip() {
+    public void homeQuickItemSelectsItsStateChipThenPayTypeOrChannelNarrowsIt() {
         app.signIn();
         assertTrue(app.waitForText("In house", 5000));
         app.click("In house");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Staying") && app.has("Chen Jie") && app.has("Huang Wei"), 5000));
         assertFalse(app.has("Anna Smith"));
+        app.click("Filter");
+        app.click("Prepaid");
+        app.click("select_ok_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("Chen Jie") && app.has("Huang Wei"), 5000));
+        app.click("Filter");
+        app.click("clear_ll");
+        RecyclerView groups = (RecyclerView) app.find("recyclerview");
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        assertTrue(app.waitForText("Walk-in", 3000));
+        app.click("Walk-in");
+        app.click("select_ok_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && !app.has("Huang Wei"), 5000));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.NumberPicker;
 
+import com.beldavik.R;
 import com.beldavik.testing.AppDriver;
 
 import org.junit.Rule;
@@ -15,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ArrangeRoomActivity: assigning a room to booking 81002 (none yet), changing 81003 out of room 201; cancelling 81003's assignment. */
+/**
+ * ArrangeRoomActivity: assigning a room to booking 81002 (none yet), changing 81003 out of room 201 (within Deluxe King,
+ * or up to a Harbour Suite with an upgrade charge on its 2 nights of ¥458); cancelling 81003's assignment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeRoomActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -40,6 +44,26 @@ public class ArrangeRoomActivityTest {
         app.click("Done");
         backOnDetailShowing(app, "202 Deluxe King");
         assertEquals("Room changed", String.valueOf(app.toast()));
+    }
+
+    @Test
+    public void upgradeToADearerTypeBooksItsCharge() {
+        operate(app, "81003", "Change room");
+        assertTrue(app.waitForText("201-Vacant clean", 5000));
+        app.click("rl_info_layouts");
+        wheels(app).get(0).setValue(2);
+        app.click("confirm_tv");
+        assertTrue(app.waitForText("Harbour Suite", 5000) && app.waitForText("301", 5000));
+        app.click("Done");
+        assertEquals(app.app.getString(R.string.forward_pls_room_money), String.valueOf(app.toast()));
+        app.type("et_item_price", "200");
+        app.click("Done");
+        assertEquals(app.app.getString(R.string.forward_unselect_consume), String.valueOf(app.toast()));
+        app.click("consumer_way_rl");
+        app.click("confirm_tv");
+        app.click("Done");
+        backOnDetailShowing(app, "301 Harbour Suite");
+        assertTrue(app.texts().toString(), app.has("¥1,116.00"));
     }
 
     @Test

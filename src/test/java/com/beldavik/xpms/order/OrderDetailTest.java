@@ -1,14 +1,23 @@
 package com.beldavik.xpms.order;
 
 import static com.beldavik.xpms.order.OrderFlow.backOnDetailShowing;
+import static com.beldavik.xpms.order.OrderFlow.open;
 import static com.beldavik.xpms.order.OrderFlow.operate;
 import static com.beldavik.xpms.order.OrderFlow.pickDate;
 import static com.beldavik.xpms.order.OrderFlow.run;
+import static com.beldavik.xpms.order.OrderFlow.wheels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
+import com.beldavik.R;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.OrderContinueActivity;
@@ -23,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Check-out, extend stay, leave early and change price from the order detail of in-house room 81001
- * (103, Standard Twin: 2 nights at ¥328 to tomorrow, paid; the type's floor price is ¥200).
+ * (103, Standard Twin: 2 nights at ¥328 to tomorrow, paid; the type's floor price is ¥200); the channel invoice line
+ * and calling the guest on Ctrip order 81004 (channel order CT1003).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -34,7 +44,8 @@ public class OrderDetailTest {
     }
 
     private void onExtendScreen() {
-        assertTrue(app.waitFor(() -> app.top() instanceof OrderContinueActivity && app.has("confirm_tv"), 5000));
+        // its prices are in once the sign before the total shows
+        assertTrue(app.waitFor(() -> app.top() instanceof OrderContinueActivity && app.has("confirm_tv") && ((TextView) app.find("math_tv")).length() > 0, 5000));
     }
 
     @Test
@@ -58,6 +69,42 @@ public class OrderDetailTest {
         backOnDetailShowing(app, leaving(2, 3));
         assertEquals("Stay extended", String.valueOf(app.toast()));
         assertTrue(app.has("¥956.00"));
+    }
+
+    @Test
+    public void extendStayTakesADepositWhenSwitchedOn() {
+        operate(app, "81001", "Extend stay");
+        onExtendScreen();
+        assertTrue(app.texts().toString(), app.has("left this month"));
+        assertFalse(app.has("rl_pay_type"));
+        app.click("add_money_sb");
+        app.click("confirm_tv");
+        assertEquals(app.app.getString(R.string.forward_gather_price), String.valueOf(app.toast()));
+        app.type("et_item_price", "100");
+        app.click("rl_pay_type");
+        app.click("confirm_tv");
+        app.click("rl_project");
+        wheels(app).get(0).setValue(1);
+        app.click("confirm_tv");
+        app.click("confirm_tv");
+        backOnDetailShowing(app, leaving(2, 3));
+        assertTrue(app.texts().toString(), app.has("Deposit") && app.has("¥100.00"));
+    }
+
+    @Test
+    public void channelInvoiceLineAndCallingTheGuest() {
+        app.signIn();
+        open(app, "81004");
+        assertTrue(app.texts().toString(), app.waitForText("Channel invoice: CNY916.00 issued by the channel", 5000));
+        String[] call = {Manifest.permission.CALL_PHONE};
+        app.find("cell_user").performClick();
+        app.top().onRequestPermissionsResult(10001, call, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.app.getString(R.string.call_phone), String.valueOf(app.toast()));
+        shadowOf(app.app).grantPermissions(call);
+        app.find("cell_user").performClick();
+        Intent dial = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:+13900000013", dial.getDataString());
     }
 
     @Test

@@ -111,6 +111,12 @@ public class RealTimeRoomTest {
         app.click("Vacant dirty");
         assertTrue(app.waitFor(() -> !app.has("101"), 3000));
         assertTrue(app.has("102") && app.has("104") && app.has("301") && !app.has("201"));
+        // the legend behind the question icon: one entry per status and mark, none for group rooms here
+        app.click("iv_question");
+        assertTrue(app.texts().toString(), app.waitForText("Vacant clean", 3000));
+        assertTrue(app.texts().toString(), app.has("Vacant clean") && app.has("Locked") && app.has("Owing") && !app.has("Group"));
+        app.click("iv_close");
+        assertFalse(app.has("Room status legend"));
     }
 
     @Test

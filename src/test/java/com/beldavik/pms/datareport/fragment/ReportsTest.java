@@ -31,7 +31,7 @@ public class ReportsTest {
         show("Manager daily", "Rooms");
         app.click("Rooms");
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("DataManagerReportActivity"), 5000));
-        assertTrue(app.waitForText("66.7%", 5000));
+        assertTrue(app.waitForText("61.1%", 5000));
     }
 
     @Test
@@ -80,6 +80,28 @@ public class ReportsTest {
         app.click("Confirm");
         assertTrue(app.waitForText("¥916.00", 5000));
         assertFalse(app.has("¥2,030.00"));
+    }
+
+    /** A date shortcut is sent and changes the figures, for each way a report asks for and lays out its data. */
+    @Test
+    public void dateShortcutChangesTheFigures() {
+        app.signIn();
+        app.click("work_tab"); // from the work bench the overview opens on the day before (the owner tab's, on the month)
+        assertTrue(app.waitForText("Data reports", 5000));
+        app.click("Data reports");
+        String[][] reports = { // report, a figure of its default dates, shortcut, a figure of the shortcut's dates
+                {"Business overview", "¥ 2,865.00", "near_three_day_tv", "¥ 6,905.00"},
+                {"Financial summary", "¥2,422.00", "near_three_day_tv", "¥4,342.00"},
+                {"Catering summary", "¥312.00", "near_one_month_tv", "¥388.00"},
+                {"Shift summary", "¥1,114.00", "near_three_day_tv", "¥2,030.00"}};
+        for (String[] r : reports) {
+            if (r != reports[0]) pick(app, r[0]);
+            assertTrue(r[0], app.waitForText(r[1], 5000));
+            app.click("rl_time_filter");
+            app.click(r[2]);
+            assertTrue(r[0], app.waitForText(r[3], 5000));
+            assertFalse(r[0], app.has(r[1]));
+        }
     }
 
     /** Each other report, by the branch that parses and lays it out, with figures of its rows and its sums. */

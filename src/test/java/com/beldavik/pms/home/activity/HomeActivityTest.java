@@ -1,21 +1,30 @@
 package com.beldavik.pms.home.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
+
+import com.beldavik.module.app.PushPopActivity;
 
 import com.beldavik.pms.home.activity.crs.CRSMainActivity;
 import com.beldavik.pms.home.activity.crs.GroupChooseActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 
+import java.util.HashMap;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home (and CRS home): tabs, owner summary, hotel switch, service reminder, night audit, home page modules. */
+/** Home (and CRS home): tabs, owner summary, hotel switch, service reminder, night audit, home page modules, push tap, clipboard share. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -104,5 +113,31 @@ public class HomeActivityTest {
         assertTrue("no hotel chosen yet", app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("Riverside Inn"), 10000));
         app.click("Riverside Inn");
         assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Riverside Inn") && app.has("home_tab"), 10000));
+    }
+
+    @Test
+    public void pushTapOpensItsChannelOrder() {
+        app.signIn();
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("clickAction", "12");
+        extra.put("businessId", "20001");
+        extra.put("content", "{\"channelCode\":\"CTRIP\",\"orderNo\":\"CT1001\"}");
+        app.start(new Intent(app.app, PushPopActivity.class).putExtra("title", "New order").putExtra("summary", "CT1001").putExtra("extra", extra));
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.top().getClass().getSimpleName().equals("ChannelOrderActivity") && app.has("CT1001"), 10000));
+    }
+
+    @Test
+    public void sharedTextOnTheClipboardSwitchesToItsHotel() {
+        app.toLogin();
+        app.logIn("13800000004", "Owner2024", StandInServer.captcha());
+        assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("Harbour View Hotel"), 10000));
+        app.click("Harbour View Hotel");
+        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Harbour View Hotel"), 10000));
+        ClipboardManager cm = (ClipboardManager) app.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("", "Order CT1002 at Riverside Inn, open it in the app: XP-8F3K2Q"));
+        app.leaveAndReturn();
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Riverside Inn") && app.has("notice_tab_tv"), 5000));
+        assertEquals(20002L, com.ixdarex.common.db.UserCenter.getInstance(app.app).getLoginHotelBean().id);
+        assertEquals("the clip is read once", "", String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()));
     }
 }
