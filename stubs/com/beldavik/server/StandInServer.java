@@ -887,6 +887,17 @@ public final class StandInServer {
     }
 
     /** Why this room can't be had on these dates, or null when it's free. */
+    /** Locks a room (LOCK or MAINTENANCE) for [from, to) unless it is already so or an order holds it. */
+    static Reply addLock(JsonObject room, int type, String prefix, String state, String from, String to, String reason, long source, String imageUrl) {
+        if (!locks(str(room, "id"), type, from, to).isEmpty()) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is already " + state);
+        String busy = roomBusy(room, from, to, "");
+        if (busy != null) return fail(ERR_ROOM_BUSY, busy);
+        int id = nextId();
+        db.getAsJsonArray("locks").add(obj("id", id, "no", prefix + id, "hotelId", room.get("hotelId"), "roomId", room.get("id"), "layoutId", room.get("layoutId"),
+                "type", type, "startDate", from, "endDate", to, "reason", reason, "source", source, "imageUrl", imageUrl));
+        return ok(null);
+    }
+
     static String roomBusy(JsonObject room, String from, String to, String exceptOrderRoomId) {
         if (!locks(str(room, "id"), 0, from, to).isEmpty()) return "Room " + str(room, "roomNo") + " is locked or under maintenance on these dates";
         Stay s = occupant(str(room, "id"), from, to, exceptOrderRoomId);
@@ -1308,14 +1319,8 @@ public final class StandInServer {
                 return fail(ERR_STATE, "Room " + str(room, "roomNo") + " is not locked");
             }
             String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
-            if (!locks(c.p("roomId"), LOCK, from, to).isEmpty()) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is already locked");
-            String busy = roomBusy(room, from, to, "");
-            if (busy != null) return fail(ERR_ROOM_BUSY, busy);
-            int id = nextId();
-            db.getAsJsonArray("locks").add(obj("id", id, "no", "L" + id, "hotelId", room.get("hotelId"), "roomId", room.get("id"), "layoutId", room.get("layoutId"),
-                    "type", LOCK, "startDate", from, "endDate", to, "reason", c.p("lockReason").isEmpty() ? c.p("remark") : c.p("lockReason"),
-                    "source", c.id("lockSource") == 0 ? 1 : c.id("lockSource"), "imageUrl", ""));
-            return ok(null);
+            return addLock(room, LOCK, "L", "locked", from, to, c.p("lockReason").isEmpty() ? c.p("remark") : c.p("lockReason"),
+                    c.id("lockSource") == 0 ? 1 : c.id("lockSource"), "");
         };
         route("api/app/foreground/room/state/realtime_update_lock_sign.json", lock);
         route("api/app/foreground/room/state/update_lock_sign.json", lock);
@@ -1323,14 +1328,8 @@ public final class StandInServer {
             JsonObject room = find("rooms", "id", c.p("roomId"));
             if (room == null) return missing("Room " + c.p("roomId"));
             String from = day(c.p("maintenanceStartDate"), today()), to = day(c.p("maintenanceEndDate"), plus(from, 1));
-            if (!locks(c.p("roomId"), MAINTENANCE, from, to).isEmpty()) return fail(ERR_ROOM_BUSY, "Room " + str(room, "roomNo") + " is already under maintenance");
-            String busy = roomBusy(room, from, to, "");
-            if (busy != null) return fail(ERR_ROOM_BUSY, busy);
-            int id = nextId();
-            db.getAsJsonArray("locks").add(obj("id", id, "no", "M" + id, "hotelId", room.get("hotelId"), "roomId", room.get("id"), "layoutId", room.get("layoutId"),
-                    "type", MAINTENANCE, "startDate", from, "endDate", to, "reason", c.p("reason").isEmpty() ? c.p("remark") : c.p("reason"),
-                    "source", 1, "imageUrl", c.p("imageUrl")));
-            return ok(null);
+            return addLock(room, MAINTENANCE, "M", "under maintenance", from, to, c.p("reason").isEmpty() ? c.p("remark") : c.p("reason"),
+                    1, c.p("imageUrl"));
         });
         route("api/app/foreground/room/state/finish_maintenance.json", c -> {
             for (JsonElement e : db.getAsJsonArray("locks")) {
