@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.beldavik.R;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.CheckOutActivity;
@@ -43,6 +45,18 @@ public class CheckOutActivityTest {
         app.click("Confirm");
         backOnDetailShowing(app, "Cancelled");
         assertFalse(app.has("Check in"));
+    }
+
+    /** The charge options read with the quantities the code passes; half of the two open nights charges ¥458.00. */
+    @Test
+    public void cancelChargesAPercentageOfTheOpenNights() {
+        operate(app, "81003", "Cancel order");
+        assertTrue(app.waitForText("ll_container", 5000));
+        assertEquals("room nights", ((TextView) app.find("option2_room_num")).getText().toString());
+        assertEquals("for 1.0 room nights", ((TextView) app.find("option4_room_num")).getText().toString());
+        app.type("et_money", "50");
+        app.click("option4_room_text");
+        assertEquals("458.00", ((TextView) app.find("tv_room_price")).getText().toString());
     }
 
     @Test
