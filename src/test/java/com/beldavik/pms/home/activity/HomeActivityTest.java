@@ -94,6 +94,10 @@ public class HomeActivityTest {
         app.settle(300);
         app.click("Arriving today");
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("GuestListActivity"), 5000));
+        app.top().finish();
+        app.settle(300);
+        app.click("Review reply");
+        assertTrue("a key action opens its page", app.waitFor(() -> app.top().getClass().getSimpleName().equals("LyFlutterActivity"), 5000));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.beldavik.pms.home.activity.ChatDetailActivity;
 import com.beldavik.pms.home.activity.OrderDynamicActivity;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Messages: a notice opened is marked read; a channel chat opens its dialog and sends; guest IM and the message connection over STOMP. */
+/** Messages: a notice opened is marked read; a channel chat opens its dialog, sends and takes a quick reply; guest IM and the message connection over STOMP. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNewFragmentTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -44,6 +45,9 @@ public class MessageNewFragmentTest {
         app.type("et_search", "Yes, from 12:00");
         app.click("tv_send");
         assertTrue(app.waitFor(() -> StandInServer.data("dialogMessages").contains("Yes, from 12:00"), 5000));
+        app.click("iv_chat");
+        app.click("Hello, how can we help?");
+        assertTrue("a quick reply fills the input", app.waitFor(() -> String.valueOf(((TextView) app.find("et_search")).getText()).equals("Hello, how can we help?"), 5000));
     }
 
     @Test
