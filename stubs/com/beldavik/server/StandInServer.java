@@ -568,6 +568,50 @@ public final class StandInServer {
             return ok(regionLevel(hotels, "1".equals(c.p("containsAll"))));
         });
 
+        // CRS boards: the group's hotels in the region or hotel sent; the day's sales by channel type (1 in store, 2 online,
+        // 3 sales), and the month's room revenue to yesterday against the hotels' targets
+        JsonObject boardScope = obj("hotelId", 0, "businessDepartmentId", 0, "warRegionId", 0, "operationRegionId", 0, "regionName", "");
+        route("api/app/crs/report/manage_monitor/home_page.json", c -> {
+            JsonObject f = nightsSold(boardHotels(c, owned(c, "groups", "groupIds")), today(), today()), board = obj("updateTime", today());
+            long[][] byType = GSON.fromJson(f.get("halfNightsByType"), long[][].class);
+            double rooms = f.get("rooms").getAsDouble();
+            String[] kinds = {"", "store", "online", "sale"};
+            for (int t = 0; t < kinds.length; t++) {
+                double nights = t == 0 ? num(f, "dailyNights") + num(f, "hourNights") / 2.0 : byType[t][0] / 2.0;
+                long income = t == 0 ? num(f, "income") : byType[t][1];
+                double[] figures = {income, nights, nights == 0 ? 0 : Math.round(income / nights), rooms == 0 ? 0 : Math.round(income / rooms),
+                        rooms == 0 ? 0 : Math.round(nights * 10000 / rooms) / 100.0};
+                String[] names = {"roomIncome", "roomNightsTotal", "adr", "revpar", "rentalRate"};
+                for (int i = 0; i < names.length; i++) {
+                    board.addProperty(kinds[t].isEmpty() ? names[i] : kinds[t] + Character.toUpperCase(names[i].charAt(0)) + names[i].substring(1), figures[i]);
+                }
+            }
+            board.addProperty("roomAmount", rooms);
+            return ok(board).attach(boardScope);
+        });
+        route("api/app/crs/report/achievement_reach/home_page.json", c -> {
+            List<String> hotels = boardHotels(c, owned(c, "groups", "groupIds"));
+            String until = plus(today(), -1);
+            long reach = num(nightsSold(hotels, until.substring(0, 8) + "01", until), "income"), target = 0;
+            for (String h : hotels) target += num(find("hotels", "id", h), "monthRoomRevenueTarget");
+            JsonArray list = new JsonArray();
+            list.add(obj("templateType", 1, "name", "Room revenue", "reach", reach, "target", target, "reachRate", target == 0 ? 0 : Math.round(reach * 10000.0 / target) / 100.0));
+            return ok(obj("statisticsDate", until, "dataList", list)).attach(boardScope);
+        });
+        // the group's room revenue of the month sent (to yesterday), ranked among all groups, and its change on the month before
+        route("api/app/crs/performance/own_rank.json", c -> {
+            JsonElement mine = current(owned(c, "groups", "groupIds"), c.p("groupId"));
+            JsonArray kpi = new JsonArray();
+            if (mine.isJsonNull()) return ok(kpi);
+            java.time.YearMonth month = c.p("month").isEmpty() ? java.time.YearMonth.now() : java.time.YearMonth.parse(c.p("month"));
+            long own = monthRevenue(mine, month);
+            int rank = 1;
+            for (JsonElement g : db.getAsJsonArray("groups")) if (monthRevenue(g, month) > own) rank++;
+            kpi.add(obj("rank", rank, "totalRank", db.getAsJsonArray("groups").size(), "score", own, "scoreLastGap", own - monthRevenue(mine, month.minusMonths(1)),
+                    "indicatorName", "Room revenue", "dataType", 2));
+            return ok(kpi);
+        });
+
         // hotels, groups, staff
         route("user/get_hotels_v2.json", c -> {
             JsonArray mine = owned(c, "hotels", "hotelIds");
@@ -648,17 +692,27 @@ public final class StandInServer {
         });
 
         // reports
+        // today's figures of the chosen hotel: its rooms and the nights its orders sell today, by channel
         route("api/app/foreground/room/state/overview.json", c -> {
-            JsonObject today = db.getAsJsonObject("reports").getAsJsonObject("todayOverview").deepCopy(), o = today.getAsJsonObject("overview");
-            int rooms = rows("rooms", c.p("hotelId")).size(), in = 0;
-            for (Stay s : stays(c.p("hotelId"))) if (s.state() == IN_HOUSE) in++;
-            o.addProperty("roomAmount", rooms);
-            o.addProperty("saleRoomAmount", rooms);
-            o.addProperty("dailyRoomNights", in);
-            o.addProperty("remainder", rooms - in);
-            // a fraction, as TodayOverviewReportActivity reads it (it multiplies by 100); amounts are in cents
-            o.addProperty("rentalRate", rooms == 0 ? 0 : (double) in / rooms);
-            return ok(today);
+            JsonObject f = nightsSold(java.util.Collections.singletonList(c.p("hotelId")), today(), today());
+            double rooms = f.get("rooms").getAsDouble(), daily = f.get("dailyNights").getAsDouble(), hour = f.get("hourNights").getAsDouble(), nights = daily + hour / 2;
+            long income = num(f, "income"), dailyIncome = num(f, "dailyIncome");
+            // rates are fractions, as TodayOverviewReportActivity reads them (it multiplies by 100); amounts are in cents
+            JsonObject o = obj("scdate", today(), "incomeTotal", income, "roomPrice", income, "nightAuditRoomPrice", dailyIncome, "dailyRoomPrice", dailyIncome,
+                    "hourRoomPrice", income - dailyIncome, "otherRoomPrice", 0, "otherConsumePrice", 0, "cateringPrice", 0, "smallwarePrice", 0, "otherPrice", 0,
+                    "roomAmount", rooms, "saleRoomAmount", rooms, "dailyRoomNights", daily, "hourRoomNights", hour, "roomNights", nights,
+                    "averagePrice", nights == 0 ? 0 : Math.round(income / nights), "revPar", rooms == 0 ? 0 : Math.round(income / rooms),
+                    "rentalRate", rooms == 0 ? 0 : nights / rooms, "physicalRentalRate", rooms == 0 ? 0 : daily / rooms,
+                    "overNightOcc", rooms == 0 ? 0 : daily / rooms, "overNightPhysicalOcc", rooms == 0 ? 0 : daily / rooms, "remainder", rooms - daily);
+            JsonArray legend = new JsonArray(), sources = new JsonArray(), channels = new JsonArray();
+            for (JsonElement e : f.getAsJsonArray("channels")) {
+                JsonObject ch = e.getAsJsonObject();
+                double n = ch.get("nights").getAsDouble();
+                legend.add(str(ch, "name"));
+                sources.add(obj("name", str(ch, "name"), "value", n));
+                channels.add(obj("channelName", str(ch, "name"), "roomNights", n, "adr", n == 0 ? 0 : Math.round(num(ch, "income") / n)));
+            }
+            return ok(obj("overview", o, "channelProportion", obj("roomNightsLegend", legend, "roomNightSourceList", sources, "channelIncomeList", channels)));
         });
 
         // renewal, recharge and payment: unpaid unless a test calls setPaid(true)
@@ -709,6 +763,72 @@ public final class StandInServer {
             level = next;
         }
         return level;
+    }
+
+    /**
+     * The rooms of these hotels and the nights their orders (booked, in house or out) sell from one
+     * day to another: a priced night is a day room, a same-day stay an hour room; income in cents,
+     * by channel type and by channel.
+     */
+    static JsonObject nightsSold(List<String> hotelIds, String from, String to) {
+        long rooms = 0, income = 0, dailyIncome = 0, daily = 0, hour = 0;
+        Map<String, JsonObject> byChannel = new LinkedHashMap<>();
+        long[][] byType = new long[4][2];
+        for (String h : hotelIds) {
+            if (h.isEmpty()) continue;
+            rooms += rows("rooms", h).size();
+            for (Stay s : stays(h)) {
+                if (!s.active() && s.state() != CHECKED_OUT) continue;
+                JsonObject ch = channel(str(s.order, "channelCode"));
+                for (JsonElement e : s.room.getAsJsonArray("prices")) {
+                    String d = str(e.getAsJsonObject(), "scdate");
+                    if (d.compareTo(from) < 0 || d.compareTo(to) > 0) continue;
+                    long price = num(e.getAsJsonObject(), "price");
+                    boolean sameDay = s.come().equals(s.leave());
+                    income += price;
+                    if (sameDay) hour++;
+                    else {
+                        daily++;
+                        dailyIncome += price;
+                    }
+                    JsonObject c = byChannel.computeIfAbsent(str(ch, "code"), k -> obj("name", str(ch, "name"), "nights", 0.0, "income", 0));
+                    c.addProperty("nights", c.get("nights").getAsDouble() + (sameDay ? 0.5 : 1));
+                    c.addProperty("income", num(c, "income") + price);
+                    int type = (int) Math.min(3, num(ch, "type"));
+                    byType[type][0] += sameDay ? 1 : 2;
+                    byType[type][1] += price;
+                }
+            }
+        }
+        JsonArray channels = new JsonArray();
+        byChannel.values().forEach(channels::add);
+        return obj("rooms", rooms, "income", income, "dailyIncome", dailyIncome, "dailyNights", daily, "hourNights", hour, "channels", channels, "halfNightsByType", byType);
+    }
+
+    static long monthRevenue(JsonElement group, java.time.YearMonth month) {
+        String end = month.atEndOfMonth().toString(), until = plus(today(), -1);
+        return num(nightsSold(list(group.getAsJsonObject().get("hotelIds").toString()), month.atDay(1).toString(), end.compareTo(until) < 0 ? end : until), "income");
+    }
+
+    /** The group's hotels (by the groupId sent, else the user's first) within the hotel or the regions sent. */
+    static List<String> boardHotels(Call c, JsonArray groups) {
+        JsonElement group = current(groups, c.p("groupId"));
+        List<String> inGroup = group.isJsonNull() ? new ArrayList<>() : list(group.getAsJsonObject().get("hotelIds").toString());
+        List<String> depts = list(c.p("businessDepartmentIds")), wars = list(c.p("warRegionIds")), ops = list(c.p("operationRegionIds")), wanted = list(c.p("hotelId"));
+        if (wanted.isEmpty() && !(depts.isEmpty() && wars.isEmpty() && ops.isEmpty())) {
+            for (JsonElement d : db.getAsJsonArray("crsRegions")) {
+                if (!depts.isEmpty() && !depts.contains(str(d.getAsJsonObject(), "code"))) continue;
+                for (JsonElement w : regionChildren(str(d.getAsJsonObject(), "code"))) {
+                    if (!wars.isEmpty() && !wars.contains(str(w.getAsJsonObject(), "code"))) continue;
+                    for (JsonElement o : regionChildren(str(d.getAsJsonObject(), "code"), str(w.getAsJsonObject(), "code"))) {
+                        if (ops.isEmpty() || ops.contains(str(o.getAsJsonObject(), "code"))) wanted.addAll(list(o.getAsJsonObject().get("hotelIds").toString()));
+                    }
+                }
+            }
+            if (wanted.isEmpty()) return wanted;
+        }
+        if (!wanted.isEmpty()) inGroup.retainAll(wanted);
+        return inGroup;
     }
 
     // ---------------------------------------------------------------- rooms, stock and orders
@@ -1524,7 +1644,13 @@ public final class StandInServer {
                 JsonObject v = stayView(s, false);
                 // guestListState: an order room state, or 31 arriving today, 32 departing today (the quick chips)
                 String state = s.state() == BOOKED && s.come().equals(today) ? "31" : s.state() == IN_HOUSE && s.leave().equals(today) ? "32" : "";
-                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) && !states.contains(state) : !overlaps(from, plus(to, 1), s.come(), s.leave())) continue;
+                // dateType: the arrival (1), booking (2) or departure (3) day falls in the dates sent; a state chip or an order type sets its own days
+                String dated = "1".equals(c.p("dateType")) ? s.come() : "2".equals(c.p("dateType")) ? day(str(s.order, "createTime"), "") : "3".equals(c.p("dateType")) ? s.leave() : null;
+                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) && !states.contains(state) : type.isEmpty()
+                        && (dated == null ? !overlaps(from, plus(to, 1), s.come(), s.leave()) : dated.compareTo(from) < 0 || dated.compareTo(to) > 0)) continue;
+                // roomStates: the order states ticked in the filter; checkedInType: 1 day room, 2 hour room (a same-day stay)
+                if (!c.p("roomStates").isEmpty() && !list(c.p("roomStates")).contains(String.valueOf(s.state()))) continue;
+                if (!c.p("checkedInType").isEmpty() && !c.p("checkedInType").equals(s.come().equals(s.leave()) ? "2" : "1")) continue;
                 if (!c.p("orderNo").isEmpty() && !str(s.order, "orderNo").contains(c.p("orderNo"))) continue;
                 if (!who.isEmpty() && !(str(v, "contactorName") + " " + str(v, "customerName") + " " + str(v, "roomName") + " " + str(v, "contactorTelNo")).toLowerCase().contains(who)) continue;
                 if (!layouts.isEmpty() && !layouts.contains(str(s.room, "layoutId")) || !channels.isEmpty() && !channels.contains(str(v, "channelCode"))) continue;
@@ -2296,7 +2422,56 @@ public final class StandInServer {
                 "api/app/report/report_operating/house_price_details/query.json"}) {
             route(path, c -> page(reportRows(c, path, null, "businessDate"), c));
         }
-        route("api/app/report/order/team_order/detail.json", c -> page(db.getAsJsonObject("responses").getAsJsonObject("api/app/report/order/team_order/detail.json").getAsJsonArray("data"), c));
+        // team reports: the hotel's team orders whose arrival (dateType 1), booking (2) or departure (3) day falls in the dates sent;
+        // the list, those with an open balance, or their rooms (paged). The rooms' bills and the main account's own are apart.
+        Handler teams = c -> {
+            boolean unsettled = c.path.endsWith("unsettled.json"), detail = c.path.endsWith("detail.json");
+            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), from);
+            JsonArray out = new JsonArray();
+            for (JsonObject o : rows("orders", c.p("hotelId"))) {
+                if (!o.has("teamOrderNo")) continue;
+                String come = "9", leave = "";
+                long in = 0, total = 0, paid = 0, ownTotal = 0, ownPaid = 0, state = 0;
+                List<Stay> members = new ArrayList<>();
+                for (JsonElement e : o.getAsJsonArray("orderRooms")) {
+                    Stay s = new Stay(o, e.getAsJsonObject());
+                    if (s.come().compareTo(come) < 0) come = s.come();
+                    if (s.leave().compareTo(leave) > 0) leave = s.leave();
+                    if (num(s.room, "type") == TEAM_ACCOUNT) {
+                        ownTotal = s.total();
+                        ownPaid = s.paid();
+                        state = s.state();
+                        continue;
+                    }
+                    members.add(s);
+                    total += s.total();
+                    paid += s.paid();
+                    if (s.state() == IN_HOUSE || s.state() == CHECKED_OUT) in++;
+                }
+                String dated = "2".equals(c.p("dateType")) ? day(str(o, "createTime"), "") : "3".equals(c.p("dateType")) ? leave : come;
+                if (dated.compareTo(from) < 0 || dated.compareTo(to) > 0 || unsettled && paid + ownPaid == total + ownTotal) continue;
+                JsonObject ch = channel(str(o, "channelCode")), client = find("clients", "id", str(o, "arCustomerId"));
+                String clientName = client == null ? "" : str(client, "clientName");
+                for (Stay s : detail ? members : new ArrayList<Stay>()) {
+                    JsonObject guest = s.room.getAsJsonArray("customers").size() == 0 ? obj("customerName", str(o, "contactorName"), "customerTelNo", str(o, "contactorTelNo"))
+                            : s.room.getAsJsonArray("customers").get(0).getAsJsonObject();
+                    long price = 0;
+                    for (JsonElement p : s.room.getAsJsonArray("prices")) if (str(p.getAsJsonObject(), "scdate").equals(today())) price = num(p.getAsJsonObject(), "price");
+                    out.add(obj("teamName", str(o, "teamName"), "orderNo", str(o, "teamOrderNo"), "teamType", num(o, "teamType"), "channel", str(ch, "name"), "arCustomerName", clientName,
+                            "state", s.state(), "roomName", roomNo(str(s.room, "roomId")), "layoutName", str(layout(str(s.room, "layoutId")), "name"), "customerName", str(guest, "customerName"),
+                            "customerTelNo", str(guest, "customerTelNo"), "comeDateStr", s.come(), "leaveDateStr", s.leave(), "currentDayPrice", price));
+                }
+                if (!detail) out.add(obj("id", o.get("id"), "hotelId", o.get("hotelId"), "teamOrderNo", str(o, "teamOrderNo"), "channelType", ch.get("type"), "channel", str(ch, "name"),
+                        "channelCode", str(ch, "code"), "teamName", str(o, "teamName"), "arCustomerName", clientName, "contactorName", str(o, "contactorName"),
+                        "contactorTelNo", str(o, "contactorTelNo"), "totalBookedNum", members.size(), "totalRoomNum", members.size(), "totalCheckedInNum", in,
+                        "payType", o.get("payType"), "remark", str(o, "remark"), "teamMasterOrderRoomId", teamAccount(o), "status", 1, "updateTime", System.currentTimeMillis(),
+                        "createTime", o.get("createTime"), "comeDate", come, "leaveDate", leave, "orderRoomState", state, "orderRoomFeeResult", obj("receivablePriceSum", total,
+                                "gatheringPriceSum", paid, "orderRoomRest", paid - total, "teamArConsumeTotalPrice", 0, "teamArSettleTotalPrice", 0, "teamArRest", 0,
+                                "teamSelfConsumeTotalPrice", ownTotal, "teamSelfSettleTotalPrice", ownPaid, "teamSelfRest", ownPaid - ownTotal)));
+            }
+            return detail ? page(out, c) : ok(out);
+        };
+        for (String kind : new String[]{"list", "unsettled", "detail"}) route("api/app/report/order/team_order/" + kind + ".json", teams);
         route("api/app/report/report_operating/room_income/date_source/room_income_report.json", c -> {
             String path = "api/app/report/report_operating/room_income/date_source/room_income_report.json";
             JsonArray rows = reportRows(c, path, null, "businessDate");

@@ -5,13 +5,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds common body params (lang, timeZone, busiSystem, hotelId or groupId) to every form POST.
- * Other requests pass unchanged. Unlike CommParamsInterceptor it leaves the response alone, so
+ * Adds common params (lang, timeZone, busiSystem, hotelId or groupId) to every form POST's body and
+ * to every GET's query, where the call has not sent that name itself. Other requests pass unchanged. Unlike CommParamsInterceptor it leaves the response alone, so
  * the response codes are handled once per request.
  */
 public class BasicParamsInterceptor implements Interceptor {
@@ -34,6 +35,12 @@ public class BasicParamsInterceptor implements Interceptor {
                 builder.add(entry.getKey(), entry.getValue());
             }
             request = request.newBuilder().post(builder.build()).build();
+        } else if ("GET".equalsIgnoreCase(request.method())) {
+            HttpUrl.Builder url = request.url().newBuilder();
+            for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+                if (request.url().queryParameter(entry.getKey()) == null) url.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+            request = request.newBuilder().url(url.build()).build();
         }
         return chain.proceed(request);
     }

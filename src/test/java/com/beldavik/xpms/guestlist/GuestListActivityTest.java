@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guest list: today's stays, a date range, the name search, Home's quick state chip, the right filter (order type, pay type, channel), and a row opening its order. */
+/** The guest list: the business day's departures, a date range, the check-in type filter, the name search, Home's quick state chip, the right filter (order type, pay type, channel), and a row opening its order. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestListActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -25,29 +25,33 @@ public class GuestListActivityTest {
     public void rowOpensItsOrderDetail() {
         app.signIn();
         app.start(new GuestListStateActivityConfig(app.app));
-        assertTrue(app.waitForText("Anna Smith", 5000));
-        assertFalse(app.has("Huang Wei"));
-        app.click("Anna Smith");
-        assertTrue(app.waitFor(() -> app.top() instanceof OrderDetailActivity && app.has("LO8002"), 5000));
+        assertTrue("by default, the stays leaving on the business day", app.waitForText("Huang Wei", 5000));
+        assertFalse(app.has("Anna Smith"));
+        app.click("Huang Wei");
+        assertTrue(app.waitFor(() -> app.top() instanceof OrderDetailActivity && app.has("LO8003"), 5000));
     }
 
     @Test
     public void searchKeepsOnlyMatchingGuests() {
         app.signIn();
         app.start(new GuestListStateActivityConfig(app.app));
-        assertTrue(app.waitForText("Chen Jie", 5000));
-        app.type("search_et", "Anna");
+        assertTrue(app.waitForText("Huang Wei", 5000));
+        app.type("search_et", "Zhao");
         app.click("search_tv");
-        assertTrue(app.waitFor(() -> !app.has("Chen Jie") && app.has("Anna Smith"), 5000));
+        assertTrue(app.waitFor(() -> !app.has("Huang Wei") && app.has("Zhao Min"), 5000));
     }
 
+    /** Yesterday's departures, both checked out; the check-in type filter keeps the same-day stay. */
     @Test
-    public void dateRangeListsLaterArrivals() {
+    public void checkInTypeFilterKeepsTheHourRoom() {
         app.signIn();
-        LocalDate today = LocalDate.now();
-        app.start(new GuestListStateActivityConfig(app.app, today.plusDays(3).toString(), today.plusDays(4).toString()));
-        assertTrue(app.waitForText("Huang Wei", 5000));
-        assertFalse(app.has("Anna Smith"));
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        app.start(new GuestListStateActivityConfig(app.app, yesterday, yesterday));
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && app.has("Zhou Min"), 5000));
+        app.click("Filter");
+        app.click("Hour room");
+        app.click("select_ok_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("Chen Jie") && app.has("Zhou Min"), 5000));
     }
 
     @Test
@@ -75,10 +79,10 @@ public class GuestListActivityTest {
     public void rightFilterKeepsTodaysArrivals() {
         app.signIn();
         app.start(new GuestListStateActivityConfig(app.app));
-        assertTrue(app.waitForText("Chen Jie", 5000));
+        assertTrue(app.waitForText("Huang Wei", 5000));
         app.click("Filter");
         app.click("Arriving today");
         app.click("select_ok_tv");
-        assertTrue(app.waitFor(() -> !app.has("Chen Jie") && app.has("Anna Smith"), 5000));
+        assertTrue(app.waitFor(() -> !app.has("Huang Wei") && app.has("Anna Smith"), 5000));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.beldavik.R;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.CheckOutActivity;
+import com.ixdarex.core.protocol.order.GuestListStateActivityConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * CheckOutActivity: cancel and no-show of booking 81003, settling the balance at check-out, and the team
- * main account 82001 settling its team's open ¥356.00 (¥656.00 of rooms less a ¥300.00 deposit).
+ * main account 82001, reached from the guest list's checked-out departures, settling its team's open ¥356.00 (¥656.00 of rooms less a ¥300.00 deposit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutActivityTest {
@@ -77,7 +78,16 @@ public class CheckOutActivityTest {
 
     @Test
     public void teamSettlementClearsTheMainAccount() {
-        operate(app, "82001", "Settle");
+        app.signIn();
+        app.start(new GuestListStateActivityConfig(app.app));
+        assertTrue("the business day's departures", app.waitForText("Huang Wei", 5000));
+        app.click("Filter");
+        app.click("Checked out");
+        app.click("select_ok_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("Huang Wei") && app.has("Autumn tour group"), 5000));
+        app.click("rl_team_main_account");
+        assertTrue(app.waitForText("More", 5000));
+        OrderFlow.run(app, "Settle");
         assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("tv_submit"), 5000));
         app.click("rl_pay_type");
         app.click("confirm_tv");

@@ -37,9 +37,14 @@ public class ReportsTest {
     @Test
     public void teamRowOpensTheOrder() {
         openHub(app);
-        show("Team rooms", "Spring conference");
-        app.click("TO1");
-        assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().startsWith("OrderDetail"), 5000));
+        pick(app, "Team rooms");
+        assertTrue("no team arrives on the business day", app.waitFor(() -> !app.has("TO2"), 5000));
+        app.click("rl_time_filter");
+        app.click("leave_store_tv");
+        app.click("confirm_tv");
+        assertTrue("the team leaving that day", app.waitForText("TO2", 5000));
+        app.click("TO2");
+        assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().startsWith("OrderDetail") && app.has("Autumn tour group"), 5000));
     }
 
     /** Job 5: the right-side filter sheet and its "see more" list, a totals pop-up and a help text. */
@@ -117,8 +122,7 @@ public class ReportsTest {
                 {"Financial summary", "¥2,422.00"},
                 {"Sales summary", "Mineral water", "¥87.00"},
                 {"Catering summary", "Breakfast buffet", "¥312.00"},
-                {"Unsettled teams", "-¥656.00"},
-                {"Team room details", "Not arrived", "¥328.00"},
+                {"Unsettled teams", "-¥356.00"},
                 {"Member development", "Wang\n13800000001"},
                 {"Guest breakfast", "Li Lei"}};
         for (String[] r : reports) show(r[0], java.util.Arrays.copyOfRange(r, 1, r.length));

@@ -63,6 +63,7 @@ public class HomeActivityTest {
         assertTrue(app.waitFor(() -> app.has("Riverside Inn") && !app.has("Harbour View Hotel"), 5000));
         app.click("Riverside Inn");
         assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Riverside Inn"), 10000));
+        assertTrue("today's figures are the hotel's own", app.waitFor(() -> "¥0.00".equals(String.valueOf(((TextView) app.find("income_tv")).getText())), 5000));
         app.click("title_tv");
         assertTrue("the search is kept as a history chip", app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("River"), 5000));
     }
@@ -102,11 +103,15 @@ public class HomeActivityTest {
         app.logIn("13800000002", "Group2024", StandInServer.captcha());
         assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 10000));
         assertTrue("the group is the header", app.waitForText("Harbour Hotels Group", 5000));
-        assertTrue("the boards load, money in cents", app.waitFor(() -> app.has("¥ 8,200.00") && app.has("68.75") && app.has("433.80"), 5000));
+        // today's sales of the group's two hotels: 3 nights of 9 rooms for ¥1,244.00, money in cents
+        assertTrue("the boards load", app.waitFor(() -> app.has("33.33") && app.has("414.67"), 5000));
         app.click("title_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof GroupChooseActivity && app.has("Riverside Partners"), 5000));
-        app.click("Harbour Hotels Group");
-        assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity && app.has("Harbour Hotels Group"), 5000));
+        app.click("Riverside Partners");
+        assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 5000));
+        app.settle(1500);
+        assertEquals("the pick sticks", "Riverside Partners", String.valueOf(((TextView) app.find("title_tv")).getText()));
+        assertFalse("the boards are the new group's", app.has("33.33"));
         app.click("crs_mine_tab");
         assertTrue("PMS and CRS user: the switch names PMS", app.waitForText("PMS", 5000));
         app.click("change_system_rl");
