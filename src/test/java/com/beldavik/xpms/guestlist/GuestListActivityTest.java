@@ -49,6 +49,9 @@ public class GuestListActivityTest {
         app.start(new GuestListStateActivityConfig(app.app, yesterday, yesterday));
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && app.has("Zhou Min"), 5000));
         app.click("Filter");
+        RecyclerView groups = (RecyclerView) app.find("recyclerview");
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        assertTrue(app.waitForText("Hour room", 3000));
         app.click("Hour room");
         app.click("select_ok_tv");
         assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("Chen Jie") && app.has("Zhou Min"), 5000));
