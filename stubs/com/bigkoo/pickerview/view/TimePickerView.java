@@ -31,9 +31,8 @@ public class TimePickerView extends BasePickerView {
         for (int i = 0; i < 6; i++) {
             if (!builder.type[i]) continue;
             final String label = builder.labels[i] == null ? "" : builder.labels[i];
-            final boolean month = i == 1;
             NumberPicker wheel = new NumberPicker(context);
-            wheel.setFormatter(value -> (month ? value + 1 : value) + label);
+            wheel.setFormatter(value -> value + label);
             wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             if (Build.VERSION.SDK_INT >= 29) {
                 wheel.setTextSize(builder.textSizeContent * density);
@@ -63,7 +62,7 @@ public class TimePickerView extends BasePickerView {
         Calendar c = (Calendar) selected.clone();
         c.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < 6; i++) {
-            if (wheels[i] != null && i != 2) c.set(FIELDS[i], wheels[i].getValue());
+            if (wheels[i] != null && i != 2) c.set(FIELDS[i], wheels[i].getValue() - (i == 1 ? 1 : 0));
         }
         c.set(Calendar.DAY_OF_MONTH, Math.min(day, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
         selected.setTimeInMillis(c.getTimeInMillis());
@@ -94,9 +93,10 @@ public class TimePickerView extends BasePickerView {
             atEnd = atEnd && value == end.get(field);
             NumberPicker wheel = wheels[i];
             if (wheel != null) {
-                wheel.setMinValue(min);
-                wheel.setMaxValue(max);
-                wheel.setValue(value);
+                int shift = i == 1 ? 1 : 0; // the month wheel holds 1..12, as it shows them
+                wheel.setMinValue(min + shift);
+                wheel.setMaxValue(max + shift);
+                wheel.setValue(value + shift);
             }
         }
     }

@@ -54,7 +54,7 @@ final class OrderFlow {
     static void pickDate(AppDriver app, LocalDate day) throws ReflectiveOperationException {
         Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         turn.setAccessible(true);
-        int[] values = {day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth()};
+        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth()};
         for (int i = 0; i < 3; i++) turn.invoke(wheels(app).get(i), values[i], true);
     }
 }

@@ -32,7 +32,7 @@ import com.beldavik.pms.home.widget.UnReadTextView
 /**
  * Message tab: page 0 the channel conversations (ChannelChatFragment), page 1 the six notice kinds
  * with their unread counts; a notice row opens its list (OrderDynamicActivity). Counts come from
- * the server on every doRequest and also feed the tab bar dot.
+ * the server on every doRequest (also on resume) and also feed the tab bar dot.
  */
 class MessageNewFragment : MvpBaseFragment<IMessageView, MessagePresenter>(), IMessageView {
 
@@ -110,6 +110,12 @@ class MessageNewFragment : MvpBaseFragment<IMessageView, MessagePresenter>(), IM
 
     override fun doBusiness() {
         doRequest(false)
+    }
+
+    // A notice opened from its list is marked read on the server: back here, the counts are read again.
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) doRequest(false)
     }
 
     /**

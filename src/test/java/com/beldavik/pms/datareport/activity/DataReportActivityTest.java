@@ -112,6 +112,23 @@ public class DataReportActivityTest {
         assertEquals(app.app.getString(message), String.valueOf(app.toast()));
     }
 
+    /** Month mode, the start turned to last year's December: the month wheel shows 12. */
+    @Test
+    public void monthWheelShowsDecember() {
+        openHub(app);
+        app.click("rl_time_filter");
+        app.click("select_month_tv");
+        app.click("start_time_tv");
+        List<NumberPicker> wheels = wheels(app.find("time_body_layout"), new ArrayList<>());
+        for (int i = 0; i < 2; i++) {
+            NumberPicker picker = wheels.get(i);
+            int from = picker.getValue(), to = i == 0 ? from - 1 : picker.getMaxValue();
+            picker.setValue(to);
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, from, to);
+        }
+        assertEquals("12", String.valueOf(((TextView) wheels.get(1).getChildAt(0)).getText()));
+    }
+
     private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);

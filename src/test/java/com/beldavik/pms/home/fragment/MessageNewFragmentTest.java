@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.beldavik.pms.home.activity.ChatDetailActivity;
+import com.beldavik.pms.home.activity.HomeActivity;
 import com.beldavik.pms.home.activity.OrderDynamicActivity;
 import com.beldavik.pms.home.service.MessageService;
 import com.beldavik.server.StandInServer;
@@ -17,21 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Messages: a notice opened is marked read; a channel chat opens its dialog and sends; guest IM and the message connection over STOMP. */
+/** Messages: a notice opened is marked read and the counts follow; a channel chat opens its dialog and sends; guest IM and the message connection over STOMP. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNewFragmentTest {
     @Rule public final AppDriver app = new AppDriver();
 
     @Test
-    public void openingAnOrderNoticeMarksItRead() {
+    public void openingAnOrderNoticeMarksItReadAndLowersTheCounts() {
         app.signIn();
         app.click("msg_tab");
         app.click("notice_tab_tv");
         assertTrue(app.waitForText("Order updates", 5000));
+        assertTrue(app.waitFor(() -> "6".equals(String.valueOf(((TextView) app.find("notice_un_read_num")).getText())), 5000));
         app.click("Order updates");
         assertTrue(app.waitFor(() -> app.top() instanceof OrderDynamicActivity && app.has("New booking LO8002 from Phone"), 5000));
         app.click("New booking LO8002 from Phone");
         assertTrue(app.waitFor(() -> StandInServer.data("messages").matches(".*\"id\":11,[^}]*\"readFlag\":1.*"), 5000));
+        while (!(app.top() instanceof HomeActivity)) app.back();
+        assertTrue(app.waitFor(() -> "5".equals(String.valueOf(((TextView) app.find("notice_un_read_num")).getText())), 5000));
     }
 
     @Test
