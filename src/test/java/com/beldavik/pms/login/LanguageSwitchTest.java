@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The language dialog on the login screen: choosing Chinese restarts login in Chinese. */
+/** The language dialog on the login screen: choosing Chinese restarts login in Chinese, choosing English restarts it in English. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitchTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -26,13 +26,18 @@ public class LanguageSwitchTest {
     }
 
     @Test
-    public void chineseRestartsLogin() {
+    public void chineseRestartsLoginInChineseAndEnglishBack() {
         Activity login = app.toLogin();
         app.click("login_lang_tv");
         app.click("zh_tv");
         assertTrue(app.waitFor(() -> app.top() != login && app.top().getClass() == login.getClass(), 3000));
         assertNotSame(login, app.top());
         assertEquals("zh-CN", MultiLanguageUtil.getInstance().getLanguageType());
-        assertTrue(app.texts().toString(), app.waitForText("中文(简体)", 3000));
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("中文(简体)") && app.has("欢迎使用 XPMS") && app.has("登录"), 3000));
+        Activity chinese = app.top();
+        app.click("login_lang_tv");
+        app.click("eng_tv");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.top() != chinese && app.has("Welcome to XPMS") && app.has("Log in"), 3000));
+        assertEquals("en-US", MultiLanguageUtil.getInstance().getLanguageType());
     }
 }
