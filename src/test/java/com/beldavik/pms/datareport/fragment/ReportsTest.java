@@ -32,6 +32,7 @@ public class ReportsTest {
         app.click("Rooms");
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("DataManagerReportActivity"), 5000));
         assertTrue(app.waitForText("61.1%", 5000));
+        assertTrue("the period headings side by side: " + app.texts(), app.has("Today") && app.has("This month"));
     }
 
     @Test
