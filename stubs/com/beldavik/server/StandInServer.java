@@ -371,6 +371,10 @@ public final class StandInServer {
                 log("not served yet, answering empty success: " + line);
                 reply = ok(emptyDataFor(call.path));
             }
+            if ("zh-CN".equals(call.params.getOrDefault("lang", request.getHeader("lang")))) {
+                reply.data = inChinese(reply.data.deepCopy());
+                reply.attachments = inChinese(reply.attachments.deepCopy());
+            }
             MockResponse response = new MockResponse().setResponseCode(200).setHeader("Content-Type", reply.type);
             for (String c : reply.cookies) response.addHeader("Set-Cookie", c);
             if (reply.body != null) return response.setBody(new okio.Buffer().write(reply.body));
@@ -387,6 +391,17 @@ public final class StandInServer {
             log("failed on " + request.getPath() + ": " + e);
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
         }
+    }
+
+    /** A zh-CN request's answer: each display name with a Chinese twin (appResName/appResNameCn, name/nameCn) takes the twin's text. */
+    private static JsonElement inChinese(JsonElement e) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) inChinese(x);
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            JsonElement cn = e.getAsJsonObject().get(f.getKey() + "Cn");
+            if (cn != null && cn.isJsonPrimitive()) f.setValue(cn);
+            else inChinese(f.getValue());
+        }
+        return e;
     }
 
     /**
