@@ -354,7 +354,7 @@ public final class StandInServer {
             if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) return stomp(request);
             Call call = new Call(request);
             Reply reply;
-            Handler handler = ROUTES.get(call.path);
+            Handler handler = ROUTES.get(call.path.startsWith("files/") ? "files/" : call.path);
             JsonObject fixed = db.getAsJsonObject("responses").getAsJsonObject(call.path);
             if (handler != null) {
                 reply = handler.handle(call);
@@ -683,6 +683,9 @@ public final class StandInServer {
 
         // behaviour log upload (LyServerLogApi answers a bare string)
         route("app/ahz/v1/", c -> raw("application/json", "\"ok\"".getBytes(StandardCharsets.UTF_8)));
+        // the log switches of each app version: a bare list, not in the envelope
+        route("mobile/app/xpms/log_status_android.json", c -> raw("application/json;charset=UTF-8", GSON.toJson(db.get("logStatus")).getBytes(StandardCharsets.UTF_8)));
+        route("files/", StandInServer::file);
         roomRoutes();
         orderRoutes();
         homeRoutes();
@@ -967,6 +970,7 @@ public final class StandInServer {
             JsonObject c = g.getAsJsonObject().deepCopy();
             c.addProperty("orderRoomId", num(r, "id"));
             c.addProperty("masterFlag", customers.size() == 0 ? 1 : 0);
+            c.addProperty("hobby", hobby(c));
             customers.add(c);
         }
         v.add("roomCustomers", customers);
@@ -1133,6 +1137,17 @@ public final class StandInServer {
         return out;
     }
 
+    /** A guest's saved preferences as the app's hobby text "typeIds:remark:names:id" (the names are its third part), or "". */
+    static String hobby(JsonObject guest) {
+        for (JsonObject h : rows("hobbies", "")) {
+            if (!str(h, "certificateNo").isEmpty() && str(h, "certificateNo").equals(str(guest, "certificateNo"))
+                    || !str(h, "customerTel").isEmpty() && str(h, "customerTel").equals(str(guest, "customerTelNo"))) {
+                return str(h, "hobbyTypeIds") + ":" + str(h, "hobbyRemark") + ":" + str(h, "hobbyTypesDes") + ":" + str(h, "id");
+            }
+        }
+        return "";
+    }
+
     static JsonArray customers(JsonArray given) {
         JsonArray out = new JsonArray();
         for (JsonElement e : given) {
@@ -1183,6 +1198,8 @@ public final class StandInServer {
             String amount = str(p, "gatheringPrice");
             if (amount.isEmpty() || "2".equals(str(p, "received"))) continue;
             String code = str(p, "payWayCode3").isEmpty() ? str(p, "payWayCode2") : str(p, "payWayCode3");
+            // item 9: a refund of the guest's overpayment
+            if ("9".equals(str(p, "item"))) amount = String.valueOf(-Double.parseDouble(amount));
             JsonObject way = find("payWays", "paymentClassifyCode", code), item = find("payItems", "itemCode", str(p, "payWayCode3"));
             s.room.getAsJsonArray("payments").add(obj("createTime", System.currentTimeMillis(), "gatheringPrice", (long) Double.parseDouble(amount),
                     "receivablePrice", (long) Double.parseDouble(amount), "payWayCode", code,
@@ -1464,7 +1481,9 @@ public final class StandInServer {
             long used = 0;
             for (Stay s : stays(c.p("hotelId"))) if (s.active() && s.total() == 0) used++;
             JsonObject quota = db.getAsJsonObject("freeRoomQuota");
-            long total = quota == null ? 5 : num(quota, "total");
+            // no free-room quota: no data, and the app prices the stay as usual
+            if (quota == null) return ok(null);
+            long total = num(quota, "total");
             return ok(obj("startDate", day(c.p("startDate"), today()), "endDate", day(c.p("endDate"), today()), "dateUnit", 3, "total", total,
                     "used", used, "remainder", Math.max(0, total - used)));
         });
@@ -1557,7 +1576,7 @@ public final class StandInServer {
             JsonObject client = find("clients", "id", str(o, "arCustomerId"));
             JsonObject result = obj("orderNo", str(o, "orderNo"), "arCustomerId", o.get("arCustomerId"), "arCustomerName", client == null ? "" : str(client, "clientName"),
                     "contactorName", str(o, "contactorName"), "contactorTelNo", str(o, "contactorTelNo"), "remark", str(o, "remark"), "payType", o.get("payType"),
-                    "channel", str(ch, "name"), "channelCode", str(ch, "code"), "channelOrderNo", str(o, "channelOrderNo"), "flashFlag", 0, "label", "", "hobby", "", "notesJson", "");
+                    "channel", str(ch, "name"), "channelCode", str(ch, "code"), "channelOrderNo", str(o, "channelOrderNo"), "flashFlag", 0, "label", "", "hobby", s.room.getAsJsonArray("customers").size() == 0 ? "" : hobby(s.room.getAsJsonArray("customers").get(0).getAsJsonObject()), "notesJson", "");
             JsonArray rooms = new JsonArray(), payments = new JsonArray();
             for (JsonElement e : o.getAsJsonArray("orderRooms")) {
                 Stay one = new Stay(o, e.getAsJsonObject());
@@ -1588,7 +1607,7 @@ public final class StandInServer {
                 if (s != null && rooms.size() == 0) remainder = nights(s.come().compareTo(today()) > 0 ? s.come() : today(), s.leave()).size();
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
                 rooms.add(stayView(s, false));
-                for (Stay a : account(s)) rest += a.paid() - (unused(c) ? 0 : a.total());
+                for (Stay a : account(s)) rest += a.paid() - (unused(c) ? 0 : a.total() - (a.room == s.room && CHECK_OUT.equals(c.p("operation")) ? laterNights(a) : 0));
             }
             JsonArray settle = new JsonArray(), surcharge = new JsonArray();
             settle.add(1);
@@ -1603,13 +1622,14 @@ public final class StandInServer {
             for (JsonObject p : orderRoomParams(c)) {
                 Stay s = stay(str(p, "orderRoomId"));
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
-                if (!unused(c)) for (Stay a : account(s)) total += a.total();
+                if (!unused(c)) for (Stay a : account(s)) total += a.total() - (a.room == s.room && CHECK_OUT.equals(c.p("operation")) ? laterNights(a) : 0);
                 else for (JsonElement e : p.has("paymentParams") ? p.getAsJsonArray("paymentParams") : new JsonArray()) total += (long) Double.parseDouble(str(e.getAsJsonObject(), "gatheringPrice").isEmpty() ? "0" : str(e.getAsJsonObject(), "gatheringPrice"));
                 for (Stay a : account(s)) paid += a.paid();
             }
-            JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", paid - total,
+            // a rest above 0 is owed by the guest (the app collects it), below 0 is refunded
+            JsonObject fee = obj("roomPriceSum", total, "receivablePriceSum", total, "gatheringPriceSum", paid, "orderRoomRest", total - paid,
                     "roomPriceTotalAmount", total, "consumeRoomPriceSum", total, "selfConsumeTotalPrice", total, "selfSettleTotalPrice", paid,
-                    "selfRest", paid - total, "depositSum", 0, "otherPriceSum", 0, "canTranfer", false);
+                    "selfRest", total - paid, "depositSum", 0, "otherPriceSum", 0, "canTranfer", false);
             return ok(obj("balanceSwitch", 0, "orderRoomFeeResult", fee, "transferOrderRooms", new JsonArray(), "arItemName", "", "arPayName", "", "canTransfer", false));
         });
         Handler checkOut = c -> {
@@ -1782,6 +1802,16 @@ public final class StandInServer {
     /** Cancel booking and no-show consume no nights: only their surcharge is charged. */
     static boolean unused(Call c) {
         return "tH2xc5OFuItQI6UT".equals(c.p("operation")) || "tH2xc5OFiiAQg3NK".equals(c.p("operation"));
+    }
+
+    /** The check-out operation code. */
+    static final String CHECK_OUT = "tH2xc5OFuTV4u2pR";
+
+    /** The price of the nights from today on, which checking out before departure drops. */
+    static long laterNights(Stay s) {
+        long sum = 0;
+        for (JsonElement e : s.room.getAsJsonArray("prices")) if (str(e.getAsJsonObject(), "scdate").compareTo(today()) >= 0) sum += num(e.getAsJsonObject(), "price");
+        return sum;
     }
 
     /** Drops the nights after the departure date. */
@@ -2700,8 +2730,10 @@ public final class StandInServer {
                 return fail(ERR_INPUT, "The amount must be between " + Long.parseLong(str(limits, "minPrice")) / 100 + " and " + Long.parseLong(str(limits, "maxPrice")) / 100);
             }
             long id = nextId();
-            JsonObject h = find("hotels", "id", c.p("hotelId"));
-            db.getAsJsonArray("bills").add(obj("id", id, "businessId", id, "businessType", sms ? "1" : "2", "businessJson", GSON.toJson(c.params), "hotelId", c.id("hotelId"),
+            JsonObject h = find("hotels", "id", c.p("hotelId")), business = tree(c.params).getAsJsonObject();
+            // the package's figures: its messages and free messages, or its recharge bonus
+            if (pack != null) obj(business, "amount", num(pack, "amount"), "freeAmount", num(pack, "freeAmount"), "rechargeGiveAmount", num(pack, "freeAmount"));
+            db.getAsJsonArray("bills").add(obj("id", id, "businessId", id, "businessType", sms ? "1" : "2", "businessJson", GSON.toJson(business), "hotelId", c.id("hotelId"),
                     "hotelName", h == null ? "" : str(h, "name"), "groupId", h == null ? 0 : num(h, "groupId"), "price", amount, "currency", "CNY", "symbol", "¥", "exchangeRate", 1,
                     "createTime", System.currentTimeMillis(), "createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "deadTimeStr", plus(today(), 1) + " 23:59",
                     "operator", 0, "operatorName", "", "payWayCode", "", "payWayName", "", "payTradingNo", "", "tradingNo", "T" + id, "tradingTime", "", "updateTime", System.currentTimeMillis()));
@@ -3042,6 +3074,36 @@ public final class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /**
+     * A served file, made here: "coupon-ID.png" the QR code of coupon CPN+ID, "NAME.apk" a package
+     * archive, "N.jpg" a photo showing its number.
+     */
+    static Reply file(Call c) throws Exception {
+        String name = c.path.substring("files/".length());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Matcher coupon = Pattern.compile("coupon-(\\d+)\\.png").matcher(name), photo = Pattern.compile("(\\d+)\\.jpg").matcher(name);
+        if (coupon.matches()) {
+            com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode("CPN" + coupon.group(1), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < qr.getWidth(); x++) for (int y = 0; y < qr.getHeight(); y++) img.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ImageIO.write(img, "png", out);
+            return raw("image/png", out.toByteArray());
+        }
+        if (name.endsWith(".apk")) {
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write("<manifest package=\"com.beldavik.xpms.client\"/>".getBytes(StandardCharsets.UTF_8));
+            }
+            return raw("application/vnd.android.package-archive", out.toByteArray());
+        }
+        if (!photo.matches()) return missing("File " + name);
+        BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(captchaPng(photo.group(1))));
+        BufferedImage rgb = new BufferedImage(img.getWidth() * 4, img.getHeight() * 4, BufferedImage.TYPE_INT_RGB);
+        rgb.createGraphics().drawImage(img, 0, 0, rgb.getWidth(), rgb.getHeight(), null);
+        ImageIO.write(rgb, "jpg", out);
+        return raw("image/jpeg", out.toByteArray());
     }
 
     /** The destination the IM clients send their frames to. */
