@@ -57,13 +57,16 @@ public class CheckOutActivityTest {
     }
 
     @Test
-    public void checkOutSettlesTheBalanceWithAPayWay() {
-        operate(app, "81001", "Extend stay");
-        assertTrue(app.waitForText("confirm_tv", 5000));
-        app.click("confirm_tv");
-        backOnDetailShowing(app, "3 nights");
+    public void checkOutCollectsWhatTheGuestOwesWithAPayWay() {
+        // room 81004 leaves today, ¥916.00 paid; its last night raised to ¥1,000.00 leaves ¥542.00 owed
+        operate(app, "81004", "Change price");
+        assertTrue(app.waitForText("et_room_detail_price", 5000));
+        app.type("et_room_detail_price", "1000");
+        app.click("save_tv");
+        backOnDetailShowing(app, "¥1,458.00");
         app.click("Check out");
         assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("tv_submit"), 5000));
+        assertTrue(app.texts().toString(), app.has("Collect") && app.has("¥ 542.00"));
         app.click("tv_submit");
         assertEquals(app.app.getString(R.string.order_check_out_pay_select), String.valueOf(app.toast()));
         app.click("rl_pay_type");
@@ -72,7 +75,7 @@ public class CheckOutActivityTest {
         app.click("confirm_tv");
         app.click("tv_submit");
         backOnDetailShowing(app, "Checked out");
-        assertTrue(app.has("¥984.00"));
+        assertTrue(app.texts().toString(), app.has("¥542.00") && app.has("¥0.00"));
     }
 
     @Test

@@ -119,5 +119,11 @@ public class HandleCheckInActivityTest {
         app.click("bottom_confirm");
         assertTrue(app.waitFor(() -> app.top() instanceof AddOrEditCheckInPeopleActivity && app.has("High floor"), 5000));
         assertTrue(StandInServer.data("hobbies").contains("440100199202020022"));
+        fill("item_name", "Li Lei");
+        app.click("tv_save");
+        assertTrue(app.waitFor(() -> app.top() instanceof HandleCheckInActivity && app.has("Li Lei"), 3000));
+        app.click("Done");
+        backOnDetailShowing(app, "In house");
+        assertTrue("the guest's preferences on the detail: " + app.texts(), app.has("High floor"));
     }
 }

@@ -49,11 +49,16 @@ public class OrderDetailTest {
     }
 
     @Test
-    public void checkOutLeavesTheRoomCheckedOut() {
+    public void checkOutBeforeDepartureRefundsTheUnusedNight() {
         operate(app, "81001", "Check out");
-        assertTrue(app.waitForText("Confirm", 5000));
-        app.click("Confirm");
+        assertTrue(app.waitFor(() -> app.top() instanceof com.beldavik.xpms.order.activity.CheckOutActivity && app.has("Refund") && app.has("¥ -328.00"), 5000));
+        app.click("rl_pay_type");
+        app.click("confirm_tv");
+        app.click("rl_project");
+        app.click("confirm_tv");
+        app.click("tv_submit");
         backOnDetailShowing(app, "Checked out");
+        assertTrue(app.texts().toString(), app.has("-¥328.00") && app.has("¥0.00"));
     }
 
     @Test
@@ -75,7 +80,11 @@ public class OrderDetailTest {
     public void extendStayTakesADepositWhenSwitchedOn() {
         operate(app, "81001", "Extend stay");
         onExtendScreen();
-        assertTrue(app.texts().toString(), app.has("left this month"));
+        // no free-room quota: the price is typed, and a price under the type's floor is refused
+        app.type("et_item_price", "150");
+        app.click("confirm_tv");
+        assertEquals("超出当日地板价限制", String.valueOf(app.toast()));
+        app.type("et_item_price", "328");
         assertFalse(app.has("rl_pay_type"));
         app.click("add_money_sb");
         app.click("confirm_tv");

@@ -32,6 +32,8 @@ public class MessageNewFragmentTest {
         assertTrue(app.waitFor(() -> app.top() instanceof OrderDynamicActivity && app.has("New booking LO8002 from Phone"), 5000));
         app.click("New booking LO8002 from Phone");
         assertTrue(app.waitFor(() -> StandInServer.data("messages").matches(".*\"id\":11,[^}]*\"readFlag\":1.*"), 5000));
+        // an in-store booking: the guest list finds it
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof com.beldavik.xpms.guestlist.activity.GuestListActivity && app.has("Anna Smith"), 5000));
     }
 
     @Test

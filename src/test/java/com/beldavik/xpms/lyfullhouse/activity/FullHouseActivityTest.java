@@ -52,6 +52,7 @@ public class FullHouseActivityTest {
         app.back();
         app.click("Recharge records");
         assertTrue(app.waitFor(() -> app.top() instanceof RechargeRecordActivity && app.has("need_go_pay_rl"), 5000));
+        assertTrue("the package's messages: " + app.texts(), app.texts().stream().anyMatch(t -> t.startsWith("1000")));
         app.click("need_go_pay_rl");
         assertTrue("an open bill goes to the pay page", app.waitFor(() -> app.top() instanceof PayWebActivity, 5000));
         app.back();

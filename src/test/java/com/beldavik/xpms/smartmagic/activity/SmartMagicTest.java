@@ -32,6 +32,7 @@ public class SmartMagicTest {
         app.click("Not replied");
         app.click("tv_bottom_right");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("The air conditioner was noisy.") && !app.has("Clean room and friendly staff."), 5000));
+        assertTrue("its level label: " + app.texts(), app.has("Negative"));
     }
 
     @Test
