@@ -82,6 +82,17 @@ public class ReportsTest {
         assertFalse(app.has("¥2,030.00"));
     }
 
+    /** The room type filter picks which income and room nights the rows show. */
+    @Test
+    public void roomNightsBySourceFollowTheRoomTypeFilter() {
+        openHub(app);
+        show("Room nights by source", "¥2,060.00");
+        app.click("filter_tv");
+        app.click("Hour room");
+        app.click("Confirm");
+        assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("¥2,060.00") && app.has("¥0.00"), 5000));
+    }
+
     /** A date shortcut is sent and changes the figures, for each way a report asks for and lays out its data. */
     @Test
     public void dateShortcutChangesTheFigures() {
