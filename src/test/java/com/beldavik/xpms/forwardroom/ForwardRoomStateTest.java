@@ -57,7 +57,7 @@ public class ForwardRoomStateTest {
     @Test
     public void lockFromGridTakesTodaysStock() {
         openGrid();
-        assertEquals("5 rooms", todayStock());
+        assertEquals("4 rooms", todayStock());
         assertTrue("holiday on its date's head", app.has("Harbour Day"));
         app.click("101");
         assertTrue(app.waitForText("Lock", 3000));
@@ -67,7 +67,7 @@ public class ForwardRoomStateTest {
         assertTrue(app.waitFor(() -> app.top() instanceof ForwardRoomStateActivity, 3000));
         assertEquals("Room locked", String.valueOf(app.toast()));
         assertTrue(StandInServer.data("locks").contains("\"roomId\":6001"));
-        assertTrue(app.waitFor(() -> "4 rooms".equals(todayStock()), 3000));
+        assertTrue(app.waitFor(() -> "3 rooms".equals(todayStock()), 3000));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.beldavik.xpms.order;
 
 import static com.beldavik.xpms.order.OrderFlow.backOnDetailShowing;
-import static com.beldavik.xpms.order.OrderFlow.open;
 import static com.beldavik.xpms.order.OrderFlow.operate;
-import static com.beldavik.xpms.order.OrderFlow.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Check-in of booking 81003 (room 201, arriving today), guests added on AddOrEditCheckInPeopleActivity
- * (typed, or read from an ID card; their preferences edited there); booking 81002 checks in to room 202
- * after its guest has checked out, leaving it dirty.
+ * (typed, or read from an ID card; their preferences edited there); booking 81008 checks in to room 204,
+ * which is dirty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandleCheckInActivityTest {
@@ -73,20 +71,15 @@ public class HandleCheckInActivityTest {
 
     @Test
     public void fullOrDirtyRoomAsksFirst() {
-        operate(app, "81004", "Check out");
-        assertTrue(app.waitForText("Confirm", 5000));
-        app.click("Confirm");
-        backOnDetailShowing(app, "Checked out");
-        open(app, "81002");
-        run(app, "Check in");
-        assertTrue(app.waitFor(() -> app.top() instanceof HandleCheckInActivity && app.has("202-Vacant dirty"), 5000));
+        operate(app, "81008", "Check in");
+        assertTrue(app.waitFor(() -> app.top() instanceof HandleCheckInActivity && app.has("204-Vacant dirty"), 5000));
         addGuest("Li Lei", "440100199202020022");
         addGuest("Han Mei", "440100199303030033");
         app.click("add_new_check_in_people");
         assertTrue(app.waitForText("The room holds at most 2 guests. Add anyway?", 3000));
         app.click("Cancel");
         app.click("Done");
-        assertTrue(app.waitForText("Room 202 is dirty. Check in anyway?", 3000));
+        assertTrue(app.waitForText("Room 204 is dirty. Check in anyway?", 3000));
         app.click("Confirm");
         backOnDetailShowing(app, "In house");
         assertTrue(StandInServer.data("orders").contains("Han Mei"));
