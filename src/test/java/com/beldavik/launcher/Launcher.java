@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app in its host: the server stand-in, the Application from the manifest, the LAUNCHER
- * activity and every activity the app starts; plays the user's part from the file -Dscript=... or
- * standard input (click &lt;text or id&gt;, type &lt;id&gt; &lt;text&gt;, swipe (to the next page of a pager), back,
- * wait &lt;ms&gt;, show),
+ * activity, every activity and service the app starts, and a back camera; plays the user's part from the file
+ * -Dscript=... or standard input (click &lt;text or id&gt;, type &lt;id or hint&gt; &lt;text&gt;, pick &lt;id&gt; &lt;shown value&gt;,
+ * scan &lt;code&gt;, allow (the asked permission), push &lt;guest's IM user id&gt; &lt;text&gt;, swipe (to the next page of a pager), back, wait &lt;ms&gt;, show),
  * printing the screen after each step and saving it as launcher/NN.png in the build folder (target/). Not a test: the
  * normal test run skips it (its name matches none of surefire's patterns).
  */
@@ -50,6 +50,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         System.out.println("server stand-in: " + StandInServer.start());
+        app.device();
         app.launch();
         app.settle(800);
         show("start");
@@ -80,7 +81,19 @@ public class Launcher {
                 app.click(line.substring(6).trim());
                 break;
             case "type":
-                app.type(word[1], word.length > 2 ? word[2] : "");
+                type(line.substring(5).trim().split("\\s+"));
+                break;
+            case "pick":
+                app.pick(word[1], word[2]);
+                break;
+            case "scan":
+                app.scan(line.substring(5).trim());
+                break;
+            case "allow":
+                app.allow();
+                break;
+            case "push":
+                StandInServer.guestMessage(word[1], word[2]);
                 break;
             case "swipe":
                 if (!app.swipe()) throw new IllegalArgumentException("no next page to swipe to");
@@ -97,6 +110,18 @@ public class Launcher {
                 throw new IllegalArgumentException("unknown command: " + line);
         }
         app.settle(1200);
+    }
+
+    /** Types the last words into the field named by the first ones: its id, or its hint (fields may share an id). */
+    private void type(String[] word) {
+        for (int k = word.length - 1; k > 1; k--) {
+            String key = String.join(" ", java.util.Arrays.copyOf(word, k));
+            if (app.find(key) instanceof EditText) {
+                app.type(key, String.join(" ", java.util.Arrays.copyOfRange(word, k, word.length)));
+                return;
+            }
+        }
+        app.type(word[0], String.join(" ", java.util.Arrays.copyOfRange(word, 1, word.length)));
     }
 
     private void show(String what) throws Exception {

@@ -4,18 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.beldavik.server.StandInServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixdarex.common.db.IxdaRexDBHelper;
 import com.ixdarex.common.db.UserCenter;
 import com.ixdarex.common.net.CommParamsInterceptorUtil;
@@ -23,31 +35,45 @@ import com.ixdarex.common.utils.CommonUtils;
 import com.ixdarex.common.utils.MultiLanguageUtil;
 import com.ixdarex.core.messagebus.manager.LeMessageManager;
 import com.ixdarex.core.messagebus.message.LeMessage;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app as a user would under Robolectric: a JUnit rule that starts and resets the server
  * stand-in, keeps the app's activity stack (following every activity the app starts or finishes),
- * finds shown views by id name or text, clicks, types, swipes, and waits for the stand-in's
- * answers (background threads, then the main looper).
+ * runs the services it starts until it stops them, gives it a back camera, finds shown views by id
+ * name or text, clicks, types, swipes, turns wheels, scans, and waits for the stand-in's answers
+ * (background threads, then the main looper).
  */
 public class AppDriver extends ExternalResource {
     public static final String PHONE = "13800000001", PASSWORD = "Hotel2024";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
+    /** The services the app has started and not stopped, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+    /** The permission requests the system's window has not answered yet. */
+    private final List<Intent> asked = new ArrayList<>();
     public final Application app = RuntimeEnvironment.getApplication();
 
     /** Singletons that keep the previous test's application, preferences, database or session (Robolectric reuses loaded
@@ -74,12 +100,36 @@ public class AppDriver extends ExternalResource {
         MultiLanguageUtil.init(app);
         CommParamsInterceptorUtil.init(app);
         IxdaRexDBHelper.initOrmLite(app);
+        device();
     }
 
     @Override
     protected void after() {
         for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
         settle(0);
+        for (ServiceController<? extends Service> s : services.values()) s.destroy();
+        services.clear();
+    }
+
+    /** What the device has that the app uses: a back camera (which the scanner opens) and a media player that plays any sound. */
+    public void device() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** The user allows what the app last asked for in the system's permission window: granted, and the asking activity told. */
+    public void allow() {
+        if (asked.isEmpty()) throw new AssertionError("no permission asked for");
+        Intent request = asked.remove(asked.size() - 1);
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        settle(300);
     }
 
     /** Starts the manifest's LAUNCHER activity. */
@@ -150,7 +200,72 @@ public class AppDriver extends ExternalResource {
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new AssertionError("nothing to click: " + key + " on " + texts());
         resetFastClick();
-        v.performClick();
+        ClickableSpan span = span(v, key);
+        if (span != null) span.onClick(v);
+        else v.performClick();
+        settle(300);
+    }
+
+    /** The link (ClickableSpan) of a text view that covers this text, or null. */
+    private static ClickableSpan span(View v, String key) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return null;
+        Spanned text = (Spanned) ((TextView) v).getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(key)) return span;
+        }
+        return null;
+    }
+
+    /**
+     * Turns the wheel (a NumberPicker) with this id name, or the wheels inside that view (the picker stand-in's), to the
+     * values shown: one wheel takes the whole text, several take one word each, in order; the wheel tells its listener.
+     */
+    public void pick(String key, String shown) {
+        View v = find(key);
+        List<NumberPicker> wheels = new ArrayList<>();
+        List<View> todo = new ArrayList<>();
+        if (v != null) todo.add(v);
+        while (!todo.isEmpty()) {
+            View w = todo.remove(0);
+            if (w instanceof NumberPicker) wheels.add((NumberPicker) w);
+            else if (w instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) w).getChildCount(); i++) todo.add(((ViewGroup) w).getChildAt(i));
+        }
+        if (wheels.isEmpty()) throw new AssertionError("no wheel " + key + " on " + texts());
+        List<String> values = wheels.size() == 1 ? Arrays.asList(shown) : Arrays.asList(shown.split("\\s+"));
+        try {
+            Field formatter = NumberPicker.class.getDeclaredField("mFormatter");
+            formatter.setAccessible(true);
+            java.lang.reflect.Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            turn.setAccessible(true);
+            for (int w = 0; w < Math.min(wheels.size(), values.size()); w++) {
+                NumberPicker wheel = wheels.get(w);
+                NumberPicker.Formatter format = (NumberPicker.Formatter) formatter.get(wheel);
+                List<String> row = new ArrayList<>();
+                for (int i = wheel.getMinValue(); i <= wheel.getMaxValue(); i++) {
+                    row.add(wheel.getDisplayedValues() != null ? wheel.getDisplayedValues()[i - wheel.getMinValue()]
+                            : format != null ? format.format(i) : String.valueOf(i));
+                }
+                if (!row.contains(values.get(w))) throw new AssertionError("no " + values.get(w) + " on the wheel: " + row);
+                turn.invoke(wheel, wheel.getMinValue() + row.indexOf(values.get(w)), true);
+                settle(50);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands this code to the open scanner as its camera's decoder does: a decode-succeeded message to its barcode view. */
+    public void scan(String code) {
+        BarcodeView scanner = first(BarcodeView.class);
+        if (scanner == null) throw new AssertionError("no scanner open on " + texts());
+        try {
+            Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+            handler.setAccessible(true);
+            BarcodeResult result = new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+            Message.obtain((Handler) handler.get(scanner), com.google.zxing.client.android.R.id.zxing_decode_succeeded, result).sendToTarget();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         settle(300);
     }
 
@@ -238,6 +353,11 @@ public class AppDriver extends ExternalResource {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) open(next);
+            for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) stopService(stop);
+            for (Intent run; (run = shadowOf(app).getNextStartedService()) != null; ) startService(run);
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
+            }
             ActivityController<? extends Activity> closed = null;
             Intent request = null;
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -265,7 +385,33 @@ public class AppDriver extends ExternalResource {
         return stack.isEmpty();
     }
 
+    /** A started service: created on its first start, then given each start command. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        ServiceController<? extends Service> service = services.get(name);
+        try {
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+        } catch (Exception | LinkageError e) {
+            System.out.println("  (service outside the app: " + intent + ")");
+            return;
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void stopService(Intent intent) {
+        ServiceController<? extends Service> service = intent.getComponent() == null ? null : services.remove(intent.getComponent().getClassName());
+        if (service != null) service.destroy();
+    }
+
     private void open(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            System.out.println("  (the system asks for " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ")");
+            asked.add(intent);
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : info != null ? info.activityInfo.name : null;
@@ -288,7 +434,8 @@ public class AppDriver extends ExternalResource {
         started.add(intent);
     }
 
-    /** The shown windows: the foreground activity's first, then its dialogs and popups (other activities' windows left out). */
+    /** The shown windows: the foreground activity's first, then its dialogs and popups (other activities' windows left out,
+     * as Android hides a stopped activity's windows and closes a finished one's). */
     @SuppressWarnings("unchecked")
     public List<View> windows() {
         List<View> shown = new ArrayList<>();
@@ -301,7 +448,7 @@ public class AppDriver extends ExternalResource {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             for (View root : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-                if (root.isShown() && !others.contains(root)) shown.add(root);
+                if (root.isShown() && !others.contains(root) && owner(root.getContext()) == top()) shown.add(root);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -333,6 +480,12 @@ public class AppDriver extends ExternalResource {
         String hint = v instanceof TextView ? String.valueOf(((TextView) v).getHint()) : "";
         boolean hit = key.equals(idName(v)) || (exact ? key.equals(text) || key.equals(hint) : !text.isEmpty() && text.contains(key));
         return hit ? v : null;
+    }
+
+    /** The activity a window was made for (its context's), or the top activity's for a window of none. */
+    private Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : top();
     }
 
     public static String idName(View v) {

@@ -1,20 +1,15 @@
 package com.beldavik.pms.home.fragment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.beldavik.pms.home.activity.ChatDetailActivity;
 import com.beldavik.pms.home.activity.OrderDynamicActivity;
-import com.beldavik.pms.home.service.MessageService;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Messages: a notice opened is marked read; a channel chat opens its dialog and sends; guest IM and the message connection over STOMP. */
@@ -69,9 +64,6 @@ public class MessageNewFragmentTest {
         app.signIn();
         app.click("msg_tab");
         assertTrue(app.waitForText("Yes, breakfast is served from 7:00 to 10:00.", 5000));
-        Intent started;
-        do started = shadowOf(app.app).getNextStartedService(); while (!started.getComponent().getClassName().equals(MessageService.class.getName()));
-        Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
         assertTrue(app.waitFor(() -> StandInServer.stompTopics().contains("/user/10001/pms"), 5000));
         StandInServer.guestMessage("g-7001", "Is parking free?");
         assertTrue(app.waitForText("Is parking free?", 5000));
