@@ -197,10 +197,10 @@ public class AppDriver extends ExternalResource {
     /** Clicks the shown view with this id name or text (or its clickable parent). */
     public void click(String key) {
         View v = find(key);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        ClickableSpan span = span(v, key);
+        while (v != null && span == null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new AssertionError("nothing to click: " + key + " on " + texts());
         resetFastClick();
-        ClickableSpan span = span(v, key);
         if (span != null) span.onClick(v);
         else v.performClick();
         settle(300);

@@ -4,34 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldavik.testing.AppDriver;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.ixdarex.common.activity.LyFlutterActivityTest;
-import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The scanner: the camera (a device stand-in here) hands it a code the way zxing's decoder does. */
 @RunWith(RobolectricTestRunner.class)
 public class LyScannerActivityTest {
     @Rule public final AppDriver app = new AppDriver();
 
-    @Before
-    public void beep() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
     private void scan(String code) {
         assertEquals(LyScannerActivity.class, app.top().getClass());
-        ((LyScannerActivity) app.top()).barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
-        app.settle(100);
+        app.scan(code);
     }
 
     @Test
