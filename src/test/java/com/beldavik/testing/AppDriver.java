@@ -8,9 +8,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -60,7 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Drives the app as a user would under Robolectric: a JUnit rule that starts and resets the server
  * stand-in, keeps the app's activity stack (following every activity the app starts or finishes),
- * runs the services it starts until it stops them, gives it a back camera, finds shown views by id
+ * runs the services it starts until it stops them, gives it a back camera, answers the system's
+ * permission window as the user allows, finds shown views by id
  * name or text, clicks, types, swipes, turns wheels, scans, and waits for the stand-in's answers
  * (background threads, then the main looper).
  */
@@ -218,7 +219,8 @@ public class AppDriver extends ExternalResource {
 
     /**
      * Turns the wheel (a NumberPicker) with this id name, or the wheels inside that view (the picker stand-in's), to the
-     * values shown: one wheel takes the whole text, several take one word each, in order; the wheel tells its listener.
+     * values shown (a unit label after a number may be left out): one wheel takes the whole text, several take one word
+     * each, in order; the wheel tells its listener.
      */
     public void pick(String key, String shown) {
         View v = find(key);
@@ -245,8 +247,13 @@ public class AppDriver extends ExternalResource {
                     row.add(wheel.getDisplayedValues() != null ? wheel.getDisplayedValues()[i - wheel.getMinValue()]
                             : format != null ? format.format(i) : String.valueOf(i));
                 }
-                if (!row.contains(values.get(w))) throw new AssertionError("no " + values.get(w) + " on the wheel: " + row);
-                turn.invoke(wheel, wheel.getMinValue() + row.indexOf(values.get(w)), true);
+                int at = row.indexOf(values.get(w));
+                for (int i = 0; at < 0 && i < row.size(); i++) {
+                    // a wheel's unit label may follow the number (2026年)
+                    if (row.get(i).matches(java.util.regex.Pattern.quote(values.get(w)) + "\\D+")) at = i;
+                }
+                if (at < 0) throw new AssertionError("no " + values.get(w) + " on the wheel: " + row);
+                turn.invoke(wheel, wheel.getMinValue() + at, true);
                 settle(50);
             }
         } catch (ReflectiveOperationException e) {
