@@ -114,6 +114,11 @@ public class PushTest {
     @Test
     public void aliArrivalInTheForegroundNotifiesPostsAndSounds() {
         app.signIn();
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         EventBus.getDefault().register(this);
         HashMap<String, String> extra = new HashMap<>();
         extra.put("clickAction", "13");
@@ -123,9 +128,9 @@ public class PushTest {
         EventBus.getDefault().unregister(this);
         assertEquals(Collections.singletonList("msg"), events);
         NotificationManager nm = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Guest", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
-        Intent sound;
-        while ((sound = shadowOf(app.app).getNextStartedService()) != null && !PushKeepAliveService.ACTION_PLAY_PUSH_SOUND.equals(sound.getAction())) { }
-        assertTrue(sound != null && sound.getStringExtra(PushKeepAliveService.EXTRA_PUSH_PAYLOAD).contains("13"));
+        // beside the foreground notifications of the services that Home started
+        assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "Guest".equals(n.extras.getString("android.title"))));
+        assertTrue("the keep-alive service plays its sound", app.waitFor(() -> !played.isEmpty(), 2000));
+        assertEquals(DataSource.toDataSource(app.app, sound(R.raw.customer)), played.get(0));
     }
 }
