@@ -441,8 +441,8 @@ public class AppDriver extends ExternalResource {
         started.add(intent);
     }
 
-    /** The shown windows: the foreground activity's first, then its dialogs and popups (other activities' windows left out,
-     * as Android hides a stopped activity's windows and closes a finished one's). */
+    /** The shown windows: the foreground activity's first, then the dialogs and popups (other activities' own windows and
+     * those of destroyed activities left out, as Android closes a finished activity's windows). */
     @SuppressWarnings("unchecked")
     public List<View> windows() {
         List<View> shown = new ArrayList<>();
@@ -455,7 +455,7 @@ public class AppDriver extends ExternalResource {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             for (View root : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-                if (root.isShown() && !others.contains(root) && owner(root.getContext()) == top()) shown.add(root);
+                if (root.isShown() && !others.contains(root) && !owner(root.getContext()).isDestroyed()) shown.add(root);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -489,7 +489,7 @@ public class AppDriver extends ExternalResource {
         return hit ? v : null;
     }
 
-    /** The activity a window was made for (its context's), or the top activity's for a window of none. */
+    /** The activity a window was made for (its context's), or the top activity for a window of none. */
     private Activity owner(Context context) {
         while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
         return context instanceof Activity ? (Activity) context : top();
