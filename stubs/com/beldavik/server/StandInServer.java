@@ -1678,9 +1678,9 @@ public final class StandInServer {
                 JsonObject v = stayView(s, false);
                 // guestListState: an order room state, or 31 arriving today, 32 departing today (the quick chips)
                 String state = s.state() == BOOKED && s.come().equals(today) ? "31" : s.state() == IN_HOUSE && s.leave().equals(today) ? "32" : "";
-                // dateType: the arrival (1), booking (2) or departure (3) day falls in the dates sent; a state chip or an order type sets its own days
+                // dateType: the arrival (1), booking (2) or departure (3) day falls in the dates sent; a state chip, an order type or an order number sets its own days
                 String dated = "1".equals(c.p("dateType")) ? s.come() : "2".equals(c.p("dateType")) ? day(str(s.order, "createTime"), "") : "3".equals(c.p("dateType")) ? s.leave() : null;
-                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) && !states.contains(state) : type.isEmpty()
+                if (!states.isEmpty() ? !states.contains(String.valueOf(s.state())) && !states.contains(state) : type.isEmpty() && c.p("orderNo").isEmpty()
                         && (dated == null ? !overlaps(from, plus(to, 1), s.come(), s.leave()) : dated.compareTo(from) < 0 || dated.compareTo(to) > 0)) continue;
                 // roomStates: the order states ticked in the filter; checkedInType: 1 day room, 2 hour room (a same-day stay)
                 if (!c.p("roomStates").isEmpty() && !list(c.p("roomStates")).contains(String.valueOf(s.state()))) continue;

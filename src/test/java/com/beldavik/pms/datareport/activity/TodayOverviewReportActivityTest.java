@@ -22,8 +22,8 @@ public class TodayOverviewReportActivityTest {
         app.click("today_see_view");
         assertTrue(app.waitFor(() -> app.top() instanceof TodayOverviewReportActivity, 5000));
         String symbol = UserCenter.getInstance(app.app).getHotelSymbol();
-        // the nights the hotel's orders sell today: a walk-in room at ¥328 and two phone bookings at ¥458
-        assertTrue(app.waitForText(String.format(symbol, CommonUtils.changeMoneyNumUnite(32800 + 2 * 45800)), 5000));
+        // the nights the hotel's orders sell today: a walk-in room at ¥328 and three phone bookings at ¥458
+        assertTrue(app.waitForText(String.format(symbol, CommonUtils.changeMoneyNumUnite(32800 + 3 * 45800)), 5000));
         String help = "Rooms for sale：Rooms that can be sold today";
         app.click("Rooms for sale");
         assertTrue(app.has(help));

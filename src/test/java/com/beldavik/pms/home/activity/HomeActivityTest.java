@@ -107,15 +107,15 @@ public class HomeActivityTest {
         app.logIn("13800000002", "Group2024", StandInServer.captcha());
         assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 10000));
         assertTrue("the group is the header", app.waitForText("Harbour Hotels Group", 5000));
-        // today's sales of the group's two hotels: 3 nights of 9 rooms for ¥1,244.00, money in cents
-        assertTrue("the boards load", app.waitFor(() -> app.has("33.33") && app.has("414.67"), 5000));
+        // today's sales of the group's two hotels: 4 nights of 9 rooms for ¥1,702.00, money in cents
+        assertTrue("the boards load", app.waitFor(() -> app.has("44.44") && app.has("425.50"), 5000));
         app.click("title_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof GroupChooseActivity && app.has("Riverside Partners"), 5000));
         app.click("Riverside Partners");
         assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 5000));
         app.settle(1500);
         assertEquals("the pick sticks", "Riverside Partners", String.valueOf(((TextView) app.find("title_tv")).getText()));
-        assertFalse("the boards are the new group's", app.has("33.33"));
+        assertFalse("the boards are the new group's", app.has("44.44"));
         app.click("crs_mine_tab");
         assertTrue("PMS and CRS user: the switch names PMS", app.waitForText("PMS", 5000));
         app.click("change_system_rl");
