@@ -1748,7 +1748,7 @@ public final class StandInServer {
                 if (s != null && rooms.size() == 0) remainder = nights(s.come().compareTo(today()) > 0 ? s.come() : today(), s.leave()).size();
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
                 rooms.add(stayView(s, false));
-                for (Stay a : account(s)) rest += a.paid() - (unused(c) ? 0 : a.total() - (a.room == s.room && CHECK_OUT.equals(c.p("operation")) ? laterNights(a) : 0));
+                for (Stay a : account(s)) rest += a.paid() - (unused(c) ? 0 : charged(c, s, a));
             }
             JsonArray settle = new JsonArray(), surcharge = new JsonArray();
             settle.add(1);
@@ -1763,7 +1763,7 @@ public final class StandInServer {
             for (JsonObject p : orderRoomParams(c)) {
                 Stay s = stay(str(p, "orderRoomId"));
                 if (s == null) return missing("Order room " + str(p, "orderRoomId"));
-                if (!unused(c)) for (Stay a : account(s)) total += a.total() - (a.room == s.room && CHECK_OUT.equals(c.p("operation")) ? laterNights(a) : 0);
+                if (!unused(c)) for (Stay a : account(s)) total += charged(c, s, a);
                 else for (JsonElement e : p.has("paymentParams") ? p.getAsJsonArray("paymentParams") : new JsonArray()) total += (long) Double.parseDouble(str(e.getAsJsonObject(), "gatheringPrice").isEmpty() ? "0" : str(e.getAsJsonObject(), "gatheringPrice"));
                 for (Stay a : account(s)) paid += a.paid();
             }
@@ -1947,6 +1947,11 @@ public final class StandInServer {
 
     /** The check-out operation code. */
     static final String CHECK_OUT = "tH2xc5OFuTV4u2pR";
+
+    /** What stay a of the account charges on this operation: all its nights, less those from today on where it is stay s checking out. */
+    static long charged(Call c, Stay s, Stay a) {
+        return a.total() - (a.room == s.room && CHECK_OUT.equals(c.p("operation")) ? laterNights(a) : 0);
+    }
 
     /** The price of the nights from today on, which checking out before departure drops. */
     static long laterNights(Stay s) {
