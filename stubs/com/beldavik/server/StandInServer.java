@@ -863,8 +863,11 @@ public final class StandInServer {
         return ++ids;
     }
 
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** The hotel's business day: the day of the server's time less four hours, as the app's RequestTime reads it. */
+    static final long BUSINESS_DAY_LAG = 4 * 60 * 60 * 1000L;
+
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - BUSINESS_DAY_LAG));
     }
 
     /** A date parameter as yyyy-MM-dd: from "yyyy-MM-dd[ HH:mm...]" or epoch milliseconds; blank gives the fallback. */
@@ -3211,7 +3214,7 @@ public final class StandInServer {
     private static final Pattern DATE = Pattern.compile("\\{\\{(today|now)([+-]\\d+)?\\}\\}");
 
     /**
-     * Dates relative to the day the server starts: "{{today+10}}" becomes that day as yyyy-MM-dd,
+     * Dates relative to the day the server starts: "{{today+10}}" becomes that business day as yyyy-MM-dd,
      * "{{now-2}}" that moment in epoch milliseconds (a number).
      */
     private static JsonElement expand(JsonElement e) {
@@ -3225,7 +3228,7 @@ public final class StandInServer {
             if (m.matches()) {
                 long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * 86_400_000L);
                 return m.group(1).equals("now") ? new JsonPrimitive(at)
-                        : new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at)));
+                        : new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at - BUSINESS_DAY_LAG)));
             }
         }
         return e;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.OrderDetailActivity;
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig;
@@ -45,7 +46,7 @@ public class GuestListActivityTest {
     @Test
     public void checkInTypeFilterKeepsTheHourRoom() {
         app.signIn();
-        String yesterday = LocalDate.now().minusDays(1).toString();
+        String yesterday = LocalDate.parse(StandInServer.today()).minusDays(1).toString();
         app.start(new GuestListStateActivityConfig(app.app, yesterday, yesterday));
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && app.has("Zhou Min"), 5000));
         app.click("Filter");

@@ -40,7 +40,7 @@ public class OrderDetailTest {
     @Rule public final AppDriver app = new AppDriver();
 
     private static String leaving(int days, int nights) {
-        return LocalDate.now().plusDays(days) + " 12:00, " + nights + " nights";
+        return LocalDate.parse(StandInServer.today()).plusDays(days) + " 12:00, " + nights + " nights";
     }
 
     private void onExtendScreen() {
@@ -125,7 +125,7 @@ public class OrderDetailTest {
         run(app, "Extend stay");
         onExtendScreen();
         app.click("tv_leave_time");
-        pickDate(app, LocalDate.now().plusDays(1));
+        pickDate(app, LocalDate.parse(StandInServer.today()).plusDays(1));
         app.click("confirm_tv");
         app.click("confirm_tv");
         backOnDetailShowing(app, leaving(1, 2));
