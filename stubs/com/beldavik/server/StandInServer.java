@@ -867,7 +867,12 @@ public final class StandInServer {
     static final long BUSINESS_DAY_LAG = 4 * 60 * 60 * 1000L;
 
     public static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - BUSINESS_DAY_LAG));
+        return businessDay(System.currentTimeMillis());
+    }
+
+    /** The business day of a moment in epoch milliseconds. */
+    static String businessDay(long at) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(at - BUSINESS_DAY_LAG));
     }
 
     /** A date parameter as yyyy-MM-dd: from "yyyy-MM-dd[ HH:mm...]" or epoch milliseconds; blank gives the fallback. */
@@ -2973,7 +2978,7 @@ public final class StandInServer {
             List<JsonObject> all = rows("couponBatches", "");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject b = batch(str(all.get(i), "batchNo"));
-                String created = new SimpleDateFormat("yyyy-MM-dd").format(new Date(num(b, "createTime")));
+                String created = businessDay(num(b, "createTime"));
                 if (!from.isEmpty() && created.compareTo(from) < 0 || !to.isEmpty() && created.compareTo(to) > 0) continue;
                 if (states.isEmpty() || states.contains(str(b, "state"))) {
                     out.add(pick(b, "applyNum", "batchNo", "creator", "creatorName", "discountAmount", "reachAmount", "receiveNum", "state", "createTime", "updateTime"));
@@ -3228,7 +3233,7 @@ public final class StandInServer {
             if (m.matches()) {
                 long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * 86_400_000L);
                 return m.group(1).equals("now") ? new JsonPrimitive(at)
-                        : new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at - BUSINESS_DAY_LAG)));
+                        : new JsonPrimitive(businessDay(at));
             }
         }
         return e;
