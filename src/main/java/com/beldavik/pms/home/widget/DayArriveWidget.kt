@@ -50,14 +50,6 @@ class DayArriveWidget : RelativeLayout {
         adrTv = findViewById(R.id.adr_tv)
         revparTv = findViewById(R.id.revpar_tv)
         roomTv = findViewById(R.id.room_tv)
-
-        // The currency symbol is read once, when the view is built. A later change to the login
-        // group shows only after the view is recreated.
-        val symbol = UserCenter.getInstance(context).loginGroupBean.symbol
-
-        adrSymbolTv.text = symbol
-        revparSymbolTv.text = symbol
-        roomSymbolTv.text = symbol
     }
 
     fun setData(data: DayManagerMonitorBean?) {
@@ -67,6 +59,12 @@ class DayArriveWidget : RelativeLayout {
             return
         }
         visibility = View.VISIBLE
+        // The currency symbol is the login group's when the figures come, as the group is stored
+        // only after the home page is built.
+        val symbol = UserCenter.getInstance(context).loginGroupBean.symbol
+        adrSymbolTv.text = symbol
+        revparSymbolTv.text = symbol
+        roomSymbolTv.text = symbol
         data.run {
 
             dayTimeTv.text = updateTime

@@ -109,6 +109,7 @@ public class HomeActivityTest {
         assertTrue("the group is the header", app.waitForText("Harbour Hotels Group", 5000));
         // today's sales of the group's two hotels: 4 nights of 9 rooms for ¥1,702.00, money in cents
         assertTrue("the boards load", app.waitFor(() -> app.has("44.44") && app.has("425.50"), 5000));
+        assertEquals("the group's currency on first sign-in", "¥", String.valueOf(((TextView) app.find("adr_symbol_tv")).getText()));
         app.click("title_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof GroupChooseActivity && app.has("Riverside Partners"), 5000));
         app.click("Riverside Partners");
