@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.ixdarex.core.protocol.workBench.ForecastActivityConfig;
+import java.time.LocalDate;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ public class ForecastActivityTest {
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Occupancy rate") && app.has("72") && !app.has("Standard Twin"), 5000));
         app.click("rl_time_filter");
         app.click("near_one_month_tv");
-        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("2027-01-14") && app.has("279"), 5000));
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has(LocalDate.parse(StandInServer.today()).plusDays(30).toString()) && app.has("279"), 5000));
     }
 
     @Test
