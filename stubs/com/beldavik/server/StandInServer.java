@@ -641,9 +641,13 @@ public final class StandInServer {
         route("setting/hotel/get.json", c -> ok(find("hotels", "id", c.p("hotelId"))));
         route("user/get_groups.json", c -> {
             JsonArray mine = owned(c, "groups", "groupIds");
+            JsonArray found = new JsonArray();
+            for (JsonElement g : mine) {
+                if (str(g.getAsJsonObject(), "name").toLowerCase().contains(c.p("searchKey").toLowerCase())) found.add(g);
+            }
             JsonObject attachments = new JsonObject();
             attachments.add("current", current(mine, c.p("groupId")));
-            return ok(mine).attach(attachments);
+            return page(found, c).attach(attachments);
         });
         route("user/query_hotel_staff.json", c -> {
             for (JsonElement e : db.getAsJsonArray("staff")) {
@@ -1704,7 +1708,7 @@ public final class StandInServer {
             for (JsonObject t : rows("roomTypes", hotelId)) layoutList.add(obj("id", t.get("id"), "name", str(t, "name")));
             JsonObject filter = obj("channelSources", channelList, "layoutList", layoutList, "paymentTypeList", db.get("payTypes"),
                     "orderStatusList", named("2", "Booked", "4", "In house", "10", "Checked out", "11", "Cancelled", "12", "No-show"),
-                    "roomStateTypeList", named("31", "Arrivals", "4", "Staying", "32", "Departures"),
+                    "roomStateTypeList", named("0", "By date", "31", "Arrivals", "4", "Staying", "32", "Departures"),
                     "searchOrderTypeList", named("1", "Arriving today", "2", "In house", "3", "Departing today"),
                     "checkedInTypeList", named("1", "Day room", "2", "Hour room"));
             return page(found, c).attach(obj("filter", filter));
@@ -2154,8 +2158,17 @@ public final class StandInServer {
         });
         route("dialog/dialogMessage/add.json", c -> {
             if (c.p("messageText").trim().isEmpty()) return fail(ERR_STATE, "The message is empty");
-            db.getAsJsonArray("dialogMessages").add(obj("dialogId", c.p("dialogId"), "messageType", 1, "messageTextType", 1, "messageText", c.p("messageText"),
-                    "messageSendGroupId", "hotel", "messageSendName", c.p("operatorName"), "updateTime", System.currentTimeMillis(), "sensitiveWordFlag", 0, "sensitiveWord", ""));
+            // messageType 3: the hotel's service sent it; it becomes its session's last message
+            JsonObject m = obj("dialogId", c.p("dialogId"), "messageType", 3, "messageTextType", 1, "messageText", c.p("messageText"),
+                    "messageSendGroupId", "hotel", "messageSendName", c.p("operatorName"), "updateTime", System.currentTimeMillis(), "sensitiveWordFlag", 0, "sensitiveWord", "");
+            db.getAsJsonArray("dialogMessages").add(m);
+            for (JsonElement e : db.getAsJsonArray("chatSessions")) {
+                JsonObject d = e.getAsJsonObject().getAsJsonObject("dialogResult");
+                if (d != null && str(d, "id").equals(c.p("dialogId"))) {
+                    d.add("dialogMessageResult", m.deepCopy());
+                    e.getAsJsonObject().add("lastChatTime", m.get("updateTime"));
+                }
+            }
             return ok(null);
         });
         route("channel/cm/im/quickReply/queryByPmsHotelCodeGroup.json", c -> ok(db.get("quickReplies")));
@@ -2247,10 +2260,10 @@ public final class StandInServer {
             names.add(str(layout(layoutId), "name"));
         }
         JsonArray ranges = arr(c.p("dateList"));
-        JsonObject first = ranges.size() > 0 ? ranges.get(0).getAsJsonObject() : obj("startDateStr", dates.isEmpty() ? today() : dates.get(0), "endDateStr", dates.isEmpty() ? today() : dates.get(dates.size() - 1));
+        JsonObject u = user(c), first = ranges.size() > 0 ? ranges.get(0).getAsJsonObject() : obj("startDateStr", dates.isEmpty() ? today() : dates.get(0), "endDateStr", dates.isEmpty() ? today() : dates.get(dates.size() - 1));
         db.getAsJsonObject("cm").getAsJsonArray("history").add(obj("id", id, "createTime", System.currentTimeMillis(),
                 "createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "startDateStr", str(first, "startDateStr"), "endDateStr", str(first, "endDateStr"),
-                "weekendDays", str(first, "weekendDays"), "operator", c.p("operator"), "operatorName", c.p("operatorName"), "pmsHotelCode", c.p("pmsHotelCode"), "pmsSysCode", "ixdarex",
+                "weekendDays", str(first, "weekendDays"), "operator", u == null ? 0 : num(u, "id"), "operatorName", u == null ? "" : str(u, "nickName"), "pmsHotelCode", c.p("pmsHotelCode"), "pmsSysCode", "ixdarex",
                 "priceMode", mode, "roomNameList", String.join(",", names), "roomPriceDetailOplogList", log));
     }
 
@@ -2931,6 +2944,7 @@ public final class StandInServer {
             JsonObject h = find("hotels", "id", c.p("hotelId")), business = tree(c.params).getAsJsonObject();
             // the package's figures: its messages and free messages, or its recharge bonus
             if (pack != null) obj(business, "amount", num(pack, "amount"), "freeAmount", num(pack, "freeAmount"), "rechargeGiveAmount", num(pack, "freeAmount"));
+            else business.addProperty("rechargeGiveAmount", c.id("voucherAmount")); // a typed amount: the bonus the app worked out and sends
             db.getAsJsonArray("bills").add(obj("id", id, "businessId", id, "businessType", sms ? "1" : "2", "businessJson", GSON.toJson(business), "hotelId", c.id("hotelId"),
                     "hotelName", h == null ? "" : str(h, "name"), "groupId", h == null ? 0 : num(h, "groupId"), "price", amount, "currency", "CNY", "symbol", "¥", "exchangeRate", 1,
                     "createTime", System.currentTimeMillis(), "createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "deadTimeStr", plus(today(), 1) + " 23:59",

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Batch price change from the price grid's batch bar (one price model: the native page), confirmed by polling; the grid reads the rate back. */
+/** Batch price change from the price grid's batch bar (one price model: the native page), confirmed by polling; the grid reads the rate back, the batch history names who made it. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchPriceActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -27,5 +27,8 @@ public class BatchPriceActivityTest {
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof DirectModifyPriceActivity, 5000));
         assertEquals("Batch price change done", String.valueOf(app.toast()));
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("777"), 5000));
+        app.click("Batch price change");
+        app.click("Batch history");
+        assertTrue("the signed-in user made it: " + app.texts(), app.waitFor(() -> app.has("Harbour Suite") && app.texts().contains("Wang"), 5000));
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guest list: the business day's departures, a date range, the check-in type filter, the name search, Home's quick state chip, the right filter (order type, pay type, channel), and a row opening its order. */
+/** The guest list: the business day's departures, a date range, a date type after a state chip, the check-in type filter, the name search, Home's quick state chip, the right filter (order type, pay type, channel), and a row opening its order. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestListActivityTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -77,6 +77,19 @@ public class GuestListActivityTest {
         app.click("Walk-in");
         app.click("select_ok_tv");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Chen Jie") && !app.has("Huang Wei"), 5000));
+    }
+
+    /** After a state chip, "By date" turns the date type back on: the business day's check-ins. */
+    @Test
+    public void byDateAfterAStateChipListsTheDaysCheckIns() {
+        app.signIn();
+        app.click("In house");
+        assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Staying") && app.has("Chen Jie"), 5000));
+        app.click("tv_time_filter");
+        app.click("By date");
+        app.click("enter_store_tv");
+        app.click("confirm_tv_all");
+        assertTrue(app.texts().toString(), app.waitFor(() -> !app.has("Chen Jie") && app.has("Anna Smith"), 5000));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ixdarex.common.activity.ImgGalleryActivity
 import com.ixdarex.common.activity.PopProtocolActivity
 import com.ixdarex.common.bean.message.MessageChatBean
 import com.ixdarex.common.bean.message.MessageChatCardBean
+import com.ixdarex.common.db.UserCenter
 import com.ixdarex.common.utils.CommonUtils
 import com.ixdarex.common.utils.GlideUtils
 import com.ixdarex.common.utils.GsonUtil
@@ -82,7 +83,7 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
     fun processTimeShow(position: Int, chatItemBean: MessageChatBean, textView: TextView) {
         textView.text = TimeUtils.millis2String(
             chatItemBean.updateTime,
-            SimpleDateFormat("yyyy-MM-dd HH:mm")
+            SimpleDateFormat("yyyy-MM-dd HH:mm"), UserCenter.getInstance(textView.context).loginHotelBean.timeZone
         )
         // The first row has no predecessor, so its time is always shown.
         if (position == 0) {

@@ -12,6 +12,7 @@ import com.ixdarex.common.bean.LocationBean
 import com.ixdarex.common.bean.im.BaseMsgBean
 import com.ixdarex.common.bean.im.IMPosMsgBean
 import com.ixdarex.common.bean.im.IMTextMsgBean
+import com.ixdarex.common.db.UserCenter
 import com.ixdarex.common.utils.CommonUtils
 import com.ixdarex.common.utils.GlideUtils
 import com.ixdarex.common.utils.TimeUtils
@@ -195,9 +196,9 @@ class ChatIMDetailAdapter : BaseRecyclerAdapter<BaseMsgBean>() {
      * second time, while 10:01:01 shows it.
      */
     fun processTimeShow(position: Int, imChatBean: BaseMsgBean, textView: TextView) {
-        // The pattern has no seconds, and SimpleDateFormat uses the device's default time zone.
+        // The pattern has no seconds; the time is shown in the hotel's time zone, as the Chats list shows it.
         textView.text =
-            TimeUtils.millis2String(imChatBean.time, SimpleDateFormat("yyyy-MM-dd HH:mm"))
+            TimeUtils.millis2String(imChatBean.time, SimpleDateFormat("yyyy-MM-dd HH:mm"), UserCenter.getInstance(textView.context).loginHotelBean.timeZone)
         if (position == 0) {
             textView.visibility = View.VISIBLE
         } else {

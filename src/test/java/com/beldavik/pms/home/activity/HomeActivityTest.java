@@ -111,6 +111,8 @@ public class HomeActivityTest {
         assertTrue("the boards load", app.waitFor(() -> app.has("44.44") && app.has("425.50"), 5000));
         app.click("title_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof GroupChooseActivity && app.has("Riverside Partners"), 5000));
+        app.type("hotel_search", "river");
+        assertTrue("the search keeps matching groups", app.waitFor(() -> !app.has("Harbour Hotels Group") && app.has("Riverside Partners"), 5000));
         app.click("Riverside Partners");
         assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 5000));
         app.settle(1500);

@@ -10,6 +10,8 @@ import com.beldavik.pms.home.activity.OrderDynamicActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +49,12 @@ public class MessageNewFragmentTest {
         app.type("et_search", "Yes, from 12:00");
         app.click("tv_send");
         assertTrue(app.waitFor(() -> StandInServer.data("dialogMessages").contains("Yes, from 12:00"), 5000));
+        assertTrue("the hotel's own message: " + app.texts(), app.texts().stream().anyMatch(t -> t.startsWith("Hotel service")));
         app.click("iv_chat");
         app.click("Hello, how can we help?");
         assertTrue("a quick reply fills the input", app.waitFor(() -> String.valueOf(((TextView) app.find("et_search")).getText()).equals("Hello, how can we help?"), 5000));
+        while (!(app.top() instanceof HomeActivity)) app.back();
+        assertTrue("the reply tops its chat: " + app.texts(), app.waitFor(() -> app.has("Yes, from 12:00") && !app.has("Can I check in early?"), 5000));
     }
 
     @Test
@@ -57,9 +62,12 @@ public class MessageNewFragmentTest {
         app.signIn();
         app.click("msg_tab");
         assertTrue(app.waitForText("Yes, breakfast is served from 7:00 to 10:00.", 5000));
+        List<String> chats = app.texts();
+        String listed = chats.get(chats.indexOf("Yes, breakfast is served from 7:00 to 10:00.") - 1);
         app.click("Yes, breakfast is served from 7:00 to 10:00.");
         assertTrue("history, newest last", app.waitFor(() -> app.top() instanceof ChatDetailActivity
                 && app.has("Chen Jie 13900000011") && app.has("Yes, breakfast is served from 7:00 to 10:00."), 5000));
+        assertTrue("the time the Chats list showed, " + listed + ": " + app.texts(), app.texts().stream().anyMatch(t -> t.endsWith(listed)));
         assertTrue("connected", app.waitFor(() -> StandInServer.stompTopics().toString().contains("/pms/android_b_"), 5000));
         app.type("et_search", "Breakfast is in the lobby");
         app.click("tv_send");

@@ -44,6 +44,7 @@ public class FullHouseActivityTest {
         app.click("bottom_tv");
         app.click("SMS recharge");
         assertTrue(app.waitFor(() -> app.top() instanceof RechargeActivity && app.has(CommonUtils.changeMoneyNoComma(5000L)), 5000));
+        assertTrue("the unit tip: " + app.texts(), app.texts().stream().anyMatch(t -> t.startsWith("Up to 70 characters count as 1 message")));
         app.click(CommonUtils.changeMoneyNoComma(5000L));
         app.click("bottom_tv");
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof PayWebActivity, 5000));
@@ -82,7 +83,7 @@ public class FullHouseActivityTest {
     }
 
     @Test
-    public void pyramidAmountOutsideLimitsShowsTheLimits() {
+    public void pyramidAmountOutsideLimitsShowsTheLimitsAndATypedAmountBillsItsBonus() {
         open();
         app.click("bottom_tv");
         app.click("Ctrip pyramid recharge");
@@ -93,5 +94,10 @@ public class FullHouseActivityTest {
         app.type("et_item_price", "100000");
         assertTrue(app.texts().toString(), app.has("money_tip_tv") && app.texts().stream().anyMatch(t -> t.contains(", not more than ")));
         assertEquals("[]", StandInServer.data("bills"));
+        app.type("et_item_price", "800");
+        app.click("bottom_tv");
+        app.back();
+        app.click("Recharge records");
+        assertTrue("the 10% bonus the screen showed: " + app.texts(), app.waitFor(() -> app.top() instanceof RechargeRecordActivity && app.texts().contains("¥" + CommonUtils.dealNum(8000L)), 5000));
     }
 }
