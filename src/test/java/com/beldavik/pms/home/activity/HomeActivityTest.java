@@ -112,6 +112,8 @@ public class HomeActivityTest {
         assertEquals("the group's currency on first sign-in", "¥", String.valueOf(((TextView) app.find("adr_symbol_tv")).getText()));
         app.click("title_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof GroupChooseActivity && app.has("Riverside Partners"), 5000));
+        app.type("hotel_search", "river");
+        assertTrue("the search keeps matching groups", app.waitFor(() -> !app.has("Harbour Hotels Group") && app.has("Riverside Partners"), 5000));
         app.click("Riverside Partners");
         assertTrue(app.waitFor(() -> app.top() instanceof CRSMainActivity, 5000));
         app.settle(1500);
