@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app in its host: the server stand-in, the Application from the manifest, the LAUNCHER
  * activity, every activity and service the app starts, and a back camera; plays the user's part from the file
  * -Dscript=... or standard input (click &lt;text or id&gt;, type &lt;id or hint&gt; &lt;text&gt;, pick &lt;id&gt; &lt;shown value&gt;,
- * scan &lt;code&gt;, allow (the asked permission), push &lt;guest's IM user id&gt; &lt;text&gt;, swipe (to the next page of a pager), back, wait &lt;ms&gt;, show),
+ * scan &lt;code&gt;, allow (the asked permission), push &lt;guest's IM user id&gt; &lt;text&gt;, swipe (to the next page of a pager; swipe &lt;text or id&gt;: a drag from that view, half the screen leftwards), back, wait &lt;ms&gt;, show),
  * printing the screen after each step and saving it as launcher/NN.png in the build folder (target/). Not a test: the
  * normal test run skips it (its name matches none of surefire's patterns).
  */
@@ -96,7 +96,8 @@ public class Launcher {
                 StandInServer.guestMessage(word[1], word[2]);
                 break;
             case "swipe":
-                if (!app.swipe()) throw new IllegalArgumentException("no next page to swipe to");
+                if (word.length > 1) app.swipe(line.substring(6).trim());
+                else if (!app.swipe()) throw new IllegalArgumentException("no next page to swipe to");
                 break;
             case "back":
                 app.back();

@@ -14,9 +14,11 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -311,6 +313,22 @@ public class AppDriver extends ExternalResource {
         pager.setCurrentItem(pager.getCurrentItem() + 1, true);
         settle(100);
         return true;
+    }
+
+    /** A finger's drag from the shown view with this id name or text, half the screen leftwards, held before it lifts. */
+    public void swipe(String key) {
+        View v = find(key);
+        if (v == null) throw new AssertionError("nothing to swipe: " + key + " on " + texts());
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, d = root.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L + (i == 12 ? 300 : 0), action, x - d * Math.min(i, 10) / 10, y, 0));
+        }
+        settle(300);
     }
 
     /** Runs the main looper (and follows activities) until the condition holds; false on timeout. */

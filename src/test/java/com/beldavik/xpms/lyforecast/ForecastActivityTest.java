@@ -23,6 +23,8 @@ public class ForecastActivityTest {
     public void showsRoomTypesThenWholeHotel() {
         app.start(new ForecastActivityConfig(app.signIn()));
         assertTrue(app.texts().toString(), app.waitFor(() -> app.has("Standard Twin") && app.has("Harbour Suite"), 5000));
+        assertEquals("a label row as tall as its figures' row", ((ViewGroup) app.find("contentRecyclerView")).getChildAt(0).getHeight(),
+                ((View) app.find("Standard Twin").getParent()).getHeight());
         app.click("rl_report_filter");
         app.click("Hotel occupancy");
         // eight days from the business date, nine rooms a day

@@ -22,8 +22,9 @@ public class ClassesDataReportActivityTest {
     public void cabinetChoiceThenChangeShiftLogsOut() {
         app.signIn();
         app.start(new ClassesDataReportActivityConfig(app.top(), "Morning"));
-        assertTrue(app.waitForText("MorningSummary", 5000));
+        assertTrue(app.waitForText("Morning Summary", 5000));
         assertTrue(app.has("¥1,114.00"));
+        assertFalse("consumption goes with its heading while the cabinet is on", app.has("Consumption by department"));
         app.click("Change shift");
         assertFalse("no confirm before a cabinet is chosen", app.has("Confirm the shift change?"));
         app.click("tv_fund_cabinet");
@@ -32,6 +33,7 @@ public class ClassesDataReportActivityTest {
         assertTrue(app.has("¥2,000.00"));
         app.click("Change shift");
         assertTrue(app.has("Confirm the shift change?"));
+        assertTrue(app.has("Current shift " + StandInServer.today() + " Morning"));
         app.click("OK");
         assertTrue(app.waitFor(() -> app.top() instanceof LoginActivity, 5000));
     }

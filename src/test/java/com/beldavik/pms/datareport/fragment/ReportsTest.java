@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.beldavik.testing.AppDriver;
@@ -32,7 +33,17 @@ public class ReportsTest {
         app.click("Rooms");
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().equals("DataManagerReportActivity"), 5000));
         assertTrue(app.waitForText("61.1%", 5000));
-        assertTrue("the period headings side by side: " + app.texts(), app.has("Today") && app.has("This month"));
+        assertTrue("the period headings side by side: " + app.texts(), app.has("Today") && app.has("This month") && app.has("Last year"));
+        int heading = x(app.find("Today")), figure = x(app.find("61.1%")), label = x(app.find("Occupancy"));
+        app.swipe("Today");
+        assertTrue("headings and figures move sideways together, the labels stay", x(app.find("Today")) < heading
+                && x(app.find("Today")) - heading == x(app.find("61.1%")) - figure && x(app.find("Occupancy")) == label);
+    }
+
+    private static int x(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
