@@ -953,9 +953,10 @@ public final class StandInServer {
             return active() && overlaps(from, to, come(), leave());
         }
 
+        /** Its nights and charges; a cancelled or no-show room stays no night, so only its charges (the surcharge chosen) count. */
         long total() {
             long sum = 0;
-            for (JsonElement p : room.getAsJsonArray("prices")) sum += num(p.getAsJsonObject(), "price");
+            if (state() != CANCELLED && state() != NO_SHOW) for (JsonElement p : room.getAsJsonArray("prices")) sum += num(p.getAsJsonObject(), "price");
             for (JsonElement p : room.has("charges") ? room.getAsJsonArray("charges") : new JsonArray()) sum += num(p.getAsJsonObject(), "price");
             return sum;
         }
@@ -1112,6 +1113,7 @@ public final class StandInServer {
             customers.add(c);
         }
         v.add("roomCustomers", customers);
+        v.addProperty("customerNum", customers.size());
         v.addProperty("customerName", customers.size() > 0 ? str(customers.get(0).getAsJsonObject(), "customerName") : str(o, "contactorName"));
         v.addProperty("customerTelNo", customers.size() > 0 ? str(customers.get(0).getAsJsonObject(), "customerTelNo") : str(o, "contactorTelNo"));
         long total = s.total(), paid = s.paid();
@@ -1807,10 +1809,12 @@ public final class StandInServer {
         route("api/app/order/local/cancel_booking.json", c -> change(c, new int[]{BOOKED}, "Only a booking can be cancelled", (s, p) -> {
             s.room.addProperty("state", CANCELLED);
             s.room.addProperty("remark", c.p("cancelReason"));
+            surcharge(c, s, p, "Cancellation charge");
             return null;
         }));
         route("api/app/order/local/noshow.json", c -> change(c, new int[]{BOOKED}, "Only a booking can be marked no-show", (s, p) -> {
             s.room.addProperty("state", NO_SHOW);
+            surcharge(c, s, p, "No-show charge");
             return null;
         }));
         route("api/app/order/local/payment/pay_way_list.json", c -> ok(db.get("payWays")));
@@ -1946,6 +1950,22 @@ public final class StandInServer {
     /** Cancel booking and no-show consume no nights: only their surcharge is charged. */
     static boolean unused(Call c) {
         return "tH2xc5OFuItQI6UT".equals(c.p("operation")) || "tH2xc5OFiiAQg3NK".equals(c.p("operation"));
+    }
+
+    /**
+     * A cancelled or no-show room's charges become the surcharge the app sends (its received-2 payment line: nothing, the first nights,
+     * an amount or a share of the stay, as the app worked it out), and the settle's payments are taken, as on check-out.
+     */
+    static void surcharge(Call c, Stay s, JsonObject param, String name) {
+        JsonArray charges = new JsonArray();
+        for (JsonElement e : payments(param, c)) {
+            JsonObject line = e.getAsJsonObject();
+            if ("2".equals(str(line, "received")) && !str(line, "gatheringPrice").isEmpty()) {
+                charges.add(obj("name", name, "price", (long) Double.parseDouble(str(line, "gatheringPrice"))));
+            }
+        }
+        s.room.add("charges", charges);
+        for (JsonElement e : arr(c.p("settleOrderRoomParam"))) pay(s, payments(e.getAsJsonObject(), c));
     }
 
     /** The check-out operation code. */
@@ -2469,6 +2489,20 @@ public final class StandInServer {
                 "revPar", amount == 0 ? 0 : Math.round(room / amount), "averagePrice", nights == 0 ? 0 : Math.round(room / nights));
     }
 
+    /** The signed-in user's open shift (of the hotel's shifts), or null. */
+    static JsonObject openShift(Call c) {
+        JsonObject u = user(c);
+        JsonObject data = db.getAsJsonObject("responses").getAsJsonObject("api/app/sys/shift/hotel_shifts.json").getAsJsonObject("data");
+        for (JsonElement e : data.getAsJsonArray("changeShiftsResultList")) if (u != null && str(e.getAsJsonObject(), "id").equals(str(u, "shiftId"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The hotel's last shift handover, or null. */
+    static JsonObject lastTransfer(String hotelId) {
+        List<JsonObject> all = rows("shiftTransfers", hotelId);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
     private static void reportRoutes() {
         // reports whose stored rows carry a business day: the rows of the dates sent, paged
         for (String path : new String[]{"api/app/report/income/operate_income_detail_v2.json", "api/app/report/income/operate_index_detail_v2.json",
@@ -2476,7 +2510,8 @@ public final class StandInServer {
             route(path, c -> page(reportRows(c, path, null, "businessDate"), c));
         }
         // team reports: the hotel's team orders whose arrival (dateType 1), booking (2) or departure (3) day falls in the dates sent;
-        // the list, those with an open balance, or their rooms (paged). The rooms' bills and the main account's own are apart.
+        // the list, those with an open balance, or their rooms (paged). The rooms' bills and the main account's own are apart;
+        // their rests are what is still owed (the unsettled report's Unpaid), as check_charge's are.
         Handler teams = c -> {
             boolean unsettled = c.path.endsWith("unsettled.json"), detail = c.path.endsWith("detail.json");
             String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), from);
@@ -2519,8 +2554,8 @@ public final class StandInServer {
                         "contactorTelNo", str(o, "contactorTelNo"), "totalBookedNum", members.size(), "totalRoomNum", members.size(), "totalCheckedInNum", in,
                         "payType", o.get("payType"), "remark", str(o, "remark"), "teamMasterOrderRoomId", teamAccount(o), "status", 1, "updateTime", System.currentTimeMillis(),
                         "createTime", o.get("createTime"), "comeDate", come, "leaveDate", leave, "orderRoomState", state, "orderRoomFeeResult", obj("receivablePriceSum", total,
-                                "gatheringPriceSum", paid, "orderRoomRest", paid - total, "teamArConsumeTotalPrice", 0, "teamArSettleTotalPrice", 0, "teamArRest", 0,
-                                "teamSelfConsumeTotalPrice", ownTotal, "teamSelfSettleTotalPrice", ownPaid, "teamSelfRest", ownPaid - ownTotal)));
+                                "gatheringPriceSum", paid, "orderRoomRest", total - paid, "teamArConsumeTotalPrice", 0, "teamArSettleTotalPrice", 0, "teamArRest", 0,
+                                "teamSelfConsumeTotalPrice", ownTotal, "teamSelfSettleTotalPrice", ownPaid, "teamSelfRest", ownTotal - ownPaid)));
             }
             return detail ? page(out, c) : ok(out);
         };
@@ -2559,6 +2594,7 @@ public final class StandInServer {
                 for (JsonElement e : matching(reportRows(c, "api/app/report/hotel/shift/" + kind + "_detail_new.json", "hotelPaymentResults", "businessDate"), c, "operators", "operator")) {
                     JsonObject r = e.getAsJsonObject();
                     if (c.id("shiftId") != 0 && c.id("shiftId") != num(r, "shiftId")) continue;
+                    if (num(r, "createTime") <= c.id("since")) continue; // the handover's own summary (income_statistics) counts from the last handover
                     String name = str(r, kind.equals("receivable") ? "consumeName" : "payWayName");
                     rows.add(obj("hotelId", r.get("hotelId"), "deptCode2", str(r, "deptName2"), "deptName2", str(r, "deptName2"), "consumeName", name, "subjectName2", name,
                             "receivablePrice", num(r, "receivablePrice"), "receivableNum", kind.equals("receivable") ? 1 : 0, "gatheringPrice", num(r, "gatheringPrice"),
@@ -2716,7 +2752,51 @@ public final class StandInServer {
             }
             return page(out, c).attach(obj("roomPriceTotal", rooms, "consumePriceTotal", 0, "receivablePriceTotal", rooms - paid, "gatheringPriceTotal", paid));
         });
-        route("api/app/sys/shift/transfer.json", c -> ok(null));
+        // shift handover: the signed-in user's open shift (chosen with choice.json) is summed and handed over; the handover is kept,
+        // sets its cabinet's float and closes the shift, so the next shift chooses anew and its figures start from it
+        route("api/app/sys/shift/income_statistics.json", c -> {
+            JsonObject u = user(c), shift = openShift(c), last = lastTransfer(c.p("hotelId"));
+            if (shift == null) return fail(300060, "No shift is open; choose your shift first");
+            for (String[] kv : new String[][]{{"shiftId", str(shift, "id")}, {"operators", str(u, "id")}, {"since", last == null ? "0" : str(last, "createTime")},
+                    {"startDate", today()}, {"endDate", today()}}) c.params.put(kv[0], kv[1]);
+            Reply r = ROUTES.get("api/app/report/hotel/shift/summary_new.json").handle(c);
+            obj(r.data.getAsJsonObject(), "imprestFundCabinetEnable", rows("fundCabinets", c.p("hotelId")).isEmpty() ? 0 : 1, "staffShift", obj("id", rows("shiftTransfers", "").size() + 1,
+                    "businessDate", today(), "shiftId", shift.get("id"), "shiftName", str(shift, "name"), "operator", u.get("id"), "operatorName", str(u, "nickName"),
+                    "shift", last == null ? 0 : num(last, "shiftId"), "hotelId", c.id("hotelId")));
+            return r;
+        });
+        route("api/app/sys/shift/imprest_fund_cabinet/list.json", c -> ok(rows("fundCabinets", c.p("hotelId"))));
+        // a cabinet's handover: its float, the shift's cash in and out since the last handover, and what that leaves (as the app's FundCabinetView works it out)
+        route("api/app/sys/shift/imprest_fund_cabinet/change.json", c -> {
+            JsonObject u = user(c), shift = openShift(c), last = lastTransfer(c.p("hotelId")), cabinet = null;
+            if (shift == null) return fail(300060, "No shift is open; choose your shift first");
+            for (JsonObject f : rows("fundCabinets", c.p("hotelId"))) if (str(f, "cabinetType").equals(c.p("cabinetType"))) cabinet = f;
+            if (cabinet == null) return missing("Cabinet " + c.p("cabinetType"));
+            long in = 0, out = 0, owed = last != null && str(last, "cabinetType").equals(c.p("cabinetType")) ? num(last, "thisShiftRequiredSupplement") : 0;
+            for (JsonElement e : between("api/app/report/hotel/shift/gathering_detail_new.json", "hotelPaymentResults", today(), today())) {
+                JsonObject r = e.getAsJsonObject();
+                if (!"CASH".equals(str(r, "paymentClassifyCode")) || num(r, "shiftId") != num(shift, "id") || last != null && num(r, "createTime") <= num(last, "createTime")) continue;
+                if (num(r, "gatheringPrice") > 0) in += num(r, "gatheringPrice");
+                else out -= num(r, "gatheringPrice");
+            }
+            long left = in - out - owed;
+            return ok(obj("id", cabinet.get("id"), "cabinetType", cabinet.get("cabinetType"), "cabinetAmount", cabinet.get("amount"), "hotelId", c.id("hotelId"),
+                    "businessDate", today(), "shiftTime", last == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(num(last, "createTime"))),
+                    "shiftId", shift.get("id"), "cashInput", in, "cashOutput", out, "turnInAmount", Math.max(left, 0), "shiftAmount", num(cabinet, "amount") - Math.max(-left, 0),
+                    "lastShiftRequiredSupplement", owed, "thisShiftRequiredSupplement", Math.max(-left, 0), "bankCardAmount", 0, "bankCardNumber", 0,
+                    "handOverStaffId", u.get("id"), "takeOverStaffId", 0, "status", 1));
+        });
+        route("api/app/sys/shift/transfer.json", c -> {
+            JsonObject u = user(c);
+            if (openShift(c) == null) return fail(300060, "No shift is open; choose your shift first");
+            JsonObject handover = obj("id", nextId(), "hotelId", c.id("hotelId"), "businessDate", today(), "createTime", System.currentTimeMillis(), "handOverStaffId", u.get("id"), "shiftName", c.p("shiftName"));
+            for (String k : new String[]{"shiftId", "cabinetType", "cabinetAmount", "cashInput", "cashOutput", "turnInAmount", "shiftAmount", "lastShiftRequiredSupplement",
+                    "thisShiftRequiredSupplement", "bankCardAmount", "bankCardNumber"}) handover.addProperty(k, c.id(k));
+            db.getAsJsonArray("shiftTransfers").add(handover);
+            for (JsonObject f : rows("fundCabinets", c.p("hotelId"))) if (str(f, "cabinetType").equals(c.p("cabinetType"))) f.addProperty("amount", c.id("shiftAmount"));
+            u.remove("shiftId");
+            return ok(null);
+        });
         route("api/app/report/layout/booking/status.json", c -> {
             String hotelId = c.p("hotelId"), from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 6));
             List<String> dates = new ArrayList<>();

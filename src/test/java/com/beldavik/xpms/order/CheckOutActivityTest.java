@@ -46,9 +46,10 @@ public class CheckOutActivityTest {
         app.click("Confirm");
         backOnDetailShowing(app, "Cancelled");
         assertFalse(app.has("Check in"));
+        assertFalse("no charge: its two nights (¥916.00) are not owed", app.has("¥916.00"));
     }
 
-    /** The charge options read with the quantities the code passes; half of the two open nights charges ¥458.00. */
+    /** The charge options read with the quantities the code passes; half of the two open nights charges ¥458.00, which the room then owes. */
     @Test
     public void cancelChargesAPercentageOfTheOpenNights() {
         operate(app, "81003", "Cancel order");
@@ -58,6 +59,14 @@ public class CheckOutActivityTest {
         app.type("et_money", "50");
         app.click("option4_room_text");
         assertEquals("458.00", ((TextView) app.find("tv_room_price")).getText().toString());
+        app.click("ll_search_consume_way");
+        app.click("confirm_tv");
+        app.click("ll_reason_way");
+        app.click("confirm_tv");
+        app.click("tv_next");
+        assertTrue(app.waitForText("Cancel this booking?", 5000));
+        app.click("Confirm");
+        backOnDetailShowing(app, "-¥458.00");
     }
 
     @Test

@@ -142,10 +142,17 @@ public class RoomBookTest {
         assertTrue(on(DirectCheckInActivity.class));
         app.click("tv_submit");
         assertEquals("Please fill in the guest name and certificate number", String.valueOf(app.toast()));
-        addGuestAndSubmit();
+        app.click("Add guest");
+        app.type("Enter the certificate number", "110101199003070011");
+        app.click("Done");
+        app.click("Add guest"); // a second guest: both are kept, and the board counts them
+        app.type("Enter the certificate number", "110101199205120022");
+        app.type("Name", "Wu Lei");
+        app.click("Done");
+        app.click("tv_submit");
         assertTrue(on(RealTimeRoomActivity.class));
-        assertTrue(app.waitForText("Li Na", 3000));
-        assertTrue(StandInServer.data("orders").contains("110101199003070011"));
+        assertTrue(app.texts().toString(), app.waitForText("Li Na(2)", 3000));
+        assertTrue(StandInServer.data("orders").matches("(?s).*110101199003070011.*Wu Lei.*"));
     }
 
     @Test

@@ -134,9 +134,10 @@ public class ReportsTest {
                 {"Financial summary", "¥2,422.00"},
                 {"Sales summary", "Mineral water", "¥87.00"},
                 {"Catering summary", "Breakfast buffet", "¥312.00"},
-                {"Unsettled teams", "-¥356.00"},
                 {"Member development", "Wang\n13800000001"},
                 {"Guest breakfast", "Li Lei"}};
         for (String[] r : reports) show(r[0], java.util.Arrays.copyOfRange(r, 1, r.length));
+        show("Unsettled teams", "¥356.00");
+        assertFalse("Unpaid is what is still owed", app.has("-¥356.00"));
     }
 }
