@@ -2778,7 +2778,18 @@ public final class StandInServer {
             for (String[] kv : new String[][]{{"shiftId", str(shift, "id")}, {"operators", str(u, "id")}, {"since", last == null ? "0" : str(last, "createTime")},
                     {"startDate", today()}, {"endDate", today()}}) c.params.put(kv[0], kv[1]);
             Reply r = ROUTES.get("api/app/report/hotel/shift/summary_new.json").handle(c);
-            obj(r.data.getAsJsonObject(), "imprestFundCabinetEnable", rows("fundCabinets", c.p("hotelId")).isEmpty() ? 0 : 1, "staffShift", obj("id", rows("shiftTransfers", "").size() + 1,
+            // here (ClassesSummaryBean) collections come by department, its payment methods (the Item column) in subList
+            JsonArray ways = r.data.getAsJsonObject().getAsJsonArray("gatheringPaymentList"), depts = new JsonArray();
+            String[] sums = {"gatheringPrice", "gatheringNum", "expenditurePrice", "expenditureNum", "surplusPrice"};
+            for (JsonObject dept : sumBy(ways, "deptName2", sums)) {
+                JsonArray sub = new JsonArray();
+                for (JsonElement w : ways) if (str(w.getAsJsonObject(), "deptName2").equals(str(dept, "deptName2"))) sub.add(w);
+                depts.add(obj(pick(dept, sums), "deptName2", str(dept, "deptName2"), "subjectName2", str(dept, "deptName2"), "subList", sub));
+            }
+            // its sub rows take rates as whole numbers and show none: left out
+            for (JsonElement d : r.data.getAsJsonObject().getAsJsonArray("receivablePaymentList")) d.getAsJsonObject().getAsJsonArray("subList").forEach(i -> i.getAsJsonObject().remove("receivablePriceRate"));
+            ways.forEach(w -> w.getAsJsonObject().remove("gatheringPriceRate"));
+            obj(r.data.getAsJsonObject(), "gatheringPaymentList", depts, "imprestFundCabinetEnable", rows("fundCabinets", c.p("hotelId")).isEmpty() ? 0 : 1, "staffShift", obj("id", rows("shiftTransfers", "").size() + 1,
                     "businessDate", today(), "shiftId", shift.get("id"), "shiftName", str(shift, "name"), "operator", u.get("id"), "operatorName", str(u, "nickName"),
                     "shift", last == null ? 0 : num(last, "shiftId"), "hotelId", c.id("hotelId")));
             return r;

@@ -36,6 +36,7 @@ public class ClassesDataReportActivityTest {
         app.signIn();
         summaryOf("Morning");
         assertTrue(app.has("¥1,114.00"));
+        assertTrue("collections by department, their payment methods in the Item column", app.has("Front office") && app.has("WeChat Pay"));
         assertFalse("consumption goes with its heading while the cabinet is on", app.has("Consumption by department"));
         app.click("Change shift");
         assertFalse("no confirm before a cabinet is chosen", app.has("Confirm the shift change?"));
