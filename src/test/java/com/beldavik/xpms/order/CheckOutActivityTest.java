@@ -81,7 +81,7 @@ public class CheckOutActivityTest {
         backOnDetailShowing(app, "¥1,458.00");
         app.click("Check out");
         assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("tv_submit"), 5000));
-        assertTrue(app.texts().toString(), app.has("Collect") && app.has("¥ 542.00"));
+        assertTrue(app.texts().toString(), app.has("Collect") && app.has("¥ 542.00") && !app.has("Refund amount"));
         app.click("tv_submit");
         assertEquals(app.app.getString(R.string.order_check_out_pay_select), String.valueOf(app.toast()));
         app.click("rl_pay_type");

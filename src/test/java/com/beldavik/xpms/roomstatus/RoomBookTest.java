@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
@@ -85,6 +86,11 @@ public class RoomBookTest {
         next();
     }
 
+    /** The bottom bar's total (the room view has a field of the same id). */
+    private void barTotal(String total) {
+        assertTrue(app.waitFor(() -> total.contentEquals(((TextView) app.find("rl_bottom").findViewById(R.id.tv_room_price)).getText()), 3000));
+    }
+
     private void next() {
         assertTrue(app.waitFor(() -> {
             if (app.has("tv_next_step")) app.click("tv_next_step");
@@ -97,6 +103,7 @@ public class RoomBookTest {
         fromBoard("Book");
         phoneBookingPageOne();
         assertTrue(app.waitForText("101-Vacant clean", 3000));
+        barTotal("328");
         app.click("tv_submit");
         assertTrue(on(RealTimeRoomActivity.class));
         assertEquals("Created", String.valueOf(app.toast()));
@@ -109,7 +116,7 @@ public class RoomBookTest {
         fillContact("Ctrip");
         app.click("Pay at hotel");
         app.click("tv_next_step");
-        assertTrue("stays on page one without its agreement customer", app.has("tv_next_step"));
+        assertTrue("stays on page one without its agreement customer", app.has("tv_next_step") && app.has("Required fields must not be empty"));
         app.click("ll_protocol_customer");
         assertTrue(on(ProtocolCustomerActivity.class));
         app.type("et_search", "Harbour");
@@ -125,6 +132,7 @@ public class RoomBookTest {
         app.start(new QuickRoomBookActivityConfig(app.signIn()));
         phoneBookingPageOne();
         assertTrue(app.waitForText("3 available", 3000));
+        barTotal("328");
         app.click("tv_submit");
         assertTrue(app.waitFor(() -> "Created".equals(String.valueOf(app.toast())), 3000));
         app.start(new QuickRoomBookActivityConfig(app.top()));
@@ -135,6 +143,7 @@ public class RoomBookTest {
     @Test
     public void walkInNeedsGuestThenShowsOnBoard() {
         walkIn("101");
+        barTotal("328");
         app.click("tv_room_price_detail");
         assertTrue(on(RoomChargeDetailActivity.class));
         assertTrue(app.has("¥ 328"));
