@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app in its host: the server stand-in, the Application from the manifest, the LAUNCHER
  * activity, every activity and service the app starts, and a back camera; plays the user's part from the file
- * -Dscript=... or standard input (click &lt;text or id&gt;, type &lt;id or hint&gt; &lt;text&gt;, pick &lt;id&gt; &lt;shown value&gt;,
+ * -Dscript=... or standard input (click &lt;text or id&gt;, type &lt;id or hint&gt; &lt;text&gt; (the keyboard then closes), pick &lt;id&gt; &lt;shown value&gt;,
  * scan &lt;code&gt;, allow (the asked permission), push &lt;guest's IM user id&gt; &lt;text&gt;, swipe (to the next page of a pager; swipe &lt;text or id&gt;: a drag from that view, half the screen leftwards), back, wait &lt;ms&gt;, show),
  * printing the screen after each step and saving it as launcher/NN.png in the build folder (target/). Not a test: the
  * normal test run skips it (its name matches none of surefire's patterns).
@@ -82,6 +85,7 @@ public class Launcher {
                 break;
             case "type":
                 type(line.substring(5).trim().split("\\s+"));
+                keyboardCloses();
                 break;
             case "pick":
                 app.pick(word[1], word[2]);
@@ -123,6 +127,20 @@ public class Launcher {
             }
         }
         app.type(word[0], String.join(" ", java.util.Arrays.copyOfRange(word, 1, word.length)));
+    }
+
+    /** The soft keyboard shows and closes, as a phone's does when the user is done typing: the visible frame that each window reads
+     * (getWindowVisibleDisplayFrame, which Robolectric takes from the display) loses the keyboard's height and gets it back, each
+     * shown window's global layout listeners told each time. */
+    private void keyboardCloses() {
+        ShadowDisplay display = Shadow.extract(ShadowDisplay.getDefaultDisplay());
+        Rect frame = new Rect();
+        app.windows().get(0).getWindowVisibleDisplayFrame(frame);
+        for (int height : new int[]{frame.height() * 3 / 5, frame.height()}) {
+            display.setHeight(height);
+            for (View root : app.windows()) root.getViewTreeObserver().dispatchOnGlobalLayout();
+            app.settle(0);
+        }
     }
 
     private void show(String what) throws Exception {
