@@ -1850,8 +1850,9 @@ public final class StandInServer {
                     return fail(ERR_NO_STOCK, "No rooms of this type are left on these dates");
                 }
                 JsonArray given = p.has("dailyPrice") ? p.getAsJsonArray("dailyPrice") : new JsonArray();
-                String planId = str(p, "pricePlanId").isEmpty() ? str(s.room, "pricePlanId") : str(p, "pricePlanId");
-                s.room.getAsJsonArray("prices").addAll(prices(given, str(s.room, "layoutId"), planId, s.leave(), leave, num(s.room, "breakfastType")));
+                if (!str(p, "pricePlanId").isEmpty()) s.room.addProperty("pricePlanId", num(p, "pricePlanId"));
+                if (!str(p, "breakfastType").isEmpty()) s.room.addProperty("breakfastType", num(p, "breakfastType"));
+                s.room.getAsJsonArray("prices").addAll(prices(given, str(s.room, "layoutId"), str(s.room, "pricePlanId"), s.leave(), leave, num(s.room, "breakfastType")));
             }
             s.room.addProperty("leaveDate", leave);
             trimPrices(s);
@@ -2675,8 +2676,8 @@ public final class StandInServer {
         });
         route("api/app/report/order/manager_daily/v3/list.json", c -> {
             java.time.LocalDate d = java.time.LocalDate.parse(day(c.p("date"), today())), month = d.minusMonths(1);
-            // this day, month and year to date; the day before, last month to the same day, and this year's days a year before
-            java.time.LocalDate[][] spans = {{d, d}, {d.withDayOfMonth(1), d}, {d.withDayOfYear(1), d}, {d.minusDays(1), d.minusDays(1)}, {month.withDayOfMonth(1), month}, {d.withDayOfYear(1), d}};
+            // this day, month and year to date; this day a year before, last month to the same day, and this year's days a year before
+            java.time.LocalDate[][] spans = {{d, d}, {d.withDayOfMonth(1), d}, {d.withDayOfYear(1), d}, {d, d}, {month.withDayOfMonth(1), month}, {d.withDayOfYear(1), d}};
             String[] cols = {"thisDayAll", "thisMonthAll", "thisYearAll", "lastDayAll", "lastMonthAll", "lastYearAll"};
             JsonArray out = new JsonArray();
             for (JsonElement e : db.getAsJsonObject("responses").getAsJsonObject("api/app/report/order/manager_daily/v3/list.json").getAsJsonArray("data")) {
@@ -2685,7 +2686,7 @@ public final class StandInServer {
                 String code = str(item, "itemCode");
                 for (int i = 0; i < cols.length; i++) {
                     JsonArray span = between(days, null, spans[i][0].toString(), spans[i][1].toString()), rows = span;
-                    if (i == 5) {
+                    if (i == 3 || i == 5) {
                         rows = new JsonArray();
                         for (JsonElement x : span) rows.add(x.getAsJsonObject().get("lastYear"));
                     }
