@@ -1484,7 +1484,7 @@ public final class StandInServer {
                 }
                 return fail(ERR_STATE, "Room " + str(room, "roomNo") + " is not locked");
             }
-            String from = day(c.p("startDate"), today()), to = day(c.p("endDate"), plus(from, 1));
+            String from = day(c.p("startDate"), today()), to = plus(day(c.p("endDate"), from), 1);
             return addLock(room, LOCK, "L", "locked", from, to, c.p("lockReason").isEmpty() ? c.p("remark") : c.p("lockReason"),
                     c.id("lockSource") == 0 ? 1 : c.id("lockSource"), "");
         };
@@ -1493,7 +1493,7 @@ public final class StandInServer {
         route("api/app/foreground/room/state/add_maintenance.json", c -> {
             JsonObject room = find("rooms", "id", c.p("roomId"));
             if (room == null) return missing("Room " + c.p("roomId"));
-            String from = day(c.p("maintenanceStartDate"), today()), to = day(c.p("maintenanceEndDate"), plus(from, 1));
+            String from = day(c.p("maintenanceStartDate"), today()), to = plus(day(c.p("maintenanceEndDate"), from), 1);
             return addLock(room, MAINTENANCE, "M", "under maintenance", from, to, c.p("reason").isEmpty() ? c.p("remark") : c.p("reason"),
                     1, c.p("imageUrl"));
         });
