@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app in its host: the server stand-in, the Application from the manifest, the LAUNCHER
  * activity, every activity and service the app starts, and a back camera; plays the user's part from the file
  * -Dscript=... or standard input (click &lt;text or id&gt;, type &lt;id or hint&gt; &lt;text&gt; (the keyboard then closes), pick &lt;id&gt; &lt;shown value&gt;,
- * scan &lt;code&gt;, allow (the asked permission), push &lt;guest's IM user id&gt; &lt;text&gt;, swipe (to the next page of a pager; swipe &lt;text or id&gt;: a drag from that view, half the screen leftwards), back, wait &lt;ms&gt;, show),
+ * scan &lt;code&gt;, allow (the asked permission), push &lt;guest's IM user id&gt; &lt;text&gt;, swipe (to the next page of a pager; swipe &lt;text or id&gt;: a drag from that view, half the screen leftwards), tap &lt;x&gt; &lt;y&gt; (screen pixels), back, wait &lt;ms&gt;, show),
  * printing the screen after each step and saving it as launcher/NN.png in the build folder (target/). Not a test: the
  * normal test run skips it (its name matches none of surefire's patterns).
  */
@@ -103,6 +103,14 @@ public class Launcher {
                 if (word.length > 1) app.swipe(line.substring(6).trim());
                 else if (!app.swipe()) throw new IllegalArgumentException("no next page to swipe to");
                 break;
+            case "tap": { // a finger's tap at screen pixels x y (a grid's cell, which no view of its own holds)
+                View root = app.top().getWindow().getDecorView();
+                float x = Float.parseFloat(word[1]), y = Float.parseFloat(word[2]);
+                long t = android.os.SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "back":
                 app.back();
                 break;
