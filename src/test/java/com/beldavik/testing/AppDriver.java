@@ -383,6 +383,8 @@ public class AppDriver extends ExternalResource {
             for (String name : new ArrayList<>(services.keySet())) {
                 if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
             }
+            // As on a device, what is already posted (a countdown's tick) runs before a finished activity is destroyed.
+            shadowOf(Looper.getMainLooper()).idle();
             ActivityController<? extends Activity> closed = null;
             Intent request = null;
             for (int i = stack.size() - 1; i >= 0; i--) {
