@@ -1588,7 +1588,7 @@ public final class StandInServer {
             JsonObject ch = channel(c.p("channelCode").isEmpty() ? "WALKIN" : c.p("channelCode"));
             for (JsonObject p : rows("pricePlans", "")) {
                 out.add(obj("id", str(p, "id"), "hotelId", c.p("hotelId"), "category", str(p, "category"), "channelName", str(ch, "name"),
-                        "channelCode", str(ch, "code"), "name", str(p, "name"), "priceList", "", "isuse", "1", "breakfastType", p.get("breakfastType"), "breakfastCanUpdate", 1));
+                        "channelCode", str(ch, "code"), "name", str(p, "name"), "priceList", "", "isuse", "1", "breakfastType", p.get("breakfastType"), "breakfastCanUpdate", p.get("breakfastCanUpdate")));
             }
             return ok(out);
         });
