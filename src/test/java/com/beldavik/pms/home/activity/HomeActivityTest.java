@@ -41,7 +41,7 @@ public class HomeActivityTest {
         }
         app.click("owner_tab");
         assertTrue("owner summary, money in cents", app.waitFor(() -> app.has("68.75%") && app.has("¥433.80"), 5000));
-        assertFalse("no wallet node in the menu, no wallet", app.has("Available to withdraw"));
+        assertTrue("the wallet node brings the balance and the withdrawable amount", app.waitFor(() -> app.has("¥12,500.00") && app.has("¥10,000.00"), 5000));
     }
 
     @Test
