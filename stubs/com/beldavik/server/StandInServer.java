@@ -1148,7 +1148,7 @@ public final class StandInServer {
             for (JsonElement e : r.getAsJsonArray("prices")) {
                 JsonObject d = e.getAsJsonObject();
                 prices.add(obj("id", d.get("id"), "scdate", str(d, "scdate"), "cdate", millis(str(d, "scdate")), "price", d.get("price"),
-                        "breakfastType", d.get("breakfastType"), "pricePlanId", r.get("pricePlanId"), "pricePlanName", str(p, "name"),
+                        "breakfastType", d.get("breakfastType"), "pricePlanId", d.get("pricePlanId"), "pricePlanName", str(plan(str(d, "pricePlanId")), "name"),
                         "orderRoomId", r.get("id"), "layoutId", r.get("layoutId"), "roomId", r.get("roomId")));
             }
             v.add("roomPrices", prices);
@@ -1280,7 +1280,7 @@ public final class StandInServer {
         for (String n : nights(from, to)) {
             Long price = own.containsKey(n) ? own.get(n) : i < given.size() && !str(given.get(i).getAsJsonObject(), "price").isEmpty()
                     ? Long.valueOf((long) Double.parseDouble(str(given.get(i).getAsJsonObject(), "price"))) : Long.valueOf(rate(layoutId, planId));
-            out.add(obj("id", nextId(), "scdate", n, "price", price, "breakfastType", breakfast));
+            out.add(obj("id", nextId(), "scdate", n, "pricePlanId", Long.parseLong(planId), "price", price, "breakfastType", breakfast));
             i++;
         }
         return out;
@@ -1924,7 +1924,7 @@ public final class StandInServer {
                 JsonArray prices = new JsonArray();
                 for (JsonElement e : s.room.getAsJsonArray("prices")) {
                     JsonObject d = e.getAsJsonObject();
-                    prices.add(obj("id", d.get("id"), "pricePlanId", s.room.get("pricePlanId"), "pricePlanName", str(plan(str(s.room, "pricePlanId")), "name"),
+                    prices.add(obj("id", d.get("id"), "pricePlanId", d.get("pricePlanId"), "pricePlanName", str(plan(str(d, "pricePlanId")), "name"),
                             "scdate", str(d, "scdate"), "breakfastType", d.get("breakfastType"), "afterBreakfastType", d.get("breakfastType"), "price", d.get("price"),
                             "afterPrice", d.get("price"), "minPrice", 0, "maxPrice", 0, "regulatedLowerPrice", 0, "updateFlag", 0,
                             "isUpdate", d.get("scdate").getAsString().compareTo(today()) >= 0 || s.state() == BOOKED));
@@ -1946,6 +1946,7 @@ public final class StandInServer {
                     if (str(price, "id").equals(str(d, "dailyPriceId"))) {
                         price.addProperty("price", (long) Double.parseDouble(str(d, "price")));
                         if (!str(d, "breakfastType").isEmpty()) price.addProperty("breakfastType", num(d, "breakfastType"));
+                        if (!str(d, "pricePlanId").isEmpty()) price.addProperty("pricePlanId", num(d, "pricePlanId"));
                     }
                 }
             }
