@@ -198,6 +198,9 @@ class VerifyCodeFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserVie
     }
 
     override fun onLoginSuccess() {
+        if (isCodeSending) {
+            cancelTimer()
+        }
         ToastUtils.showShort(R.string.login_success)
         // Only a flagResult of 2 opens the home screen. Any other value opens the CRS screen. The
         // login activity is finished afterwards so back navigation does not return to it.
