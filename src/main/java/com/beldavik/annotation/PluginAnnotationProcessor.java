@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import javax.annotation.processing.AbstractProcessor;
@@ -68,13 +69,11 @@ public class PluginAnnotationProcessor extends AbstractProcessor {
                         // The element's toString form is both the lookup key and the written name.
                         className = element.toString();
                         System.out.println("111111111111111111111111111111111111111111111    " + className);
-                        if (!clazzSet.contains(className)) {
-                            ClassAutoLoad autoLoad = element.getAnnotation(ClassAutoLoad.class);
-                            if ("".equals(autoLoad.keys())) {
-                                clazzSet.add(className);
-                            } else {
-                                clazzSet.add(className + "-" + autoLoad.keys());
-                            }
+                        ClassAutoLoad autoLoad = element.getAnnotation(ClassAutoLoad.class);
+                        String entry = "".equals(autoLoad.keys()) ? className : className + "-" + autoLoad.keys();
+                        if (!clazzSet.contains(entry)) {
+                            removeEntries(clazzSet, className);
+                            clazzSet.add(entry);
                             isChange = true;
                         }
                     }
@@ -99,12 +98,22 @@ public class PluginAnnotationProcessor extends AbstractProcessor {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                messager.printMessage(Diagnostic.Kind.NOTE, "update static.txt fail :  /app/src/main/assets/ fail");
+                messager.printMessage(Diagnostic.Kind.ERROR, "update static.txt fail :  /app/src/main/assets/ fail");
             }
         }
 
         // Returning true claims @ClassAutoLoad, so no later processor is asked to handle it.
         return true;
+    }
+
+    private static void removeEntries(Set<String> clazzSet, String className) {
+        Iterator<String> it = clazzSet.iterator();
+        while (it.hasNext()) {
+            String line = it.next();
+            if (line.equals(className) || line.startsWith(className + "-")) {
+                it.remove();
+            }
+        }
     }
 
     @Override
