@@ -64,6 +64,14 @@ public class PushPopActivity extends AndroidPopupActivity {
         }, 1500);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     // 处理消息点击回调
     @Override
     protected void onSysNoticeOpened(String title, String summary, Map<String, String> extraMap) {
