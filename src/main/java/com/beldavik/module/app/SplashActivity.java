@@ -229,7 +229,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         initData();
         // initData runs first so the views and mHandler exist before any later step uses them.
         initSet();
-        dealAgreement();
+        if (!isFinishing()) {
+            dealAgreement();
+        }
     }
 
     /**
@@ -353,7 +355,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         boolean isFirstOpen = CommSharedPreferencesUtil.getInstance(this).getBoolean("first_open", false);
         if (!isFirstOpen) {
             final Intent intent = new Intent(this, GuideActivity.class);
-            new Handler().postDelayed(() -> {
+            mHandler.postDelayed(() -> {
                 startActivity(intent);
                 finish();
             }, SPLASH_DISPLAY_LENGHT);
