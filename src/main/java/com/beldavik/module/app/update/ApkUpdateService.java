@@ -13,8 +13,10 @@ import androidx.core.content.FileProvider;
 import com.ixdarex.common.bean.home.AppUpdateBean;
 import com.ixdarex.common.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -48,7 +50,7 @@ public class ApkUpdateService {
     private Context context;
     Handler handler;
     String packageName;
-    private boolean cancelUpdateApk = false;
+    private volatile boolean cancelUpdateApk = false;
     private boolean isRuning = false;
     AppUpdateBean appUpgradeBean;
 
@@ -84,12 +86,13 @@ public class ApkUpdateService {
                 HttpGet get = new HttpGet(url);
                 get.setHeader("Accept-Encoding", "identity");
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                                 packageName + appUpgradeBean.getAppversion() + ".apk");
@@ -100,10 +103,13 @@ public class ApkUpdateService {
                         int lastProgress = 0;
                         while ((ch = is.read(buf)) != -1) {
                             if (cancelUpdateApk) {
+                                closeQuietly(fileOutputStream);
+                                closeQuietly(is);
+                                file.delete();
                                 if (handler != null) {
                                     handler.sendEmptyMessage(MSG_DOWN_APK_CANCEL);
-                                    isRuning = false;
                                 }
+                                isRuning = false;
                                 return;
                             }
                             fileOutputStream.write(buf, 0, ch);
@@ -143,6 +149,8 @@ public class ApkUpdateService {
                     isRuning = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(is);
                     if (handler != null) {
                         handler.sendEmptyMessage(MSG_DOWN_APK_ERROR);
                     }
@@ -150,6 +158,15 @@ public class ApkUpdateService {
                 }
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
