@@ -221,10 +221,10 @@ class ClassesDataReportActivity : MvpBaseActivity<IDataClassesReportView, Report
     }
 
     /**
-     * mStaffShiftBean is set only when the report loads, so this must not run before that.
-     * Otherwise the lateinit read throws.
+     * mStaffShiftBean is set only when the report loads, so until then this does nothing.
      */
     private fun changeClasses() {
+        if (!::mStaffShiftBean.isInitialized) return
 
         val confirmDialog = ConfirmDialog(mActivity)
         confirmDialog.setTitle(resources.getString(R.string.current_classes) + mStaffShiftBean.businessDate + " " + mStaffShiftBean.shiftName)
