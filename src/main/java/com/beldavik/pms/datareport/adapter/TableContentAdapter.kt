@@ -30,8 +30,7 @@ class TableContentAdapter constructor(context: Context?) : SimpleBaseAdapter(con
     var isNeedGray: Boolean = true
 
     fun setDataList(filterGroupList: List<List<String>>) {
-        (mGroupDescList as MutableList).clear()
-        mGroupDescList = filterGroupList
+        mGroupDescList = filterGroupList.toMutableList()
         notifyDataSetChanged()
     }
 
