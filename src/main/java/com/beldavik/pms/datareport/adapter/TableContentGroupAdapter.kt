@@ -43,7 +43,7 @@ class TableContentGroupAdapter(context: Context) : SimpleBaseAdapter(context) {
                 9 * (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) / 35
             consumeMoneyTv.width =
                 13 * (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) / 35
-            consumeNumTv.text = mSummaryBean?.receivableTotal?.receivableNum.toString()
+            consumeNumTv.text = (mSummaryBean?.receivableTotal?.receivableNum ?: 0).toString()
             // A missing total shows as zero money.
             consumeMoneyTv.text =
                 CommonUtils.changeMoney(mSummaryBean?.receivableTotal?.receivablePrice ?: 0)
