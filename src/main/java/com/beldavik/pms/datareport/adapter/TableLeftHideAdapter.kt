@@ -55,6 +55,7 @@ class TableLeftHideAdapter(context: Context) : SimpleBaseAdapter(context) {
         if (childSize > 1) {
             ivArrow.visibility = View.VISIBLE
             llEmpty.visibility = View.VISIBLE
+            ivArrow.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_gray_arrow_up))
             rlContent.background = ContextCompat.getDrawable(mContext, R.color.colorWhite)
             emptyTv.background = ContextCompat.getDrawable(mContext, R.color.cf7faff)
             emptyTv.height = SizeUtils.dp2px(41f) * childSize
