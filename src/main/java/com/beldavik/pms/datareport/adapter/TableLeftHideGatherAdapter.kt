@@ -45,6 +45,7 @@ class TableLeftHideGatherAdapter(context: Context) : SimpleBaseAdapter(context) 
         // entry. For example, 3 entries give 123dp.
         if (size > 1) {
             ivArrow.visibility = View.VISIBLE
+            ivArrow.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_gray_arrow_up))
             llEmpty.visibility = View.VISIBLE
             rlTv.background = ContextCompat.getDrawable(mContext, R.color.colorWhite)
             emptyTv.background = ContextCompat.getDrawable(mContext, R.color.cf7faff)
