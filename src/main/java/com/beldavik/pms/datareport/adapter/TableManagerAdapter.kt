@@ -17,7 +17,7 @@ class TableManagerAdapter(mContext: Context) : SimpleBaseAdapter(mContext) {
     private var mDescList: MutableList<ReportTypeBean> = ArrayList()
 
     fun setDataList(filterGroupList: MutableList<ReportTypeBean>) {
-        mDescList.clear()
+        if (mDescList !== filterGroupList) mDescList.clear()
         // The adapter keeps the caller's list instance, not a copy.
         mDescList = filterGroupList
         notifyDataSetChanged()
