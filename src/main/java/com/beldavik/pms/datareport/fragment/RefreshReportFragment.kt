@@ -142,6 +142,8 @@ class RefreshReportFragment : BaseReportFragment() {
         reportSrl.finishRefresh()
         if (pn == 1) {
             loadError(throwable)
+        } else {
+            pn--
         }
     }
 
@@ -216,7 +218,7 @@ class RefreshReportFragment : BaseReportFragment() {
         if (pn != 1 || !dataList.isNullOrEmpty()) {
             reportSrl.finishLoadmore()
             reportSrl.setEnableLoadmore(true)
-            mSourceRoomDetailList.addAll(dataList!!)
+            mSourceRoomDetailList.addAll(dataList.orEmpty())
             mScrollablePanelAdapter?.setLeftInfoList(instance.getSourceRoomDetailLeft(mSourceRoomDetailList))
             mScrollablePanelAdapter?.setContentList(instance.getSourceRoomDetailRight(mSourceRoomDetailList))
             scrollTable.notifyDataSetChanged()
