@@ -41,6 +41,8 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
     private lateinit var operatingNewFieldsRow: LinearLayout
     private lateinit var operatingRealIncomeContainer: LinearLayout
     private lateinit var operatingGdsCostContainer: LinearLayout
+    private lateinit var realIncomeDefaultLp: LinearLayout.LayoutParams
+    private lateinit var gdsCostDefaultLp: LinearLayout.LayoutParams
     private lateinit var operatingTotalValue: TextView
     private lateinit var operatingRealIncomeValue: TextView
     private lateinit var operatingGdsCostValue: TextView
@@ -65,6 +67,8 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
         operatingNewFieldsRow = view.findViewById(R.id.operating_new_fields_row)
         operatingRealIncomeContainer = view.findViewById(R.id.operating_real_income_container)
         operatingGdsCostContainer = view.findViewById(R.id.operating_gds_cost_container)
+        realIncomeDefaultLp = LinearLayout.LayoutParams(operatingRealIncomeContainer.layoutParams as LinearLayout.LayoutParams)
+        gdsCostDefaultLp = LinearLayout.LayoutParams(operatingGdsCostContainer.layoutParams as LinearLayout.LayoutParams)
         operatingTotalValue = view.findViewById(R.id.operating_total_value)
         operatingRealIncomeValue = view.findViewById(R.id.operating_real_income_value)
         operatingGdsCostValue = view.findViewById(R.id.operating_gds_cost_value)
@@ -299,6 +303,9 @@ class ReportStatisticsFragment : MvpBaseFragment<IReportStatisticsView, ReportSt
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
             lp.weight = 0f
             visibleContainer.layoutParams = lp
+        } else {
+            operatingRealIncomeContainer.layoutParams = LinearLayout.LayoutParams(realIncomeDefaultLp)
+            operatingGdsCostContainer.layoutParams = LinearLayout.LayoutParams(gdsCostDefaultLp)
         }
     }
 
