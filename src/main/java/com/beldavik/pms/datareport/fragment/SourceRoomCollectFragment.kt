@@ -106,9 +106,10 @@ class SourceRoomCollectFragment : BaseReportFragment() {
 
     override fun reInitData() {
         super.reInitData()
-        // Clearing the selection without calling updateDate leaves mId and the header name
-        // unchanged until the next filter change.
+        // Clearing the selection and calling updateDate resets mId and the header name to the
+        // default.
         mSelectMap.clear()
+        updateDate()
         filterTv.text = context?.getString(R.string.filter)
         mBusinessMap.clear()
     }
