@@ -128,6 +128,8 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
                         }
                     } catch (e: IOException) {
                         view.onError(handlerErrorException(e), 3)
+                    } catch (e: RuntimeException) {
+                        view.onError(handlerErrorException(e), 3)
                     }
                 }
             }
