@@ -16,12 +16,13 @@ import rx.schedulers.Schedulers
 class ReportTodayOverviewPresenter(private val context: Context) : MvpBasePresenter<IReportTodayOverviewView>() {
 
     /**
-     * Never cleared between calls, so a later response with null data or a non-zero code leaves
-     * the previous value in place, and onCompleted shows it again.
+     * Cleared at the start of each call, so a response with null data or a non-zero code leaves
+     * it null, and onCompleted shows no previous value.
      */
     var todayOverviewBean: TodayOverviewBean? = null
 
     fun getTodayData(hotelId: Long) {
+        todayOverviewBean = null
         if (isViewAttached) {
             view!!.showProgress(2)
         }
