@@ -935,7 +935,7 @@ class ReportDataManager(private val mContext: Context) {
             TableBean(
                 mRes.getString(R.string.dataReport_diamond_member),
                 R.drawable.ic_help_blue
-            ) { showAlert(mRes.getString(R.string.dataReport_platinum_member_explain)) })
+            ) { showAlert(mRes.getString(R.string.dataReport_diamond_member_explain)) })
         topArray.add(TableBean(mRes.getString(R.string.dataReport_union_member)))
         topArray.add(TableBean(mRes.getString(R.string.dataReport_wifi_member)))
         topArray.add(TableBean(mRes.getString(R.string.dataReport_member_dvpt)))
