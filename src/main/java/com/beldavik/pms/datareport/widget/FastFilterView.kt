@@ -326,6 +326,7 @@ class FastFilterView @JvmOverloads constructor(
                 filterSl.addView(getGroupFilterView(filterGroupBean))
             }
         }
+        updateClearView(mTempMap.isEmpty())
     }
 
     /**
@@ -343,6 +344,7 @@ class FastFilterView @JvmOverloads constructor(
                 }
             }
         }
+        updateClearView(mTempMap.isEmpty())
     }
 
     /**
