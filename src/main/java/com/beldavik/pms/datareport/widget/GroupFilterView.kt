@@ -68,8 +68,6 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
     }
 
     private fun initView() {
-        // Registered once at construction and unregistered when detached from the window.
-        EventBusUtils.register(this)
         LayoutInflater
             .from(context)
             .inflate(R.layout.group_filter_view, this, true)
@@ -100,6 +98,12 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
         }
         // Every click on this view is reported for tracking, including clicks on neither target.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered while attached to the window and unregistered when detached from it.
+        EventBusUtils.register(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -145,6 +149,9 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
                     mSelectFilterBeanSet.contains(it)
                 }
             )
+            if (!isMultiple && it == mSelectFilterBean) {
+                mSelectTv = tv
+            }
             tv.setOnClickListener {
 
                 if (isMultiple) {
@@ -155,6 +162,12 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
             mFlowLayout.addView(tv)
+        }
+        if (mArrowLayout.visibility == View.GONE) {
+            mSeeAllTv.visibility = View.GONE
+            mArrowLayout.visibility = View.VISIBLE
+            mFlowParentLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            mFlowParentLayout.requestLayout()
         }
         // With no max line set, every row stays visible and the see-all entry is never shown.
         if (mMaxLine > 0) {
@@ -367,6 +380,8 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
         if (isAllGroupSingle) {
             if (mSelectFilterBean != event) {
                 updateView(mSelectTv, false)
+                mSelectTv = null
+                mSelectFilterBean = null
             }
         }
     }
