@@ -74,7 +74,7 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
         //设置没有数据时显示的文字
         chart?.setNoDataText(context.getString(R.string.not_data))
         //设置没有数据时显示文字的颜色
-        chart?.setNoDataTextColor(R.color.c4D98FF)
+        chart?.setNoDataTextColor(context.resources.getColor(R.color.c4D98FF))
         //背景色填充
         chart?.setDrawGridBackground(false)
         //是否绘画右边的轴线
@@ -285,7 +285,7 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
     }
 
     fun setData(dateList: Array<String>?, current: FloatArray?, old: FloatArray?) {
-        if (dateList == null) {
+        if (dateList == null || dateList.isEmpty()) {
             //没有数据
             setNoData()
         } else {
