@@ -180,6 +180,7 @@ class AccountManageActivity : MvpBaseActivity<IAccountManageView, AccountManageP
                     updateWechatUI()
                 }
             }
+            updateWechatUI()
 
         }
 
