@@ -213,9 +213,9 @@ class CardManagementActivity : MvpBaseActivity<ICardManagementView, CardManageme
             }
 
             // Notified only after the list itself has been reordered, so the adapter and list
-            // agree.
+            // agree. The payload lets each row keep its holder, so the drag goes on.
             recyclerView.adapter?.notifyItemMoved(from, to)
-            recyclerView.adapter?.notifyItemChanged(minOf(from, to), Math.abs(from - to) + 1)
+            recyclerView.adapter?.notifyItemRangeChanged(minOf(from, to), Math.abs(from - to) + 1, "appWeight")
             //返回false，设置不能移动
             return true
         }
