@@ -167,9 +167,9 @@ class EditInformationActivity : MvpBaseActivity<IEditInformationView, EditInform
                 if(!idCardList.contains(source[i].toString())){
                     return@InputFilter  ""
                 }
-                // The length tested is the field's current text, so x/X passes only once 17
-                // characters are already present.
-                if(idCardTv.text.toString().length < 17 && (source[i].toString() == "x" || source[i].toString() == "X")){
+                // The position tested is where the character lands in the field, so x/X passes
+                // only as the 18th character.
+                if(dstart + i - start != 17 && (source[i].toString() == "x" || source[i].toString() == "X")){
                     return@InputFilter  ""
                 }
             }
