@@ -791,7 +791,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
             mShowStopService = false
             hideStopServiceUI()
         }
-        showOrHideTitle()
+        showNoHotel()
     }
 
     private fun showStopServiceUI() {
@@ -1268,6 +1268,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
 
     private fun sendNightCheckRequest() {
         // 定时查询夜审状态，并每秒刷新弹框时间
+        mTimer?.cancel()
         mTimer = Timer()
         val checkStateTask: TimerTask = object : TimerTask() {
             override fun run() {
