@@ -143,7 +143,7 @@ class HotelChooseActivity : MvpBaseActivity<IHotelChooseView, HotelChoosePresent
                 ToastUtils.showShort(R.string.home_page_select_hotel)
                 return true
             }
-            return false
+            return super.onKeyDown(keyCode, event)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -205,6 +205,10 @@ class HotelChooseActivity : MvpBaseActivity<IHotelChooseView, HotelChoosePresent
             loadError(e)
         } else {
             ToastUtils.showShort(e?.message)
+            // A failed load-more gives its page back so the next pull fetches it again.
+            if (mPn > 1) {
+                mPn--
+            }
             refreshLayout.finishLoadmore()
             refreshLayout.finishRefresh()
         }
