@@ -24,7 +24,8 @@ class WorkBenchActivity : MvpBaseActivity<IWorkBenchView, WorkBenchPresenter>(),
      * The fragment reads appResCode on first access, so later changes to the field never reach it.
      */
     private val workBenchFragment by lazy {
-        WorkBenchFragment.newInstance(false, appResCode)
+        supportFragmentManager.findFragmentByTag("workBench") as? WorkBenchFragment
+            ?: WorkBenchFragment.newInstance(false, appResCode)
     }
 
     private var isEditor: Boolean = false
@@ -83,9 +84,11 @@ class WorkBenchActivity : MvpBaseActivity<IWorkBenchView, WorkBenchPresenter>(),
         // commitAllowingStateLoss permits the add even after state is saved. Any failure is only
         // logged, so the screen still opens.
         try {
-            supportFragmentManager
-                .beginTransaction()
-                .add(R.id.fl_container, workBenchFragment, "workBench").commitAllowingStateLoss()
+            if (supportFragmentManager.findFragmentByTag("workBench") == null) {
+                supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.fl_container, workBenchFragment, "workBench").commitAllowingStateLoss()
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
