@@ -128,15 +128,15 @@ class GroupChooseActivity : MvpBaseActivity<IGroupChooseView, GroupChoosePresent
     }
     /**
      * Back is swallowed with a toast while no group is logged in, so this screen cannot be left
-     * without choosing one; otherwise it returns false without calling super.
+     * without choosing one; otherwise it is passed to super.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
       if(keyCode==KeyEvent.KEYCODE_BACK){
-          if (mCurrentGroup == null) {
+          if (mCurrentGroup == null || mCurrentGroup?.isNotEmpty() != true) {
               ToastUtils.showShort(R.string.home_page_select_group)
               return true
           }
-          return false
+          return super.onKeyDown(keyCode, event)
       }
         return super.onKeyDown(keyCode, event)
     }
@@ -192,6 +192,9 @@ class GroupChooseActivity : MvpBaseActivity<IGroupChooseView, GroupChoosePresent
             loadError(e)
         } else {
             ToastUtils.showShort(e?.message)
+            if (mPn > 1) {
+                mPn--
+            }
             refreshLayout.finishLoadmore()
             refreshLayout.finishRefresh()
         }
