@@ -78,6 +78,12 @@ class ChannelChatListAdapter(mContext: Context) : SimpleBaseAdapter(mContext) {
             val channelCommentResult: MessageChannelCommentBean? = channelChatBean.channelCommentResult
             mCircleRedPoint.visibility = View.GONE
             if (channelCommentResult == null) {
+                mLayContainer.setOnClickListener(null)
+                mNameTv.text = ""
+                mContentTv.text = ""
+                GlideUtils.load("", mTopIconIv, R.drawable.ic_comment_resullt)
+                GlideUtils.load("", mBottomIconIv, R.drawable.avatar_man_fang)
+                mIsReadView.visibility = View.INVISIBLE
                 return
             }
             mLayContainer.setOnClickListener { v: View? ->
