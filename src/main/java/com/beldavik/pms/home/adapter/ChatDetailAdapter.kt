@@ -30,8 +30,8 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
     private var mImgList: MutableList<MessageChatCardBean> = ArrayList()
 
     fun updateImgList(imgList: MutableList<MessageChatCardBean>) {
-        // Stores the caller's list itself, so later lazy fills from the click handlers add into
-        // that same list.
+        // Stores the caller's list itself, so the click handlers refill that same list on each
+        // tap.
         mImgList = imgList
     }
 
@@ -231,17 +231,20 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
             }
 
             ivContent.setOnClickListener {
-                //第一次进来要加载界面拿到所有带有图片的列表，然后才能去详情
-                if (mImgList.isEmpty()) {
-                    for (chatBean in dataList) {
-                       if (chatBean.messageTextType == 2 && chatBean.messageText.isNotEmpty()) {
-                           val cardBeanTmp = GsonUtil.parseJsonWithGson(chatBean.messageText, MessageChatCardBean::class.java)
-                           // Each gallery entry is tagged with the text type it came from, 2 here
-                           // for picture cards.
-                           cardBeanTmp.messageTextType = 2
-                           mImgList.add(cardBeanTmp)
-                       }
-                    }
+                //每次点击都重新拿到所有带有图片的列表，然后才能去详情
+                mImgList.clear()
+                for (chatBean in dataList) {
+                   if (chatBean.messageTextType == 2 && chatBean.messageText.isNotEmpty()) {
+                       val cardBeanTmp = (try {
+                           GsonUtil.parseJsonWithGson(chatBean.messageText, MessageChatCardBean::class.java)
+                       } catch (ignored: Exception) {
+                           null
+                       }) ?: continue
+                       // Each gallery entry is tagged with the text type it came from, 2 here
+                       // for picture cards.
+                       cardBeanTmp.messageTextType = 2
+                       mImgList.add(cardBeanTmp)
+                   }
                 }
                 var index = 0
                 for ((i, item) in mImgList.withIndex()) {
@@ -303,29 +306,32 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
             // with ￥ here.
             tvPrice.text = "￥${CommonUtils.changeMoneyNoSymbolWithEffective(cardBean?.price ?: 0L)}/晚"
 
-            var index = 0
-            // This runs on every bind, not on tap. The index is worked out here and captured by
-            // the click listener below, so the listener opens the position found at bind time.
-            if (mImgList.isEmpty()) {
+            rlContent.setOnClickListener {
+                var index = 0
+                // This runs on every tap. The list is rebuilt from the current messages and the
+                // index is worked out from it before the gallery opens.
+                mImgList.clear()
                 for (chatBean in dataList) {
                     // Only non-empty type 3 messages are collected, each tagged with text type 3.
                     if (chatBean.messageTextType == 3 && chatBean.messageText.isNotEmpty()) {
-                        val cardBeanTmp = GsonUtil.parseJsonWithGson(chatBean.messageText,
-                            MessageChatCardBean::class.java)
+                        val cardBeanTmp = (try {
+                            GsonUtil.parseJsonWithGson(chatBean.messageText,
+                                MessageChatCardBean::class.java)
+                        } catch (ignored: Exception) {
+                            null
+                        }) ?: continue
                         cardBeanTmp.messageTextType = 3
                         mImgList.add(cardBeanTmp)
                     }
                 }
-            }
 
-            for ((i, item) in mImgList.withIndex()) {
-                if (cardBean?.coverUrl ?: "" == item.coverUrl) {
-                    index = i
-                    break
+                for ((i, item) in mImgList.withIndex()) {
+                    if (cardBean?.coverUrl ?: "" == item.coverUrl) {
+                        index = i
+                        break
+                    }
                 }
-            }
 
-            rlContent.setOnClickListener {
                 ImgGalleryActivity.startActivityGallery(context, mImgList, index, ivContent, true)
             }
         }
@@ -410,6 +416,11 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
                 tvTitle.text = it.title
                 tvDesc.text = it.description
             }
+            if (cardBean == null) {
+                GlideUtils.load("", ivContent, R.drawable.ic_im_default_img)
+                tvTitle.text = ""
+                tvDesc.text = ""
+            }
 
             llSee.setOnClickListener {
                 // If the card did not parse, a null url is passed on.
@@ -417,17 +428,20 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
             }
 
             ivContent.setOnClickListener {
-                //第一次进来要加载界面拿到所有带有图片的列表，然后才能去详情
-                if (mImgList.isEmpty()) {
-                    for (chatBean in dataList) {
-                        // Only non-empty type 4 messages are collected, tagged 4 before being
-                        // added.
-                        if (chatBean.messageTextType == 4 && chatBean.messageText.isNotEmpty()) {
-                            val cardBeanTmp = GsonUtil.parseJsonWithGson(chatBean.messageText,
+                //每次点击都重新拿到所有带有图片的列表，然后才能去详情
+                mImgList.clear()
+                for (chatBean in dataList) {
+                    // Only non-empty type 4 messages are collected, tagged 4 before being
+                    // added.
+                    if (chatBean.messageTextType == 4 && chatBean.messageText.isNotEmpty()) {
+                        val cardBeanTmp = (try {
+                            GsonUtil.parseJsonWithGson(chatBean.messageText,
                                 MessageChatCardBean::class.java)
-                            cardBeanTmp.messageTextType = 4
-                            mImgList.add(cardBeanTmp)
-                        }
+                        } catch (ignored: Exception) {
+                            null
+                        }) ?: continue
+                        cardBeanTmp.messageTextType = 4
+                        mImgList.add(cardBeanTmp)
                     }
                 }
 
