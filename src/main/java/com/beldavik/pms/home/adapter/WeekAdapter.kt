@@ -43,6 +43,7 @@ class WeekAdapter(val context: Context):SimpleBaseAdapter(context) {
             }
         }
         // Only operable items get a click handler.
+        if (!item.isCanOperate) name?.setOnClickListener(null)
         if (item.isCanOperate) holder?.setOnClickListener(R.id.name){
             item.isCheck=!item.isCheck
             // True if any item is checked after this toggle, including non-operable ones.
