@@ -165,6 +165,7 @@ class ChatIMDetailFragment : MvpBaseFragment<IMChatView, IMChatPresenter>(), IMC
                     // The resent message gets the current time and moves to the end of the list,
                     // so it sorts as the newest message.
                     msgBean.time = System.currentTimeMillis()
+                    msgBean.status = true
                     chatIMAdapter.notifyItemRemoved(pos)
                     chatIMAdapter.dataList.removeAt(pos)
                     chatIMAdapter.addItem(msgBean)
