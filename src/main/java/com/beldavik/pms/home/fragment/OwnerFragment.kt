@@ -79,32 +79,40 @@ class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView,
 
     override fun createPresenter(): OwnerPresenter = OwnerPresenter(mActivity)
 
-    private val adr_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.adr_tv) }
-    private val progess_num_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.progess_num_tv) }
-    private val money_month_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.money_month_tv) }
-    private val reminder_money_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.reminder_money_tv) }
-    private val take_money_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.take_money_tv) }
-    private val title_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.title_tv) }
-    private val title_down_iv: ImageView by lazy { requireView().findViewById<ImageView>(R.id.title_down_iv) }
-    private val title_cl: View by lazy { requireView().findViewById<View>(R.id.title_cl) }
-    private val top_view: HomeTopWidget by lazy { requireView().findViewById<HomeTopWidget>(R.id.top_view) }
-    private val owner_refreshLayout: SmartRefreshLayout by lazy { requireView().findViewById<SmartRefreshLayout>(R.id.owner_refreshLayout) }
-    private val circle_view: ArcCircleView by lazy { requireView().findViewById<ArcCircleView>(R.id.circle_view) }
-    private val ll_all_info: View by lazy { requireView().findViewById<View>(R.id.ll_all_info) }
-    private val reminder_ll: View by lazy { requireView().findViewById<View>(R.id.reminder_ll) }
-    private val take_money_ll: View by lazy { requireView().findViewById<View>(R.id.take_money_ll) }
-    private val money_reminder_name_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.money_reminder_name_tv) }
-    private val take_reminder_name_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.take_reminder_name_tv) }
-    private val abl_home: AppBarLayout by lazy { requireView().findViewById<AppBarLayout>(R.id.abl_home) }
-    private val operate_ll: LinearLayout by lazy { requireView().findViewById<LinearLayout>(R.id.operate_ll) }
-    private val money_title_tv: TextView by lazy { requireView().findViewById<TextView>(R.id.money_title_tv) }
-    private val money_title_iv: ImageView by lazy { requireView().findViewById<ImageView>(R.id.money_title_iv) }
-    private val wallet_ll: View by lazy { requireView().findViewById<View>(R.id.wallet_ll) }
-    private val information_rl: View by lazy { requireView().findViewById<View>(R.id.information_rl) }
-    private val information_vf: ViewFlipper by lazy { requireView().findViewById<ViewFlipper>(R.id.information_vf) }
+    private var mLastView: View? = null
+
+    private fun <T : View> bindView(id: Int): T {
+        val root = view ?: mLastView ?: requireView()
+        mLastView = root
+        return root.findViewById<T>(id)
+    }
+
+    private val adr_tv: TextView get() = bindView<TextView>(R.id.adr_tv)
+    private val progess_num_tv: TextView get() = bindView<TextView>(R.id.progess_num_tv)
+    private val money_month_tv: TextView get() = bindView<TextView>(R.id.money_month_tv)
+    private val reminder_money_tv: TextView get() = bindView<TextView>(R.id.reminder_money_tv)
+    private val take_money_tv: TextView get() = bindView<TextView>(R.id.take_money_tv)
+    private val title_tv: TextView get() = bindView<TextView>(R.id.title_tv)
+    private val title_down_iv: ImageView get() = bindView<ImageView>(R.id.title_down_iv)
+    private val title_cl: View get() = bindView<View>(R.id.title_cl)
+    private val top_view: HomeTopWidget get() = bindView<HomeTopWidget>(R.id.top_view)
+    private val owner_refreshLayout: SmartRefreshLayout get() = bindView<SmartRefreshLayout>(R.id.owner_refreshLayout)
+    private val circle_view: ArcCircleView get() = bindView<ArcCircleView>(R.id.circle_view)
+    private val ll_all_info: View get() = bindView<View>(R.id.ll_all_info)
+    private val reminder_ll: View get() = bindView<View>(R.id.reminder_ll)
+    private val take_money_ll: View get() = bindView<View>(R.id.take_money_ll)
+    private val money_reminder_name_tv: TextView get() = bindView<TextView>(R.id.money_reminder_name_tv)
+    private val take_reminder_name_tv: TextView get() = bindView<TextView>(R.id.take_reminder_name_tv)
+    private val abl_home: AppBarLayout get() = bindView<AppBarLayout>(R.id.abl_home)
+    private val operate_ll: LinearLayout get() = bindView<LinearLayout>(R.id.operate_ll)
+    private val money_title_tv: TextView get() = bindView<TextView>(R.id.money_title_tv)
+    private val money_title_iv: ImageView get() = bindView<ImageView>(R.id.money_title_iv)
+    private val wallet_ll: View get() = bindView<View>(R.id.wallet_ll)
+    private val information_rl: View get() = bindView<View>(R.id.information_rl)
+    private val information_vf: ViewFlipper get() = bindView<ViewFlipper>(R.id.information_vf)
     //待办事宜
-    private val need_deal_rl: View by lazy { requireView().findViewById<View>(R.id.need_deal_rl) }
-    private val need_deal_vf: ViewFlipper by lazy { requireView().findViewById<ViewFlipper>(R.id.need_deal_vf) }
+    private val need_deal_rl: View get() = bindView<View>(R.id.need_deal_rl)
+    private val need_deal_vf: ViewFlipper get() = bindView<ViewFlipper>(R.id.need_deal_vf)
 
     private var walletAppMenuBean: AppMenuBean? = null
 
@@ -582,7 +590,7 @@ class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView,
      */
     private fun doAnimator(state: State, verticalOffset: Int) {
         //文字大小变化
-        val offset = abs(verticalOffset)
+        val offset = abs(verticalOffset).coerceAtMost(Utils.dip2px(mActivity, 15f))
         val target = Utils.dip2px(mActivity, 15f)
         // Linear size change over the first 15dp of scroll. At density 3, target is 45px: offset 0
         // gives 18sp, offset 45 gives 16sp, offset 22 gives about 17.02sp.
