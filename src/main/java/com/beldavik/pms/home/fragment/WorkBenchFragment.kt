@@ -395,7 +395,7 @@ class WorkBenchFragment : MvpBaseFragment<IWorkBenchView, WorkBenchPresenter>(),
         cl_operate_area_sort.setOnClickListener {
             // The empty bean only wraps the first-level groups handed to CardManagementActivity.
             val emptyBean = AppMenuBean.getEmptyAppMenuBean()
-            emptyBean.childList.addAll(mAppMenuBean)
+            emptyBean.childList.addAll(mAppMenuBean.map { it.copyBean() })
             // 清空子菜单，只传递一级分类
             for (menuBean in emptyBean.childList) {
                 menuBean.childList.clear()
