@@ -25,6 +25,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -123,13 +125,13 @@ public class StompManager implements IMProcessor {
             // Example: device "abcd" and user 42 give "android_b_abcd_42".
             mStompKey = "android" + "_" + "b" + "_" + device + "_" + mUserId;
 
-            // Values are appended without URL encoding; empty hotel fields produce empty
+            // Hotel values are URL encoded; empty hotel fields produce empty
             // parameters such as "&nick=".
             return REMIND_URL + "&jwt=" + mIMToken + "&key=" + mStompKey
-                    + "&nick=" + hotelNickName
-                    + "&avatar=" + hotelLogoUrl
-                    + "&phone=" + hotelPhone
-                    + "&countryName=" + countryName;
+                    + "&nick=" + encodeParam(hotelNickName)
+                    + "&avatar=" + encodeParam(hotelLogoUrl)
+                    + "&phone=" + encodeParam(hotelPhone)
+                    + "&countryName=" + encodeParam(countryName);
         }
 
         // With no logged-in user, there is no jwt and the key is whatever mStompKey last held,
@@ -137,6 +139,17 @@ public class StompManager implements IMProcessor {
         return REMIND_URL + "&key=" + mStompKey;
     }
 
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     /**
      * Example: user 42 with key "android_b_abcd_42" gives "/user/42/pms/android_b_abcd_42".
@@ -211,6 +224,7 @@ public class StompManager implements IMProcessor {
                             LogUtils.i("StompManager-----Stomp failed server heartbeat");
                             // Reports the drop first, then builds a new client through the normal
                             // host lookup.
+                            innerDisconnect();
                             innerConnect();
                             break;
                     }
