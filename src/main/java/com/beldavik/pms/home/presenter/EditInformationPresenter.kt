@@ -31,9 +31,10 @@ class EditInformationPresenter : MvpBasePresenter<IEditInformationView>() {
                     }
 
                     // RxJava delivers either onError or onCompleted, never both. On this path the
-                    // failure is only toasted, and onCompleted(2) is not sent to the view.
+                    // failure is toasted, and onCompleted(2) is sent to the view to end the progress.
                     override fun onError(e: Throwable) {
                         if (isViewAttached()) {
+                            view!!.onCompleted(2)
                             ToastUtils.showShort(e.message)
                         }
                     }
