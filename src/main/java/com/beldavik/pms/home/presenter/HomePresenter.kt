@@ -217,7 +217,8 @@ class HomePresenter(private val context: Context) : MvpBasePresenter<IHomeView>(
                         }
 
                         override fun onError(e: Throwable) {
-
+                            ToastUtils.showShort(context.getString(R.string.home_request_fail))
+                            getUseHotelService()
                         }
                     })
         }
