@@ -85,14 +85,16 @@ class HotelQualityPresenter(private val context: FragmentActivity) : MvpBasePres
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<List<QualityFactoryScoreBean>, Errors?>> {
                     override fun onCompleted() {
-                        view.onCompleted(1)
+                        if (isViewAttached) {
+                            view.onCompleted(1)
+                        }
                     }
 
                     override fun onError(e: Throwable) {
                         // onCompleted is not called after onError, so progress is closed here as
                         // well, before the null list is sent.
-                        view.onCompleted(1)
                         if (isViewAttached) {
+                            view.onCompleted(1)
                             view.getScoreList(null)
                         }
                     }
