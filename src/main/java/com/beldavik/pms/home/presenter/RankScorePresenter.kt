@@ -77,6 +77,8 @@ class RankScorePresenter(private val mContext: Context) : MvpBasePresenter<IRank
                                         // not the compressed file, so the view can match it to the
                                         // picked image.
                                         view?.getPathUrl(filePath, t.data)
+                                    } else {
+                                        ToastUtils.showShort(t.msg)
                                     }
                                 }
                             }
