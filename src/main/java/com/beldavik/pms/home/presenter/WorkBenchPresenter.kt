@@ -32,6 +32,9 @@ class WorkBenchPresenter constructor(private val context: Context): MvpBasePrese
         // With no logged-in hotel, the method returns before any request is made.
         val bean = UserCenter.getInstance(context).getLoginHotelBean()
         if (bean == null) {
+            if (isViewAttached) {
+                view?.onCompleted(1)
+            }
             return
         }
         // The "xpms" key and the literal 1 arguments are fixed. Only the hotel id, parentCode and
@@ -118,6 +121,12 @@ class WorkBenchPresenter constructor(private val context: Context): MvpBasePrese
             view!!.showProgress(1)
         }
         val hotelInfo = UserCenter.getInstance(context).getLoginHotelBean()
+        if (hotelInfo == null) {
+            if (isViewAttached) {
+                view?.onCompleted(1)
+            }
+            return
+        }
         val menuSortBean = RequestAppMenuBean(
             "xpms",
             hotelInfo.id,
