@@ -149,8 +149,9 @@ public class MessageService extends Service {
                         case CLOSED:
                             LogUtils.d("Stomp connection closed");
                             // This also disposes this lifecycle subscription itself. Nothing more
-                            // is logged until connectStomp runs again.
+                            // is logged until connectStomp runs again, which is scheduled here.
                             resetSubscriptions();
+                            mHandler.postDelayed(this::connectStomp, HEART_BEAT_RATE);
                             break;
                         case FAILED_SERVER_HEARTBEAT:
                             LogUtils.d("Stomp failed server heartbeat");
@@ -182,6 +183,7 @@ public class MessageService extends Service {
     @Override
     public void onDestroy() {
         // onCreate always builds mStompClient, so it is non-null here.
+        mHandler.removeCallbacksAndMessages(null);
         mStompClient.disconnect();
         if (mRestPingDisposable != null) mRestPingDisposable.dispose();
         if (compositeDisposable != null) compositeDisposable.dispose();
