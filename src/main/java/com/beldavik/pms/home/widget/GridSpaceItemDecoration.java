@@ -131,7 +131,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
             // The last column is skipped, so with one column no vertical line is drawn.
             int pos = i + 1;
             //最后一列不画竖向分割线
-            if (pos % mSpanCount != 0) {
+            if (mSpanCount > 0 && pos % mSpanCount != 0) {
                 canvas.drawRect(left, top + mTopOffset, right, bottom - mBottomOffset, mPaint);
             }
         }
