@@ -45,6 +45,7 @@ class MapWayNaviDialog(context: Context) : Dialog(context, R.style.TransDialogSt
     fun setData(locationBean: LocationBean) {
         mLocationBean = locationBean
         show()
+        findViewById<TextView>(R.id.address_tv).text = locationBean.address
     }
 
     private fun openMap() {
