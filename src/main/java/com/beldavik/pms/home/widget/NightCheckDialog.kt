@@ -163,6 +163,7 @@ class NightCheckDialog(private val mContext: Context) :
             if (mNcState == bean.state) {
                 mNcAdapter?.notifyDataSetChanged()
             } else {
+                mNcState = bean.state
                 setNcDoing()
                 mNcAdapter?.setDataList(mLoadDatas)
             }
@@ -178,9 +179,9 @@ class NightCheckDialog(private val mContext: Context) :
     }
 
     fun updateTime() {
-        // Each call counts down one second. While no estimate has been received (-1), calls are
-        // ignored.
-        if (mRemainTime < 0) return
+        // Each call counts down one second. While no estimate has been received (-1) or the
+        // countdown has reached 0, calls are ignored.
+        if (mRemainTime <= 0) return
         mRemainTime -= 1
         nv_state_remain_time_tv?.text = context.resources.getString(
             R.string.night_check_wait_complete_time,
