@@ -185,7 +185,7 @@ class OperateAreaLayout @JvmOverloads constructor(
 
             //更新显示数据
             val count = Math.abs(fromPosition - toPosition) + 1
-            adapter.notifyItemChanged(Math.min(fromPosition, toPosition), count)
+            adapter.notifyItemRangeChanged(Math.min(fromPosition, toPosition), count)
             // Returning true makes ItemTouchHelper treat the item as now sitting at toPosition, so
             // the drag continues from there.
             return true
