@@ -164,7 +164,7 @@ class RoomStatusLayout : ConstraintLayout,
         groupRight?.visibility = View.VISIBLE
         var tagText: String?
         mShiftBean = data
-        tagText = data.shiftName
+        tagText = data.shiftName ?: ""
         // Names longer than 8 characters are cut to 8 plus "...". For example, "ABCDEFGHIJ"
         // becomes "ABCDEFGH...". With both times present the tag reads "ABCDEFGH...(08:00-16:00)".
         if ((data?.shiftName?.length ?: 0) > 8) {
