@@ -158,7 +158,7 @@ public class CountryCodeActivity extends MvpBaseActivity<ICountryCodeView, Count
                 // Empty text shows the full list again. Any other text swaps in the filtered list.
                 if (TextUtils.isEmpty(searchEt.getText().toString())) {
                     clearSearchIv.setVisibility(View.GONE);
-                    quickSideBarView.setVisibility(View.GONE);
+                    quickSideBarView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerViewSearch.setVisibility(View.GONE);
                 } else {
