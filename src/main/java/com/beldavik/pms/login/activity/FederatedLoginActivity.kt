@@ -352,6 +352,12 @@ class FederatedLoginActivity : MvpBaseActivity<IFederatedLoginView, FederatedLog
     override fun doBusiness() {
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     override fun finish() {
         // Stops the countdown before closing, so the timer does not keep posting label updates to
         // a finished page.
