@@ -140,6 +140,11 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
 
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun initView() {
         isFastClick = true
         mCommonTitleBar.setLeftTextView(resources.getString(R.string.str_back))
@@ -192,6 +197,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
 
     private fun sendValicode() {
         isCodeSending = true
+        phoneTv.visibility = View.VISIBLE
         // Starts the countdown; while isCodeSending is true, taps on valicode_tv are ignored.
         current_time = SUM_TIMES//开始时间
         // phone is expected as "+<country>-<number>", e.g. "+86-13800000000" gives country "86"
