@@ -249,7 +249,7 @@ class LoginForgetPwdPhoneActivity : MvpBaseActivity<IUserView, UserPresenter>(),
         // is started with clear-top and clear-task flags.
         val intent = Intent(ActivityUtils.getTopActivity(),
             LoginActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
