@@ -153,6 +153,9 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
                 // Everything after the first "-" is the number, so "86-1234" fills the field with
                 // "1234".
                 val phone = lastTimePhone.substring(lastTimePhone.indexOf("-") + 1)
+                if (!lastTimePhone.substring(0, lastTimePhone.indexOf("-")).contains("86")) {
+                    lvyEtPhone?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
+                }
                 lvyEtPhone?.setText(phone)
             }
             if (null != lvyEtPhone) {
