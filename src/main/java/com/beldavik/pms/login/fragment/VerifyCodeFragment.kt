@@ -300,6 +300,13 @@ class VerifyCodeFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserVie
         super.onPause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        isCodeSending = false
+        timer?.cancel()
+        timer = null
+    }
+
     /**
      * 验证登录 按钮逻辑
      *
