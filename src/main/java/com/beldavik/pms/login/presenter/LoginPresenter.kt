@@ -37,8 +37,10 @@ class LoginPresenter(private val context: Context) : MvpBasePresenter<ILoginView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<LoginAuth, Errors>> {
 
+                    private var fetchingUser = false
+
                     override fun onCompleted() {
-                        if (isViewAttached) {
+                        if (isViewAttached && !fetchingUser) {
                             view.onCompleted(2)
                         }
                     }
@@ -59,6 +61,7 @@ class LoginPresenter(private val context: Context) : MvpBasePresenter<ILoginView
                                 // The view hears of authentication success before user data is
                                 // loaded.
                                 view.onLoginAuthSuccess()
+                                fetchingUser = true
                                 getLoginUser()
                             } else if (201004 == code) {
                                 // 认证失败，回传本次登录请求 id
