@@ -19,12 +19,14 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 无默认提示音的本地通知
  */
 public class NotificationUtils {
     public static final String EXTRA_ARGS = "extra_args";
+    private static final AtomicInteger sRequestCode = new AtomicInteger((int) System.currentTimeMillis());
 
     public static void showNotification(MiPushMessage miPushMessage, Context context) {
         if (miPushMessage == null) {
@@ -65,9 +67,9 @@ public class NotificationUtils {
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // With FLAG_UPDATE_CURRENT, two pushes that draw the same code (0 to 999) share one
-        // PendingIntent, and the later extras replace the earlier ones.
-        int requestCode = new Random().nextInt(1000);
+        // With FLAG_UPDATE_CURRENT, two pushes with the same code would share one PendingIntent,
+        // so each push takes its own code and keeps its own extras.
+        int requestCode = sRequestCode.incrementAndGet();
         PushAutoTrackHelper.hookIntentGetActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Android 12 and later require the PendingIntent's mutability to be declared;
         // FLAG_IMMUTABLE does that.
