@@ -118,6 +118,7 @@ class BatchHistoryActivity : MvpBaseActivity<IBatchHistoryView, BatchHistoryPres
 
     override fun onError(e: Throwable?, type: Int) {
         if (isRefreshLoadMore) {
+            if (mPn > 1) mPn -= 1
             ToastUtils.showShort(e?.message)
         } else {
             loadError(e)
