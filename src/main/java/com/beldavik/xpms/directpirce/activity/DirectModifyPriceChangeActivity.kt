@@ -231,7 +231,7 @@ class DirectModifyPriceChangeActivity :
             R.id.num_delete -> {
                 // setText fires the TextWatcher, which parses the text back into numStock, so both
                 // stay equal.
-                numStock = --numStock
+                if (numStock > 0) numStock = --numStock
                 mNumEditText.setText(Editable.Factory.getInstance().newEditable(numStock.toString()))
             }
             R.id.num_add -> {
