@@ -172,6 +172,7 @@ class LeftRoomTypeAdapter(var isStock: Boolean, var context: Context) :
                     val layoutParams = container_ll?.layoutParams
                     layoutParams!!.height = SizeUtils.dp2px(40f)
                     container_ll?.layoutParams = layoutParams
+                    container_ll?.setOnClickListener(null)
                     mLink?.let {
                         it.visibility = View.GONE
                     }
