@@ -64,10 +64,10 @@ class RoomTypeFlagAdapter(var context: Context) : SimpleBaseAdapter(context) {
     }
 
     fun setData(dataList: List<CmRoomFlagBean>){
-        // An empty list clears the list currently held in place. Otherwise the adapter adopts the
+        // An empty list replaces the held list with a new empty one. Otherwise the adapter adopts the
         // caller's instance, so later changes to it show up here.
         if (dataList.isEmpty()){
-            mDataList.clear()
+            mDataList = mutableListOf()
         } else{
             mDataList = dataList as MutableList<CmRoomFlagBean>
         }
