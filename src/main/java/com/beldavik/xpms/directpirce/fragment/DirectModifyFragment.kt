@@ -172,11 +172,11 @@ class DirectModifyFragment :
     }
 
     fun initData(starteTime: String) {
-        // Builds DAYS header cells starting at starteTime, one per day, in a UTC+8 calendar: a
+        // Builds DAYS header cells starting at starteTime, one per day, in a local-time calendar: a
         // start day D gives D, D+1, … D+DAYS-1.
         mTitleDateList = ArrayList()
         val date = TimeUtils.string2Date(starteTime, TimeUtils.YMR_FORMAT)
-        val instance = Calendar.getInstance(TimeUtils.getTimeZone(8))
+        val instance = Calendar.getInstance()
         val jobBusinessDate = UserCenter.getInstance(activity)
             .jobBusinessDate //营业日
         instance.setTime(date)
