@@ -47,6 +47,17 @@ object DirectPopBottomView : View.OnClickListener {
 
             // 设置PopupWindow 进入和退出动画
             this.animationStyle = R.style.AnimBottom
+
+            val window = this
+            this.setOnDismissListener {
+                if (mPopupWindow === window) {
+                    mPopupWindow = null
+                    mContext = null
+                    mPopItemClickListener = null
+                    mSyncPriceTv = null
+                    mSyncYearPriceTv = null
+                }
+            }
         }
         mContext = context
         mPopItemClickListener = popItemClickListener
