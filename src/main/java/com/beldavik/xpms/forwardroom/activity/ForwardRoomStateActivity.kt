@@ -730,10 +730,10 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                                     if(startDay.compareTo(endDay)==0){
                                         cell.hasSingle=true
                                     }else{
-                                        if(startDay.compareTo(cell.columnDate!!)<=0){
+                                        if(startDay.compareTo(cell.columnDate!!)==0){
                                             cell.hasMoreStart=true
                                         }else{
-                                            if(endDay.compareTo(cell.columnDate!!)>=0)
+                                            if(endDay.compareTo(cell.columnDate!!)==0)
                                                 cell.hasMoreEnd=true
                                             else
                                                 cell.hasMoreMidd=true
