@@ -82,8 +82,8 @@ object PopuBottomView {
             override fun bindData(topTitleBean: RoomTypeBean.ForwardRoomCustomers) {
                 custom_name_tv?.text = topTitleBean.customerName
                 custom_tel_tv?.text = topTitleBean.customerTelNo
-                // Only statuses 2, 4 and 10 are styled. Any other value leaves the label as the
-                // recycled view last showed it.
+                // Only statuses 2, 4 and 10 are styled. Any other value clears the label's text
+                // and background.
                 when (topTitleBean.status) {
                     2 -> {
                         custom_state_tv?.text =
@@ -105,6 +105,10 @@ object PopuBottomView {
                         custom_state_tv?.textColor = ContextCompat.getColor(context!!, R.color.white)
                         custom_state_tv?.background =
                             ContextCompat.getDrawable(context!!, R.drawable.shape_666666_corner_4)
+                    }
+                    else -> {
+                        custom_state_tv?.text = ""
+                        custom_state_tv?.background = null
                     }
                 }
 
