@@ -1461,7 +1461,7 @@ class CustomForwardRoomView @JvmOverloads constructor(
 
                 drawStrikeRec(
                     canvas,
-                    left + (columnWidth / middle_size).toInt() + mBgDividerWidth,
+                    left + (columnWidth / middle_size).toInt() + mBgPaddingDividerWidth,
                     mBgPaddingDividerWidth,
                     left + columnWidth - mBgDividerWidth - mBgPaddingDividerWidth,
                     rowHeight - mBgPaddingDividerWidth - mBgDividerWidth,
@@ -1470,7 +1470,7 @@ class CustomForwardRoomView @JvmOverloads constructor(
                 )
                 drawFillRec(
                     canvas,
-                    left + (columnWidth / middle_size).toInt() + mBgDividerWidth,
+                    left + (columnWidth / middle_size).toInt() + mBgPaddingDividerWidth,
                     mBgPaddingDividerWidth,
                     left + columnWidth - mBgDividerWidth - mBgPaddingDividerWidth,
                     rowHeight - mBgPaddingDividerWidth - mBgDividerWidth,
