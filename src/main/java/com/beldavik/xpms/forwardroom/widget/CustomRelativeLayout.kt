@@ -87,7 +87,7 @@ class CustomRelativeLayout : RelativeLayout {
     private fun isSlide(event: MotionEvent) {
         moveX = event.x
         moveY = event.y
-        if (moveX < downX && Math.abs(moveX - downX) > Math.abs(moveY - downY)) {
+        if (isCanSlide && moveX < downX && Math.abs(moveX - downX) > Math.abs(moveY - downY)) {
             // The swipe must exceed a third of the 74dp limit, e.g. at density 2 that is 148px /
             // 3, about 49px.
             if (Math.abs(moveX - downX) > UIsUtils.dipToPx(widthLimit) / 3) {
