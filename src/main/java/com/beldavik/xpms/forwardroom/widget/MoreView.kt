@@ -97,6 +97,9 @@ class MoreView @JvmOverloads constructor(private val mContext: Context, attrs: A
             // laid out yet, the cache stays 0 and is retried on the next call.
             realHeight = ll_view_more.height
         }
+        if (realHeight == 0) {
+            return
+        }
 
         //设置为0了之后做一个从顶部往下走的展示动画
         val valueAnimator = ValueAnimator.ofInt(0, realHeight)
@@ -136,6 +139,7 @@ class MoreView @JvmOverloads constructor(private val mContext: Context, attrs: A
     fun clearAllItems(){
         if (roomStatusTypeAdapter.dataList != null){
             roomStatusTypeAdapter.dataList?.clear()
+            roomStatusTypeAdapter.notifyDataSetChanged()
         }
     }
 
