@@ -119,7 +119,7 @@ class GuestListActivity : MvpBaseActivity<IGuestListView, GuestListPresenter>(),
             // takes it away from the text field.
             this.mSearchBgRl.isFocusable = true
             this.mSearchBgRl.isFocusableInTouchMode = true
-            mSearchTv.clearFocus()
+            mSearchEt.clearFocus()
             val requstBean = mGuestListFragment.getRequstData()
             // Only the contact name changes here. The other filters already in the request are
             // kept for the reload.
@@ -181,6 +181,7 @@ class GuestListActivity : MvpBaseActivity<IGuestListView, GuestListPresenter>(),
         val userCenter = UserCenter.getInstance(this)
         if (null == userCenter.loginHotelBean) {
             finish()
+            return
         }
         // The first guest-list request is built from the fragment's request, which already carries
         // the dates set in initView.
