@@ -92,7 +92,11 @@ class GuestListFragment : MvpBaseFragment<IGuestListView, GuestListPresenter>(),
     }
 
     override fun onError(e: Throwable?, type: Int) {
-        loading()
+        if (request.pn > 1) {
+            request.pn = request.pn - 1
+        }
+        loadComplete()
+        mRefreshLayout.finishLoadmore()
     }
 
     override fun createPresenter(): GuestListPresenter {
