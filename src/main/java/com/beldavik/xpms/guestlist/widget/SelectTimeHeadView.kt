@@ -67,13 +67,14 @@ class SelectTimeHeadView :RelativeLayout, View.OnClickListener, FilterAdapter.II
         var selectItem:AttachmentFilterBean.State? = null
         for (item in datas){
             // id must parse as a Long or this throws NumberFormatException. Only the first match
-            // is marked, and flags already set on other items stay as they are.
+            // is marked, and once it is found every other item is cleared.
             if(id.toLong() == item.id){
                 selectItem = item
                 item.isSelect = true
                 break
             }
         }
+        selectItem?.let { sel -> for (other in datas) { if (other !== sel) other.isSelect = false } }
         mFilterAdapter?.setDataList(datas)
         // With no matching item the list is still shown again, but no callbacks fire and the hint
         // keeps its visibility.
