@@ -38,6 +38,8 @@ public class CameraFragment extends Fragment implements IIdentityView, SurfaceHo
     private static final int REQUEST_CAMERA = 102;
 
     private boolean isNeedResult = false;
+    private boolean isPermissionRequested = false;
+    private boolean isTakingPicture = false;
     private Camera mCamera;
     private SurfaceHolder mHolder;
     private IdentityRecognizePresenter mPresenter;
@@ -70,7 +72,8 @@ public class CameraFragment extends Fragment implements IIdentityView, SurfaceHo
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!isPermissionRequested) {
+            isPermissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
@@ -115,6 +118,7 @@ public class CameraFragment extends Fragment implements IIdentityView, SurfaceHo
     }
 
     private void startPreview() {
+        isTakingPicture = false;
         if (mCamera == null || mHolder.getSurface() == null) {
             return;
         }
@@ -139,6 +143,10 @@ public class CameraFragment extends Fragment implements IIdentityView, SurfaceHo
             openCamera();
             return;
         }
+        if (isTakingPicture) {
+            return;
+        }
+        isTakingPicture = true;
         // The JPEG the camera hands back is sent as it is, Base64-encoded.
         mCamera.takePicture(null, null, (data, camera) -> {
             String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
