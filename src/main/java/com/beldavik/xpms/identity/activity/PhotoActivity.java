@@ -83,7 +83,7 @@ public class PhotoActivity extends MvpBaseActivity<IIdentityView, IdentityRecogn
         mParams = (RelativeLayout.LayoutParams) mScanModuleRl.getLayoutParams();
         //展示框按 312:210 的比例设置宽高
         mParams.width = UIsUtils.getScreenWidth() - UIsUtils.dipToPx(48);
-        mParams.height = mParams.width / 312 * 210;
+        mParams.height = mParams.width * 210 / 312;
         mScanModuleRl.setLayoutParams(mParams);
 
         //打开相册
