@@ -225,7 +225,7 @@ class ChannelOrderListActivity :
         mChannelFilterView?.setOperateListener(object : ChannelFilterView.OperateListener {
             // Only the four known group codes are read and any others are ignored. A group missing
             // from a non-empty map keeps its previous value. An empty map resets order state, pay
-            // type and channel code, but not mCheckedInType.
+            // type, channel code and mCheckedInType.
             override fun onOperate(map: Map<FilterGroupBean, FilterBean>) {
                 if (map.isEmpty()) {
                     clearFilter()
@@ -264,6 +264,7 @@ class ChannelOrderListActivity :
     }
 
     private fun clearFilter() {
+        mCheckedInType = 0
         mOrderState = 0
         mPayType = 0
         mChannelCode = ""
