@@ -73,6 +73,9 @@ open class ChannelBaseFragment : MvpBaseFragment<IChannelListView, ChannelListPr
     }
 
     override fun onError(e: Throwable?, type: Int) {
+        if (isRefreshOrLoadMore && pn > 1) {
+            pn--
+        }
         isRefreshOrLoadMore = false
         refreshLayout.finishLoadmore()
         refreshLayout.finishRefresh()
