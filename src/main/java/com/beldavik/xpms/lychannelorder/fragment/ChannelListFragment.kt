@@ -19,6 +19,9 @@ import org.greenrobot.eventbus.Subscribe
 
 class ChannelListFragment : ChannelBaseFragment() {
 
+    // Set while a reload from updateList is pending, so its reply replaces the list
+    private var isFullReload = false
+
     companion object {
         fun getInstance(): Fragment {
             return ChannelListFragment()
@@ -52,9 +55,11 @@ class ChannelListFragment : ChannelBaseFragment() {
 
     override fun getChannelList(dataList: MutableList<ChannelOrderBean>) {
         isRefreshOrLoadMore = false
+        val replaceList = pn == 1 || isFullReload
+        isFullReload = false
         refreshLayout.finishLoadmore()
         refreshLayout.finishRefresh()
-        if (pn == 1 && dataList.isEmpty()) {
+        if (replaceList && dataList.isEmpty()) {
             loadNoData()
             return
         }
@@ -63,7 +68,7 @@ class ChannelListFragment : ChannelBaseFragment() {
             mChannelAdapter.addFooterView(View.inflate(activity, R.layout.view_list_no_data, null))
             return
         }
-        if (pn == 1) {
+        if (replaceList) {
             (mChannelAdapter as ChannelItemAdapter).setDataList(dataList)
         } else {
             (mChannelAdapter as ChannelItemAdapter).addDataList(dataList)
@@ -73,6 +78,11 @@ class ChannelListFragment : ChannelBaseFragment() {
             refreshLayout.setEnableLoadmore(false)
             mChannelAdapter.addFooterView(View.inflate(activity, R.layout.view_list_no_data, null))
         }
+    }
+
+    override fun onError(e: Throwable?, type: Int) {
+        isFullReload = false
+        super.onError(e, type)
     }
 
     override fun onDestroy() {
@@ -102,6 +112,7 @@ class ChannelListFragment : ChannelBaseFragment() {
         // request asks for 30, so the rows already loaded are fetched again in a single call.
         requestMap["pn"] = 1
         requestMap["ps"] = (mChannelAdapter as ChannelItemAdapter).getSize()
+        isFullReload = true
         presenter.getChannelList(requestMap)
     }
 }
