@@ -51,8 +51,7 @@ class GroupFilterView:LinearLayout,View.OnClickListener {
     }
 
     private fun initView() {
-        // Registered on creation and unregistered in onDetachedFromWindow.
-        EventBusUtils.register(this)
+        // Registered in onAttachedToWindow and unregistered in onDetachedFromWindow.
         LayoutInflater.from(context).inflate(R.layout.channel_group_filter_view,this,true)
         arrow_ll = findViewById(R.id.arrow_ll)
         see_all_tv = findViewById(R.id.see_all_tv)
@@ -80,6 +79,11 @@ class GroupFilterView:LinearLayout,View.OnClickListener {
         }
     }
 
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBusUtils.register(this)
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
