@@ -240,7 +240,7 @@ class ForeCastManager(context: Context) {
      */
     fun getLayoutRight(type: String, layoutData:LayoutTypeBean):List<List<String>>{
         val list = ArrayList<List<String>>()
-        // This rate row is added only when oCC has entries.
+        // This rate row is always present; an empty list keeps its position when oCC is empty.
         val occList = layoutData.OCC //OCC 系列
         if (!occList.isNullOrEmpty()) {
             val strList = ArrayList<String>()
@@ -255,6 +255,8 @@ class ForeCastManager(context: Context) {
                 }
             }
             list.add(strList)
+        } else {
+            list.add(ArrayList<String>())
         }
         val totalList = layoutData.totalList //最上方 汇总
         if (!totalList.isNullOrEmpty()) {
@@ -278,7 +280,7 @@ class ForeCastManager(context: Context) {
         if(!layoutDetailDataList.isNullOrEmpty()){
             layoutDetailDataList.forEach {
                 val dataList = it.dataList
-                // A layout with no dataList entries adds no row.
+                // A layout with no dataList entries adds an empty row.
                 if (!dataList.isNullOrEmpty()) {
                     val strList = ArrayList<String>()
                     // First cell is stock plus lockNum of the first entry, e.g. 8 + 2 gives "10".
@@ -293,6 +295,8 @@ class ForeCastManager(context: Context) {
                         }
                     }
                     list.add(strList)
+                } else {
+                    list.add(ArrayList<String>())
                 }
             }
         }
