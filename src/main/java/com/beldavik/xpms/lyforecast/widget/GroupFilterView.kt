@@ -62,9 +62,6 @@ class GroupFilterView @JvmOverloads constructor(
 
 
     private fun initView() {
-        // Registered once at construction and unregistered on detach, so selectEvent arrives only
-        // between those two points.
-        EventBusUtils.register(this)
         val contentView = LayoutInflater.from(context).inflate(R.layout.group_filter_view, this, true)
         mArrowLl = contentView.findViewById(R.id.arrow_ll)
         mSeeAllTv = contentView.findViewById(R.id.see_all_tv)
@@ -102,6 +99,13 @@ class GroupFilterView @JvmOverloads constructor(
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
+    // Registered on attach and unregistered on detach, so selectEvent arrives only
+    // between those two points.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBusUtils.register(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBusUtils.unregister(this)
@@ -132,6 +136,9 @@ class GroupFilterView @JvmOverloads constructor(
             filterTv.height = mHeight
             // Keeps the current selection styled across a data reset, matching beans by equals.
             updateView(filterTv, filterBean == mSelectFilterBean)
+            if (filterBean == mSelectFilterBean) {
+                mSelectTv = filterTv
+            }
             // Tapping the selected chip clears the selection when isClickCancel is true. Otherwise
             // the previous chip is unstyled and this one selected. The listener always receives
             // the resulting bean, which can be null.
@@ -178,6 +185,13 @@ class GroupFilterView @JvmOverloads constructor(
                         // The params are RelativeLayout ones, so this assumes flow_parent_ll sits
                         // in a RelativeLayout below name_tv.
                         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, maxHeight)
+                        layoutParams.addRule(RelativeLayout.BELOW, R.id.name_tv)
+                        layoutParams.topMargin = dip(12)
+                        mFlowParentLl.layoutParams = layoutParams
+                    } else if (mSeeAllTv.visibility == View.VISIBLE) {
+                        mSeeAllTv.visibility = View.GONE
+                        mArrowLl.visibility = View.VISIBLE
+                        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                         layoutParams.addRule(RelativeLayout.BELOW, R.id.name_tv)
                         layoutParams.topMargin = dip(12)
                         mFlowParentLl.layoutParams = layoutParams
@@ -268,9 +282,11 @@ class GroupFilterView @JvmOverloads constructor(
     @Subscribe
     fun selectEvent(event: FilterBean) {
         // Skips this view's own post, because its mSelectFilterBean already equals the event.
-        // Other views only lose the styling; their mSelectFilterBean is left unchanged.
+        // Other views lose the styling and clear their recorded selection.
         if (isAllGroupSingle && mSelectFilterBean != event) {
             updateView(mSelectTv, false)
+            mSelectTv = null
+            mSelectFilterBean = null
         }
     }
 
