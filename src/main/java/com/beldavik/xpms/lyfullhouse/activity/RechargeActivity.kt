@@ -75,7 +75,7 @@ class RechargeActivity : MvpBaseActivity<IRechargeView, RechargePresenter>(), IR
     private lateinit var mRechargeMoneyLayout: View
     private lateinit var mParentLayout: View
     private var mMinPrice: Long = 0
-    private var mMaxPrice: Long = 0
+    private var mMaxPrice: Long = Long.MAX_VALUE
 
     /**
      * 是否为金字塔充值（否则为短信充值）
@@ -281,8 +281,9 @@ class RechargeActivity : MvpBaseActivity<IRechargeView, RechargePresenter>(), IR
                     // when no rate is given. With a rate of 0.1, 5000 gives 500.0, shown as 5.00.
                     val freeMoneyL =
                         moneyL * if (mPyramidRechargeBean?.hotelPresentRate == null) 1.00 else mPyramidRechargeBean!!.hotelPresentRate
-                    // Both bounds are in cents and stay 0 when the attachment gives none, so this
-                    // comparison depends on what initData and initView managed to read.
+                    // Both bounds are in cents. When the attachment gives none, the minimum stays 0
+                    // and the maximum stays Long.MAX_VALUE, so this comparison depends on what
+                    // initData and initView managed to read.
                     if (moneyL < mMinPrice || moneyL > mMaxPrice) {
                         mMoneyTipTv.text = mMoneyTip
                         mMoneyTipTv.visibility = View.VISIBLE
