@@ -101,9 +101,11 @@ class FullHousePresenter(var context: Context) : MvpBasePresenter<IFullHouseView
                 }
 
                 override fun onNext(result: BaseResultExp<List<AppMenuBean>, Errors, FrequentlyUsedResourceAttachment>) {
-                    // Responses with a non-zero code are dropped without notifying the view.
+                    // Responses with a non-zero code are reported to the view through onError.
                     if (result.code==0){
                         view.getReportMenu(result.data)
+                    } else {
+                        view.onError(Throwable(result.msg),1)
                     }
                 }
 
