@@ -155,6 +155,7 @@ class RechargeRecordRightPop(view: View) :
             return
         }
         mPayList.addAll(data)
+        mPayAdapter.setDataList(mPayList)
         mPayAdapter.notifyDataSetChanged()
         mPayParentLl?.setVisible(true)
     }
@@ -168,6 +169,7 @@ class RechargeRecordRightPop(view: View) :
             return
         }
         mRechargeList.addAll(data)
+        mRechargeAdapter.setDataList(mRechargeList)
         mRechargeParentLl?.setVisible(true)
         mRechargeAdapter.notifyDataSetChanged()
     }
