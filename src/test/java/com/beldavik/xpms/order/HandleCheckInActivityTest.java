@@ -45,6 +45,7 @@ public class HandleCheckInActivityTest {
         addGuestForm();
         fill("item_name", name);
         fill("item_id_no", certificateNo);
+        fill("item_tel", "13800138000");
         app.click("tv_save");
         assertTrue(app.waitForText(name, 3000));
     }
@@ -97,6 +98,7 @@ public class HandleCheckInActivityTest {
         if (!app.waitForText("card_right_tv", 3000)) app.click("tv_take_photo");
         app.click("card_right_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof AddOrEditCheckInPeopleActivity && app.has("440100199001010011"), 5000));
+        fill("item_tel", "13800138000");
         app.click("tv_save");
         assertTrue(app.waitFor(() -> app.top() instanceof HandleCheckInActivity && app.has("Chen Jie"), 3000));
     }
@@ -113,6 +115,7 @@ public class HandleCheckInActivityTest {
         assertTrue(app.waitFor(() -> app.top() instanceof AddOrEditCheckInPeopleActivity && app.has("High floor"), 5000));
         assertTrue(StandInServer.data("hobbies").contains("440100199202020022"));
         fill("item_name", "Li Lei");
+        fill("item_tel", "13800138000");
         app.click("tv_save");
         assertTrue(app.waitFor(() -> app.top() instanceof HandleCheckInActivity && app.has("Li Lei"), 3000));
         app.click("Done");

@@ -200,6 +200,10 @@ class AddOrEditCheckInPeopleActivity : MvpBaseActivity<IAddOrEditCheckInPeopleVi
             ToastUtils.showShort(R.string.please_add_check_in_user_info)
             return
         }
+        if (!isAdditionalGuest && TextUtils.isEmpty(mTelItem.getContainStr().trim())) {
+            ToastUtils.showShort(R.string.order_check_in_hint_select_phone_num)
+            return
+        }
         val people = mPeople ?: CheckInPeopleBean()
         people.customerName = name
         people.certificateNo = certificateNo

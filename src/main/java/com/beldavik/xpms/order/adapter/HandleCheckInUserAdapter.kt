@@ -87,7 +87,7 @@ class HandleCheckInUserAdapter(context: Context) : SimpleBaseAdapter(context) {
             mOprationPosition=position
             // The cast needs an Activity context. The screen's result arrives under request code
             // 273.
-            AddOrEditCheckInPeopleActivity.startActivity(context as Activity, bean, 273);
+            AddOrEditCheckInPeopleActivity.startActivity(context as Activity, bean, 273, position > 0);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         })
 
