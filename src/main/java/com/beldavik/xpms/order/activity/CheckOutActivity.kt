@@ -226,10 +226,9 @@ class CheckOutActivity : MvpBaseActivity<ICheckoutView, CheckOutPresenter>(), IC
         confirmDialog.setNoColor(R.color.cFF3A6DC4)
 
         confirmDialog.setNoOnclickListener(getString(R.string.identity_confirm)) {
-            // The same event description is sent on every confirm, whatever operate code is in
-            // use.
+            // The event description is the one chosen for the current flow.
             SensorsUtils.checkOut("订单详情窗口",
-                    "退房-加收房费-不加收-提示-退房成功",
+                    mCheckOutDesc,
                     System.currentTimeMillis() - mStartTime)
             confirmDialog.dismiss()
             submitExitRoom(checkoutConfig)
@@ -317,11 +316,9 @@ class CheckOutActivity : MvpBaseActivity<ICheckoutView, CheckOutPresenter>(), IC
         baseParams["orderRoomParams"] = jsonArray
 
         val jsonSettle = JSONObject()
-        // jsonSettle is already stored in baseParams, so the put calls on it below change what is
-        // sent even when needSettle is false.
+        // jsonSettle is stored in baseParams below only when needSettle is true.
         jsonSettle.put("orderRoomId", mOrderRoomBean?.id)
         jsonSettle.put("settleFlag", 2)
-        baseParams["settleOrderRoomParam"] = jsonSettle
 
         // Each operate code goes to its own presenter call. Every code not listed here is sent to
         // submitSettleRoom with settleFlag 1, while the listed codes keep settleFlag 2.
