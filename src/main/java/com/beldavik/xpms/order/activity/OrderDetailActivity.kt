@@ -571,6 +571,8 @@ class OrderDetailActivity : MvpBaseActivity<IOrderDetailView, OrderDetailPresent
         // On the first call changeHeight is still 0, so this leaves the list uncollapsed until the
         // layout listener sets the real value.
         containLinkRoom.setPadding(0, 0, 0, -changeHeight)
+        isOpen = false
+        oprationIconLinkRoom.rotation = 0f
 
         oprationLinkRoom.setOnClickListener { view ->
             val animator = ValueAnimator()
