@@ -300,10 +300,10 @@ class PreOrDelayCheckOutFragment : MvpBaseFragment<ICheckoutView, CheckOutPresen
     fun updateShowPrice(accoutSum: Double) {
         // The raw amount is divided by 100, rounded half-up to two decimals for display, and the
         // rounded value times 100 is stored back. For example, 12345.6 becomes 123.456, then
-        // 123.46, so mAccoutSum is 12346.0 and the text shows "123.46". BigDecimal(Double) takes
-        // the exact binary value of the quotient, so a quotient that lands exactly on a half may
-        // not round up.
-        val price = BigDecimal(accoutSum / 100).setScale(2, RoundingMode.HALF_UP).toDouble()
+        // 123.46, so mAccoutSum is 12346.0 and the text shows "123.46". The amount is taken from
+        // its decimal string form and divided by 100 in decimal, so a quotient that lands exactly
+        // on a half rounds up.
+        val price = BigDecimal.valueOf(accoutSum).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toDouble()
 
         this.mAccoutSum = DoubleUtil.mul(price, 100.0)
         val df = DecimalFormat("##,##0.00")
