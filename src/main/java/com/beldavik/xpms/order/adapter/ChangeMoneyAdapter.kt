@@ -31,7 +31,7 @@ class ChangeMoneyAdapter(context: Context) : SimpleBaseAdapter(context) {
     private var mTitleByType = ""
 
     fun setList(payMoneyList: List<OrderChangeMoneyBean>?) {
-        mOrderMoneyList.clear()
+        mOrderMoneyList = mutableListOf()
         if (payMoneyList != null){
             // The caller's list is kept itself, not copied, so bean edits show up in it. A null
             // argument leaves the adapter empty.
@@ -133,7 +133,7 @@ class ChangeMoneyAdapter(context: Context) : SimpleBaseAdapter(context) {
             }
             SensorsUtils.setViewNameProperties(view1,"房价")
             //低于当日地板价提示
-            if (mChangeMoneyBean.price < mChangeMoneyBean.regulatedLowerPrice) {
+            if (mChangeMoneyBean.afterPrice < mChangeMoneyBean.regulatedLowerPrice) {
                 view1?.error =
                     "低于当日地板价：" + CommonUtils.changeMoney(mChangeMoneyBean.regulatedLowerPrice)
             } else {
