@@ -135,7 +135,7 @@ class RoomPriceAdapter : BaseRecyclerAdapter<SpecificRoomPrice>() {
                     // which is 8800 cents for the floor check. Empty text counts as 0, so any
                     // positive floor price shows the error.
                     if (!StringUtils.isEmpty(s)) {
-                        str = s!!.trim().toString().replace(SymbolUtils.getPriceSymbol(context)!!, "").replace(" ", "")
+                        str = s!!.trim().toString().replace(SymbolUtils.getPriceSymbol(context)!!, "").replace(" ", "").ifEmpty { "0" }
                     } else {
                         str = "0"
                     }
