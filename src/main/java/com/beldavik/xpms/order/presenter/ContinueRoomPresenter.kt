@@ -193,11 +193,12 @@ class ContinueRoomPresenter(private val context: Context) : MvpBasePresenter<ICo
                         if (isViewAttached) view?.onCompleted(2)
                     }
 
-                    // Failures here reach the view only as a null control and never as onError. A
-                    // non-zero code in onNext is treated the same way.
+                    // A transport failure reaches the view as a null control followed by onError.
+                    // A non-zero code in onNext reaches it only as a null control.
                     override fun onError(e: Throwable) {
                         if (isViewAttached) {
                             view?.getGroupPriceCtrl(null)
+                            view?.onError(handlerErrorException(e), 2)
                         }
                     }
 
