@@ -159,11 +159,11 @@ class ContinueTopPresenter(context: Context) {
                                 }
                             } else {
                                 // Only the first record is inspected. A roomLockId of 0 selects
-                                // the "locked" text, and any other value selects the "in use"
+                                // the "in use" text, and any other value selects the "locked"
                                 // text.
                                 var msg =
-                                    if (result.data[0].roomLockId == 0) mContext.getString(OrderR.string.forward_had_lock) else mContext.getString(
-                                        OrderR.string.forward_had_use
+                                    if (result.data[0].roomLockId == 0) mContext.getString(OrderR.string.forward_had_use) else mContext.getString(
+                                        OrderR.string.forward_had_lock
                                     )
                                 // Low stock is prepended with a space, so both facts reach the
                                 // view in one message.
