@@ -83,7 +83,7 @@ class OrderDetailPresenter(private val context: Context) : MvpBasePresenter<IOrd
         val channelOrderNo = map["channelOrderNo"]
         val channelCode = map["channelCode"]
         // When there is no channel order number, "-" is shown and no request is made.
-        if (channelOrderNo.toString().isNullOrBlank()) {
+        if (channelOrderNo?.toString().isNullOrBlank()) {
             view.setChannelOrder("-")
         } else {
             // BOOKING and IxdarexTong use the booking endpoint. Every other channel code uses the
