@@ -97,7 +97,7 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
         mAddMoneySb?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 mUpgradeMoneyRl?.visibility = View.VISIBLE
-                mGetMoneyRl?.visibility = View.VISIBLE
+                mGetMoneyRl?.visibility = if (mConsumeType == 3) View.GONE else View.VISIBLE
                 mConsumerWayRl?.visibility = View.VISIBLE
                 updateGetMoney(mGetMoneySb?.isChecked == true)
             } else {
@@ -384,7 +384,7 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
 
     /**
      * Restores the defaults: add-money on, receive-money off, nothing chosen. Cached settle types
-     * and pay ways are left as they are.
+     * are left as they are.
      */
     fun clearViewData() {
         mAddMoneySb?.isChecked = true
@@ -403,6 +403,7 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
         mPayWayTv?.text = ""
         mConsumeType = -1
         mProjectList = null
+        mPayWayList = null
     }
 
     fun setData(orderRoom: OrderRoomBean) {
@@ -430,11 +431,11 @@ class ArrangeRoomMoneyView: LinearLayout, View.OnClickListener, IArrangeRoomInfo
     }
 
     fun getPayCode(): String {
-        return mPayWayBean.paymentClassifyCode
+        return mPayWayBean.paymentClassifyCode ?: ""
     }
 
     fun getProjectCode(): String {
-        return mProjectBean.itemCode
+        return mProjectBean.itemCode ?: ""
     }
 
     /**
