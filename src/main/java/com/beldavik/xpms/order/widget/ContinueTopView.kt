@@ -263,7 +263,7 @@ class ContinueTopView @JvmOverloads constructor(
     private fun updateEtPriceEnable(isEnable: Boolean) {
         //房价强控 开启则禁止改价
         //房价可以修改的情况下 房价有权限的情况下
-        if (isStrongControl || !SPUtils.getInstance().getBoolean("IS_CAN_ORDER_UPDATE_PRICE", false)) {
+        if (isStrongControl || isFree || !SPUtils.getInstance().getBoolean("IS_CAN_ORDER_UPDATE_PRICE", false)) {
             disableEtPrice()
         } else {
             if (isEnable) {
@@ -297,6 +297,7 @@ class ContinueTopView @JvmOverloads constructor(
         mPriceList.clear()
         if (roomPriceList.isEmpty()) {
             etItemPrice.setText(mSymbol + 0)
+            mListener?.dateChange(false, 0.0)
             return
         }
         mPriceList = roomPriceList
@@ -323,9 +324,9 @@ class ContinueTopView @JvmOverloads constructor(
         }
         mListener?.updateConfirmView(isOverStay)
 
-        // Prices are fetched here only for orders that already have a plan. Orders without one get
-        // their prices after plans load in onGetRoomPricePlanSuccess.
-        if (!mOrderRoom?.getPricePlanName(context).isNullOrEmpty()) {
+        // Prices are fetched here for orders that already have a plan, or once plans are loaded.
+        // Orders without one get their first prices after plans load in onGetRoomPricePlanSuccess.
+        if (!mOrderRoom?.getPricePlanName(context).isNullOrEmpty() || !mRoomPricePlanList.isNullOrEmpty()) {
             getPrice()
         }
     }
@@ -720,7 +721,7 @@ class ContinueTopView @JvmOverloads constructor(
         } else if (isFree) {
             disableEtPrice()
         } else {
-            enableEtPrice()
+            updateEtPriceEnable(!isBeforeOperate())
         }
     }
 
