@@ -413,7 +413,7 @@ class DelayOptionsView @JvmOverloads constructor(mContext: Context, attrs: Attri
      * index 2: days 0.5 gives price[2] * 0.5, and days 2 sums price[2] + price[3].
      */
     private fun getMoneyByRoomNights(days: Float): Double {
-        if (mCheckOutConfigBean != null && mCheckOutConfigBean?.checkOutType == 2 || mCheckOutConfigBean?.operateCode == "tH2xc5OFuItQI6UT" || mCheckOutConfigBean?.operateCode == "tH2xc5OFiiAQg3NK") {
+        if ((mCheckOutConfigBean != null && mCheckOutConfigBean?.checkOutType == 2 || mCheckOutConfigBean?.operateCode == "tH2xc5OFuItQI6UT" || mCheckOutConfigBean?.operateCode == "tH2xc5OFiiAQg3NK") && mCheckOutConfigBean!!.maxRemainder > 0) {
             var startDayIndex = mCheckOutConfigBean!!.orderRooms[0]!!.roomPrices.size - mCheckOutConfigBean!!.maxRemainder
             if (days < 1) {
                 return (mCheckOutConfigBean!!.orderRooms[0]!!.roomPrices[startDayIndex].price * days).toDouble()
