@@ -279,10 +279,10 @@ class OrderDetailHeadView : RelativeLayout{
         llChannelRemark.visibility = View.GONE
         if (bean.label.isNullOrEmpty()) {
             buyoutTv.visibility = View.GONE
-            channelNoShan.visibility = View.GONE
+            freeRoomTv.visibility = View.GONE
         } else {
             buyoutTv.setVisible(bean.label?.contains("Buyout") == true)
-            channelNoShan.setVisible(bean.label?.contains("FreeRoom") == true)
+            freeRoomTv.setVisible(bean.label?.contains("FreeRoom") == true)
         }
 
 
