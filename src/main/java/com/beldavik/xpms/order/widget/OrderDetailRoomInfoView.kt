@@ -26,6 +26,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
+import java.net.URLEncoder
+
 /**
  * Shows one room of an order. It has a status label strip and up to twelve key-value rows, whose
  * content and visibility depend on the room state and team role.
@@ -226,11 +228,13 @@ class OrderDetailRoomInfoView : RelativeLayout {
             hobbyValue.text = data.getCustomHobbyNames()
             // The hobby row only gets a click handler when the certificate type is "1". Otherwise
             // the update hint is hidden and tapping the row does nothing.
+            llHobby.setOnClickListener(null)
+            userPreferTvUpdate.visibility = View.VISIBLE
             if (data.getCustomerCertificateType().equals("1")) { //证件类型为"1"时 可编辑偏好
                 llHobby.setOnClickListener { v: View ->
                     SensorsUtils.setViewNameProperties(v, "APP编辑客户爱好")
                     // The placeholders are filled in this order: hobby, customerTel, cerNo.
-                    val url = String.format("https://hotel-portal.example/im/AddOrUpdateUserPrefer?hobby=%s&customerTel=%s&cerNo=%s&hotelId=0", data.getCustomerHobby(), data.getCustomerTel(), data.getCustomerCertificateNoEncript())
+                    val url = String.format("https://hotel-portal.example/im/AddOrUpdateUserPrefer?hobby=%s&customerTel=%s&cerNo=%s&hotelId=0", encodeQuery(data.getCustomerHobby()), encodeQuery(data.getCustomerTel()), encodeQuery(data.getCustomerCertificateNoEncript()))
                     PopProtocolActivity.startActivity(context, url, "编辑客户爱好", "编辑客户爱好")
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
@@ -287,10 +291,12 @@ class OrderDetailRoomInfoView : RelativeLayout {
             //用户偏好
             hobbyKey.text = mContext?.getString(R.string.order_detail_link_prefer_customer)
             hobbyValue.text = data.getCustomHobbyNames()
+            llHobby.setOnClickListener(null)
+            userPreferTvUpdate.visibility = View.VISIBLE
             if (data.getCustomerCertificateType().equals("1")) { //证件类型为"1"时 可编辑偏好
                 llHobby.setOnClickListener { v: View ->
                     SensorsUtils.setViewNameProperties(v, "APP编辑客户爱好")
-                    val url = String.format("https://hotel-portal.example/im/AddOrUpdateUserPrefer?hobby=%s&customerTel=%s&cerNo=%s&hotelId=0", data.getCustomerHobby(), data.getCustomerTel(), data.getCustomerCertificateNoEncript())
+                    val url = String.format("https://hotel-portal.example/im/AddOrUpdateUserPrefer?hobby=%s&customerTel=%s&cerNo=%s&hotelId=0", encodeQuery(data.getCustomerHobby()), encodeQuery(data.getCustomerTel()), encodeQuery(data.getCustomerCertificateNoEncript()))
                     PopProtocolActivity.startActivity(context, url, "编辑客户爱好", "编辑客户爱好")
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
@@ -319,6 +325,11 @@ class OrderDetailRoomInfoView : RelativeLayout {
 
             llFour.visibility = View.GONE
             llOne.visibility = View.VISIBLE
+            llTwo.visibility = View.VISIBLE
+            llThree.visibility = View.VISIBLE
+            llFive.visibility = View.VISIBLE
+            llSix.visibility = View.VISIBLE
+            llSeven.visibility = View.VISIBLE
             llHobby.visibility = View.VISIBLE
             if (teamOrderResultBean != null) { //主房间
 
@@ -436,8 +447,14 @@ class OrderDetailRoomInfoView : RelativeLayout {
             //余额 ：
             tenKey.text = mContext?.getString(R.string.order_detail_room_order_room_rest)
             tenValue.text = CommonUtils.changeMoney(data.orderRoomRest)
+            llNine.visibility = View.VISIBLE
+            llTen.visibility = View.VISIBLE
+            llEleven.visibility = View.GONE
+            llTwelve.visibility = View.GONE
         }
     }
+
+    private fun encodeQuery(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
 
     private fun addLabelView(data: OrderRoomBean) {
         stateLl.visibility = View.VISIBLE
