@@ -287,7 +287,7 @@ class AddOrEditCouponActivity : MvpBaseActivity<ICouponOprationView, CouponOpera
         })
         // This reads the amounts that the submit branch stored in mCouponDetailInfoBean, not the
         // current field text.
-        shareDialog.setShareInfo(this@AddOrEditCouponActivity, success.couponCode, mCouponDetailInfoBean?.reachAmount!!, mCouponDetailInfoBean?.discountAmount!!, UserCenter.getInstance(this).loginHotelBean.name, "优惠券", success.couponQrCodeUrl)
+        shareDialog.setShareInfo(this@AddOrEditCouponActivity, success.couponCode, mCouponDetailInfoBean?.reachAmount!!, mCouponDetailInfoBean?.discountAmount!!, UserCenter.getInstance(this).loginHotelBean?.name ?: "", "优惠券", success.couponQrCodeUrl)
         shareDialog.show()
     }
 
