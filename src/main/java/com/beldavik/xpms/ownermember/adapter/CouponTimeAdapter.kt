@@ -56,14 +56,14 @@ class CouponTimeAdapter(var context: Context) : SimpleBaseAdapter(context) {
     }
 
     /**
-     * The first range starts on the business date and ends the next day; each later one starts on
-     * the latest date already in the list and ends one day after it.
+     * The first range starts on the business date and ends the next day; each later one starts the
+     * day after the latest date already in the list and ends one day after that.
      */
     fun addData() {
         if (mDatas.isEmpty()) {
             mDatas.add(CouponTimeBean(UserCenter.getInstance(context).jobBusinessDate, getMaxTomorrowStr(UserCenter.getInstance(context).jobBusinessDate)))
         } else {
-            val str = getMaxStr()
+            val str = getMaxTomorrowStr(getMaxStr())
             mDatas.add(CouponTimeBean(str, getMaxTomorrowStr(str)))
         }
         notifyDataSetChanged()
