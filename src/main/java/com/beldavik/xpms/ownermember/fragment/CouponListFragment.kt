@@ -89,7 +89,7 @@ class CouponListFragment : MvpBaseFragment<ICouponListView, CouponListPresenter>
 
             // A first page of 12 items gives 12 < 20, so load-more is turned off and the end
             // marker is appended.
-            if (mCouponAdapter!!.dataList.size < mPageSize) {
+            if (beans.size < mPageSize) {
                 mRefreshLayout.setEnableLoadmore(false)
                 // footer item marking the end of the list
                 mCouponAdapter?.addItem("load_more")
