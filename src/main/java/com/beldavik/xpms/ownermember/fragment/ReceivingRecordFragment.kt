@@ -136,6 +136,7 @@ class ReceivingRecordFragment : MvpBaseFragment<IReceivingRecordView, ReceivingR
     }
 
     override fun onError(e: Throwable?, type: Int) {
+        if (isRefreshOrLoadMore && pn > 1) pn--
         isRefreshOrLoadMore = false
         mRefreshLayout.finishLoadmore()
         mRefreshLayout.finishRefresh()
