@@ -68,6 +68,8 @@ class CouponOperationPresenter(var context: Context) : MvpBasePresenter<ICouponO
                         }
                     }
                 })
+        } else if (isViewAttached) {
+            view?.onCompleted(1)
         }
     }
 
@@ -182,6 +184,8 @@ class CouponOperationPresenter(var context: Context) : MvpBasePresenter<ICouponO
                         }
                     }
                 })
+        } else if (isViewAttached) {
+            view?.onCompleted(2)
         }
     }
 }
