@@ -69,6 +69,7 @@ class ExpandTextView : AppCompatTextView {
         val closeSpan = ButtonSpan(context) { v ->
             super.setMaxLines(Int.MAX_VALUE)
             setCloseText(mOriginText)
+            mExpandListener?.onExpand()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         // The three placeholder characters are fully covered by the image span, so only the icon
