@@ -258,7 +258,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
         try {
             submitData()
         } catch (e: Exception) {
-            ToastUtils.showLong(getString(R.string.order_detail_order_id))
+            ToastUtils.showLong(e.message ?: e.toString())
         }
     }
 
@@ -976,6 +976,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
     ) {
         if (showPop) {
             dismissProgressHUD(0)
+            mBookRoomView.setRoomPricePlanOnlyAt(tag, model)
             showPopAfterRequest(tag, type, selectText)
         } else {
             showProgressHUD(0)
@@ -1153,7 +1154,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
     override fun getGroupPriceCtrl(data: GroupPriceCtrl?) {
         mRequestCount += 1
         // 未拿到管控信息时最多再请求两次
-        if (mRequestCount <= 2 && mGroupPriceCtrl == null) {
+        if (mRequestCount <= 2 && data == null) {
             presenter?.getGroupPriceCtrl(hotelId, mChannelSources?.code ?: "")
         } else {
             mCanNext = true

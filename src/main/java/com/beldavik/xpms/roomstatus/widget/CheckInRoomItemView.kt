@@ -581,6 +581,10 @@ class CheckInRoomItemView @JvmOverloads constructor(private val mContext: Contex
         askParentCalculateTotal()
     }
 
+    fun setRoomPricePlanListOnly(model: List<RoomPricePlan>) {
+        mRoomPricePlanList = model
+    }
+
     fun setRoomPricePlan(pricePlan: String, model: List<RoomPricePlan>) {
         tv_room_plan.text = pricePlan
         // Selection resets to the first plan, so model must not be empty or model[0] throws.

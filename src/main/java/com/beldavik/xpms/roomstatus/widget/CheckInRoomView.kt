@@ -500,6 +500,15 @@ class CheckInRoomView @JvmOverloads constructor(private val mContext: Context, a
         }
     }
 
+    fun setRoomPricePlanOnlyAt(tag: Int, model:List<RoomPricePlan>){
+        for (i in 0 until ll_items.childCount) {
+            val it = ll_items.getChildAt(i) as CheckInRoomItemView
+            if (it.tag == tag) {
+                it.setRoomPricePlanListOnly(model)
+            }
+        }
+    }
+
     fun setRoomPricePlanAt(tag: Int, planName:String,model:List<RoomPricePlan>){
         for (i in 0 until ll_items.childCount) {
             val it = ll_items.getChildAt(i) as CheckInRoomItemView
