@@ -918,14 +918,13 @@ class QuickRoomBookActivity : MvpBaseActivity<IQuickRoomBookView, QuickRoomBookP
     }
 
     /**
-     * Retry loop for group price control. mGroupPriceCtrl is only assigned in the else branch, so
-     * after reset() the trace is: response 1 gives count 1 and asks again, response 2 gives count
-     * 2 and asks again, response 3 gives count 3 and that data is kept and next is enabled. The
+     * Retry loop for group price control. A null response is asked for again, at most twice after
+     * reset(). The first non-null response, or the third response, is kept and next is enabled. The
      * count cap stops the user being stuck on page 1 for good.
      */
     override fun getGroupPriceCtrl(data: GroupPriceCtrl?) {
         mRequestCount++
-        if (mRequestCount <= 2 && mGroupPriceCtrl == null) {
+        if (mRequestCount <= 2 && data == null) {
             presenter.getGroupPriceCtrl(hotelId, mChannelSources?.code ?: "")
         } else {
             mCanNext = true
