@@ -282,7 +282,7 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
         try {
             submitData()
         } catch (e: Exception) {
-            ToastUtils.showLong(getString(R.string.order_detail_order_id))
+            ToastUtils.showLong(e.message ?: e.toString())
         }
     }
 
@@ -812,7 +812,10 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
             mBookRoomView.setHotelRoomNumAt(tag, model)
             val hotelId = UserCenter.getInstance(this).getLoginHotelBean()?.id ?: return
             // Without a channel, price plans are not requested.
-            mBookUserView.getChannelSources() ?: return
+            if (mBookUserView.getChannelSources() == null) {
+                dismissProgressHUD(0)
+                return
+            }
             val roomLayoutId = mBookRoomView.getLayoutIdAt(tag)
             //获取渠道
             val channelCode = mBookUserView.getChannelSources()!!.code
@@ -849,6 +852,7 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
     override fun onGetRoomPricePlanSuccess(showPop: Boolean, tag: Int, type: Int, selectText: String, model: List<RoomPricePlan>) {
         if (showPop) {
             dismissProgressHUD(0)
+            mBookRoomView.setRoomPricePlanOnlyAt(tag, model)
             showPopAfterRequest(tag, type, selectText)
         } else {
             showProgressHUD(0)
@@ -959,10 +963,9 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
 
 
     override fun getGroupPriceCtrl(data: GroupPriceCtrl?) {
-        // Retries before accepting. The counter is 0 after reset(), so the 1st and 2nd responses
-        // are dropped and re-requested, and the 3rd is kept. Three requests are made per channel
-        // pick.
-        if (++mRequestCount <= 2 && mGroupPriceCtrl == null) {
+        // A null response is asked for again, at most twice after reset(). The first non-null
+        // response, or the third response, is kept.
+        if (++mRequestCount <= 2 && data == null) {
             presenter.getGroupPriceCtrl(mHotelId, mChannelSources?.code ?: "")
             return
         }

@@ -650,6 +650,10 @@ class BookRoomItemView @JvmOverloads constructor(private val mContext: Context, 
     /**
      * 设置房型方案
      */
+    fun setRoomPricePlanListOnly(model: List<RoomPricePlan>) {
+        mRoomPricePlanList = model
+    }
+
     fun setRoomPricePlan(pricePlan: String, model: List<RoomPricePlan>) {
         tvRoomPlan.text = pricePlan
         // Selection resets to the first plan. With an empty model, the previous breakfast type is

@@ -507,6 +507,15 @@ class BookRoomView @JvmOverloads constructor(private val mContext: Context, attr
         }
     }
 
+    fun setRoomPricePlanOnlyAt(tag: Int, model: List<RoomPricePlan>) {
+        for (i in 0 until ll_items.childCount) {
+            val item = ll_items.getChildAt(i) as BookRoomItemView
+            if (item.tag == tag) {
+                item.setRoomPricePlanListOnly(model)
+            }
+        }
+    }
+
     fun setRoomPricePlanAt(tag: Int, plan: String, model: List<RoomPricePlan>) {
         for (i in 0 until ll_items.childCount) {
             val item = ll_items.getChildAt(i) as BookRoomItemView
