@@ -581,7 +581,7 @@ class RoomManageActivity : MvpBaseActivity<IRoomManageView, RoomManagePresenter>
                         stringBuffer.append(":" + mOtherReasonEt.text.toString().trim())
                     }
                 }
-                if (i <= filterList.size -2)
+                if (filterList.drop(i + 1).any { it.isSelect })
                 stringBuffer.append(",")
             }
             i++
