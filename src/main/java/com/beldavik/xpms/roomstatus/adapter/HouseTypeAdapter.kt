@@ -135,17 +135,15 @@ class HouseTypeAdapter : BaseRecyclerAdapter<RealTimeRoom.HouseType>() {
 
     fun getCheckInfo(): String {
         val builder = StringBuilder()
-        var i = 0
         for (houseType in dataList) {
             if (houseType.isSelect) {
-                builder.append(houseType.id.toString())
-                // Example: ids 4, 7 and 9 with 4 and 9 selected give "4,9". No comma follows the
-                // item at the last position.
-                if (i <= dataList!!.size - 2) {
+                // Example: ids 4, 7 and 9 with 4 and 9 selected give "4,9". A comma goes only
+                // between ids.
+                if (builder.isNotEmpty()) {
                     builder.append(",")
                 }
+                builder.append(houseType.id.toString())
             }
-            i++
         }
         return builder.toString()
     }
