@@ -46,10 +46,11 @@ class ProtocolCustomerAdapter : BaseRecyclerAdapter<ChannelProtocalBean>() {
                     leftPhone!!.text = searchRecord.name
                 }
             }
-            // The tag is hidden on every row. INVISIBLE keeps its space, so the text layout stays
-            // the same.
+            // The tag is shown only on the selected row. INVISIBLE keeps its space, so the text
+            // layout stays the same.
             if (rightTag != null) {
-                rightTag!!.visibility = View.INVISIBLE
+                val shownName = if (TextUtils.isEmpty(searchRecord.name)) searchRecord.clientName else searchRecord.name
+                rightTag!!.visibility = if (protocolCustomer == shownName) View.VISIBLE else View.INVISIBLE
             }
             if (container != null) {
                 container!!.setOnClickListener { view ->
