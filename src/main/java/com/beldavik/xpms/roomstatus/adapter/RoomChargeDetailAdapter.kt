@@ -51,6 +51,7 @@ class RoomChargeDetailAdapter : BaseRecyclerAdapter<SpecificRoomPrice>() {
         var mDayTv: TextView? = null
         var mBreakFastTv: TextView? = null
         var mRoomFeeEt: MoneyEditText? = null
+        private var mPriceWatcher: TextWatcher? = null
 
         private fun enableEtPrice(etPrice: MoneyEditText) {
             etPrice.setFocusableInTouchMode(true)
@@ -88,6 +89,7 @@ class RoomChargeDetailAdapter : BaseRecyclerAdapter<SpecificRoomPrice>() {
         }
 
         override fun bindData(t: SpecificRoomPrice?) {
+            mPriceWatcher?.let { mRoomFeeEt?.removeTextChangedListener(it) }
             if (t != null) {
                 mDayTv!!.text = t.date
                 mBreakFastTv!!.text = breakfastType
@@ -113,7 +115,7 @@ class RoomChargeDetailAdapter : BaseRecyclerAdapter<SpecificRoomPrice>() {
             } else {
                 mRoomFeeEt!!.error = null
             }
-            mRoomFeeEt?.addTextChangedListener(object : TextWatcher {
+            mPriceWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -124,7 +126,7 @@ class RoomChargeDetailAdapter : BaseRecyclerAdapter<SpecificRoomPrice>() {
                         // Each non-empty edit writes the typed amount back into the item's price
                         // in hundredths, so the data list holds the edited value. The listener is
                         // then told.
-                        t?.price = DoubleUtil.mul(mRoomFeeEt!!.getMoneyText().toDouble(), 100.0)
+                        t?.price = DoubleUtil.mul(mRoomFeeEt!!.getMoneyText().toDoubleOrNull() ?: 0.0, 100.0)
                         mPriceListener?.needShowTip()
                         // The price is cut down to a whole Long before the comparison, so any
                         // fraction of a hundredth is dropped.
@@ -141,7 +143,8 @@ class RoomChargeDetailAdapter : BaseRecyclerAdapter<SpecificRoomPrice>() {
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }
+            mRoomFeeEt?.addTextChangedListener(mPriceWatcher)
 
         }
 
