@@ -134,17 +134,15 @@ class RoomFloorAdapter : BaseRecyclerAdapter<RealTimeRoom.RoomFloor>() {
      */
     fun getCheckInfo(): String {
         val sb = StringBuilder()
-        var i = 0
         val dataLists = dataList
         // Ids are appended in list order.
         for (realtimeItemBean in dataLists) {
             if (realtimeItemBean.isSelect) {
-                sb.append(realtimeItemBean.floorId.toString())
-                if (i <= dataList.size - 2) {
+                if (sb.isNotEmpty()) {
                     sb.append(",")
                 }
+                sb.append(realtimeItemBean.floorId.toString())
             }
-            i++
         }
         return sb.toString()
     }
