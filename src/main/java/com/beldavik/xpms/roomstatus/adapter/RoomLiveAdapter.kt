@@ -218,14 +218,14 @@ class RoomLiveAdapter : BaseRecyclerAdapter<RealTimeRoom.RealRoom>() {
             val isLock = roomTypeBean.lock
             //锁房
             if (isLock == 1 && roomTypeBean.lockedRoomResults != null && roomTypeBean.lockedRoomResults.isNotEmpty()) {
-                lockIv?.visibility = View.VISIBLE
+                lockIv?.visibility = View.GONE
                 val systemBusinessDate = UserCenter.getInstance(context).systemBusinessDate
                 // The first lock entry whose lockDateStr equals the business date picks the icon,
-                // and return@lit skips the rest. If no entry matches, the visibility and image are
-                // left unchanged.
+                // and return@lit skips the rest. If no entry matches, the icon stays hidden.
                 run lit@{
                     roomTypeBean.lockedRoomResults.forEach {
                         if (systemBusinessDate == it.lockDateStr) {
+                            lockIv?.visibility = View.VISIBLE
                             if (it.lockType == 1) {
                                 //long锁
                                 lockIv?.setImageResource(R.drawable.ic_lock_room)
