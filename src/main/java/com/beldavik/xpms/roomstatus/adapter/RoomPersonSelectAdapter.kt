@@ -70,6 +70,8 @@ import com.superrecycleview.superlibrary.adapter.CommonHolder
                 if (leftPhone != null) {
                     leftPhone!!.text = phoneSpan
                 }
+            } else {
+                leftPhone?.text = ""
             }
             rightTag?.text = searchRecord?.levelName
             centerName?.text = searchRecord?.realName
