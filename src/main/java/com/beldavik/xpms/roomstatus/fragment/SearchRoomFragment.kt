@@ -93,10 +93,10 @@ class SearchRoomFragment : MvpBaseFragment<ISearchView, SearchPresenter>(), ISea
     }
 
     /**
-     * A failed request fills the list with placeholder records and shows no error state.
+     * A failed request, or one that finds no room, clears the list.
      */
     override fun onSearchRoomFail() {
-        loadDemoData()
+        setEmptyData()
     }
 
     fun loadDemoData() {
