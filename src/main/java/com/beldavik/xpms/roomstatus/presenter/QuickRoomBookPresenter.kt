@@ -457,8 +457,8 @@ class QuickRoomBookPresenter(private val context: Context) : MvpBasePresenter<IQ
 
     //实时-客控批价
     fun getGroupPriceCtrl(hotelId: Long, channelCode: String) {
-        // As in getOrderFilter, progress tag 2 is closed only by onCompleted(2), which fires after
-        // a successful stream and never after onError.
+        // Progress tag 2 is closed by onCompleted(2), which is called after a successful stream
+        // and also from onError.
         if (isViewAttached) {
             view?.showProgress(2)
         }
@@ -473,8 +473,10 @@ class QuickRoomBookPresenter(private val context: Context) : MvpBasePresenter<IQ
                     }
 
                     override fun onError(e: Throwable) {
-                        if (isViewAttached)
+                        if (isViewAttached) {
+                            view?.onCompleted(2)
                             view?.getGroupPriceCtrl(null)
+                        }
                     }
 
                     override fun onNext(result: BaseResult<GroupPriceCtrl, Errors>) {
