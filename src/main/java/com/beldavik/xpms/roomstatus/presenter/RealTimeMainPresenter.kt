@@ -31,7 +31,7 @@ class RealTimeMainPresenter(private val mContext: Context) : MvpBasePresenter<IR
         if (!StringUtils.isEmpty(orderId)) {
             map["orderId"] = orderId
         }
-        if (!StringUtils.isEmpty(orderId)) {
+        if (!StringUtils.isEmpty(orderRoomId)) {
             map["orderRoomId"] = orderRoomId
         }
         if (startDate.isNotEmpty()) {
