@@ -83,7 +83,7 @@ class RealTimePresenter(private val mContext: Context) : MvpBasePresenter<IRealT
         if (!StringUtils.isEmpty(orderId)) {
             map["orderId"] = orderId
         }
-        if (!StringUtils.isEmpty(orderId)) {
+        if (!StringUtils.isEmpty(orderRoomId)) {
             map["orderRoomId"] = orderRoomId
         }
 
