@@ -44,7 +44,7 @@ class RoomManagePresenter(private val mContext: Context) : MvpBasePresenter<IRoo
 
                 override fun onError(e: Throwable) {
                     if (isViewAttached) {
-                        view?.onGetLockRoomFail(e.message!!)
+                        view?.onGetLockRoomFail(e.message ?: "")
                     }
                 }
 
@@ -56,7 +56,7 @@ class RoomManagePresenter(private val mContext: Context) : MvpBasePresenter<IRoo
                         view?.onGetLockRoomSuccess()
                     } else {
                         if (isViewAttached) {
-                            view?.onGetLockRoomFail(realTimeRoom.msg!!)
+                            view?.onGetLockRoomFail(realTimeRoom.msg ?: "")
                         }
                     }
                 }
@@ -78,7 +78,7 @@ class RoomManagePresenter(private val mContext: Context) : MvpBasePresenter<IRoo
 
                 override fun onError(e: Throwable) {
                     if (isViewAttached) {
-                        view?.onAddMaintenanceFail(e.message!!)
+                        view?.onAddMaintenanceFail(e.message ?: "")
                     }
                 }
 
@@ -88,7 +88,7 @@ class RoomManagePresenter(private val mContext: Context) : MvpBasePresenter<IRoo
                         view?.onAddMaintenanceSuccess()
                     } else {
                         if (isViewAttached) {
-                            view?.onAddMaintenanceFail(realTimeRoom.msg!!)
+                            view?.onAddMaintenanceFail(realTimeRoom.msg ?: "")
                         }
                     }
                 }
