@@ -69,7 +69,7 @@ class RoomOperationPresenter(private val mContext: Context) : MvpBasePresenter<I
 
                     override fun onError(e: Throwable) {
                         if (isViewAttached()) {
-                            view?.onUnLockRoomFail(e.message!!)
+                            view?.onUnLockRoomFail(e.message ?: "")
                         }
                     }
 
@@ -84,7 +84,7 @@ class RoomOperationPresenter(private val mContext: Context) : MvpBasePresenter<I
                             if (isViewAttached()) {
                                 // Any non-zero code counts as failure, and the server's msg is
                                 // passed to the view as the reason.
-                                view?.onUnLockRoomFail(realTimeRoom.msg!!)
+                                view?.onUnLockRoomFail(realTimeRoom.msg ?: "")
                             }
                         }
                     }
@@ -103,7 +103,7 @@ class RoomOperationPresenter(private val mContext: Context) : MvpBasePresenter<I
 
                     override fun onError(e: Throwable) {
                         if (isViewAttached()) {
-                            view?.onUnLockRoomFail(e.message!!)
+                            view?.onUnLockRoomFail(e.message ?: "")
                         }
                     }
 
@@ -115,7 +115,7 @@ class RoomOperationPresenter(private val mContext: Context) : MvpBasePresenter<I
 
                         } else {
                             if (isViewAttached()) {
-                                view?.onUnLockRoomFail(realTimeRoom.msg!!)
+                                view?.onUnLockRoomFail(realTimeRoom.msg ?: "")
                             }
                         }
                     }
