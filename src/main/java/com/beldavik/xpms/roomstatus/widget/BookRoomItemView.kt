@@ -325,7 +325,7 @@ class BookRoomItemView @JvmOverloads constructor(private val mContext: Context, 
             } else {
                 val price = etItemPrice.getMoneyText()
                 // This converts the typed yuan to cents, for example "128.5" becomes 12850.
-                val b = DoubleUtil.mul(price.toDouble(), 100).toLong()
+                val b = DoubleUtil.mul(price.toDoubleOrNull() ?: 0.0, 100).toLong()
                 orderRoomPrices.price = b.toString()
             }
 
@@ -629,7 +629,7 @@ class BookRoomItemView @JvmOverloads constructor(private val mContext: Context, 
                 askParentCalculateTotal()
                 // The currency symbol and spaces are removed before parsing. Empty text counts as
                 // 0.
-                val price = if (!StringUtils.isEmpty(s)) s?.trim().toString().replace(SymbolUtils.getPriceSymbol(mContext), "").replace(" ", "").toDouble() else 0.0
+                val price = if (!StringUtils.isEmpty(s)) s?.trim().toString().replace(SymbolUtils.getPriceSymbol(mContext), "").replace(" ", "").toDoubleOrNull() ?: 0.0 else 0.0
                 // The typed amount is in yuan and regulatedLowerPrice is in cents, so the amount
                 // is scaled by 100 first. For example, 99.5 is compared as 9950.
                 if (price * 100 < mPriceList!![0].regulatedLowerPrice) {
