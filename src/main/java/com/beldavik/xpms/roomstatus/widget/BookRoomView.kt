@@ -101,6 +101,7 @@ class BookRoomView @JvmOverloads constructor(private val mContext: Context, attr
             if (item.tag == tag) {    //是当前的item
                 for (j in mRoomNumList.indices) {
                     if (isRoomNumCanSelect(tag, mRoomNumList[j].room)
+                            && isRoomNumCanSelect(tag, getRoomNumWithRoomState(mRoomNumList[j].room, mRoomNumList[j].roomState!!))
                             && item.getHotelLayoutName() == mRoomNumList[j].hotelLayoutName) {
                         // The card id is the index in mRoomNumList, not the position in result.
                         // Only rooms of the item's current layout are listed.
@@ -123,7 +124,7 @@ class BookRoomView @JvmOverloads constructor(private val mContext: Context, attr
                 canSelect = true
                 break
             }
-            if (roomNum == item.getHotelLayoutName()) {
+            if (roomNum == item.getRoomNumber()) {
                 canSelect = false
                 break
             }
