@@ -483,7 +483,7 @@ class BookUserView @JvmOverloads constructor(private val mContext: Context, attr
             ll_book_user.background = ContextCompat.getDrawable(mContext,
                     R.drawable.shape_ff6543_corner_4_fill_white)
             result = false
-        } else {
+        } else if (!BusinessUtil.isTextViewEmpty(tv_search_channel)) {
             ll_book_user.background = ContextCompat.getDrawable(mContext,
                     R.drawable.shape_f4f4f4_corner_4_fill_white)
         }
@@ -496,7 +496,8 @@ class BookUserView @JvmOverloads constructor(private val mContext: Context, attr
                 ll_book_user.background = ContextCompat.getDrawable(mContext,
                         R.drawable.shape_ff6543_corner_4_fill_white)
                 result = false
-            } else {
+            } else if (!BusinessUtil.isTextViewEmpty(tv_search_channel)
+                    && !StringUtils.isEmpty(roomStatusTypeAdapter.getSelectType())) {
                 ll_book_user.background = ContextCompat.getDrawable(mContext,
                         R.drawable.shape_f4f4f4_corner_4_fill_white)
             }
