@@ -137,14 +137,20 @@ class CheckInRoomView @JvmOverloads constructor(private val mContext: Context, a
         val childCount = ll_items.childCount
         for (i in 0 until childCount) {
             val itemView = ll_items.getChildAt(i) as CheckInRoomItemView
-            if (itemView.tag == tag && roomNum == itemView.getRoomNumber()) {
+            if (itemView.tag == tag && isSameRoom(roomNum, itemView.getRoomNumber())) {
                 return true
             }
-            if (roomNum == itemView.getHotelLayoutName()) {
+            if (isSameRoom(roomNum, itemView.getRoomNumber())) {
                 return false
             }
         }
         return true
+    }
+
+    private fun isSameRoom(roomNum: String, itemRoomNum: String): Boolean {
+        return roomNum == itemRoomNum || mRoomNumList.any {
+            it.room == roomNum && getRoomNumWithRoomState(it.room, it.roomState) == itemRoomNum
+        }
     }
 
     fun initOneItem(roomArriveDate: String) {
@@ -684,7 +690,7 @@ class CheckInRoomView @JvmOverloads constructor(private val mContext: Context, a
            var isSelect = false
            for (i in 0 until ll_items.childCount) {
                val roomNum = ll_items.getChildAt(i) as CheckInRoomItemView
-               if (it.room == roomNum.getRoomNumber()){
+               if (it.room == roomNum.getRoomNumber() || getRoomNumWithRoomState(it.room,it.roomState) == roomNum.getRoomNumber()){
                    isSelect = true
                    break
                }
