@@ -389,11 +389,9 @@ class CheckInUserView @JvmOverloads constructor(
         // required.
         reInitView()
 
-        // onValid is pushed here only when channel, pay type and any required protocol customer
-        // are all set.
-        if (isCenterInputRight()) {
-            isInputAllRight()
-        }
+        // onValid is pushed here on every channel change, so a newly required protocol customer
+        // is reflected in the button state.
+        isInputAllRight()
     }
 
 
