@@ -277,6 +277,7 @@ class MoreView @JvmOverloads constructor(
 
     fun clearAllItems() {
         roomStatusTypeAdapter.dataList?.clear()
+        roomStatusTypeAdapter.notifyDataSetChanged()
     }
 
     /**
