@@ -260,14 +260,15 @@ class OperationView @JvmOverloads constructor(
         slideInAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                // The view only becomes VISIBLE after the animation ends. Until then,
-                // showOperationView treats it as hidden and would start another slide-in.
+                // The view is made VISIBLE before the slide-in starts, since a hidden view is
+                // not drawn and its animation would never run.
                 visibility = View.VISIBLE
                 resetMarginViewHeight(this@OperationView)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
+        visibility = View.VISIBLE
         this@OperationView.startAnimation(slideInAnim)
     }
 
@@ -316,13 +317,13 @@ class OperationView @JvmOverloads constructor(
             mBottomLeftTv.visibility = View.GONE
             mUnlockTv.visibility = View.VISIBLE
             mUnlockTv.text = mContext.getString(R.string.unlock_room)
+            mUnlockTv.isEnabled = true
             val lockedRoomResults = mRoomLiveBean.lockedRoomResults
             if (lockedRoomResults != null && !lockedRoomResults.isEmpty()) {
                 //锁定列表中有当前业务日期的记录时，按其锁定类型决定解锁是否可用
                 for (result in mRoomLiveBean.lockedRoomResults) {
                     // Only the first record whose lockDateStr equals the business date decides
-                    // whether unlock is enabled. If no record matches, isEnabled keeps the value
-                    // left by the previously shown room.
+                    // whether unlock is enabled. If no record matches, unlock stays enabled.
                     if (UserCenter.getInstance(mContext).jobBusinessDate == result.lockDateStr) {
                         mUnlockTv.isEnabled = result.lockType == 1
                         break
