@@ -532,7 +532,7 @@ class QuickBookRoomItemView @JvmOverloads constructor(
         askParentCalculateTotal()
         val curPrice = if (!StringUtils.isEmpty(s)) {
           s?.trim().toString().replace(SymbolUtils.getPriceSymbol(mContext), "").replace(" ", "")
-              .toDouble()
+              .toDoubleOrNull() ?: 0.0
         } else 0.0
         // The typed amount is in currency units, so it is scaled to cents before comparing it with
         // the floor price.
