@@ -18,7 +18,6 @@ import com.ixdarex.common.bean.realroom.OrderRoom
 import com.ixdarex.common.utils.CommonUtils
 import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.common.utils.SymbolUtils
-import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.common.utils.UIsUtils
 import com.beldavik.xpms.roomstatus.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -235,7 +234,6 @@ class RoomOrderDetailPopup(private val mContext: Context) : PopupWindow() {
             params.height = maxHeight.toInt()
             scrollView.layoutParams = params
         }
-        ToastUtils.showLong(CommonUtils.getNavigationBarHeight(mContext).toString())
         // Anchored to the bottom and lifted by the navigation bar height, so the popup sits above
         // the bar.
         showAtLocation(
