@@ -160,8 +160,7 @@ class OuterViewActivity : MvpBaseActivity<IOuterView, OuterViewPresenter>(), IOu
         // A pull-driven request uses the refresh layout's own indicator instead of the loading
         // dialog.
         if (isRefreshOrLoadMore) {
-            mRefreshLayout!!.finishRefresh()
-            mRefreshLayout!!.finishLoadmore()
+            // The pull indicator is already showing and stays until the request ends.
         } else {
             loading()
         }
@@ -183,6 +182,9 @@ class OuterViewActivity : MvpBaseActivity<IOuterView, OuterViewPresenter>(), IOu
         if (isRefreshOrLoadMore) {
             mRefreshLayout!!.finishRefresh()
             mRefreshLayout!!.finishLoadmore()
+            if (pn > 1) {
+                pn = pn - 1
+            }
             ToastUtils.showShort(errorThrowable?.message)
         } else {
             loadError(errorThrowable)
