@@ -129,7 +129,7 @@ class ReplyActivity : MvpBaseActivity<IReplyView,ReplyViewPresenter>(), IReplyVi
         // The length cap falls back to 200 when no limit is set. The counter text and colour logic
         // below read the same limit.
         mReasonEdit.filters = arrayOf(InputFilter.LengthFilter(mCommentInfoBean?.replyWordNumLimit ?: 200))
-        mWordNumTv.text = "0/${mCommentInfoBean?.replyWordNumLimit}"
+        mWordNumTv.text = "0/${mCommentInfoBean?.replyWordNumLimit ?: 200}"
         mReasonEdit.addTextChangedListener(textWatcher())
 
         updateContent()
@@ -145,7 +145,7 @@ class ReplyActivity : MvpBaseActivity<IReplyView,ReplyViewPresenter>(), IReplyVi
 
         override fun afterTextChanged(s: Editable?) {
             val length = s?.length
-            val limit = mCommentInfoBean?.replyWordNumLimit
+            val limit = mCommentInfoBean?.replyWordNumLimit ?: 200
             mWordNumTv.text = "$length/$limit"
             //剩余五十字，变红色
             if ((mCommentInfoBean?.replyWordNumLimit ?: 200) > 50) {
