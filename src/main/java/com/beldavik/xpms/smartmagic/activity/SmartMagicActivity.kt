@@ -112,6 +112,7 @@ class SmartMagicActivity :
             // Collapsed state shows exactly five rows of 53dp each.
             UIsUtils.smoothScroll(mLowLayout, 53f.dp * 5)
             mAnimIv.setImageResource(R.drawable.ic_show)
+            mAnimIv.rotation = 0f
         }
 
         // Each call replaces the previous listener, so isExpand is shared by the latest list only.
