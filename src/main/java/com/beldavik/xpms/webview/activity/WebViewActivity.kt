@@ -49,7 +49,7 @@ class WebViewActivity : MvpBaseActivity<MvpView, MvpBasePresenter<MvpView>>() {
             javaScriptEnabled = true
         }
 
-        mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // Setting a plain WebViewClient keeps link navigation inside this WebView instead of
         // handing it to another app.
         mWebView?.webViewClient = WebViewClient()
@@ -60,7 +60,7 @@ class WebViewActivity : MvpBaseActivity<MvpView, MvpBasePresenter<MvpView>>() {
         mWebView?.apply {
             // Loading starts only after both clients are set, so the first page's progress and
             // title are reported.
-            loadUrl(this@WebViewActivity.url!!)
+            this@WebViewActivity.url?.let { loadUrl(it) }
         }
         // The passed title shows until the page reports a non-empty title of its own.
         mCommonTitleBar.setCenterTextView(mTitle)
