@@ -273,13 +273,12 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
                 createCameraTempImageFile();
                 if (mTempImageFile != null && mTempImageFile.exists()) {
 
-                    // Strictly greater than N: API 25 and up get a content URI from FileProvider,
-                    // API 24 and below a file URI.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                        // This authority is built from the package name, not from
-                        // Setting.fileProviderAuthority, which is only checked for being
-                        // non-empty; the manifest provider must declare this exact name.
-                        String authority = getPackageName() + ".fileProvider";
+                    // From N on: API 24 and up get a content URI from FileProvider,
+                    // API 23 and below a file URI.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // This authority is taken from Setting.fileProviderAuthority; the
+                        // manifest provider must declare this exact name.
+                        String authority = Setting.fileProviderAuthority;
                         imageUri = FileProvider.getUriForFile(this, authority, mTempImageFile);
                     } else {
                         imageUri = Uri.fromFile(mTempImageFile);
@@ -408,6 +407,11 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
     private void addNewPhoto(Photo newPhoto) {
         MediaScannerConnectionUtils.refresh(this, newPhoto.path);
         newPhoto.selectedOriginal = Setting.selectedOriginal;
+        if (Setting.onlyStartCamera || albumModel.getAlbumItems().isEmpty()) {
+            Result.addPhoto(newPhoto);
+            done();
+            return;
+        }
 
         String allName = getString(R.string.selector_folder_all_easy_photos);
         // The new photo is put first both in the all-photos album and in its own folder album,
@@ -442,6 +446,8 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
 
         rvAlbumItems.scrollToPosition(0);
         albumItemsAdapter.setSelectedPosition(0);
+        updatePhotos(0);
+        galleryNameTv.setText(albumModel.getAlbumItems().get(0).name);
         shouldShowMenuDone();
     }
 
@@ -454,9 +460,9 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
 
 
     private void onCameraResult() {
-        // Gives the capture a timestamped name of the form IMG_yyyyMMdd_HH:mm:ss.jpg in the temp
+        // Gives the capture a timestamped name of the form IMG_yyyyMMdd_HHmmss.jpg in the temp
         // file's folder.
-        String newFileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMdd_HH:mm:ss",
+        String newFileName = String.format("IMG_%s.jpg", new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date()));
         File file = new File(mTempImageFile.getParentFile(), newFileName);
         // If that name is already taken, as with two captures in the same second, or the rename
@@ -476,6 +482,7 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
 
         Photo newPhoto = new Photo(mTempImageFile.getName(), mTempImageFile.getAbsolutePath(),
                 mTempImageFile.lastModified() / 1000, options.outWidth, options.outHeight, mTempImageFile.length(), options.outMimeType);
+        mTempPath = null;
         addNewPhoto(newPhoto);
 
 
