@@ -28,7 +28,7 @@ public class LyConfig {
     /** Callers append "?source=3&language=...". */
     public static final String REQUEST_TRIAL = SERVER + "h5/trial.html";
     /** STOMP endpoint base; callers append "remind_endpoint/websocket?...". */
-    public static final String WEBSOCKET_HOST_AND_PORT = "ws" + SERVER.substring(SERVER.indexOf(':'));
+    public static final String WEBSOCKET_HOST_AND_PORT = (SERVER.regionMatches(true, 0, "https:", 0, 6) ? "wss" : "ws") + SERVER.substring(SERVER.indexOf(':'));
 
     /** Codes sent with channel-manager (CM) requests. */
     public static final String CM_GROUP_CODE = "XPMS";
