@@ -55,7 +55,9 @@ import okhttp3.Cookie;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -75,9 +77,10 @@ public class PayWebActivity extends MvpBaseActivity {
     protected boolean isOperatePay = false;
     private String mReturnUrl = "";
     private String mRedirectResult = "";
-    protected RechargePayBean mRechargePayBean;//支付结果
+    protected volatile RechargePayBean mRechargePayBean;//支付结果
     private PaySuccessDialog mDialog;
-    protected int count = 0;
+    protected volatile int count = 0;
+    private Subscription mPollSubscription;
 
     /**
      * 启动入口
@@ -194,6 +197,7 @@ public class PayWebActivity extends MvpBaseActivity {
                     if (url.contains("return_url")) {// 取出 return_url 参数的值
                         int index1 = url.indexOf("return_url");
                         int index2 = url.indexOf("&", index1);
+                        if (index2 < 0) index2 = url.length();
                         mReturnUrl = url.substring(index1 + 11, index2);
                         getDecoderUrl();
                     }
@@ -379,6 +383,10 @@ public class PayWebActivity extends MvpBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mPollSubscription != null) {
+            mPollSubscription.unsubscribe();
+            mPollSubscription = null;
+        }
         if (mWebView != null) {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
 
@@ -463,7 +471,14 @@ public class PayWebActivity extends MvpBaseActivity {
         count = 0;
         ChooseHotel hotel = UserCenter.getInstance(mActivity).getLoginHotelBean();
         if (hotel != null) {
-            RetrofitClient.create().getPayDetail(hotel.id, mBusinessId, mBusinessType)
+            mPollSubscription = RetrofitClient.create().getPayDetail(hotel.id, mBusinessId, mBusinessType)
+                    .doOnNext(new Action1<BaseResult<RechargePayBean, Errors>>() {
+                        @Override
+                        public void call(BaseResult<RechargePayBean, Errors> res) {
+                            mRechargePayBean = res.data;
+                            count++;
+                        }
+                    })
                     .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                         @Override
                         public Observable<?> call(Observable<? extends Void> completed) {
@@ -493,8 +508,6 @@ public class PayWebActivity extends MvpBaseActivity {
 
                 @Override
                 public void onNext(BaseResult<RechargePayBean, Errors> res) {
-                    mRechargePayBean = res.data;
-                    count++;
                     LogUtils.i("========= " + count);
                 }
             });
