@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,7 +33,8 @@ public class CashierPayActivity extends PayWebActivity {
     private static final int STATE_CLOSED = 4;
 
     private String mCashierOrderNo = "";
-    private Integer mPayState;
+    private volatile Integer mPayState;
+    private Subscription mStatusSubscription;
 
     public static void startActivity(Context context, String url, String cashierOrderNo, String resultRedirect, String sensorType) {
         Intent intent = new Intent(context, CashierPayActivity.class);
@@ -58,7 +60,11 @@ public class CashierPayActivity extends PayWebActivity {
         isOperatePay = false;
         showProgressHUD(0);
         count = 0;
-        RetrofitClient.create_Pay().getCashierPayDetail(mCashierOrderNo)
+        mStatusSubscription = RetrofitClient.create_Pay().getCashierPayDetail(mCashierOrderNo)
+                .doOnNext(res -> {
+                    mPayState = res.data;
+                    count++;
+                })
                 .repeatWhen(completed -> completed.flatMap(aVoid -> {
                     if (count >= 10 || (mPayState != null && (mPayState == STATE_PAID || mPayState == STATE_CLOSED))) {
                         return Observable.<Object>error(new Throwable("轮询结束"));
@@ -80,10 +86,16 @@ public class CashierPayActivity extends PayWebActivity {
 
                     @Override
                     public void onNext(BaseResult<Integer, Errors> res) {
-                        mPayState = res.data;
-                        count++;
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mStatusSubscription != null && !mStatusSubscription.isUnsubscribed()) {
+            mStatusSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void dealCashierResult() {
