@@ -64,6 +64,8 @@ class TimeWeekAdapter(val context: Context) : SimpleBaseAdapter(context) {
                 // Redraws all rows so the colours follow the toggled state.
                 notifyDataSetChanged()
             }
+        } else {
+            textView?.setOnClickListener(null)
         }
     }
 
