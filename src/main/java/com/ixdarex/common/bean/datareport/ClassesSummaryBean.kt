@@ -130,8 +130,9 @@ class ClassesSummaryBean {
 			var expenditurePrice: Long = 0
 			var expenditureNum = 0
 			var surplusPrice: Long = 0
-			var gatheringPriceRate = 0
-			var receivablePriceRate = 0
+			/** Typed Any, like month below: the sample above sends the rates as "". */
+			var gatheringPriceRate: Any? = null
+			var receivablePriceRate: Any? = null
 			/**
 			 * Typed Any, so Gson stores whatever JSON type arrives: a string, a number as Double,
 			 * an object as a map, or null. The same goes for scdate.
