@@ -61,7 +61,7 @@ public class OrderResultBean {
             try {
                 BoteBean boteBean = gson.fromJson(notesJson,BoteBean.class);
                 if(boteBean != null){
-                    return boteBean.remark+boteBean.tips+getImportantTip(context, boteBean.importantTips);
+                    return (boteBean.remark == null ? "" : boteBean.remark) + (boteBean.tips == null ? "" : boteBean.tips) + getImportantTip(context, boteBean.importantTips);
                 }
             }catch (Exception e){
 
