@@ -98,6 +98,10 @@ class ChannelSelectTimeWidget(context: Context, startTime: String, endTime: Stri
         // initView assigns the lateinit TextViews, so calling resetNearView or updateTv before
         // this point would throw.
         initView()
+        if (isSingleTime) {
+            //单时间选择，不需要近x天视图
+            mSelectTimeView.setClickNearView(false)
+        }
     }
 
     fun getView(): View {
