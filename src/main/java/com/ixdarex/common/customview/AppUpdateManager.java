@@ -1,6 +1,7 @@
 package com.ixdarex.common.customview;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,6 +72,10 @@ public class AppUpdateManager implements View.OnClickListener {
      * 单例 双重验证锁
      */
     public static AppUpdateManager getInstance(Context mContext) {
+        if (alertDialog != null && alertDialog.mContext instanceof Activity
+                && (((Activity) alertDialog.mContext).isFinishing() || ((Activity) alertDialog.mContext).isDestroyed())) {
+            alertDialog = null;
+        }
         if (alertDialog == null) {
             synchronized (AppUpdateManager.class) {
                 if (null == alertDialog) {
@@ -272,6 +277,14 @@ public class AppUpdateManager implements View.OnClickListener {
             @Override
             public void onDownloadFailed(Exception e) {
                 ToastUtils.showShort("下载失败");
+                btnRl.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        btnRl.setVisibility(View.VISIBLE);
+                        mProgressTv.setVisibility(View.GONE);
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }
