@@ -85,6 +85,7 @@ public class ArcCircleView extends View {
      */
     public void setTextVisible(boolean isTextVisible) {
         this.isTextVisible = isTextVisible;
+        invalidate();
     }
 
     public void setBottomText(String text) {
@@ -174,7 +175,7 @@ public class ArcCircleView extends View {
             this.mAngleValue = 0;
         }
         if (progress > 100) {
-            this.mAngleValue = 100;
+            this.mAngleValue = 360;
         }
         invalidate();
     }
@@ -208,6 +209,7 @@ public class ArcCircleView extends View {
         //获得中心坐标点
         int x = width / 2;
         //计算文字宽高
+        mTextPaint.setTextSize(mTextSize);
         int tempTextWidth = (int) mTextPaint.measureText(mText, 0, mText.length());
         Paint.FontMetricsInt fontMetricsInt = mTextPaint.getFontMetricsInt();
         int y = (getMeasuredHeight() - fontMetricsInt.bottom + fontMetricsInt.top) / 2 - fontMetricsInt.top;
@@ -220,14 +222,14 @@ public class ArcCircleView extends View {
         }
 
         if (mTopText != null && !mTopText.equals("")) {
-            int topTextStart = x - (int) mTextPaint.measureText(mTopText, 0, mTopText.length()) / 2;
             mTextPaint.setTextSize(mTopTextSize);
+            int topTextStart = x - (int) mTextPaint.measureText(mTopText, 0, mTopText.length()) / 2;
             mTextPaint.setColor(mTopTextColor);
             canvas.drawText(mTopText, topTextStart, y - 20, mTextPaint);
         }
         if (mBottomText != null && !mBottomText.equals("")) {
-            int topTextStart = x - (int) mTextPaint.measureText(mBottomText, 0, mBottomText.length()) / 2;
             mTextPaint.setTextSize(mTopTextSize);
+            int topTextStart = x - (int) mTextPaint.measureText(mBottomText, 0, mBottomText.length()) / 2;
             mTextPaint.setColor(mBottomTextColor);
             canvas.drawText(mBottomText, topTextStart, y + 20, mTextPaint);
         }
