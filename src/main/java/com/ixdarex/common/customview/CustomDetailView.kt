@@ -2,6 +2,7 @@ package com.ixdarex.common.customview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -35,27 +36,27 @@ class CustomDetailView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun initView() {
         leftTv.text = leftStr ?: ""
-        leftTv.textSize = leftSize
+        leftTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize)
         leftTv.textColor = leftColor
         // Converts to Int by truncating, so a width of 80.7 becomes 80.
         leftTv.width = leftWidth.toInt()
         rightTv.text = rightStr ?: ""
-        rightTv.textSize = rightSize
+        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize)
         rightTv.textColor = rightColor
-        (rightTv.layoutParams as RelativeLayout.LayoutParams).setMargins(getDp(spaceDimen), 0, 0, 0)
+        (rightTv.layoutParams as RelativeLayout.LayoutParams).setMargins(spaceDimen.toInt(), 0, 0, 0)
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet?, defStyleAttr: Int){
         context.obtainStyledAttributes(attrs, R.styleable.detail_layout, defStyleAttr, 0).let {
             try {
                 leftStr = it.getString(R.styleable.detail_layout_detailLeftText)
-                leftSize = it.getDimension(R.styleable.detail_layout_detailLeftTextSize, 12f)
+                leftSize = it.getDimension(R.styleable.detail_layout_detailLeftTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics))
                 leftWidth = it.getDimension(R.styleable.detail_layout_detailLeftWidth, getDp(80f).toFloat())
                 leftColor = it.getColor(R.styleable.detail_layout_detailLeftTextColor, ContextCompat.getColor(context, R.color.c999999))
                 rightStr = it.getString(R.styleable.detail_layout_detailRightText)
-                rightSize = it.getDimension(R.styleable.detail_layout_detailRightTextSize, 12f)
+                rightSize = it.getDimension(R.styleable.detail_layout_detailRightTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics))
                 rightColor = it.getColor(R.styleable.detail_layout_detailRightTextColor, ContextCompat.getColor(context, R.color.cff666666))
-                spaceDimen = it.getDimension(R.styleable.detail_layout_detailSpaceSize, 10f)
+                spaceDimen = it.getDimension(R.styleable.detail_layout_detailSpaceSize, getDp(10f).toFloat())
             } finally {
                 // Recycle in finally so the TypedArray is released even if a getter throws.
                 it.recycle()
