@@ -30,8 +30,8 @@ class PopBottomView : View.OnClickListener {
             mCancelTv = view.findViewById(R.id.cancel_tv)
             mBodyLayout = view.findViewById(R.id.body_layout)
             mCancelTv!!.setOnClickListener(this@PopBottomView)
-            // The view passed as anchor becomes the popup's body content and is also the location
-            // reference for show(). It must have no parent when passed.
+            // The view passed as anchor becomes the popup's body content. It must have no parent
+            // when passed.
             mBodyLayout!!.addView(anchor)
         }
         this.anchor = anchor
@@ -53,7 +53,7 @@ class PopBottomView : View.OnClickListener {
 
     fun show() {
         mPopupWindow?.run {
-            showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
+            showAtLocation((mContext as? Activity)?.window?.decorView ?: anchor, Gravity.BOTTOM, 0, 0)
         }
     }
 
