@@ -72,6 +72,12 @@ public class PublicLoadLayout extends FrameLayout {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mStateView.getLayoutParams();
         lp.topMargin = titleBar != null ? titleBar.getBottom() : 0;
         mStateView.setLayoutParams(lp);
+        if (titleBar != null && titleBar.getBottom() == 0) {
+            titleBar.post(() -> {
+                lp.topMargin = titleBar.getBottom();
+                mStateView.setLayoutParams(lp);
+            });
+        }
         mStateView.setVisibility(VISIBLE);
         mStateView.bringToFront();
     }
