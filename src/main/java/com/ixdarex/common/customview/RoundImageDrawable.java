@@ -2,6 +2,7 @@ package com.ixdarex.common.customview;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -39,6 +40,7 @@ public class RoundImageDrawable extends Drawable {
 
 
     private Paint mPaint;
+    private int mAlpha = 255;
     private boolean isContact=false;
     public RoundImageDrawable(String txt, int bg, int txtBg, int txtSize, int circle) {
         init(txt, bg, txtBg, txtSize, circle);
@@ -74,6 +76,7 @@ public class RoundImageDrawable extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         mPaint.setColor(mBg);
+        mPaint.setAlpha(Color.alpha(mBg) * mAlpha / 255);
         canvas.drawRoundRect(rectF,mCircle,mCircle, mPaint);
         if(!isContact){
             BitmapDrawable bitmapDrawable = (BitmapDrawable) BaseApplication.getInstance().getResources().getDrawable(R.drawable.ic_default_icon);
@@ -87,6 +90,7 @@ public class RoundImageDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
     }
 
