@@ -37,6 +37,7 @@ public class RoundImageDrawable2  extends Drawable {
 
 
     private Paint mPaint;
+    private int mAlpha = 255;
     private boolean isContact=false;
     public RoundImageDrawable2(String txt, int bg, int txtBg, int txtSize, int circle) {
         init(txt, bg, txtBg, txtSize, circle);
@@ -71,6 +72,7 @@ public class RoundImageDrawable2  extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         mPaint.setColor(mBg);
+        mPaint.setAlpha((mBg >>> 24) * mAlpha / 255);
         canvas.drawRoundRect(rectF,mCircle,mCircle, mPaint);
         if(!isContact){
             BitmapDrawable bitmapDrawable = (BitmapDrawable) BaseApplication.getInstance().getResources().getDrawable(R.drawable.ic_default_icon);
@@ -84,6 +86,7 @@ public class RoundImageDrawable2  extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
     }
 
