@@ -21,7 +21,7 @@ import java.util.List;
  * Description : 侧边字母导航栏
  */
 public class SideBarView extends View {
-    public static String[] INDEX_STRING =  {"历史", "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M" , "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    public static String[] INDEX_STRING =  {"历史", "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     private Paint mPaint;
     private List<String> mIndexDatas = new ArrayList<>();
@@ -106,7 +106,7 @@ public class SideBarView extends View {
         float y = event.getY();
         int oldChoose = choose;
         // Maps touch y to a row, e.g. offsetY 448, gap 48, y 520 gives row 1.
-        int c = (int) ((y - offsetY) / mGapHeight);
+        int c = (int) Math.floor((y - offsetY) / mGapHeight);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // DOWN falls through to MOVE, so the first touch also selects a row.
