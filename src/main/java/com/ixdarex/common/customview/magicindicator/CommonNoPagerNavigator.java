@@ -94,6 +94,7 @@ public class CommonNoPagerNavigator extends FrameLayout implements IPagerNavigat
 
     public void updateList(List<MagicTitleBean> data, int selectPos) {
         this.datas = data;
+        mNavigatorHelper.setTotalCount(data.size());
         this.selectPos = selectPos;
     }
 
@@ -146,9 +147,9 @@ public class CommonNoPagerNavigator extends FrameLayout implements IPagerNavigat
 
     /**
      * Rebuilds every title and the single indicator from the current fields, so setters change
-     * nothing on screen until this runs again. The count comes from the helper, set once in the
-     * constructor, and datas must hold at least that many entries because each index is read with
-     * datas.get(i).
+     * nothing on screen until this runs again. The count comes from the helper, set in the
+     * constructor and in updateList, and datas must hold at least that many entries because each
+     * index is read with datas.get(i).
      */
     public void initTitlesAndIndicator() {
         mTitleContainer.removeAllViews();
