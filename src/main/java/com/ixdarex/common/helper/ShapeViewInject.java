@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Builds a state-list background with pressed, focused, default and disabled entries from XML
  * attributes or the setters, and applies it to the view. Call background() after configuring. Each
- * call adds new entries to the same StateListDrawable.
+ * call builds a new StateListDrawable with fresh entries.
  */
 public class ShapeViewInject {
 
@@ -384,6 +384,9 @@ public class ShapeViewInject {
      * shadow.
      */
     private void setBackground() {
+        mStateBackground = new StateListDrawable();
+        mStateBackground.setEnterFadeDuration(mDuration);
+        mStateBackground.setExitFadeDuration(mDuration);
         GradientDrawable standard = background(mNormalBackgroundColor, mNormalStrokeWidth, mNormalStrokeColor);
         if (hasShadowColor) {
             // 只有检测出shadow色才执行
@@ -409,11 +412,11 @@ public class ShapeViewInject {
         GradientDrawable background = new GradientDrawable();
         background.setShape(mGradientShapeType);
         background.setColor(backColor);
-        // A uniform radius takes priority. Per-corner radii are used only when the left-top value
+        // A uniform radius takes priority. Per-corner radii are used only when any corner value
         // is non-zero. Otherwise mRadii applies, which starts as all zeros.
         if (mRadius != 0) {
             background.setCornerRadius(mRadius);
-        } else if (mLeftTopRadius != 0) {
+        } else if (mLeftTopRadius != 0 || mRightTopRadius != 0 || mLeftBottomRadius != 0 || mRightBottomRadius != 0) {
             // This replaces mRadii, so any array given earlier through setRadii is discarded on
             // this path.
             setRadii(mLeftTopRadius, mRightTopRadius, mLeftBottomRadius, mRightBottomRadius);
@@ -433,5 +436,6 @@ public class ShapeViewInject {
     public void setAnimationDuration(int dur) {
         mDuration = dur;
         mStateBackground.setEnterFadeDuration(dur);
+        mStateBackground.setExitFadeDuration(dur);
     }
 }
