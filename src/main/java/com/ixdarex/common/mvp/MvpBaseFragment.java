@@ -81,6 +81,10 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     private void createViewIdAndCreatePresenter() {
+        P old = getPresenter();
+        if (old != null) {
+            old.destroy();
+        }
         P mP = createPresenter();
         setPresenter(mP);
     }
@@ -157,8 +161,9 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        destroyProgressHUD();
         if (getPresenter() != null) {
-            // The view is detached here, but the presenter is destroyed only in onDestroy.
+            // The view is detached here; the presenter is destroyed in onDestroy or when the view is recreated.
             getPresenter().detachView();
         }
         if (mRoot != null && mRoot.getParent() != null) {
