@@ -604,8 +604,8 @@ class CheckInPresenter(private val context: Context) : MvpBasePresenter<ICheckIn
     }
 
     /**
-     * The progress shown here is closed by onCompleted. Errors report null to the view instead of
-     * ending the progress.
+     * The progress shown here is closed by onCompleted, also on errors, which report null to the
+     * view.
      */
     fun getGroupPriceCtrl(hotelId: Long, channelCode: String) {
         if (isViewAttached) {
@@ -630,6 +630,7 @@ class CheckInPresenter(private val context: Context) : MvpBasePresenter<ICheckIn
                     override fun onError(e: Throwable) {
                         if (isViewAttached) {
                             if (view != null) {
+                                view!!.onCompleted(2)
                                 view!!.getGroupPriceCtrl(null)
                             }
                         }
