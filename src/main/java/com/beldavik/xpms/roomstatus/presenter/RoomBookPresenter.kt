@@ -691,8 +691,7 @@ class RoomBookPresenter(private val context: Context) : MvpBasePresenter<IRoomBo
 
     fun getGroupPriceCtrl(hotelId: Long, channelCode: String) {
         if (isViewAttached) {
-            // The progress started here with id 2 is closed by onCompleted(2) when the stream ends
-            // normally.
+            // The progress started here with id 2 is closed by onCompleted(2) when the stream ends.
             view?.showProgress(2)
         }
         RetrofitClient.create()
@@ -705,10 +704,11 @@ class RoomBookPresenter(private val context: Context) : MvpBasePresenter<IRoomBo
                             view?.onCompleted(2)
                         }
                     }
-                    // Only the null result is sent here. RxJava calls onCompleted only after a
-                    // normal end, so onCompleted(2) is not called on this path.
+                    // RxJava calls onCompleted only after a normal end, so the progress is closed
+                    // here before the null result is sent.
                     override fun onError(e: Throwable) {
                         if (isViewAttached) {
+                            view?.onCompleted(2)
                             view?.getGroupPriceCtrl(null)
                         }
                     }
