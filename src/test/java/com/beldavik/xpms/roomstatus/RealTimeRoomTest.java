@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.roomstatus.activity.RealTimeRoomActivity;
@@ -72,6 +74,17 @@ public class RealTimeRoomTest {
         app.click("tv_unlock");
         toast("Room unlocked");
         assertFalse(StandInServer.data("locks").contains("\"roomId\":6001"));
+    }
+
+    @Test
+    public void lockReasonIsSentWithoutTrailingComma() {
+        openBoard();
+        operate("101", "Lock");
+        assertTrue(on(RoomManageActivity.class));
+        app.click("Plumbing fault");
+        app.click("tv_bottom_btn");
+        assertTrue(on(RealTimeRoomActivity.class));
+        assertTrue(StandInServer.data("locks"), StandInServer.data("locks").contains("\"reason\":\"Plumbing fault\""));
     }
 
     /** Picks a photo in the gallery the maintenance screen's chooser opens (camera allowed). */
@@ -143,5 +156,19 @@ public class RealTimeRoomTest {
         app.click("tv_search");
         assertTrue(app.waitForText("204", 3000));
         assertTrue(app.has("201") && !app.has("101"));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsNoRooms() {
+        openBoard();
+        app.click("iv_search");
+        assertTrue(on(SearchRoomActivity.class));
+        app.type("et_search", "20");
+        app.click("tv_search");
+        assertTrue(app.waitForText("204", 3000));
+        app.type("et_search", "999");
+        app.click("tv_search");
+        RecyclerView list = (RecyclerView) app.find("rv_room_search");
+        assertTrue(app.waitFor(() -> list.getAdapter().getItemCount() == 0, 3000));
     }
 }
