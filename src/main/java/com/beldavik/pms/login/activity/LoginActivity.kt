@@ -146,10 +146,11 @@ class LoginActivity : MvpBaseActivity<ILoginView, LoginPresenter>(), ILoginView 
     @Subscribe
     fun onLoginLanguageEvent(event: LoginLanguageEvent) {
         initLan()
-        // After refreshing this instance's text, LoginActivity is restarted with CLEAR_TASK and
-        // CLEAR_TOP so the whole task is rebuilt in the newly chosen language.
+        // After refreshing this instance's text, LoginActivity is restarted with NEW_TASK,
+        // CLEAR_TASK and CLEAR_TOP so the whole task is rebuilt in the newly chosen language.
         ActivityUtils.getTopActivity().let {
             val intent = Intent(it, LoginActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
