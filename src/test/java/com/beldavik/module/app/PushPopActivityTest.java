@@ -30,4 +30,12 @@ public class PushPopActivityTest {
         assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.top().getIntent().hasExtra("push_extra_bundle"), 4000));
         assertEquals("{\"clickAction\":\"12\"}", app.top().getIntent().getBundleExtra("push_extra_bundle").getString("push_extra_args"));
     }
+
+    @Test
+    public void backBeforeTheSplashEndsOpensNoHome() {
+        app.start(new Intent(app.app, PushPopActivity.class));
+        app.back();
+        app.settle(2500);
+        assertTrue(app.isEmpty());
+    }
 }
