@@ -7,6 +7,7 @@ import com.beldavik.pms.home.activity.HomeActivity;
 import com.beldavik.pms.login.activity.LoginActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
+import com.ixdarex.common.db.UserCenter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,5 +30,12 @@ public class PasswordLoginTest {
         app.logIn(AppDriver.PHONE, "wrong", StandInServer.captcha());
         assertTrue(app.texts().toString(), app.waitFor(() -> "Wrong phone number or password".equals(String.valueOf(app.toast())), 5000));
         assertEquals(LoginActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void restoresALongLastPhoneOfAnotherCountry() {
+        UserCenter.getInstance(app.app).setLastTimePhone("44-791112345678");
+        app.toLogin();
+        assertTrue(app.texts().toString(), app.has("+44") && app.has("791112345678"));
     }
 }
