@@ -129,7 +129,7 @@ class DirectModifyChannelFragment : MvpBaseFragment<IDirectModifyPriceView, Dire
     fun initData(starteTime: String) {
         mTitleDateList = ArrayList<TopTitleBean>()
         val start = TimeUtils.string2Date(starteTime, TimeUtils.YMR_FORMAT)
-        val calendar: Calendar = Calendar.getInstance(TimeUtils.getTimeZone(8))
+        val calendar: Calendar = Calendar.getInstance()
         val today = UserCenter.getInstance(activity).jobBusinessDate
         calendar.time = start
         for (i in 0 until DirectModifyPriceChannelActivity.DAYS) {
