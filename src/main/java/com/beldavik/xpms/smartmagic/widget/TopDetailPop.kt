@@ -34,6 +34,7 @@ object TopDetailPop {
         val popupWindow = PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupWindow.setOnDismissListener { if (mPopupWindow === popupWindow) mPopupWindow = null }
         popupWindow.showAsDropDown(anchor, 0, -(anchor.height + textView.measuredHeight))
         mPopupWindow = popupWindow
     }
