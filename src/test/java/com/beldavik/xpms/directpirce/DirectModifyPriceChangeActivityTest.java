@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 import java.time.LocalDate;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
@@ -63,5 +64,13 @@ public class DirectModifyPriceChangeActivityTest {
         app.click("OK");
         assertTrue(app.waitFor(() -> !(app.top() instanceof DirectModifyPriceChangeActivity), 5000));
         assertTrue(StandInServer.data("cm"), StandInServer.data("cm").contains("\"num\":9"));
+    }
+
+    @Test
+    public void minusAtZeroRoomsStaysAtZero() {
+        open(true);
+        app.type("num_edittext", "0");
+        app.click("num_delete");
+        assertEquals("0", ((TextView) app.find("num_edittext")).getText().toString());
     }
 }
