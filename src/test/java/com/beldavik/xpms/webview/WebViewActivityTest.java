@@ -42,4 +42,10 @@ public class WebViewActivityTest {
         back();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void opensWithoutAnAddress() {
+        app.start(new WebViewActivityConfig(app.app, null, "Help"));
+        assertTrue(app.has("Help"));
+    }
 }
