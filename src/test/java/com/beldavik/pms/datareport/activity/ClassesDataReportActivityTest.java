@@ -1,5 +1,6 @@
 package com.beldavik.pms.datareport.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.beldavik.pms.home.activity.HomeActivity;
 import com.beldavik.pms.login.activity.LoginActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
+import com.google.gson.Gson;
+import com.ixdarex.common.bean.datareport.ClassesSummaryBean;
 import com.ixdarex.core.protocol.workBench.ClassesDataReportActivityConfig;
 
 import org.junit.Rule;
@@ -69,5 +72,13 @@ public class ClassesDataReportActivityTest {
         assertTrue(app.waitForText("The shift change failed. Please try again.", 5000));
         app.click("OK");
         assertFalse(app.top() instanceof ClassesDataReportActivity);
+    }
+
+    /** A summary row as the server sends it, with empty rates, is read like any other. */
+    @Test
+    public void summaryRowWithEmptyRatesIsRead() {
+        ClassesSummaryBean bean = new Gson().fromJson("{\"gatheringPaymentList\":[{\"deptName2\":\"Front office\",\"subList\":[{\"consumeName\":\"Card\","
+                + "\"gatheringPrice\":50000,\"gatheringPriceRate\":\"\",\"receivablePriceRate\":\"\"}]}]}", ClassesSummaryBean.class);
+        assertEquals(50000L, bean.getGatheringPaymentList().get(0).getSubList().get(0).getGatheringPrice());
     }
 }
