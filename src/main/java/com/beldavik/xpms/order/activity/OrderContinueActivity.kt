@@ -157,12 +157,11 @@ class OrderContinueActivity : MvpBaseActivity<IContinueRoomView, ContinueRoomPre
 
     override fun getGroupPriceCtrl(data: GroupPriceCtrl?) {
         mOrderRoom?.let {
-            // The first request is sent from doBusiness. The first two responses are discarded and
-            // re-requested, because mGroupPriceCtrl is assigned only in the accepting branch. The
-            // third response is stored, even if it is null.
+            // The first request is sent from doBusiness. A null response is asked for again, at
+            // most twice. The first non-null response, or the third response, is stored.
             mRequestCount++
             if (mRequestCount > 2
-                    || mGroupPriceCtrl != null) {
+                    || data != null) {
                 // 为了避免死循环
                 mCanNext = true
 
