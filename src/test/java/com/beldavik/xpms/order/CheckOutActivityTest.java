@@ -69,6 +69,21 @@ public class CheckOutActivityTest {
         backOnDetailShowing(app, "-¥458.00");
     }
 
+    /** Half of the open nights' ¥916.01 is ¥458.005, which rounds up to ¥458.01. */
+    @Test
+    public void cancelChargesHalfACentRoundedUp() {
+        operate(app, "81003", "Change price");
+        assertTrue(app.waitForText("et_room_detail_price", 5000));
+        app.type("et_room_detail_price", "458.01");
+        app.click("save_tv");
+        backOnDetailShowing(app, "¥916.01");
+        OrderFlow.run(app, "Cancel order");
+        assertTrue(app.waitForText("ll_container", 5000));
+        app.type("et_money", "50");
+        app.click("option4_room_text");
+        assertEquals("458.01", ((TextView) app.find("tv_room_price")).getText().toString());
+    }
+
     @Test
     public void noShowMarksTheBooking() {
         operate(app, "81003", "No show");
