@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.beldavik.module.app.PushPopActivity;
@@ -66,6 +67,20 @@ public class HomeActivityTest {
         assertTrue("today's figures are the hotel's own", app.waitFor(() -> "¥0.00".equals(String.valueOf(((TextView) app.find("income_tv")).getText())), 5000));
         app.click("title_tv");
         assertTrue("the search is kept as a history chip", app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("River"), 5000));
+    }
+
+    @Test
+    public void backKeyLeavesTheChooserOnceAHotelIsSet() {
+        app.toLogin();
+        app.logIn("13800000004", "Owner2024", StandInServer.captcha());
+        assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("Riverside Inn"), 10000));
+        app.click("Riverside Inn");
+        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Riverside Inn"), 10000));
+        app.click("title_tv");
+        assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity, 5000));
+        app.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity, 5000));
     }
 
     @Test
