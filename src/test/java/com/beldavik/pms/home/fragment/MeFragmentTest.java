@@ -80,6 +80,18 @@ public class MeFragmentTest {
     }
 
     @Test
+    public void idCardEndingInXIsSaved() {
+        openMe();
+        app.click("user_icon");
+        assertTrue(app.waitFor(() -> app.top() instanceof MyInformationActivity && app.has("Wang Fang"), 5000));
+        app.click("edit_information_tv");
+        assertTrue(app.waitFor(() -> app.top() instanceof EditInformationActivity, 5000));
+        app.type("id_card_tv", "11010519491231002X");
+        app.click("save_tv");
+        assertTrue(app.waitFor(() -> StandInServer.data("users").contains("\"identityCard\":\"11010519491231002X\""), 5000));
+    }
+
+    @Test
     public void logOutAfterConfirmReturnsToLogin() {
         openMe();
         app.click("exit_btn");
