@@ -35,6 +35,25 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
         mImgList = imgList
     }
 
+    /**
+     * Refills the gallery list from the current messages of this text type (2 pictures, 3 and 4
+     * cards): each non-empty one that parses is added, tagged with the type it came from.
+     */
+    private fun fillImgList(textType: Int) {
+        mImgList.clear()
+        for (chatBean in dataList) {
+            if (chatBean.messageTextType == textType && chatBean.messageText.isNotEmpty()) {
+                val cardBeanTmp = (try {
+                    GsonUtil.parseJsonWithGson(chatBean.messageText, MessageChatCardBean::class.java)
+                } catch (ignored: Exception) {
+                    null
+                }) ?: continue
+                cardBeanTmp.messageTextType = textType
+                mImgList.add(cardBeanTmp)
+            }
+        }
+    }
+
     override fun setViewHolder(parent: ViewGroup, viewType: Int): CommonHolder<MessageChatBean> {
         // These codes must match getItemViewType. Any other code falls back to the received-text
         // layout.
@@ -232,20 +251,7 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
 
             ivContent.setOnClickListener {
                 //每次点击都重新拿到所有带有图片的列表，然后才能去详情
-                mImgList.clear()
-                for (chatBean in dataList) {
-                   if (chatBean.messageTextType == 2 && chatBean.messageText.isNotEmpty()) {
-                       val cardBeanTmp = (try {
-                           GsonUtil.parseJsonWithGson(chatBean.messageText, MessageChatCardBean::class.java)
-                       } catch (ignored: Exception) {
-                           null
-                       }) ?: continue
-                       // Each gallery entry is tagged with the text type it came from, 2 here
-                       // for picture cards.
-                       cardBeanTmp.messageTextType = 2
-                       mImgList.add(cardBeanTmp)
-                   }
-                }
+                fillImgList(2)
                 var index = 0
                 for ((i, item) in mImgList.withIndex()) {
                     // Elvis binds tighter than ==, so this compares (url or "") with item.url. If
@@ -310,20 +316,7 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
                 var index = 0
                 // This runs on every tap. The list is rebuilt from the current messages and the
                 // index is worked out from it before the gallery opens.
-                mImgList.clear()
-                for (chatBean in dataList) {
-                    // Only non-empty type 3 messages are collected, each tagged with text type 3.
-                    if (chatBean.messageTextType == 3 && chatBean.messageText.isNotEmpty()) {
-                        val cardBeanTmp = (try {
-                            GsonUtil.parseJsonWithGson(chatBean.messageText,
-                                MessageChatCardBean::class.java)
-                        } catch (ignored: Exception) {
-                            null
-                        }) ?: continue
-                        cardBeanTmp.messageTextType = 3
-                        mImgList.add(cardBeanTmp)
-                    }
-                }
+                fillImgList(3)
 
                 for ((i, item) in mImgList.withIndex()) {
                     if (cardBean?.coverUrl ?: "" == item.coverUrl) {
@@ -429,21 +422,7 @@ class ChatDetailAdapter : BaseRecyclerAdapter<MessageChatBean>() {
 
             ivContent.setOnClickListener {
                 //每次点击都重新拿到所有带有图片的列表，然后才能去详情
-                mImgList.clear()
-                for (chatBean in dataList) {
-                    // Only non-empty type 4 messages are collected, tagged 4 before being
-                    // added.
-                    if (chatBean.messageTextType == 4 && chatBean.messageText.isNotEmpty()) {
-                        val cardBeanTmp = (try {
-                            GsonUtil.parseJsonWithGson(chatBean.messageText,
-                                MessageChatCardBean::class.java)
-                        } catch (ignored: Exception) {
-                            null
-                        }) ?: continue
-                        cardBeanTmp.messageTextType = 4
-                        mImgList.add(cardBeanTmp)
-                    }
-                }
+                fillImgList(4)
 
                 var index = 0
                 for ((i, item) in mImgList.withIndex()) {
