@@ -1,6 +1,7 @@
 package com.beldavik.xpms.order;
 
 import static com.beldavik.xpms.order.OrderFlow.backOnDetailShowing;
+import static com.beldavik.xpms.order.OrderFlow.changeFirstNight;
 import static com.beldavik.xpms.order.OrderFlow.operate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,11 +73,7 @@ public class CheckOutActivityTest {
     /** Half of the open nights' ¥916.01 is ¥458.005, which rounds up to ¥458.01. */
     @Test
     public void cancelChargesHalfACentRoundedUp() {
-        operate(app, "81003", "Change price");
-        assertTrue(app.waitForText("et_room_detail_price", 5000));
-        app.type("et_room_detail_price", "458.01");
-        app.click("save_tv");
-        backOnDetailShowing(app, "¥916.01");
+        changeFirstNight(app, "81003", "458.01", "¥916.01");
         OrderFlow.run(app, "Cancel order");
         assertTrue(app.waitForText("ll_container", 5000));
         app.type("et_money", "50");
@@ -98,11 +95,7 @@ public class CheckOutActivityTest {
     @Test
     public void checkOutCollectsWhatTheGuestOwesWithAPayWay() {
         // room 81004 leaves today, ¥916.00 paid; its last night raised to ¥1,000.00 leaves ¥542.00 owed
-        operate(app, "81004", "Change price");
-        assertTrue(app.waitForText("et_room_detail_price", 5000));
-        app.type("et_room_detail_price", "1000");
-        app.click("save_tv");
-        backOnDetailShowing(app, "¥1,458.00");
+        changeFirstNight(app, "81004", "1000", "¥1,458.00");
         app.click("Check out");
         assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("tv_submit"), 5000));
         assertTrue(app.texts().toString(), app.has("Collect") && app.has("¥ 542.00") && !app.has("Refund amount"));

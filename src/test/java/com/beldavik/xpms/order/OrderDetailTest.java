@@ -1,6 +1,7 @@
 package com.beldavik.xpms.order;
 
 import static com.beldavik.xpms.order.OrderFlow.backOnDetailShowing;
+import static com.beldavik.xpms.order.OrderFlow.changeFirstNight;
 import static com.beldavik.xpms.order.OrderFlow.open;
 import static com.beldavik.xpms.order.OrderFlow.operate;
 import static com.beldavik.xpms.order.OrderFlow.pickDate;
@@ -133,11 +134,7 @@ public class OrderDetailTest {
 
     @Test
     public void changedPriceShowsInTheReceivable() {
-        operate(app, "81001", "Change price");
-        assertTrue(app.waitForText("et_room_detail_price", 5000));
-        app.type("et_room_detail_price", "300");
-        app.click("save_tv");
-        backOnDetailShowing(app, "¥628.00");
+        changeFirstNight(app, "81001", "300", "¥628.00");
     }
 
     @Test

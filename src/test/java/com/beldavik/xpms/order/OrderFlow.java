@@ -37,6 +37,15 @@ final class OrderFlow {
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof OrderDetailActivity && app.has(text), 8000));
     }
 
+    /** Change price on an order room: its first listed night set to this price, then back on the detail showing this text. */
+    static void changeFirstNight(AppDriver app, String orderRoomId, String price, String shown) {
+        operate(app, orderRoomId, "Change price");
+        assertTrue(app.waitForText("et_room_detail_price", 5000));
+        app.type("et_room_detail_price", price);
+        app.click("save_tv");
+        backOnDetailShowing(app, shown);
+    }
+
     /** The shown picker wheels, in screen order. */
     static List<NumberPicker> wheels(AppDriver app) {
         List<NumberPicker> found = new ArrayList<>();

@@ -54,6 +54,15 @@ public class HomeActivityTest {
         assertTrue(StandInServer.data("hotels").contains("\"systemServiceState\":4"));
     }
 
+    /** The owner of two hotels signs in and picks this one in the chooser, which opens its Home. */
+    private void ownerPicks(String hotel) {
+        app.toLogin();
+        app.logIn("13800000004", "Owner2024", StandInServer.captcha());
+        assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has(hotel), 10000));
+        app.click(hotel);
+        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has(hotel), 10000));
+    }
+
     @Test
     public void pickingAHotelSwitchesHome() {
         app.toLogin();
@@ -71,11 +80,7 @@ public class HomeActivityTest {
 
     @Test
     public void backKeyLeavesTheChooserOnceAHotelIsSet() {
-        app.toLogin();
-        app.logIn("13800000004", "Owner2024", StandInServer.captcha());
-        assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("Riverside Inn"), 10000));
-        app.click("Riverside Inn");
-        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Riverside Inn"), 10000));
+        ownerPicks("Riverside Inn");
         app.click("title_tv");
         assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity, 5000));
         app.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -155,11 +160,7 @@ public class HomeActivityTest {
 
     @Test
     public void sharedTextOnTheClipboardSwitchesToItsHotel() {
-        app.toLogin();
-        app.logIn("13800000004", "Owner2024", StandInServer.captcha());
-        assertTrue(app.waitFor(() -> app.top() instanceof HotelChooseActivity && app.has("Harbour View Hotel"), 10000));
-        app.click("Harbour View Hotel");
-        assertTrue(app.waitFor(() -> app.top() instanceof HomeActivity && app.has("Harbour View Hotel"), 10000));
+        ownerPicks("Harbour View Hotel");
         ClipboardManager cm = (ClipboardManager) app.app.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("", "Order CT1002 at Riverside Inn, open it in the app: XP-8F3K2Q"));
         app.leaveAndReturn();
