@@ -20,7 +20,7 @@ public abstract class MvpWeakHandlerActivity extends MvpBaseActivity {
 
     @Override
     public void destroy() {
-        mRootHandler.removeCallbacks(null);
+        mRootHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
