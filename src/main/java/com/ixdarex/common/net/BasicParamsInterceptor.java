@@ -32,7 +32,7 @@ public class BasicParamsInterceptor implements Interceptor {
                 builder.addEncoded(body.encodedName(i), body.encodedValue(i));
             }
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                builder.add(entry.getKey(), entry.getValue());
+                if (!hasField(body, entry.getKey())) builder.add(entry.getKey(), entry.getValue());
             }
             request = request.newBuilder().post(builder.build()).build();
         } else if ("GET".equalsIgnoreCase(request.method())) {
@@ -43,6 +43,13 @@ public class BasicParamsInterceptor implements Interceptor {
             request = request.newBuilder().url(url.build()).build();
         }
         return chain.proceed(request);
+    }
+
+    private static boolean hasField(FormBody body, String name) {
+        for (int i = 0; i < body.size(); i++) {
+            if (name.equals(body.name(i))) return true;
+        }
+        return false;
     }
 
     public static class Builder {
