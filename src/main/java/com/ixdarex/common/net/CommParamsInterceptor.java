@@ -152,7 +152,7 @@ public class CommParamsInterceptor implements Interceptor {
     private Request addParams2UrlQueryString(Request request, Map<String, Object> formParams) {
         HttpUrl.Builder builder = request.url().newBuilder();
         for (Map.Entry<String, Object> entry : formParams.entrySet()) {
-            builder.addQueryParameter(entry.getKey(), URLEncoder.encode(String.valueOf(entry.getValue())));
+            builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
 
         return request.newBuilder().url(builder.build()).build();
@@ -170,7 +170,7 @@ public class CommParamsInterceptor implements Interceptor {
             int size = formBody.size();
             Map<String, String> originParams = new TreeMap<>(); //添加到最后的参数 需要排序
             for (int i = 0; i < size; i++) {
-                originParams.put(formBody.encodedName(i), formBody.encodedValue(i));
+                originParams.put(formBody.name(i), formBody.value(i));
             }
 
             for (Map.Entry<String, Object> entry : importParams.entrySet()) {
@@ -187,7 +187,7 @@ public class CommParamsInterceptor implements Interceptor {
             return request.newBuilder().post(builder.build()).build();
         } else {
             // request.body() is not FormBody, nothing to do
-            Log.w(TAG, "RequestBody => " + request.body().getClass().getCanonicalName() + " Not Support Yet!");
+            Log.w(TAG, "RequestBody => " + (body == null ? "null" : body.getClass().getCanonicalName()) + " Not Support Yet!");
         }
         return request;
     }
