@@ -40,6 +40,10 @@ public class CashierInputFilter implements InputFilter {
             return "";
         }
         String result = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+        int pointIndex = result.indexOf(POINTER);
+        if (pointIndex >= 0 && result.length() - pointIndex - 1 > POINTER_LENGTH) {
+            return "";
+        }
         try {
             if (Double.parseDouble(result) > MAX_VALUE) {
                 return "";
