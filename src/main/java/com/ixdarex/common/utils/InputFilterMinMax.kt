@@ -34,14 +34,18 @@ class InputFilterMinMax : InputFilter {
                         dend: Int): CharSequence? {
         try {
             // 拼接预输入的字符串是否在指定范围
-            val input = (dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
-                + dest.subSequence(dend, dest.length)).toDouble()
+            val result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) +
+                dest.subSequence(dend, dest.length)
+            if (result.isEmpty()) {
+                return null
+            }
+            val input = result.toDouble()
             // 超过小数点后两位屏蔽输入
-            val index = (dest.toString() + source.toString()).indexOf(".")
-            // This check joins the whole of dest with source, not the edited text. With dest
-            // "1.25" and source "6", the length is 5 and index is 1, so 5 - 1 = 4 > 3 and the
-            // keystroke is blocked. With dest "1.2" and source "5", 4 - 1 = 3 is allowed.
-            if (index >= 0 && (dest.toString() + source.toString()).length - index > 3) {
+            val index = result.indexOf(".")
+            // This check looks at the edited text. With "1.25" and "6" appended, the length is 5
+            // and index is 1, so 5 - 1 = 4 > 3 and the keystroke is blocked. With "1.2" and "5"
+            // appended, 4 - 1 = 3 is allowed.
+            if (index >= 0 && result.length - index > 3) {
                 return ""
             }
             if (isInRange(min, max, input)) {
@@ -59,7 +63,7 @@ class InputFilterMinMax : InputFilter {
         } catch (nfe: Exception) {
         }
         // This is also reached when the result does not parse as a number, such as a lone "." or
-        // "-", or an edit that empties the field. In that case the replaced text is kept.
+        // "-". In that case the replaced text is kept.
         return dest.subSequence(dstart, dend) // 返回被替换的原内容，即不应用本次输入
     }
 
