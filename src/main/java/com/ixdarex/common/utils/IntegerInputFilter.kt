@@ -4,8 +4,8 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Whole numbers only, from min to max; a keystroke that would leave that range is dropped and
- * onOutOfRange is told.
+ * Whole numbers only, from min to max; a keystroke that would go above max is dropped and
+ * onOutOfRange is told. Entries below min are let through while the number is still being typed.
  */
 class IntegerInputFilter @JvmOverloads constructor(
     private val min: Long,
@@ -30,7 +30,7 @@ class IntegerInputFilter @JvmOverloads constructor(
             return null
         }
         val value = result.toLongOrNull()
-        if (value == null || value < min || value > max) {
+        if (value == null || value > max) {
             onOutOfRange?.invoke()
             return ""
         }
