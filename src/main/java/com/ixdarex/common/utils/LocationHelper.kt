@@ -46,15 +46,17 @@ class LocationHelper private constructor() {
     }
 
     /**
-     * Each call creates a new client and registers the listener on it. This replaces any earlier
-     * client held here, and only the latest one is stopped by the listener.
+     * The first call creates the client and registers the listener on it. Later calls return the
+     * same client, which the listener stops after each fix.
      */
     fun getClient(context: Context): LocationClient {
         // The application context keeps the client from holding an Activity.
-        locationClient = LocationClient(context.applicationContext)
-        locationClient?.registerLocationListener(myListener)
+        if (locationClient == null) {
+            locationClient = LocationClient(context.applicationContext)
+            locationClient?.registerLocationListener(myListener)
 
-        init(locationClient)
+            init(locationClient)
+        }
 
         return locationClient!!
     }
