@@ -81,6 +81,7 @@ public class MiitHelper implements IIdentifierListener {
                 if (_listener != null) {
                     _listener.OnIdsAvalid(oaid);
                 }
+                return;
             } catch (Exception exception) {
                 serial = "unknown"; //serial需要一个初始化
             }
