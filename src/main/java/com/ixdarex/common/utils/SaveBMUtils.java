@@ -52,6 +52,9 @@ public class SaveBMUtils {
         // Quality drops 100, 90, ... 10 until the JPEG fits. The size test uses whole KB, so a 200
         // KB limit still accepts 205,823 bytes.
         Bitmap bitmap = BitmapFactory.decodeFile(fromPath);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int size = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -68,7 +71,7 @@ public class SaveBMUtils {
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 
     /**
@@ -80,11 +83,14 @@ public class SaveBMUtils {
      */
     public static String getCompressBitmap(String fromPath, int size, String key) {
         Bitmap bitmap = BitmapFactory.decodeFile(fromPath);
+        if (bitmap == null) {
+            return null;
+        }
         File file = saveBitmapToFile(bitmap, key, size);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 
     /**
@@ -99,6 +105,7 @@ public class SaveBMUtils {
             fos = new FileOutputStream(file2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, size, fos);
         try {
