@@ -54,7 +54,7 @@ class ShareHelper {
         mediaText.agentId = AGENT_ID
         // 调用api接口，发送数据到企业微信：true，false
         val bool = iwwapi?.sendMessage(mediaText)
-        if (bool == false) {
+        if (bool == false || iwwapi == null) {
             ToastUtils.showShort(context.getString(R.string.share_error))
         }
     }
