@@ -124,7 +124,7 @@ public final class StringUtils {
 	 */
 	public static String upperFirstLetter(String s) {
 		if (isEmpty(s) || !Character.isLowerCase(s.charAt(0))) return s;
-		return String.valueOf((char) (s.charAt(0) - 32)) + s.substring(1);
+		return String.valueOf(Character.toUpperCase(s.charAt(0))) + s.substring(1);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class StringUtils {
 	 */
 	public static String lowerFirstLetter(String s) {
 		if (isEmpty(s) || !Character.isUpperCase(s.charAt(0))) return s;
-		return String.valueOf((char) (s.charAt(0) + 32)) + s.substring(1);
+		return String.valueOf(Character.toLowerCase(s.charAt(0))) + s.substring(1);
 	}
 
 	/**
