@@ -13,6 +13,7 @@ import com.ixdarex.common.utils.LogUtils
 import com.ixdarex.common.utils.ToastUtils
 
 import rx.Observer
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -27,8 +28,11 @@ object ScanLoginManager {
      */
     private var mContext: Context? = null
     private var mLoadingDialog : DetailsLoadingDialog? = null
+    private var mSubscription: Subscription? = null
 
     fun onDestroy() {
+        mSubscription?.unsubscribe()
+        mSubscription = null
         mContext = null
         mLoadingDialog = null
     }
@@ -43,7 +47,7 @@ object ScanLoginManager {
         // 去掉扫码结果固定长度的前缀
         val token = result.substring(11)
         mLoadingDialog!!.showDialog(2)
-        RetrofitClient.create().scanLogin(token)
+        mSubscription = RetrofitClient.create().scanLogin(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResult<*, *>> {
