@@ -107,9 +107,9 @@ public class LvyAnimRefreshContentHeader extends LvyAnimRefreshAbstractHeader {
         if (isOnRefresh && mState != 2) {
             setState(2);
         }
-        // A height exactly equal to mMeasuredHeight enters state 2 but still returns false. Only a
-        // height above the threshold reports a refresh.
-        if (mState == 2 && height <= mMeasuredHeight) {
+        // A height below mMeasuredHeight never reports a refresh. A height at or above the
+        // threshold reports one.
+        if (mState == 2 && height < mMeasuredHeight) {
             isOnRefresh = false;
         }
         int destHeight = 0;
