@@ -37,9 +37,13 @@ public class BitmapUtil {
             return false;
         }
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return true;
+            }
         } catch (Exception e) {
-            return false;
+            // the unfinished entry is removed below
         }
+        context.getContentResolver().delete(uri, null, null);
+        return false;
     }
 }
