@@ -145,9 +145,10 @@ public class ShareCouponDialog extends Dialog {
 
                 } else {
                     UmShareDialog.showToast(mActivity, mActivity.getString(R.string.weixin_not_install));
-                }
-                if (mShareListener != null) {
-                    mShareListener.onShareSuccess();
+                    // Nothing was shared; reported as a cancel, like a failed share.
+                    if (mShareListener != null) {
+                        mShareListener.onShareCancel();
+                    }
                 }
                 ShareCouponDialog.this.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -243,16 +244,30 @@ public class ShareCouponDialog extends Dialog {
     public Bitmap getImageBitmap(String url) {
         URL imgUrl = null;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+            conn = (HttpURLConnection) imgUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
+            is = null;
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
