@@ -78,6 +78,8 @@ public class CouponTest {
         app.click("tv_submit");
         assertTrue(app.waitFor(() -> String.valueOf(app.toast()).contains("not more than the spend"), 5000));
         assertTrue(app.top() instanceof AddOrEditCouponActivity);
+        ((android.widget.EditText) app.find("et_jian")).getText().clear();
+        assertFalse("a cleared amount stays empty, no submit", app.find("tv_submit").isEnabled());
     }
 
     @Test
