@@ -54,4 +54,25 @@ public class LyScannerActivityTest {
         assertTrue(app.waitFor(() -> "Signed in on the other device".equals(String.valueOf(app.toast())), 5000));
         assertTrue(app.waitFor(() -> app.top().getClass() != LyScannerActivity.class, 3000));
     }
+
+    @Test
+    public void leavingBeforeTheLoginAnswerDoesNotCrash() throws Exception {
+        app.signIn();
+        app.start(LyScannerActivity.class);
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        // as on a device, an uncaught exception on the main thread ends the app
+        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        try {
+            // the server's answer comes late: it waits while the stand-in's shared copy is held
+            synchronized (Class.forName("com.beldavik.server.StandInServer", true, ClassLoader.getSystemClassLoader())) {
+                scan("xpms_login:user/scan_login.json?token=WEB-LOGIN-1");
+                while (app.top() instanceof LyScannerActivity) app.back();
+            }
+            app.settle(1000);
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+        assertEquals("HomeActivity", app.top().getClass().getSimpleName());
+    }
 }
