@@ -253,8 +253,6 @@ public class ShareCouponDialog extends Dialog {
             conn.connect();
             is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-            is = null;
         } catch (Exception e){
             e.printStackTrace();
         } finally {

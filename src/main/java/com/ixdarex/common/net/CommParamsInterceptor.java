@@ -12,7 +12,6 @@ import com.ixdarex.common.utils.EventBusUtils;
 import com.ixdarex.common.utils.LyLogEventUtil;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Set;

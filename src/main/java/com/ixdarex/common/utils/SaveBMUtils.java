@@ -87,7 +87,7 @@ public class SaveBMUtils {
             return null;
         }
         File file = saveBitmapToFile(bitmap, key, size);
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return file == null ? null : file.getAbsolutePath();
