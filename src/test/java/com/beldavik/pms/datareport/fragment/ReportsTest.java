@@ -59,7 +59,7 @@ public class ReportsTest {
         assertTrue(app.waitFor(() -> app.top().getClass().getSimpleName().startsWith("OrderDetail") && app.has("Autumn tour group"), 5000));
     }
 
-    /** Job 5: the right-side filter sheet and its "see more" list, a totals pop-up and a help text. */
+    /** The right-side filter sheet and its "see more" list, a totals pop-up and a help text. */
     @Test
     public void filterSheetSeeMoreTotalsAndHelp() {
         openHub(app);
