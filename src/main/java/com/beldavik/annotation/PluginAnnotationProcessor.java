@@ -88,12 +88,12 @@ public class PluginAnnotationProcessor extends AbstractProcessor {
                 messager.printMessage(Diagnostic.Kind.NOTE, "update static.txt");
                 // The whole file is rewritten from the set; HashSet gives no fixed line order
                 // between builds.
-                BufferedWriter out2 = new BufferedWriter(new FileWriter(staticFile));
-                for (String name2ClassMap : clazzSet) {
-                    out2.write(name2ClassMap + "\n");
-                    messager.printMessage(Diagnostic.Kind.NOTE, "writing: " + name2ClassMap);
+                BufferedWriter writer = new BufferedWriter(new FileWriter(staticFile));
+                for (String line : clazzSet) {
+                    writer.write(line + "\n");
+                    messager.printMessage(Diagnostic.Kind.NOTE, "writing: " + line);
                 }
-                out2.close();
+                writer.close();
                 messager.printMessage(Diagnostic.Kind.NOTE, "update static.txt success");
 
             } catch (IOException e) {
