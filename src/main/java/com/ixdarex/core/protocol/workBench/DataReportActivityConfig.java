@@ -10,22 +10,22 @@ public class DataReportActivityConfig extends LeIntentConfig {
     /**
      * This form sets module and resParentCode only; dataCode stays absent.
      */
-    public DataReportActivityConfig(Context context, String dateFlag, String endDate) {
+    public DataReportActivityConfig(Context context, String module, String resParentCode) {
         super(context);
 
         Intent intent = getIntent();
-        intent.putExtra("module", dateFlag);
-        // endDate goes under resParentCode, the same key the four-argument form uses.
-        intent.putExtra("resParentCode", endDate);
+        intent.putExtra("module", module);
+        // resParentCode goes under the same key the four-argument form uses.
+        intent.putExtra("resParentCode", resParentCode);
     }
 
-    public DataReportActivityConfig(Context context, String dateFlag, String resParentCode, String paramType) {
+    public DataReportActivityConfig(Context context, String module, String resParentCode, String dataCode) {
         super(context);
 
         Intent intent = getIntent();
-        intent.putExtra("module", dateFlag);
+        intent.putExtra("module", module);
         intent.putExtra("resParentCode", resParentCode);
-        intent.putExtra("dataCode", paramType);
+        intent.putExtra("dataCode", dataCode);
 
     }
 
