@@ -11,11 +11,11 @@ public class DirectModifyPriceActivityConfig extends LeIntentConfig {
     }
 
     /**
-     * orderId is stored under the key date; the no-argument form leaves it absent.
+     * startDate is stored under the key date; the no-argument form leaves it absent.
      */
-    public DirectModifyPriceActivityConfig(Context context, String orderId) {
+    public DirectModifyPriceActivityConfig(Context context, String startDate) {
         super(context);
-        getIntent().putExtra("date", orderId);
+        getIntent().putExtra("date", startDate);
     }
 
 }
