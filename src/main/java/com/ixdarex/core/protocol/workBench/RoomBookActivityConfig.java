@@ -13,13 +13,13 @@ public class RoomBookActivityConfig extends LeIntentConfig {
     /**
      * Base form: ARRIVE_DATE and the contact extras stay absent.
      */
-    public RoomBookActivityConfig(Context context, long hotelId, String roomNum, String layoutName, String layouId, String pageSource) {
+    public RoomBookActivityConfig(Context context, long hotelId, String roomNum, String layoutName, String layoutId, String pageSource) {
         super(context);
 
         getIntent().putExtra("HOTEL_ID", hotelId);
         getIntent().putExtra("ROOM_NUM", roomNum);
         getIntent().putExtra("ROOM_LAYOUTNAME", layoutName);
-        getIntent().putExtra("ROOM_LAYOUT_ID", layouId);
+        getIntent().putExtra("ROOM_LAYOUT_ID", layoutId);
         getIntent().putExtra("PAGE_SOURCE", pageSource);
     }
 
@@ -27,13 +27,13 @@ public class RoomBookActivityConfig extends LeIntentConfig {
     /**
      * arriveDate comes before pageSource; swapping them still compiles but fills the wrong keys.
      */
-    public RoomBookActivityConfig(Context context, long hotelId, String roomNum, String layoutName, String layouId,String arriveDate, String pageSource) {
+    public RoomBookActivityConfig(Context context, long hotelId, String roomNum, String layoutName, String layoutId,String arriveDate, String pageSource) {
         super(context);
 
         getIntent().putExtra("HOTEL_ID", hotelId);
         getIntent().putExtra("ROOM_NUM", roomNum);
         getIntent().putExtra("ROOM_LAYOUTNAME", layoutName);
-        getIntent().putExtra("ROOM_LAYOUT_ID", layouId);
+        getIntent().putExtra("ROOM_LAYOUT_ID", layoutId);
         getIntent().putExtra("ARRIVE_DATE", arriveDate);
         getIntent().putExtra("PAGE_SOURCE", pageSource);
     }
@@ -41,13 +41,13 @@ public class RoomBookActivityConfig extends LeIntentConfig {
     /**
      * Contact name and phone come before pageSource; ARRIVE_DATE stays absent here.
      */
-    public RoomBookActivityConfig(Context context, long hotelId, String roomNum, String layoutName, String layouId, String contactorName, String contactorTelNo, String pageSource) {
+    public RoomBookActivityConfig(Context context, long hotelId, String roomNum, String layoutName, String layoutId, String contactorName, String contactorTelNo, String pageSource) {
         super(context);
 
         getIntent().putExtra("HOTEL_ID", hotelId);
         getIntent().putExtra("ROOM_NUM", roomNum);
         getIntent().putExtra("ROOM_LAYOUTNAME", layoutName);
-        getIntent().putExtra("ROOM_LAYOUT_ID", layouId);
+        getIntent().putExtra("ROOM_LAYOUT_ID", layoutId);
         getIntent().putExtra("PAGE_SOURCE", pageSource);
         getIntent().putExtra("CONTACTOR_NAME", contactorName);
         getIntent().putExtra("CONTACTOR_TEL_NO", contactorTelNo);
