@@ -59,8 +59,8 @@ public class BaseApplication extends Application {
                 if (line.isEmpty()) {
                     continue;
                 }
-                int keys = line.indexOf('-');
-                String name = keys < 0 ? line : line.substring(0, keys);
+                int dashIndex = line.indexOf('-');
+                String name = dashIndex < 0 ? line : line.substring(0, dashIndex);
                 try {
                     Class.forName(name, true, getClassLoader());
                 } catch (ClassNotFoundException e) {
