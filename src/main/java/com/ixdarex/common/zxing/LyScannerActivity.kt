@@ -183,7 +183,7 @@ class LyScannerActivity : AppCompatActivity(), DecoratedBarcodeView.TorchListene
                 // Keyed by the full code text, so only the exact same breakfast code is refused; a
                 // refreshed code is a different key and passes. How long a code stays refused
                 // depends on the cache's expiry.
-                val cacheText = GuavaRepository.getDefaultLoadingCache().getIfPresent(qrCode) as String?
+                val cacheText = GuavaRepository.getDefaultLoadingCache().getIfPresent(qrCode)
                 if (TextUtils.isEmpty(cacheText)) {
                     /**使用guava cache记录已扫过的码，重复的码不再提交*/
                     GuavaRepository.getDefaultLoadingCache().put(qrCode, "1")
