@@ -46,7 +46,7 @@ object ScanLoginManager {
         mLoadingDialog = DetailsLoadingDialog(context)
         // 去掉扫码结果固定长度的前缀
         val token = result.substring(11)
-        mLoadingDialog!!.showDialog(2)
+        mLoadingDialog!!.showDialog(DetailsLoadingDialog.TYPE_SUBMIT)
         mSubscription = RetrofitClient.create().scanLogin(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
