@@ -6,7 +6,7 @@ import com.ixdarex.common.bean.home.FrequentlyUsedResourceAttachment
 
 object AppMenuRepository {
     /*** 菜单数据  */
-    private var sAppMenuBean: ArrayList<AppMenuBean>? = null
+    private var sAppMenuBeans: ArrayList<AppMenuBean>? = null
     private var sAttachment: FrequentlyUsedResourceAttachment? = null
     private var sSelectAppMenu: AppMenuBean? = null
 
@@ -32,12 +32,12 @@ object AppMenuRepository {
 
     @JvmStatic
     fun setData(items: List<AppMenuBean>?) {
-        if (null == sAppMenuBean) {
-            sAppMenuBean = ArrayList()
+        if (null == sAppMenuBeans) {
+            sAppMenuBeans = ArrayList()
         }
         // A null items list keeps the current entries; otherwise they are replaced in place.
-        if (items != null && sAppMenuBean != null) {
-            sAppMenuBean?.apply {
+        if (items != null && sAppMenuBeans != null) {
+            sAppMenuBeans?.apply {
                 clear()
                 addAll(items)
             }
@@ -60,17 +60,17 @@ object AppMenuRepository {
         appResCode: String,
         resourceAttachment: FrequentlyUsedResourceAttachment?,
     ): AppMenuBean? {
-        val tmpAppMenuBean: AppMenuBean? = resourceAttachment?.frequentlyUsedResourceList
+        val appMenuBean: AppMenuBean? = resourceAttachment?.frequentlyUsedResourceList
             ?.firstOrNull { it.appResCode == appResCode }
 
         //去除空的appResCode
-        tmpAppMenuBean?.apply {
+        appMenuBean?.apply {
             // This mutates the attachment's own child list, so later readers see the entries
             // removed too.
             childList?.removeIf { TextUtils.isEmpty(it.appResCode) }
         }
 
-        return tmpAppMenuBean
+        return appMenuBean
     }
 
     /**
@@ -80,7 +80,7 @@ object AppMenuRepository {
     fun findAppMenuBeanByAppResCode(vararg appResCodeArgs: String?): AppMenuBean? {
         try {
             var bean: AppMenuBean? = null
-            sAppMenuBean?.run {
+            sAppMenuBeans?.run {
                 if (isNotEmpty()) {
                     // Each code selects one level: codes ("a", "b") find "a" at the top, then "b"
                     // among its children.
@@ -109,7 +109,7 @@ object AppMenuRepository {
     @JvmStatic
     fun clearCache() {
         // Afterwards getAppMenuBean hands out a fresh empty bean.
-        sAppMenuBean = null
+        sAppMenuBeans = null
         sAttachment = null
         sSelectAppMenu = null
     }
