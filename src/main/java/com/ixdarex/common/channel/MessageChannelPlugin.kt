@@ -33,6 +33,7 @@ import com.ixdarex.common.utils.LogUtils
 import com.ixdarex.common.utils.ShareHelper
 import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.common.zxing.LyScannerActivity
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
 import com.ixdarex.core.protocol.workBench.ChannelOrderActivityConfig
@@ -142,7 +143,7 @@ class MessageChannelPlugin(context: Context) :
                 LeMessageManager.getInstance()
                     .dispatchMessage(
                         LeMessage(
-                            1,
+                            LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                             DirectModifyHistoryActivityConfig(mContext, productModel)
                         )
                     )
@@ -381,7 +382,7 @@ class MessageChannelPlugin(context: Context) :
             LeMessageManager.getInstance()
                 .dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         ChannelOrderActivityConfig(mContext, orderNo, channelCode, isHiddenToolbarValue)
                     )
                 )
@@ -391,7 +392,7 @@ class MessageChannelPlugin(context: Context) :
         LeMessageManager.getInstance()
             .dispatchMessage(
                 LeMessage(
-                    1,
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                     ChannelOrderActivityConfig(mContext, orderNo,isHiddenToolbarValue)
                 )
             )
