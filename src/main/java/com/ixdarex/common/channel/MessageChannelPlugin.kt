@@ -249,9 +249,9 @@ class MessageChannelPlugin(context: Context) :
         LocationHelper.startLocation(mContext!!,object:StatusCallback<LocationBean>{
             override fun success(t: LocationBean) {
                 val map = mutableMapOf<String, String>()
-                val result2 = GsonUtil.transObjToString(t)
+                val locationJson = GsonUtil.transObjToString(t)
 
-                map["locationResult"] = result2
+                map["locationResult"] = locationJson
                 result.success(map)
             }
 
@@ -587,8 +587,8 @@ class MessageChannelPlugin(context: Context) :
     /**
      * Calls into Dart without waiting for a reply.
      */
-    fun invokeMethod(method: String, any: Any?) {
-        mChannel.invokeMethod(method, any)
+    fun invokeMethod(method: String, arguments: Any?) {
+        mChannel.invokeMethod(method, arguments)
     }
 
     /**
