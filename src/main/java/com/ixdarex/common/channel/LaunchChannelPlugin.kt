@@ -20,15 +20,15 @@ class LaunchChannelPlugin : MethodChannel.MethodCallHandler {
     /**
      * Sends the call without waiting for any reply or error from Dart.
      */
-    fun invokeMethod(method:String,any:Any?){
-        mChannel.invokeMethod(method,any)
+    fun invokeMethod(method:String,arguments:Any?){
+        mChannel.invokeMethod(method,arguments)
     }
 
     /**
      * The Dart side's reply, error or not-implemented outcome is delivered to result.
      */
-    fun invokeMethod(method: String, o: Any?, result: MethodChannel.Result) {
-        mChannel.invokeMethod(method,o,result)
+    fun invokeMethod(method: String, arguments: Any?, result: MethodChannel.Result) {
+        mChannel.invokeMethod(method,arguments,result)
     }
 
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
