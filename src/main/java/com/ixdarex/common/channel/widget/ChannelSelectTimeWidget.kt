@@ -164,8 +164,8 @@ class ChannelSelectTimeWidget(context: Context, startTime: String, endTime: Stri
         if (mMaximumSpanDays != 0) {
             // The absolute value makes the check the same whichever date comes first. A
             // mMaximumSpanDays of 0 skips the check.
-            val timeSpion = Math.abs(TimeUtils.daysBetween(startTime, endTime))
-            if (timeSpion > mMaximumSpanDays) {
+            val timeSpan = Math.abs(TimeUtils.daysBetween(startTime, endTime))
+            if (timeSpan > mMaximumSpanDays) {
                 if (mUseMonth == 1) {
                     // In month mode the limit is shown as whole months by integer division, so 90
                     // shows 3 and 45 shows 1.
