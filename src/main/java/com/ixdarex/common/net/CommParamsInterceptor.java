@@ -138,8 +138,8 @@ public class CommParamsInterceptor implements Interceptor {
      * addHeader appends, so a header already on the request gets a second value instead of being
      * replaced.
      */
-    private Request addParams2Header(Request request, Map<String, Object> formParams) {
-        Set<Map.Entry<String, Object>> entries = formParams.entrySet();
+    private Request addParams2Header(Request request, Map<String, Object> params) {
+        Set<Map.Entry<String, Object>> entries = params.entrySet();
         Request.Builder builder = request.newBuilder();
         for (Map.Entry<String, Object> entry : entries) {
             builder.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
@@ -148,9 +148,9 @@ public class CommParamsInterceptor implements Interceptor {
         return builder.build();
     }
 
-    private Request addParams2UrlQueryString(Request request, Map<String, Object> formParams) {
+    private Request addParams2UrlQueryString(Request request, Map<String, Object> params) {
         HttpUrl.Builder builder = request.url().newBuilder();
-        for (Map.Entry<String, Object> entry : formParams.entrySet()) {
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
 
