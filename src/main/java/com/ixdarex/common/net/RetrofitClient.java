@@ -32,7 +32,7 @@ public class RetrofitClient {
     /**
      * Used with TimeUnit.SECONDS, so connect, read and write each time out after 30 seconds.
      */
-    public static final int CONNECT_TIMEOUT_IN_MS = 30;
+    public static final int CONNECT_TIMEOUT_IN_SECONDS = 30;
 
     /**
      * Holds the last client built by createOkhttp or createLogOkhttp; each call overwrites it.
@@ -200,9 +200,9 @@ public class RetrofitClient {
                     .addInterceptor(loggingInterceptor)
                     .addInterceptor(commBodyParamsInterceptor)
                     .cookieJar(instance.getCookieJar())
-                    .connectTimeout(CONNECT_TIMEOUT_IN_MS, TimeUnit.SECONDS)
-                    .readTimeout(CONNECT_TIMEOUT_IN_MS, TimeUnit.SECONDS)
-                    .writeTimeout(CONNECT_TIMEOUT_IN_MS, TimeUnit.SECONDS)
+                    .connectTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
                     .build();
             return mOkHttpClient;
         }
@@ -246,9 +246,9 @@ public class RetrofitClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             mOkHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(loggingInterceptor)
-                    .connectTimeout(CONNECT_TIMEOUT_IN_MS, TimeUnit.SECONDS)
-                    .readTimeout(CONNECT_TIMEOUT_IN_MS, TimeUnit.SECONDS)
-                    .writeTimeout(CONNECT_TIMEOUT_IN_MS, TimeUnit.SECONDS)
+                    .connectTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(CONNECT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
                     .build();
             return mOkHttpClient;
         }
