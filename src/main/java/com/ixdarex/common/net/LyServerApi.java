@@ -309,7 +309,7 @@ public interface LyServerApi {
      */
     @FormUrlEncoded
     @POST("api/crm/client/hotel/query_list.json")
-    Observable<BaseResult<List<ChannelProtocalBean>, Errors>> getProtocollist(@FieldMap Map<String, String> params2);
+    Observable<BaseResult<List<ChannelProtocalBean>, Errors>> getProtocollist(@FieldMap Map<String, String> params);
 
     /**
      * 订单模块下的消息置订单动态已读
@@ -763,7 +763,7 @@ public interface LyServerApi {
      */
     @FormUrlEncoded
     @POST("/api/app/order/local/walk_in.json")
-    Observable<BaseResultExp<Object, Errors, ContinueAttachmentBean>> commitOrderFromDirectCheckIn(@FieldMap Map<String, String> params2);
+    Observable<BaseResultExp<Object, Errors, ContinueAttachmentBean>> commitOrderFromDirectCheckIn(@FieldMap Map<String, String> params);
 
     /**
      * 续住检查
@@ -791,7 +791,7 @@ public interface LyServerApi {
      */
     @FormUrlEncoded
     @POST("api/app/guestlist/room/get_guest_list.json")
-    Observable<BaseGustListResult<ArrayList<GuestListBean>, Errors>> getGuestList(@FieldMap Map<String, Object> params2);
+    Observable<BaseGustListResult<ArrayList<GuestListBean>, Errors>> getGuestList(@FieldMap Map<String, Object> params);
 
     /**
      * 房态房控获取房型
