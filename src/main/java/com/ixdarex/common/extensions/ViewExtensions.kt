@@ -30,9 +30,8 @@ fun View.background(radius: Float?, color: Int?) {
  * cornerRadii holds x/y pairs for four corners, top-left first, so eight values.
  */
 fun View.background(radius: FloatArray?, color: Int?) {
-    var array: FloatArray? = radius
     val drawable = GradientDrawable()
-    array?.let {
+    radius?.let {
         drawable.cornerRadii = radius
     }
     color?.let {
