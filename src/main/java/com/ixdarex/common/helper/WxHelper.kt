@@ -20,8 +20,8 @@ object WxHelper {
 
     fun getToken(activity: Activity, wxApi: IWXAPI) {
         // Without WeChat installed, only a toast is shown and no auth request is sent.
-        val ifWeTechInstalled = UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)
-        if (ifWeTechInstalled) {
+        val isWeChatInstalled = UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)
+        if (isWeChatInstalled) {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
             // WeChat echoes state back in the auth response.
@@ -39,8 +39,8 @@ object WxHelper {
         // The install check runs only for an Activity context; other contexts send the request
         // regardless.
         if (ctx is Activity) {
-            val ifWeTechInstalled = UMShareAPI.get(ctx).isInstall(ctx, SHARE_MEDIA.WEIXIN)
-            if (!ifWeTechInstalled) {
+            val isWeChatInstalled = UMShareAPI.get(ctx).isInstall(ctx, SHARE_MEDIA.WEIXIN)
+            if (!isWeChatInstalled) {
                 ToastUtils.showLong(ctx.getString(R.string.wechat_not_install))
                 return
             }
