@@ -58,16 +58,16 @@ public final class AdvertiseDao {
      * On SQLException this returns an empty list, never null, so callers can iterate it directly.
      */
     public synchronized List<AdvertiseListBean.Advertise> queryAll() {
-        List<AdvertiseListBean.Advertise> products = null;
+        List<AdvertiseListBean.Advertise> advertises = null;
         try {
             Dao<AdvertiseListBean.Advertise, String> dao =
                     IxdaRexDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class);
-            products = dao.query(dao.queryBuilder().prepare());
+            advertises = dao.query(dao.queryBuilder().prepare());
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
-            products = new ArrayList<>();
+            advertises = new ArrayList<>();
         }
-        return products;
+        return advertises;
     }
 
     /**
@@ -90,15 +90,15 @@ public final class AdvertiseDao {
      * callers must check for null.
      */
     public synchronized List<AdvertiseListBean.Advertise> queryByParentType(String type) {
-        List<AdvertiseListBean.Advertise> products = null;
+        List<AdvertiseListBean.Advertise> advertises = null;
         try {
             Dao<AdvertiseListBean.Advertise, String> dao =
                     IxdaRexDBHelper.getInstance().getDao(AdvertiseListBean.Advertise.class);
-            products = dao.queryForEq("parentType", type);
+            advertises = dao.queryForEq("parentType", type);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return products;
+        return advertises;
     }
 
     /**

@@ -42,31 +42,31 @@ public final class DownloadDao {
      * Returns an empty list, not null, when the query throws.
      */
     public synchronized List<DownloadEntity> queryAll() {
-        List<DownloadEntity> products = null;
+        List<DownloadEntity> entities = null;
         try {
             Dao<DownloadEntity, String> dao =
                     IxdaRexDBHelper.getInstance().getDao(DownloadEntity.class);
-            products = dao.query(dao.queryBuilder().prepare());
+            entities = dao.query(dao.queryBuilder().prepare());
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
-            products = new ArrayList<>();
+            entities = new ArrayList<>();
         }
-        return products;
+        return entities;
     }
 
     /**
      * Returns null when the id is absent or the query fails.
      */
     public synchronized DownloadEntity queryById(String id) {
-        DownloadEntity advertise = null;
+        DownloadEntity entity = null;
         try {
             Dao<DownloadEntity, String> dao =
                     IxdaRexDBHelper.getInstance().getDao(DownloadEntity.class);
-            advertise = dao.queryForId(id);
+            entity = dao.queryForId(id);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        return advertise;
+        return entity;
     }
 
     /**
