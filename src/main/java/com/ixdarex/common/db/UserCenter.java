@@ -69,8 +69,8 @@ public class UserCenter {
         // A missing "SYSTEM" value counts as PMS. On that path the stored job business date is
         // returned unchanged and may be "". Any other value uses the POS date and falls back to
         // today when none is stored.
-        String SERVER = SPUtils.getInstance().getString("SYSTEM", "SYSTEM_PMS");
-        if (SERVER.equals("SYSTEM_PMS"))
+        String system = SPUtils.getInstance().getString("SYSTEM", "SYSTEM_PMS");
+        if (system.equals("SYSTEM_PMS"))
             return getInstance(mContext).getJobBusinessDate();
         String serviceTime = getInstance(mContext).getServiceTime();
         if (TextUtils.isEmpty(serviceTime))
@@ -86,8 +86,8 @@ public class UserCenter {
     public String getSystemBusinessTime() {
         // The PMS path returns the job request time as stored, with no fallback. On the POS path
         // the raw service millis are used, or the current time when empty.
-        String SERVER = SPUtils.getInstance().getString("SYSTEM", "SYSTEM_PMS");
-        if (SERVER.equals("SYSTEM_PMS"))
+        String system = SPUtils.getInstance().getString("SYSTEM", "SYSTEM_PMS");
+        if (system.equals("SYSTEM_PMS"))
             return getInstance(mContext).getJobBusinessTime();
         String serviceMillisTime = getInstance(mContext).getServiceMillisTime();
         if (TextUtils.isEmpty(serviceMillisTime))
