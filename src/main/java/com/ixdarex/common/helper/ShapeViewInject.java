@@ -314,8 +314,8 @@ public class ShapeViewInject {
             mGradientShapeType = GradientDrawable.OVAL;
             // The oval is sized to the larger measured side, so a 40x100 view gets a 100x100
             // circle.
-            int l = Math.max(mView.getMeasuredHeight(), mView.getMeasuredWidth());
-            setSize(l, l);
+            int size = Math.max(mView.getMeasuredHeight(), mView.getMeasuredWidth());
+            setSize(size, size);
         } else if (mShapeType == TYPE_ROUND_RECT) {
             // Half the measured height gives pill-shaped ends, e.g. 48 px gives 24. The integer
             // division rounds down, so 47 gives 23.
