@@ -482,9 +482,9 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
     // 焦点在输入框且触摸点落在输入框之外时返回true
     protected boolean isShouldHideKeyboard(View v, MotionEvent event) {
         if (v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             // Bounds are exclusive. For an EditText at left 100 and width 200, right is 300; a
             // touch at x = 300 counts as outside and hides the keyboard, while x = 150 keeps it if
             // y is also inside.
