@@ -85,8 +85,7 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
         if (old != null) {
             old.destroy();
         }
-        P mP = createPresenter();
-        setPresenter(mP);
+        setPresenter(createPresenter());
     }
 
     @Override
