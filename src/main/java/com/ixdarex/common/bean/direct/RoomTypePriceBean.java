@@ -25,19 +25,19 @@ public class RoomTypePriceBean {
         long minPrice = 0;
         long maxPrice = 0;
         for (int i = 0; i < roomTypeStockPriceResultList.size(); i++) {
-            RoomTypeStockPriceBean mRoomTypeStockPriceBean = roomTypeStockPriceResultList.get(i);
-            long tempPrice = mRoomTypeStockPriceBean.benchmarkPrice;
+            RoomTypeStockPriceBean stockPriceBean = roomTypeStockPriceResultList.get(i);
+            long price = stockPriceBean.benchmarkPrice;
             // The first element seeds both bounds, so no sentinel value is needed and negative
             // prices still compare correctly.
             if (i == 0) {
-                minPrice = tempPrice;
-                maxPrice = tempPrice;
+                minPrice = price;
+                maxPrice = price;
             } else {
-                if (minPrice > tempPrice) {
-                    minPrice = tempPrice;
+                if (minPrice > price) {
+                    minPrice = price;
                 }
-                if (maxPrice < tempPrice) {
-                    maxPrice = tempPrice;
+                if (maxPrice < price) {
+                    maxPrice = price;
                 }
             }
         }
