@@ -33,8 +33,8 @@ public class HobbyUser implements Parcelable {
      * Exact string match per entry. An empty hobbyTypeIds splits to [""] and so matches no id.
      */
     public boolean contains(long typeId) {
-        List<String> temp = new ArrayList<>(Arrays.asList(hobbyTypeIds.split(",")));
-        return temp.contains(String.valueOf(typeId));
+        List<String> ids = new ArrayList<>(Arrays.asList(hobbyTypeIds.split(",")));
+        return ids.contains(String.valueOf(typeId));
     }
 
     /**
@@ -60,9 +60,9 @@ public class HobbyUser implements Parcelable {
      * duplicate descriptions, the pair can fall out of step. Removing the only id leaves "".
      */
     public void remove(long typeId, String typeDes) {
-        List<String> temp = new ArrayList<>(Arrays.asList(hobbyTypeIds.split(",")));
-        temp.remove(String.valueOf(typeId));
-        hobbyTypeIds = String.join(",", temp);
+        List<String> ids = new ArrayList<>(Arrays.asList(hobbyTypeIds.split(",")));
+        ids.remove(String.valueOf(typeId));
+        hobbyTypeIds = String.join(",", ids);
 
         List<String> des = new ArrayList<>(Arrays.asList(hobbyTypesDes.split(",")));
         des.remove(String.valueOf(typeDes));
