@@ -376,7 +376,7 @@ public class OrderRoomBean implements Parcelable  {
         if(roomPrices != null && !roomPrices.isEmpty()){
             String cbd = UserCenter.getInstance(context).getJobBusinessDate();
             long cbdStamp = TimeUtils.string2Millis(cbd, TimeUtils.YMR_FORMAT);
-            long temp = 0;
+            long minSub = 0;
             for (int i = 0; i < roomPrices.size(); i++) {
                 RoomPrice roomPrice = roomPrices.get(i);
                 long sub = Math.abs(cbdStamp - roomPrice.cdate);
@@ -387,13 +387,13 @@ public class OrderRoomBean implements Parcelable  {
                         curRoomPrice = roomPrice;
                         break;
                     }
-                    temp = sub;
+                    minSub = sub;
                     curRoomPrice = roomPrice;
                 }else {
                     // Strict less-than keeps the earlier entry on a tie. With the business date on
                     // day 10 and entries for days 9 and 11, day 9 wins.
-                    if(sub < temp){
-                        temp = sub;
+                    if(sub < minSub){
+                        minSub = sub;
                         curRoomPrice = roomPrice;
                     }
                 }
