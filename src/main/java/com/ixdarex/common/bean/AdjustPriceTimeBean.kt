@@ -39,15 +39,15 @@ class AdjustPriceTimeBean(var startDateStr: String?, var endDateStr: String?, va
         val saturday = WeekBean(context.getString(R.string.saturday), 7)
         val sunday = WeekBean(context.getString(R.string.sunday), 1)
         // The set keeps each weekday once, even when the range spans several weeks.
-        val weekValueList = LinkedHashSet<Int>()
-        operateWeekValue(weekValueList)
-        monday.isCanOperate = weekValueList.contains(2)
-        tuesday.isCanOperate = weekValueList.contains(3)
-        wednesday.isCanOperate = weekValueList.contains(4)
-        thursday.isCanOperate = weekValueList.contains(5)
-        friday.isCanOperate = weekValueList.contains(6)
-        saturday.isCanOperate = weekValueList.contains(7)
-        sunday.isCanOperate = weekValueList.contains(1)
+        val weekValues = LinkedHashSet<Int>()
+        operateWeekValue(weekValues)
+        monday.isCanOperate = weekValues.contains(2)
+        tuesday.isCanOperate = weekValues.contains(3)
+        wednesday.isCanOperate = weekValues.contains(4)
+        thursday.isCanOperate = weekValues.contains(5)
+        friday.isCanOperate = weekValues.contains(6)
+        saturday.isCanOperate = weekValues.contains(7)
+        sunday.isCanOperate = weekValues.contains(1)
 
         weeks?.add(monday)
         weeks?.add(tuesday)
@@ -58,16 +58,16 @@ class AdjustPriceTimeBean(var startDateStr: String?, var endDateStr: String?, va
         weeks?.add(sunday)
     }
 
-    private fun operateWeekValue(weekValueList:MutableSet<Int>){
+    private fun operateWeekValue(weekValues:MutableSet<Int>){
         if (startDateStr == endDateStr){
-            weekValueList.add(TimeUtils.getWeekIndex(startDateStr, TimeUtils.YMR_FORMAT))
+            weekValues.add(TimeUtils.getWeekIndex(startDateStr, TimeUtils.YMR_FORMAT))
         } else {
             val betweenDates =
                 TimeUtils.getBetweenDates(TimeUtils.string2Date(startDateStr, TimeUtils.YMR_FORMAT),
                     TimeUtils.string2Date(endDateStr, TimeUtils.YMR_FORMAT))
             // A null date list leaves the set empty, so no day is operable.
             betweenDates?.forEach {
-                weekValueList.add(TimeUtils.getWeekIndex(it))
+                weekValues.add(TimeUtils.getWeekIndex(it))
             }
         }
     }
