@@ -49,7 +49,7 @@ public class ShareCouponDialog extends Dialog {
     private Context mContext;
     private IShareListener mShareListener;
     private Activity mActivity;
-    private ImageView miniPicUrl;
+    private ImageView ivMiniPic;
     private String mShareUrl;
     private String mProductId;
     private String miniPath;
@@ -99,7 +99,7 @@ public class ShareCouponDialog extends Dialog {
         tvCutPrice.setText("满¥" + changeMoneyNoSymbol(mMoney) + "使用");
         // This must be assigned before the loader thread starts, because the handler writes the
         // downloaded bitmap into it.
-        miniPicUrl = findViewById(R.id.iv_share_mini_pic);
+        ivMiniPic = findViewById(R.id.iv_share_mini_pic);
 
         if (!TextUtils.isEmpty(mImageUrl)) {
             // The download runs on a worker thread because Android forbids network I/O on the main
@@ -212,7 +212,7 @@ public class ShareCouponDialog extends Dialog {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             Bitmap bitmap = (Bitmap) msg.obj;
-            miniPicUrl.setImageBitmap(bitmap);
+            ivMiniPic.setImageBitmap(bitmap);
         }
     };
 
