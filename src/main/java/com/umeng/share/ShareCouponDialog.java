@@ -80,7 +80,7 @@ public class ShareCouponDialog extends Dialog {
         Window mWindow = getWindow();
         mWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = mWindow.getAttributes();
-        lp.systemUiVisibility = 2050;
+        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mWindow.setAttributes(lp);
         // Outside taps do not close this sheet, so the cancel button is the way to report

@@ -54,7 +54,7 @@ public class UmShareDialog extends Dialog {
         Window mWindow = getWindow();
         mWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = mWindow.getAttributes();
-        lp.systemUiVisibility = 2050;
+        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mWindow.setAttributes(lp);
         // Unlike the coupon dialog, this sheet closes on an outside tap.
