@@ -270,9 +270,9 @@ public class ShareCouponDialog extends Dialog {
         return bitmap;
     }
 
-    public void setShareInfo(Activity activity, String mProductId, long money, long cut, String hotelName, String description, String imageUrl) {
+    public void setShareInfo(Activity activity, String productId, long money, long cut, String hotelName, String description, String imageUrl) {
         this.mActivity = activity;
-        this.mProductId = mProductId;
+        this.mProductId = productId;
         this.mMoney = money;
         this.mCut = cut;
         this.mHotelName = hotelName;
