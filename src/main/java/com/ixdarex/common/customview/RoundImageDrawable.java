@@ -80,10 +80,10 @@ public class RoundImageDrawable extends Drawable {
         canvas.drawRoundRect(rectF,mCircle,mCircle, mPaint);
         if(!isContact){
             BitmapDrawable bitmapDrawable = (BitmapDrawable) BaseApplication.getInstance().getResources().getDrawable(R.drawable.ic_default_icon);
-            Bitmap bit2 = bitmapDrawable.getBitmap();
+            Bitmap defaultIcon = bitmapDrawable.getBitmap();
             // Centred on the bounds, e.g. 376 wide with a 100 px icon gives 188 - 50 = 138 as the
             // left edge.
-            canvas.drawBitmap(bit2,rectF.centerX()-bit2.getWidth()/2,rectF.centerY()-bit2.getHeight()/2,null);
+            canvas.drawBitmap(defaultIcon,rectF.centerX()-defaultIcon.getWidth()/2,rectF.centerY()-defaultIcon.getHeight()/2,null);
         }
 
     }

@@ -76,10 +76,10 @@ public class RoundImageDrawable2  extends Drawable {
         canvas.drawRoundRect(rectF,mCircle,mCircle, mPaint);
         if(!isContact){
             BitmapDrawable bitmapDrawable = (BitmapDrawable) BaseApplication.getInstance().getResources().getDrawable(R.drawable.ic_default_icon);
-            Bitmap bit2 = bitmapDrawable.getBitmap();
+            Bitmap defaultIcon = bitmapDrawable.getBitmap();
             // Icon centre sits on the bounds centre, e.g. a 250 px high area and a 60 px icon puts
             // the top at 125 - 30 = 95.
-            canvas.drawBitmap(bit2,rectF.centerX()-bit2.getWidth()/2,rectF.centerY()-bit2.getHeight()/2,null);
+            canvas.drawBitmap(defaultIcon,rectF.centerX()-defaultIcon.getWidth()/2,rectF.centerY()-defaultIcon.getHeight()/2,null);
         }
 
     }
