@@ -264,14 +264,14 @@ public class MoneyEditText extends EditText implements View.OnFocusChangeListene
         UserCenter.getInstance(getContext()).getLimitPrice();
 
         HotelPriceBean strongPriceBean = UserCenter.getInstance(getContext()).getStrongControlPrice();
-        InputFilter filter2 = null;
+        InputFilter minMaxFilter = null;
         // The min/max filter is added only under strong control and when a price bean exists.
         if (isStrongControl && strongPriceBean != null) {
 
-            filter2 = new InputFilterMinMax(strongPriceBean.getMin(), strongPriceBean.getMax(), true);
+            minMaxFilter = new InputFilterMinMax(strongPriceBean.getMin(), strongPriceBean.getMax(), true);
         }
 
-        InputFilter[] filters = (filter2 != null) ? new InputFilter[]{filter, filter2} :
+        InputFilter[] filters = (minMaxFilter != null) ? new InputFilter[]{filter, minMaxFilter} :
                 new InputFilter[]{filter};
 
         setFilters(filters);
@@ -306,27 +306,27 @@ public class MoneyEditText extends EditText implements View.OnFocusChangeListene
             } else {
                 isRun = true;
                 inputStr = "";
-                String s2 = s.toString().replace(" ", "");
+                String unformatted = s.toString().replace(" ", "");
                 int cont = 0;
-                if (showMobileType && 3 < s2.length()) {
-                    String str1 = s2.substring(0, 3);
-                    inputStr += str1 + " ";
+                if (showMobileType && 3 < unformatted.length()) {
+                    String mobilePrefix = unformatted.substring(0, 3);
+                    inputStr += mobilePrefix + " ";
                     cont = 3;
                 }
                 if (showExpType) {
-                    s2 = s2.replace("/", "");
-                    if (cont + 2 < s2.length()) {
-                        String str1 = s2.substring(cont, cont + 2);
-                        inputStr += str1 + "/";
+                    unformatted = unformatted.replace("/", "");
+                    if (cont + 2 < unformatted.length()) {
+                        String expiryMonth = unformatted.substring(cont, cont + 2);
+                        inputStr += expiryMonth + "/";
                         cont = cont + 2;
                     }
                 }
-                while (cont + 4 < s2.length()) {
-                    String substring = s2.substring(cont, cont + 4);
+                while (cont + 4 < unformatted.length()) {
+                    String substring = unformatted.substring(cont, cont + 4);
                     inputStr += substring + " ";
                     cont = cont + 4;
                 }
-                inputStr += s2.substring(cont, s2.length());
+                inputStr += unformatted.substring(cont, unformatted.length());
                 this.setText(inputStr);
                 try {
                     // setSelection throws if the index exceeds the length of the text actually
