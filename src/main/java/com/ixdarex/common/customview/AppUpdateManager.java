@@ -124,8 +124,8 @@ public class AppUpdateManager implements View.OnClickListener {
 
         dialog.setContentView(view);
         double dialogWidth = UIsUtils.getScreenWidth() * 0.8;
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams((int) dialogWidth, (int) (228 * dialogWidth / 270));
-        mRlBg.setLayoutParams(lp1);
+        FrameLayout.LayoutParams bgLayoutParams = new FrameLayout.LayoutParams((int) dialogWidth, (int) (228 * dialogWidth / 270));
+        mRlBg.setLayoutParams(bgLayoutParams);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
