@@ -69,9 +69,9 @@ public class PushUtil {
         // The BaseApplication foreground flag takes precedence. The top-task lookup is only a
         // fallback, and any exception in either path counts as background.
         try {
-            Context context1 = context.getApplicationContext();
-            if (context1 instanceof BaseApplication) {
-                return ((BaseApplication) context1).isForeground();
+            Context appContext = context.getApplicationContext();
+            if (appContext instanceof BaseApplication) {
+                return ((BaseApplication) appContext).isForeground();
             }
             // 获取栈顶Activity所属的包名
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
