@@ -96,13 +96,13 @@ public class SaveBMUtils {
     /**
      * 按指定质量压缩bitmap并存储到 file
      */
-    public static File saveBitmapToFile(Bitmap bitmap, String file, int size) {
+    public static File saveBitmapToFile(Bitmap bitmap, String fileName, int size) {
         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Any existing file with the same name is overwritten.
-        File file2 = new File(sdCardPath + File.separator + Environment.DIRECTORY_PICTURES + "/" + file + ".jpg");
+        File imageFile = new File(sdCardPath + File.separator + Environment.DIRECTORY_PICTURES + "/" + fileName + ".jpg");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -119,7 +119,7 @@ public class SaveBMUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return file2;
+        return imageFile;
     }
 
 }
