@@ -217,17 +217,17 @@ public final class StringUtils {
 		f.setGroupingUsed(false);
 		String dd = f.format(value/100);
 		if (dd.contains(".")) {
-			String num0 = dd.split("\\.")[0];
-			String num1 = dd.split("\\.")[1];
-			int len = num1.length();
+			String integerPart = dd.split("\\.")[0];
+			String fractionPart = dd.split("\\.")[1];
+			int len = fractionPart.length();
 			// Strips trailing zeros from the fraction, and drops the '.' if nothing is left.
 			while (len > 0) {
-				if (!num1.substring(len - 1, len).equals("0")) {
-					return num0 + "." + num1.substring(0, len);
+				if (!fractionPart.substring(len - 1, len).equals("0")) {
+					return integerPart + "." + fractionPart.substring(0, len);
 				}
 				len --;
 			}
-			return num0;
+			return integerPart;
 		} else {
 			return dd;
 		}
