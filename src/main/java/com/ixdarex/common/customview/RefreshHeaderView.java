@@ -76,13 +76,13 @@ public class RefreshHeaderView extends RelativeLayout implements RefreshHeader {
     @Override
     public void onPullingDown(float percent, int offset, int height, int maxDragHeight) {
         //动态下拉的时候改变资源图片
-        int a = (int) Math.round((offset - maxDragHeight / 2) * 1.0 / maxDragHeight * 10);
+        int frameIndex = (int) Math.round((offset - maxDragHeight / 2) * 1.0 / maxDragHeight * 10);
         // The frame index grows from the half-drag point. With maxDragHeight 200 and offset 100,
         // the index is 0. With offset 190, it is 90/200*10 = 4.5, which rounds to 5. Offsets below
         // half give negative indexes and high offsets give 10 or more. In both cases the last
         // frame shown is kept.
-        if (a < defaultRs.length && a >= 0) {
-            mImageView.setBackgroundResource(defaultRs[a]);
+        if (frameIndex < defaultRs.length && frameIndex >= 0) {
+            mImageView.setBackgroundResource(defaultRs[frameIndex]);
         }
     }
 
