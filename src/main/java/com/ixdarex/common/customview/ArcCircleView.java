@@ -166,12 +166,12 @@ public class ArcCircleView extends View {
      * 设置进度
      */
     public void setProgress(double progress) {
-        int temp = (int) (1.0 * progress / 100.0 * 360.0);
-        if (temp != 0 && progress <= 100) {
-            this.mAngleValue = temp;
+        int angle = (int) (1.0 * progress / 100.0 * 360.0);
+        if (angle != 0 && progress <= 100) {
+            this.mAngleValue = angle;
             this.mText = String.valueOf(progress) + "%";
         }
-        if (temp == 0) {
+        if (angle == 0) {
             this.mAngleValue = 0;
         }
         if (progress > 100) {
