@@ -106,7 +106,7 @@ public class SideBarView extends View {
         float y = event.getY();
         int oldChoose = choose;
         // Maps touch y to a row, e.g. offsetY 448, gap 48, y 520 gives row 1.
-        int c = (int) Math.floor((y - offsetY) / mGapHeight);
+        int row = (int) Math.floor((y - offsetY) / mGapHeight);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // DOWN falls through to MOVE, so the first touch also selects a row.
@@ -114,11 +114,11 @@ public class SideBarView extends View {
             case MotionEvent.ACTION_MOVE:
                 // The listener fires only when the row changes and lies inside the list. Touches
                 // above or below the column are ignored.
-                if (oldChoose != c) {
-                    if (c >= 0 && c < mIndexDatas.size()) {
-                        choose = c;
+                if (oldChoose != row) {
+                    if (row >= 0 && row < mIndexDatas.size()) {
+                        choose = row;
                         if (mOnIndexPressedListener != null) {
-                            mOnIndexPressedListener.onIndexPressed(mIndexDatas.get(c));
+                            mOnIndexPressedListener.onIndexPressed(mIndexDatas.get(row));
                         }
                         invalidate();
                     }
