@@ -104,11 +104,11 @@ class CommonMoreView @JvmOverloads constructor(
             llViewMore.layoutParams = params
             llViewMore.requestLayout()
             if (mMarginView != null) {
-                val params = mMarginView.layoutParams as RelativeLayout.LayoutParams
+                val marginParams = mMarginView.layoutParams as RelativeLayout.LayoutParams
                 // The margin view follows the panel. On the last frame, intValue is 0, so its
                 // height settles at operationView.height minus 12dp.
-                params.height = operationView.height - SizeUtils.dp2px(12f) + intValue
-                mMarginView.layoutParams = params
+                marginParams.height = operationView.height - SizeUtils.dp2px(12f) + intValue
+                mMarginView.layoutParams = marginParams
                 mMarginView.visibility = VISIBLE
             }
         }
@@ -137,9 +137,9 @@ class CommonMoreView @JvmOverloads constructor(
             // 20dp.
             if (intValue == realHeight) {
                 mMarginView?.let { marginView ->
-                    val params = marginView.layoutParams as RelativeLayout.LayoutParams
-                    params.height = height - SizeUtils.dp2px(20f)
-                    marginView.layoutParams = params
+                    val marginParams = marginView.layoutParams as RelativeLayout.LayoutParams
+                    marginParams.height = height - SizeUtils.dp2px(20f)
+                    marginView.layoutParams = marginParams
                     marginView.visibility = VISIBLE
                 }
             }
