@@ -92,7 +92,6 @@ class CommonMoreView @JvmOverloads constructor(
         if (realHeight==0){
             realHeight = llViewMore.height
         }
-        val view: View = this
         val animator = ValueAnimator.ofInt(realHeight, 0)
         animator.duration = 300L
         animator.addUpdateListener { animation ->
