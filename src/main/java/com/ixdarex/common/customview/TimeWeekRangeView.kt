@@ -90,8 +90,8 @@ class TimeWeekRangeView @JvmOverloads constructor(
         // The listener is replaced on every setData and only forwards operate changes to
         // mListener.
         mTimeWeekAdapter.setWeekListener(object : TimeWeekAdapter.ITimeWeekListener {
-            override fun isHaveOperate(isOperate: Boolean) {
-                mListener?.isOperate(isOperate)
+            override fun isHaveOperate(haveOperate: Boolean) {
+                mListener?.isOperate(haveOperate)
             }
 
         })
