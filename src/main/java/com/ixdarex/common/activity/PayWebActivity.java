@@ -145,10 +145,10 @@ public class PayWebActivity extends MvpBaseActivity {
     }
 
     private void setListener() {
-        WebSettings ws = mWebView.getSettings();
-        WebSettings ws2 = mPayWebView.getSettings();
-        setWebSetting(ws);
-        setWebSetting(ws2);
+        WebSettings webSettings = mWebView.getSettings();
+        WebSettings payWebSettings = mPayWebView.getSettings();
+        setWebSetting(webSettings);
+        setWebSetting(payWebSettings);
         mWebView.addJavascriptInterface(new MyJavascriptInterface(PayWebActivity.this, mWebView), "injectedObject");
         mWebView.clearCache(true);//清除缓存，确保更新数据
         mWebView.setWebChromeClient(new WebChromeClient() {
