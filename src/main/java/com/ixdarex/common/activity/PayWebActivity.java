@@ -195,10 +195,10 @@ public class PayWebActivity extends MvpBaseActivity {
                 }
                 if (url.contains("openapi.alipay.com")) {
                     if (url.contains("return_url")) {// 取出 return_url 参数的值
-                        int index1 = url.indexOf("return_url");
-                        int index2 = url.indexOf("&", index1);
-                        if (index2 < 0) index2 = url.length();
-                        mReturnUrl = url.substring(index1 + 11, index2);
+                        int paramStart = url.indexOf("return_url");
+                        int paramEnd = url.indexOf("&", paramStart);
+                        if (paramEnd < 0) paramEnd = url.length();
+                        mReturnUrl = url.substring(paramStart + 11, paramEnd);
                         getDecoderUrl();
                     }
                     view.loadUrl(url);
