@@ -575,8 +575,7 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
                 showAlbumItems(false);
             }
         } else if (R.id.cancel_tv == viewId) {
-            // 0 is the value of RESULT_CANCELED.
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         } else if (R.id.complete_tv == viewId) {
             done();
