@@ -634,15 +634,15 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
     }
 
     private void newShowAnim() {
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rootViewAlbumItems, "alpha", 0f, 1f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(rootViewAlbumItems, "alpha", 0f, 1f);
         setShow = new AnimatorSet();
         setShow.setDuration(300);
         setShow.setInterpolator(new AccelerateDecelerateInterpolator());
-        setShow.play(anim1);
+        setShow.play(fadeIn);
     }
 
     private void newHideAnim() {
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(rootViewAlbumItems, "alpha", 1f, 0f);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(rootViewAlbumItems, "alpha", 1f, 0f);
         setHide = new AnimatorSet();
         setHide.setDuration(200);
         setHide.addListener(new AnimatorListenerAdapter() {
@@ -657,7 +657,7 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
             }
         });
         setHide.setInterpolator(new AccelerateInterpolator());
-        setHide.play(anim2);
+        setHide.play(fadeOut);
     }
 
 
