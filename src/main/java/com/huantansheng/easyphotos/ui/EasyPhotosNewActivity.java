@@ -427,8 +427,8 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
         if (Setting.hasAlbumItemsAd()) {
             // With fewer than three folders the ad goes before the last folder (2 folders gives
             // index 1); with three or more it always sits at index 2.
-            int index2 = (albumItemList.size() < 3) ? albumItemList.size() - 1 : 2;
-            albumItemList.add(index2, Setting.albumItemsAdView);
+            int adIndex = (albumItemList.size() < 3) ? albumItemList.size() - 1 : 2;
+            albumItemList.add(adIndex, Setting.albumItemsAdView);
         }
         albumItemsAdapter.notifyDataSetChanged();
 
