@@ -602,11 +602,11 @@ public class EasyPhotosNewActivity extends AppCompatActivity implements AlbumIte
         // The result is delivered three ways: Photo objects, plain paths, and the original-image
         // flag.
         intent.putParcelableArrayListExtra("keyOfEasyPhotosResult", resultList);
-        ArrayList<String> tmpList = new ArrayList<>();
+        ArrayList<String> resultPaths = new ArrayList<>();
         for (Photo photo : resultList) {
-            tmpList.add(photo.path);
+            resultPaths.add(photo.path);
         }
-        intent.putStringArrayListExtra("keyOfEasyPhotosResultPaths", tmpList);
+        intent.putStringArrayListExtra("keyOfEasyPhotosResultPaths", resultPaths);
         intent.putExtra("keyOfEasyPhotosResultSelectedOriginal", Setting.selectedOriginal);
         setResult(Activity.RESULT_OK, intent);
         finish();
