@@ -100,9 +100,9 @@ class LyFlutterActivity : FragmentActivity(), FlutterEngineConfigurator {
         val basicInfo = mutableMapOf<String, Any?>()
         // Both extras are required: starting this activity without them throws here, during
         // onCreate. startActivity always puts both keys, with params defaulting to "".
-        val intent = intent?.extras ?: throw RuntimeException("跳转Flutter时传参不能为空")
-        val path = intent.getString("FLUTTER_ROUTE")
-        val curParams = intent.getString("FLUTTER_PAGE_PARAMS", "")
+        val extras = intent?.extras ?: throw RuntimeException("跳转Flutter时传参不能为空")
+        val path = extras.getString("FLUTTER_ROUTE")
+        val curParams = extras.getString("FLUTTER_PAGE_PARAMS", "")
         val languageType: String?
         //2.获取缓存的国际化标识
 
