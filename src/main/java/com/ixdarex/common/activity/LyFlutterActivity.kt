@@ -147,11 +147,9 @@ class LyFlutterActivity : FragmentActivity(), FlutterEngineConfigurator {
             busiSystem = "xcrs"
         }
         //营业日期
-        val businessDate = UserCenter.getInstance(this).systemBusinessDate
-        basicInfo["businessDate"] = businessDate
+        basicInfo["businessDate"] = UserCenter.getInstance(this).systemBusinessDate
         //营业时间
-        val businessTime = UserCenter.getInstance(this).systemBusinessTime
-        basicInfo["businessTime"] = businessTime
+        basicInfo["businessTime"] = UserCenter.getInstance(this).systemBusinessTime
         //网络地址
         var networkIp = SPUtils.getInstance().getString("NETWORK_IP")
         if (networkIp.isNullOrEmpty()) {
@@ -162,21 +160,17 @@ class LyFlutterActivity : FragmentActivity(), FlutterEngineConfigurator {
         basicInfo["networkIp"] = networkIp
         basicInfo["busiSystem"] = busiSystem
         //版本号
-        val versionCode = DeviceUtils.getVersionCode(this)
-        basicInfo["versionCode"] = versionCode
+        basicInfo["versionCode"] = DeviceUtils.getVersionCode(this)
         //状态栏颜色
         val statusColor = SPUtils.getInstance().getInt("STATUS_COLOR", R.color.cFF3A6DC4)
-        val baseColor = CommonUtils.changeColor(statusColor, this, true)
-        basicInfo["baseColor"] = baseColor
+        basicInfo["baseColor"] = CommonUtils.changeColor(statusColor, this, true)
         //5.组装额外的参数
         if (!curParams.isNullOrEmpty()) {
             // Set only for non-empty params, so startActivity(context, route) sends no pageParams
             // key.
-            val transStringToMap = GsonUtil.transStringToMap(curParams)
-            basicInfo["pageParams"] = transStringToMap
+            basicInfo["pageParams"] = GsonUtil.transStringToMap(curParams)
         }
-        val appMenuBeanRsp = JsonUtils.toJson(AppMenuRepository.getAppMenuBean())
-        basicInfo["appMenuBean"] = appMenuBeanRsp
+        basicInfo["appMenuBean"] = JsonUtils.toJson(AppMenuRepository.getAppMenuBean())
         return basicInfo
     }
 
