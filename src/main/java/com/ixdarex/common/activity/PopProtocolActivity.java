@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.ixdarex.common.R;
+import com.ixdarex.common.customview.titlebar.CommonTitleBar;
 import com.ixdarex.common.mvp.MvpBaseActivity;
 import com.ixdarex.common.mvp.MvpPresenter;
 import com.ixdarex.common.utils.MyJavascriptInterface;
@@ -119,7 +120,7 @@ public class PopProtocolActivity extends MvpBaseActivity {
     protected void initTitleBar() {
         mCommonTitleBar.setCenterTextView(mTitle);
         mCommonTitleBar.setListener((v, action, extra) -> {
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 onBackPressed();
             }
         });
