@@ -117,11 +117,11 @@ class DataFilterDialog(context: Context?) : Dialog(context!!, R.style.TransDialo
             widgetDataFilter.updateRoot(it, mBusinessDepartmentId)
             initRv(it, mBusinessDepartmentId) { dataList ->
                 widgetDataFilter.updateRvOne(dataList, mWarRegionId, true)
-            }.let { list ->
-                initRv(list, mWarRegionId) { dataList ->
+            }.let { warRegionList ->
+                initRv(warRegionList, mWarRegionId) { dataList ->
                     widgetDataFilter.updateRvTwo(dataList, mOperationRegionId, true)
-                }.let { list1 ->
-                    initRv(list1, mOperationRegionId) { dataList ->
+                }.let { operationRegionList ->
+                    initRv(operationRegionList, mOperationRegionId) { dataList ->
                         widgetDataFilter.updateRvThree(dataList, mHotelId, true)
                     }
                 }
