@@ -380,8 +380,7 @@ public class CommonUtils {
             double money = ((double) value) / 100;
             DecimalFormat fmat = new DecimalFormat();
             fmat.applyPattern("##,##0.00");
-            String sum = fmat.format(money);
-            return sum;
+            return fmat.format(money);
         } else {
             return "0";
         }
@@ -392,8 +391,7 @@ public class CommonUtils {
             double money = value / 100;
             DecimalFormat fmat = new DecimalFormat();
             fmat.applyPattern("##,##0.00");
-            String sum = fmat.format(money);
-            return sum;
+            return fmat.format(money);
         } else {
             return "0";
         }
@@ -420,8 +418,7 @@ public class CommonUtils {
     public static String changeMoneyToDouble(double value) {
         DecimalFormat fmat = new DecimalFormat();
         fmat.applyPattern("##,##0.00");
-        String sum = fmat.format(value);
-        return sum;
+        return fmat.format(value);
     }
 
     public static String formatMoneyToDouble(double value) {
