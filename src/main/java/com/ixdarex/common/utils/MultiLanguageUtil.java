@@ -121,8 +121,7 @@ public class MultiLanguageUtil {
     }
 
     public Context attachBaseContext(Context newBase) {
-        Context context = updateResources(newBase);
-        return context;
+        return updateResources(newBase);
     }
 
     private Context updateResources(Context context) {
