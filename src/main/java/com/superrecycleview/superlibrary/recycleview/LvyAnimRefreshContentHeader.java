@@ -79,15 +79,15 @@ public class LvyAnimRefreshContentHeader extends LvyAnimRefreshAbstractHeader {
         // Maps the drag offset past half the header height to a frame index. For example, with
         // mMeasuredHeight 200 and top 200: (200 - 100) / 200 = 0.5, and round(5.0) gives frame 5.
         // mMeasuredHeight / 2 is integer division.
-        double cu = top - mMeasuredHeight / 2;
-        double ci = cu * 1.0;
-        double ciu = ci / mMeasuredHeight;
-        int i = (int) Math.round(ciu * 10.0);
+        double offset = top - mMeasuredHeight / 2;
+        double ci = offset * 1.0;
+        double fraction = ci / mMeasuredHeight;
+        int frameIndex = (int) Math.round(fraction * 10.0);
 
         // Offsets below half the height give a negative index and offsets of 1.5 heights or more
         // give 10 or above; both leave the current frame in place.
-        if (i < defaultRs.length && i >= 0) {
-            mArrowImageView.setBackgroundResource(defaultRs[i]);
+        if (frameIndex < defaultRs.length && frameIndex >= 0) {
+            mArrowImageView.setBackgroundResource(defaultRs[frameIndex]);
         }
     }
 
