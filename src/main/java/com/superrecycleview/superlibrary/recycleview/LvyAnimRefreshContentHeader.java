@@ -80,8 +80,7 @@ public class LvyAnimRefreshContentHeader extends LvyAnimRefreshAbstractHeader {
         // mMeasuredHeight 200 and top 200: (200 - 100) / 200 = 0.5, and round(5.0) gives frame 5.
         // mMeasuredHeight / 2 is integer division.
         double offset = top - mMeasuredHeight / 2;
-        double ci = offset * 1.0;
-        double fraction = ci / mMeasuredHeight;
+        double fraction = offset / mMeasuredHeight;
         int frameIndex = (int) Math.round(fraction * 10.0);
 
         // Offsets below half the height give a negative index and offsets of 1.5 heights or more
