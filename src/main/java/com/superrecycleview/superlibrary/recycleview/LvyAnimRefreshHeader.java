@@ -268,7 +268,7 @@ public class LvyAnimRefreshHeader extends LvyAnimRefreshAbstractHeader {
         return ids;
     }
 
-    public void setHeaderMoveListener(IHeaderMoveListener mHeaderMoveListener) {
-        this.mHeaderMoveListener = mHeaderMoveListener;
+    public void setHeaderMoveListener(IHeaderMoveListener headerMoveListener) {
+        this.mHeaderMoveListener = headerMoveListener;
     }
 }
