@@ -325,22 +325,22 @@ class SelectTimeView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
      * make sure of.
      */
     private fun onTimeSelectChangeListener() = OnTimeSelectChangeListener { date ->
-        val yymMdd = TimeUtils.getYYMMDD(date)
+        val dateStr = TimeUtils.getYYMMDD(date)
         if (isDayTv) {
             if (isStartTv) {
                 mStartDayDate.time = date
-                start_time_tv.text = yymMdd
+                start_time_tv.text = dateStr
             } else {
                 mEndDayDate.time = date
-                end_time_tv.text = yymMdd
+                end_time_tv.text = dateStr
             }
         } else {
             if (isStartTv) {
                 mStartMonthDate.time = date
-                start_time_tv.text = yymMdd.substring(0, 7)
+                start_time_tv.text = dateStr.substring(0, 7)
             } else {
                 mEndMonthDate.time = date
-                end_time_tv.text = yymMdd.substring(0, 7)
+                end_time_tv.text = dateStr.substring(0, 7)
             }
         }
     }
@@ -402,7 +402,7 @@ class SelectTimeView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
                         }
                         var startTime: String
                         var endTime: String
-                        val daysStart: Int = if (isDayTv) {
+                        val dateRange: Int = if (isDayTv) {
                             TimeUtils.daysBetween(mStartDayDate.time, mEndDayDate.time)
                         } else {
                             TimeUtils.daysBetween(mStartMonthDate.time, mEndMonthDate.time)
@@ -410,7 +410,7 @@ class SelectTimeView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
                         // A non-positive daysBetween result takes the end label as the start and
                         // the start label as the end, so the callback gets the pair in the other
                         // order; with equal dates the swap changes nothing.
-                        if (daysStart > 0) {
+                        if (dateRange > 0) {
                             startTime = start_time_tv.text as String
                             endTime = end_time_tv.text as String
                         } else {
