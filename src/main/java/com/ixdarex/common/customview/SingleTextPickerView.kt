@@ -52,12 +52,12 @@ class SingleTextPickerView {
         // Layout is reapplied on every show. A null window throws here. Zero decor padding removes
         // the gap at the screen edges.
         val window = pvCustomOptions.dialog.window
-        val windowManager = window!!.attributes
-        windowManager.gravity = Gravity.BOTTOM
-        windowManager.width = WindowManager.LayoutParams.MATCH_PARENT
-        windowManager.height = WindowManager.LayoutParams.WRAP_CONTENT
+        val windowParams = window!!.attributes
+        windowParams.gravity = Gravity.BOTTOM
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.decorView.setPadding(0, 0, 0, 0)
-        window.attributes = windowManager
+        window.attributes = windowParams
     }
 
     /**
