@@ -85,13 +85,13 @@ class OperateMoreView @JvmOverloads constructor(
         tvMore.setTextColor(ContextCompat.getColor(tvMore.context, R.color.c333333))
         val normal = ContextCompat.getDrawable(tvMore.context, R.drawable.ic_operate_more)
         tvMore.setCompoundDrawablesWithIntrinsicBounds(null, normal, null, null)
-        val operateMoneyView = this
+        val operateMoreView = this
         val hideAnimation = AnimationUtils.loadAnimation(context, R.anim.slideout_down)
         // 500 ms overrides the duration from the anim resource. The slide-in uses 300 ms.
         hideAnimation.duration = 500
         hideAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                operateMoneyView.visibility = GONE
+                operateMoreView.visibility = GONE
                 mMarginView?.visibility = GONE
             }
 
