@@ -51,13 +51,13 @@ class InputFilterMinMax : InputFilter {
             if (isInRange(min, max, input)) {
                 return null
             } else if (isShowToast) {
-                val topApp = ActivityUtils.getTopActivity().applicationContext
-                val symbol = SymbolUtils.getPriceSymbol(topApp)
+                val appContext = ActivityUtils.getTopActivity().applicationContext
+                val symbol = SymbolUtils.getPriceSymbol(appContext)
                 ToastUtils.showShort(
-                    topApp.getString(R.string.filter_more)
+                    appContext.getString(R.string.filter_more)
                         + symbol + CommonUtils.changeDoubleTwo(min) + "～" + symbol + CommonUtils.changeDoubleTwo(
                         max
-                    ) + topApp.getString(R.string.filter_arrange_price)
+                    ) + appContext.getString(R.string.filter_arrange_price)
                 )
             }
         } catch (nfe: Exception) {
