@@ -68,8 +68,8 @@ class InputFilterMinMax : InputFilter {
     }
 
     // 判断输入值是否在范围内
-    private fun isInRange(a: Double, b: Double, c: Double): Boolean {
+    private fun isInRange(from: Double, to: Double, value: Double): Boolean {
         // The bounds may be given in either order, and both ends are inclusive.
-        return if (b > a) c >= a && c <= b else c >= b && c <= a
+        return if (to > from) value >= from && value <= to else value >= to && value <= from
     }
 }
