@@ -53,8 +53,8 @@ class ShareHelper {
         mediaText.appId = APP_ID
         mediaText.agentId = AGENT_ID
         // 调用api接口，发送数据到企业微信：true，false
-        val bool = iwwapi?.sendMessage(mediaText)
-        if (bool == false || iwwapi == null) {
+        val sent = iwwapi?.sendMessage(mediaText)
+        if (sent == false || iwwapi == null) {
             ToastUtils.showShort(context.getString(R.string.share_error))
         }
     }
@@ -76,9 +76,9 @@ class ShareHelper {
         }
 
         // 调用api接口，发送数据到企业微信
-        val bool = iwwapi?.sendMessage(mediaBase)
+        val sent = iwwapi?.sendMessage(mediaBase)
         // Also shows the error when iwwapi is null, meaning nothing was sent.
-        if (bool == false || iwwapi == null) {
+        if (sent == false || iwwapi == null) {
             ToastUtils.showShort(context.getString(R.string.share_error))
         }
     }
@@ -110,8 +110,8 @@ class ShareHelper {
             agentId = AGENT_ID
         }
         // 调用api接口，发送数据到企业微信
-        val bool = iwwapi?.sendMessage(mediaBase)
-        if (bool == false || iwwapi == null) {
+        val sent = iwwapi?.sendMessage(mediaBase)
+        if (sent == false || iwwapi == null) {
             ToastUtils.showShort(context.getString(R.string.share_error))
         }
     }
