@@ -152,12 +152,12 @@ public class AppUpdateManager implements View.OnClickListener {
                 mSayLaterLl.setVisibility(View.VISIBLE);
                 mUpdateNowTv1.setVisibility(View.GONE);
             }
-            String mTimes = SPUtils.getInstance().getString("upgrade_times");
-            int mVersionCode = CommonUtils.getVersionCode(mContext);
-            int mAppVersionCode = Integer.parseInt(Objects.requireNonNull(appUpdateBean.getVersion()));
+            String upgradeTimes = SPUtils.getInstance().getString("upgrade_times");
+            int installedVersionCode = CommonUtils.getVersionCode(mContext);
+            int newVersionCode = Integer.parseInt(Objects.requireNonNull(appUpdateBean.getVersion()));
             //不是手动检测升级&&不是强制升级&&当前日期的版本号写入过缓存
             if (!showToastWhenNoNeedUpdate && appUpdateBean.isUpgradeForced() != 1) {
-                if (mTimes.equals(mCurrentDay + '@' + mAppVersionCode)) {
+                if (upgradeTimes.equals(mCurrentDay + '@' + newVersionCode)) {
                     return;
                 }
             }
@@ -168,7 +168,7 @@ public class AppUpdateManager implements View.OnClickListener {
             mUrl = appUpdateBean.getUrl();
             mVersion = appUpdateBean.getVersionName();
 
-            if (mVersionCode < mAppVersionCode) {
+            if (installedVersionCode < newVersionCode) {
                 this.mVersionCode.setText(mContext.getString(R.string.version_name) + mVersion);
                 mVersionSize.setText(mContext.getString(R.string.version_size) + appUpdateBean.getSize());
 
@@ -177,7 +177,7 @@ public class AppUpdateManager implements View.OnClickListener {
                 mProgressTv.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.GONE);
                 if (!dialog.isShowing()) {
-                    SPUtils.getInstance().put("upgrade_times", mCurrentDay + '@' + mAppVersionCode);
+                    SPUtils.getInstance().put("upgrade_times", mCurrentDay + '@' + newVersionCode);
                     dialog.show();
                 }
             } else {
