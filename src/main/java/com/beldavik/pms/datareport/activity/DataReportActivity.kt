@@ -594,7 +594,7 @@ class DataReportActivity : MvpBaseActivity<IDataReportView, ReportDataPresenter>
         // BaseReportFragment is re-initialised before it reloads. ReportStatisticsFragment only
         // reloads. Fragments of any other type are not refreshed.
         if (fragment is BaseReportFragment) {
-            (fragment as BaseReportFragment).reInitData()
+            fragment.reInitData()
             fragment.doBusiness()
         } else if (fragment is ReportStatisticsFragment) {
             fragment.doBusiness()
