@@ -242,7 +242,7 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
             mSelectFilterBean = it?.tag as FilterBean?
             updateView(mSelectTv, false)
             updateView(it as TextView?, true)
-            mSelectTv = it as TextView?
+            mSelectTv = it
             if (isAllGroupSingle) {
                 // Other registered views drop their highlight in selectEvent; this view receives
                 // its own bean too and keeps its chip, because the bean matches mSelectFilterBean.
