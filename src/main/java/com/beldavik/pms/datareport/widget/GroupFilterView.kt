@@ -231,18 +231,18 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
         }
     }
 
-    private fun updateSingleOperate(it: View?) {
+    private fun updateSingleOperate(chip: View?) {
         // Tapping the selected chip again clears it only if isClickCancel is set; otherwise the
         // same bean is selected again and the event is posted again.
-        if (it?.tag == mSelectFilterBean && isClickCancel) {
+        if (chip?.tag == mSelectFilterBean && isClickCancel) {
             mSelectFilterBean = null
-            updateView(it as TextView?, false)
+            updateView(chip as TextView?, false)
             mSelectTv = null
         } else {
-            mSelectFilterBean = it?.tag as FilterBean?
+            mSelectFilterBean = chip?.tag as FilterBean?
             updateView(mSelectTv, false)
-            updateView(it as TextView?, true)
-            mSelectTv = it
+            updateView(chip as TextView?, true)
+            mSelectTv = chip
             if (isAllGroupSingle) {
                 // Other registered views drop their highlight in selectEvent; this view receives
                 // its own bean too and keeps its chip, because the bean matches mSelectFilterBean.
@@ -253,24 +253,24 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
         mListener?.onOperate(mSelectFilterBean)
     }
 
-    private fun updateMultipleOperate(it: View) {
-        if (mSelectFilterBeanSet.contains(it.tag)) {
-            mSelectFilterBeanSet.remove(it.tag)
-            updateView(it as TextView, false)
-            mSelectViewSet.remove(it)
+    private fun updateMultipleOperate(chip: View) {
+        if (mSelectFilterBeanSet.contains(chip.tag)) {
+            mSelectFilterBeanSet.remove(chip.tag)
+            updateView(chip as TextView, false)
+            mSelectViewSet.remove(chip)
         } else {
-            mSelectFilterBeanSet.add(it.tag as FilterBean)
-            mSelectViewSet.add(it)
-            updateView(it as TextView, true)
+            mSelectFilterBeanSet.add(chip.tag as FilterBean)
+            mSelectViewSet.add(chip)
+            updateView(chip as TextView, true)
         }
         mListener?.onOperateSet(mSelectFilterBeanSet)
     }
 
-    private fun updateView(it: TextView?, isSelect: Boolean) {
+    private fun updateView(chip: TextView?, isSelect: Boolean) {
         if (isSelect) {
-            it?.paint?.isFakeBoldText = true
-            it?.textColor = ContextCompat.getColor(context, R.color.cFF3A6DC4)
-            it?.background =
+            chip?.paint?.isFakeBoldText = true
+            chip?.textColor = ContextCompat.getColor(context, R.color.cFF3A6DC4)
+            chip?.background =
                 ContextCompat.getDrawable(context, R.drawable.shape_fff1f6ff_corner_4)
             // The summary of choices is shown only while the list is collapsed, that is, while
             // see-all is visible.
@@ -291,9 +291,9 @@ class GroupFilterView : LinearLayout, View.OnClickListener {
                 }
             }
         } else {
-            it?.paint?.isFakeBoldText = false
-            it?.textColor = ContextCompat.getColor(context, R.color.cFF5D6572)
-            it?.background =
+            chip?.paint?.isFakeBoldText = false
+            chip?.textColor = ContextCompat.getColor(context, R.color.cFF5D6572)
+            chip?.background =
                 ContextCompat.getDrawable(context, R.drawable.shape_fff5f7fa_corner_4)
             // In single mode, deselecting any chip hides the summary.
             if (!isMultiple) {
