@@ -237,8 +237,7 @@ class TodayOverviewReportActivity : MvpBaseActivity<IReportTodayOverviewView, Re
 
     override fun doBusiness() {
         // mActivity must be this activity, or the cast throws.
-        val mRxAppCompatActivity = mActivity as TodayOverviewReportActivity
-        mReportActivity = mRxAppCompatActivity
+        mReportActivity = mActivity as TodayOverviewReportActivity
         // The request is always for the currently logged-in hotel.
         presenter.getTodayData(UserCenter.getInstance(mReportActivity).loginHotelBean.id)
     }
