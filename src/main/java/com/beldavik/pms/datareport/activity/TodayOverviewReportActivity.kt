@@ -1,6 +1,5 @@
 package com.beldavik.pms.datareport.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -57,7 +56,7 @@ class TodayOverviewReportActivity : MvpBaseActivity<IReportTodayOverviewView, Re
 
         // The watermark is attached to the window's content root, covering the whole layout bound
         // above.
-        WaterMarkUtil.showWatermarkView(this as Activity,findViewById(android.R.id.content))
+        WaterMarkUtil.showWatermarkView(this,findViewById(android.R.id.content))
         mCommonTitleBar.setCenterTextView(getString(R.string.home_page_today_data))
     }
 
