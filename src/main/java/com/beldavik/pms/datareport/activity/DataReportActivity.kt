@@ -432,10 +432,10 @@ class DataReportActivity : MvpBaseActivity<IDataReportView, ReportDataPresenter>
         mRightPopupWindow = CustomPopupWindow(view)
         val itemView: View = LayoutInflater.from(mActivity).inflate(R.layout.datareport_popup_right, null)
         itemView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        itemView.findViewById<View>(R.id.right_shadow_view).setOnClickListener { view1 ->
+        itemView.findViewById<View>(R.id.right_shadow_view).setOnClickListener { clickedView ->
             mRightPopupWindow.dismiss()
             // The click is reported to Sensors analytics by hand because the listener is a lambda.
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
         val detailRecyclerView = itemView.findViewById<MaxHeightRecyclerView>(R.id.recyclerview)
         mDetailAdapter = ReportDetailAdapter(mActivity)
@@ -537,9 +537,9 @@ class DataReportActivity : MvpBaseActivity<IDataReportView, ReportDataPresenter>
         mLeftPopupWindow = TimePop(view)
         val itemView: View = LayoutInflater.from(mActivity).inflate(R.layout.datareport_popup_left, null)
         itemView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        itemView.findViewById<View>(R.id.left_shadow_view).setOnClickListener { view1 ->
+        itemView.findViewById<View>(R.id.left_shadow_view).setOnClickListener { clickedView ->
             mLeftPopupWindow?.dismiss()
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
         mSelectTimeView = itemView.findViewById(R.id.select_time_view)
         mSelectTimeView?.let {
