@@ -669,8 +669,8 @@ class ReportFragmentPresenter(private val mContext: Context) : MvpBasePresenter<
      */
     fun getCaterFilter(secondDepartmentCodes: String) {
         val hotelId = UserCenter.getInstance(mContext).loginHotelBean.id
-        val map = RetrofitClient.create().getSecondCaterList(hotelId, secondDepartmentCodes)
-        map.subscribeOn(Schedulers.io())
+        RetrofitClient.create().getSecondCaterList(hotelId, secondDepartmentCodes)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<CaterCategoryFilterBean, Errors>> {
                     override fun onCompleted() {
