@@ -49,9 +49,9 @@ class ReportDataPresenter(private val mContext: Context) : MvpBasePresenter<IDat
                             if (result.code == 0) {
                                 // updateBean yields a single entry, so getReportMenu is called
                                 // exactly once per successful response.
-                                for (map in updateBean(result.data)) {
-                                    val resParentCode = map.key
-                                    val filterGroupList = map.value
+                                for (entry in updateBean(result.data)) {
+                                    val resParentCode = entry.key
+                                    val filterGroupList = entry.value
                                     view.getReportMenu(filterGroupList,resParentCode)
                                 }
                             } else {
