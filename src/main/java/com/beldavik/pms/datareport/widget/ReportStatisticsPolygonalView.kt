@@ -182,13 +182,13 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
         // This reads current[0], so current must be non-empty. maxNub starts at 0, so the derived
         // axis maximum is never below 0.
         var minNub = current[0].toFloat()
-        val values1: ArrayList<Entry> = ArrayList()
+        val currentEntries: ArrayList<Entry> = ArrayList()
 
         // The colors are sized by the date count but indexed by current, so current must not be
         // longer than dateList.
         val cirColors = IntArray(allSize)
         for (i in 0 until current.size) {
-            values1.add(Entry(i.toFloat(), current[i]))
+            currentEntries.add(Entry(i.toFloat(), current[i]))
             if (isShowHightLIght(i, allSize, labelSizes)) {
                 cirColors[i] = Color.parseColor("#3A6DC4")
             } else {
@@ -208,35 +208,35 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
             }
         }
 
-        val d1 = LineDataSet(values1, "data")
-        d1.color = Color.parseColor("#3A6DC4")
+        val currentDataSet = LineDataSet(currentEntries, "data")
+        currentDataSet.color = Color.parseColor("#3A6DC4")
         //设置曲线宽度
-        d1.lineWidth = 1f
+        currentDataSet.lineWidth = 1f
         //设置小圆圈半径
-        d1.circleRadius = 4f
-        d1.fillColor = Color.parseColor("#3A6DC4")
+        currentDataSet.circleRadius = 4f
+        currentDataSet.fillColor = Color.parseColor("#3A6DC4")
 
         //圆点不绘制空心
-        d1.setDrawCircleHole(false)
+        currentDataSet.setDrawCircleHole(false)
 
-        d1.mode = LineDataSet.Mode.LINEAR
+        currentDataSet.mode = LineDataSet.Mode.LINEAR
         //去掉值
-        d1.setDrawValues(false)
+        currentDataSet.setDrawValues(false)
         //去掉高亮线
-        d1.isHighlightEnabled = false
+        currentDataSet.isHighlightEnabled = false
 
-        d1.circleColors = cirColors.toList()
-        d1.axisDependency = YAxis.AxisDependency.LEFT
+        currentDataSet.circleColors = cirColors.toList()
+        currentDataSet.axisDependency = YAxis.AxisDependency.LEFT
 
-        val values2: ArrayList<Entry> = ArrayList()
-        val cirColors_old = IntArray(old.size)
+        val oldEntries: ArrayList<Entry> = ArrayList()
+        val oldCirColors = IntArray(old.size)
         for (i in 0 until old.size) {
-            values2.add(Entry(i.toFloat(), old[i]))
+            oldEntries.add(Entry(i.toFloat(), old[i]))
 
             if (isShowHightLIght(i, allSize, labelSizes)) {
-                cirColors_old[i] = Color.parseColor("#FFCB62")
+                oldCirColors[i] = Color.parseColor("#FFCB62")
             } else {
-                cirColors_old[i] = Color.parseColor("#00000000")
+                oldCirColors[i] = Color.parseColor("#00000000")
             }
 
             if (isNoDara && old[i] > 0) {
@@ -251,28 +251,28 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
             }
         }
 
-        val d2 = LineDataSet(values2, "data")
+        val oldDataSet = LineDataSet(oldEntries, "data")
         // 设置颜色
-        d2.color = Color.parseColor("#FFCB62")
+        oldDataSet.color = Color.parseColor("#FFCB62")
         //设置曲线宽度
-        d2.lineWidth = 1f
+        oldDataSet.lineWidth = 1f
         //设置小圆圈半径
-        d2.circleRadius = 4f
+        oldDataSet.circleRadius = 4f
         //设置填充颜色
-        d2.fillColor = Color.parseColor("#FFCB62")
+        oldDataSet.fillColor = Color.parseColor("#FFCB62")
         //圆点不绘制空心
-        d2.setDrawCircleHole(false)
-        d2.mode = LineDataSet.Mode.LINEAR
+        oldDataSet.setDrawCircleHole(false)
+        oldDataSet.mode = LineDataSet.Mode.LINEAR
 
         //去掉值
-        d2.setDrawValues(false)
+        oldDataSet.setDrawValues(false)
 
         // 去掉高亮线
-        d2.isHighlightEnabled = false
+        oldDataSet.isHighlightEnabled = false
 
         //设置圆点颜色
-        d2.circleColors = cirColors_old.toList()
-        d2.axisDependency = YAxis.AxisDependency.LEFT
+        oldDataSet.circleColors = oldCirColors.toList()
+        oldDataSet.axisDependency = YAxis.AxisDependency.LEFT
 
         // The fixed bounds from setData are kept unless some value is positive, so all-zero data
         // still draws on a 0..max axis.
@@ -281,7 +281,7 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
             left?.axisMaximum = maxNub
         }
         // old is added first so that current is drawn on top of it.
-        return LineData(d2, d1)
+        return LineData(oldDataSet, currentDataSet)
     }
 
     fun setData(dateList: Array<String>?, current: FloatArray?, old: FloatArray?) {
