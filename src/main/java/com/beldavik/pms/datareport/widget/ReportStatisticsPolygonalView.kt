@@ -177,7 +177,7 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
         labelSizes: Int,
         left: YAxis?
     ): LineData {
-        var isNoDara = true
+        var isNoData = true
         var maxNub = 0f
         // This reads current[0], so current must be non-empty. maxNub starts at 0, so the derived
         // axis maximum is never below 0.
@@ -197,8 +197,8 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
                 cirColors[i] = Color.parseColor("#00000000")
             }
 
-            if (isNoDara && current[i] > 0) {
-                isNoDara = false
+            if (isNoData && current[i] > 0) {
+                isNoData = false
             }
             if (current[i] > maxNub) {
                 maxNub = current[i].toFloat()
@@ -239,8 +239,8 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
                 oldCirColors[i] = Color.parseColor("#00000000")
             }
 
-            if (isNoDara && old[i] > 0) {
-                isNoDara = false
+            if (isNoData && old[i] > 0) {
+                isNoData = false
             }
 
             if (old[i] > maxNub) {
@@ -276,7 +276,7 @@ class ReportStatisticsPolygonalView @JvmOverloads constructor(context: Context, 
 
         // The fixed bounds from setData are kept unless some value is positive, so all-zero data
         // still draws on a 0..max axis.
-        if (!isNoDara) {
+        if (!isNoData) {
             left?.axisMinimum = minNub
             left?.axisMaximum = maxNub
         }
