@@ -77,12 +77,12 @@ class FilterGatherHideItemView @JvmOverloads constructor(context: Context,
             if (payMentBean.subList!!.size > 1) {
                 payMentBean.subList!!.forEach {
                     // item = 一行，包括列名、数量、金额
-                    val subView2 = LayoutInflater.from(context).inflate(R.layout.datareport_gather_item, null)
-                    subView2.background = ContextCompat.getDrawable(context, R.color.cf7faff)
-                    val llItem2 = subView2.findViewById<LinearLayout>(R.id.show_desc_ll)
-                    val itemList2 = mutableListOf<String>()
-                    updatePosItemList(itemList2, it)
-                    itemList2.forEachIndexed { index, desc ->
+                    val subView = LayoutInflater.from(context).inflate(R.layout.datareport_gather_item, null)
+                    subView.background = ContextCompat.getDrawable(context, R.color.cf7faff)
+                    val llSubItem = subView.findViewById<LinearLayout>(R.id.show_desc_ll)
+                    val subItemList = mutableListOf<String>()
+                    updatePosItemList(subItemList, it)
+                    subItemList.forEachIndexed { index, desc ->
                         val textView = TextView(context)
                         textView.height = SizeUtils.dp2px(40f)
                         textView.width = if (index < 3) SizeUtils.dp2px(66f) else SizeUtils.dp2px(88f)
@@ -95,16 +95,16 @@ class FilterGatherHideItemView @JvmOverloads constructor(context: Context,
                         textView.textColor = ContextCompat.getColor(textView.context, R.color.cFF969FA3)
                         textView.paint.isFakeBoldText = false
                         textView.textSize = 10f
-                        llItem2.addView(textView)
+                        llSubItem.addView(textView)
 
                         val view = TextView(context)
                         view.width = SizeUtils.dp2px(1f)
                         view.height = SizeUtils.dp2px(40f)
                         view.background = ContextCompat.getDrawable(context, R.drawable.shape_fff1f3f5)
-                        llItem2.addView(view)
+                        llSubItem.addView(view)
 
                     }
-                    linearLayout.addView(subView2)
+                    linearLayout.addView(subView)
                 }
                 // 将整个添加到父容器的一行显示
                 addView(linearLayout)
@@ -123,25 +123,25 @@ class FilterGatherHideItemView @JvmOverloads constructor(context: Context,
     /**
      * 子项一行各列的显示内容，第一列为消费项目名称（为空时显示--）
      */
-    private fun updatePosItemList(mutableItemListOf: MutableList<String>, item: ClassesSummaryBean.GatheringPaymentListBean.SubListBean) {
-        mutableItemListOf.add(CommonUtils.changeStr(item.consumeName ?: "--"))
-        mutableItemListOf.add(item.gatheringNum.toString())
-        mutableItemListOf.add(item.expenditureNum.toString())
-        mutableItemListOf.add(CommonUtils.changeMoney(item.gatheringPrice))
-        mutableItemListOf.add(CommonUtils.changeMoney(item.expenditurePrice))
-        mutableItemListOf.add(CommonUtils.changeMoney(item.surplusPrice))
+    private fun updatePosItemList(itemList: MutableList<String>, item: ClassesSummaryBean.GatheringPaymentListBean.SubListBean) {
+        itemList.add(CommonUtils.changeStr(item.consumeName ?: "--"))
+        itemList.add(item.gatheringNum.toString())
+        itemList.add(item.expenditureNum.toString())
+        itemList.add(CommonUtils.changeMoney(item.gatheringPrice))
+        itemList.add(CommonUtils.changeMoney(item.expenditurePrice))
+        itemList.add(CommonUtils.changeMoney(item.surplusPrice))
     }
 
 
-    private fun updatePosList(payMentBean: ClassesSummaryBean.GatheringPaymentListBean, mutableListOf: MutableList<String>) {
+    private fun updatePosList(payMentBean: ClassesSummaryBean.GatheringPaymentListBean, itemList: MutableList<String>) {
         // The empty first cell leaves the name column blank in the summary row, so its numbers
         // stay under the same columns as the sub rows.
-        mutableListOf.add("")
-        mutableListOf.add(payMentBean.gatheringNum.toString())
-        mutableListOf.add(payMentBean.expenditureNum.toString())
-        mutableListOf.add(CommonUtils.changeMoney(payMentBean.gatheringPrice))
-        mutableListOf.add(CommonUtils.changeMoney(payMentBean.expenditurePrice))
-        mutableListOf.add(CommonUtils.changeMoney(payMentBean.surplusPrice))
+        itemList.add("")
+        itemList.add(payMentBean.gatheringNum.toString())
+        itemList.add(payMentBean.expenditureNum.toString())
+        itemList.add(CommonUtils.changeMoney(payMentBean.gatheringPrice))
+        itemList.add(CommonUtils.changeMoney(payMentBean.expenditurePrice))
+        itemList.add(CommonUtils.changeMoney(payMentBean.surplusPrice))
     }
 
 }
