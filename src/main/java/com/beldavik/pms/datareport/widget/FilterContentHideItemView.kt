@@ -59,22 +59,22 @@ class FilterContentHideItemView @JvmOverloads constructor(context: Context,
             if (payMentBean.subList!!.size > 1) {
                 payMentBean.subList!!.forEach {
                     // item = 一行，包括列名、数量、金额
-                    val subView2 = LayoutInflater.from(context).inflate(R.layout.consume_content_hide_item, null)
-                    val llItem2 = subView2.findViewById<LinearLayout>(R.id.consume_item_ll)
-                    val consumeName2 = subView2.findViewById<TextView>(R.id.consume_project_tv)
-                    val consumeNum2 = subView2.findViewById<TextView>(R.id.consume_num_tv)
-                    val consumePrice2 = subView2.findViewById<TextView>(R.id.consume_money_tv)
-                    llItem2.background = ContextCompat.getDrawable(context, R.color.cf7faff)
-                    consumeName2.width = (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) * 13 / 35
-                    consumeNum2.width = (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) * 9 / 35
-                    consumePrice2.width = (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) * 13 / 35
-                    consumeName2.text = it.consumeName
-                    consumeNum2.text = it.receivableNum.toString()
-                    consumePrice2.text = CommonUtils.changeMoney(it.receivablePrice)
-                    consumeName2.textColor = ContextCompat.getColor(context, R.color.cFF969FA3)
-                    consumeNum2.textColor = ContextCompat.getColor(context, R.color.cFF969FA3)
-                    consumePrice2.textColor = ContextCompat.getColor(context, R.color.cFF969FA3)
-                    linearLayout.addView(subView2)
+                    val subView = LayoutInflater.from(context).inflate(R.layout.consume_content_hide_item, null)
+                    val llSubItem = subView.findViewById<LinearLayout>(R.id.consume_item_ll)
+                    val subConsumeName = subView.findViewById<TextView>(R.id.consume_project_tv)
+                    val subConsumeNum = subView.findViewById<TextView>(R.id.consume_num_tv)
+                    val subConsumePrice = subView.findViewById<TextView>(R.id.consume_money_tv)
+                    llSubItem.background = ContextCompat.getDrawable(context, R.color.cf7faff)
+                    subConsumeName.width = (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) * 13 / 35
+                    subConsumeNum.width = (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) * 9 / 35
+                    subConsumePrice.width = (UIsUtils.getScreenWidth() - SizeUtils.dp2px(104f)) * 13 / 35
+                    subConsumeName.text = it.consumeName
+                    subConsumeNum.text = it.receivableNum.toString()
+                    subConsumePrice.text = CommonUtils.changeMoney(it.receivablePrice)
+                    subConsumeName.textColor = ContextCompat.getColor(context, R.color.cFF969FA3)
+                    subConsumeNum.textColor = ContextCompat.getColor(context, R.color.cFF969FA3)
+                    subConsumePrice.textColor = ContextCompat.getColor(context, R.color.cFF969FA3)
+                    linearLayout.addView(subView)
                 }
                 // 将整个添加到父容器的一行显示
                 addView(linearLayout)
