@@ -301,25 +301,25 @@ class ReportDataManager(private val mContext: Context) {
     fun getAllSumRight(allSummaryBean: AllSummaryBean): List<List<String>> {
         val rightArray = ArrayList<List<String>>()
 
-        val row = ArrayList<String>()
-        row.add(CommonUtils.changeMoney(allSummaryBean.carryoverPrice))
-        rightArray.add(row)
+        val carryoverRow = ArrayList<String>()
+        carryoverRow.add(CommonUtils.changeMoney(allSummaryBean.carryoverPrice))
+        rightArray.add(carryoverRow)
 
-        val row1 = ArrayList<String>()
-        row1.add(CommonUtils.changeMoney(allSummaryBean.totalBusinessPrice))
-        rightArray.add(row1)
+        val totalBusinessRow = ArrayList<String>()
+        totalBusinessRow.add(CommonUtils.changeMoney(allSummaryBean.totalBusinessPrice))
+        rightArray.add(totalBusinessRow)
 
-        val row2 = ArrayList<String>()
-        row2.add(CommonUtils.changeMoney(allSummaryBean.surplusPrice))
-        rightArray.add(row2)
+        val surplusRow = ArrayList<String>()
+        surplusRow.add(CommonUtils.changeMoney(allSummaryBean.surplusPrice))
+        rightArray.add(surplusRow)
 
-        val row3 = ArrayList<String>()
-        row3.add(CommonUtils.changeMoney(allSummaryBean.gatheringPrice))
-        rightArray.add(row3)
+        val gatheringRow = ArrayList<String>()
+        gatheringRow.add(CommonUtils.changeMoney(allSummaryBean.gatheringPrice))
+        rightArray.add(gatheringRow)
 
-        val row4 = ArrayList<String>()
-        row4.add(CommonUtils.changeMoney(allSummaryBean.expenditurePrice))
-        rightArray.add(row4)
+        val expenditureRow = ArrayList<String>()
+        expenditureRow.add(CommonUtils.changeMoney(allSummaryBean.expenditurePrice))
+        rightArray.add(expenditureRow)
 
         return rightArray
     }
