@@ -55,15 +55,15 @@ class LoginPresenter(private val context: Context) : MvpBasePresenter<ILoginView
                         // If the view has detached, all of onNext is skipped, including the
                         // follow-up user fetch. The federated flow fetches regardless.
                         if (isViewAttached) {
-                            val code = result.code
+                            val resultCode = result.code
 
-                            if (code == 0) {
+                            if (resultCode == 0) {
                                 // The view hears of authentication success before user data is
                                 // loaded.
                                 view.onLoginAuthSuccess()
                                 fetchingUser = true
                                 getLoginUser()
-                            } else if (201004 == code) {
+                            } else if (201004 == resultCode) {
                                 // 认证失败，回传本次登录请求 id
                                 view.onLoginAuthFailed(result.data.loginReqId ?: "")
                             } else {
