@@ -53,11 +53,11 @@ class FederatedLoginPresenter(private val context: Context) : MvpBasePresenter<I
 
                     // Code 0 needs no handling here. Any other code is turned into a message by
                     // handleErrorCode and reported on progress id 0.
-                    override fun onNext(loginUserInfo: BaseResult<*, *>) {
-                        if (loginUserInfo.code != 0) {
+                    override fun onNext(result: BaseResult<*, *>) {
+                        if (result.code != 0) {
                             if (isViewAttached) {
                                 view?.onError(Throwable(handleErrorCode(
-                                        loginUserInfo.code, loginUserInfo.msg, context)), 0)
+                                        result.code, result.msg, context)), 0)
                             }
                         }
                     }

@@ -141,12 +141,12 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<*, *>> {
-                    override fun onNext(loginUserInfo: BaseResult<*, *>) {
+                    override fun onNext(result: BaseResult<*, *>) {
                         // Success has no callback of its own. The view learns of it only through
                         // onCompleted(0).
-                        if (loginUserInfo.code != 0) {
+                        if (result.code != 0) {
                             if (isViewAttached) {
-                                view.onError(Throwable(handleErrorCode(loginUserInfo.code, loginUserInfo.msg, context)), 0)
+                                view.onError(Throwable(handleErrorCode(result.code, result.msg, context)), 0)
                             }
                         }
                     }
@@ -173,14 +173,14 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<*, *>> {
-                    override fun onNext(loginUserInfo: BaseResult<*, *>) {
-                        if (loginUserInfo.code == 0) {
+                    override fun onNext(result: BaseResult<*, *>) {
+                        if (result.code == 0) {
                             if (isViewAttached) {
                                 view.onCheckCodeSuccess()
                             }
                         } else {
                             if (isViewAttached) {
-                                view.onError(Throwable(handleErrorCode(loginUserInfo.code, loginUserInfo.msg, context)), 0)
+                                view.onError(Throwable(handleErrorCode(result.code, result.msg, context)), 0)
                             }
                         }
                     }
@@ -207,14 +207,14 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<*, *>> {
-                    override fun onNext(loginUserInfo: BaseResult<*, *>) {
-                        if (loginUserInfo.code == 0) {
+                    override fun onNext(result: BaseResult<*, *>) {
+                        if (result.code == 0) {
                             if (isViewAttached) {
                                 view.onChangePswSuccess()
                             }
                         } else {
                             if (isViewAttached) {
-                                view.onError(Throwable(handleErrorCode(loginUserInfo.code, loginUserInfo.msg, context)), 0)
+                                view.onError(Throwable(handleErrorCode(result.code, result.msg, context)), 0)
                             }
                         }
                     }
@@ -275,13 +275,13 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<UserEffectInfo, Errors>> {
-                    override fun onNext(loginUserInfo: BaseResult<UserEffectInfo, Errors>) {
-                        if (loginUserInfo.code == 0) {
+                    override fun onNext(result: BaseResult<UserEffectInfo, Errors>) {
+                        if (result.code == 0) {
                             if (isViewAttached) {
                                 // Code 0 with no data means the name matches no user. The view
                                 // gets a toast instead of userEffective(), and onCompleted(0)
                                 // still follows.
-                                if (loginUserInfo.data == null) {
+                                if (result.data == null) {
                                     ToastUtils.showShort(R.string.login_no_user)
                                 } else {
                                     view.userEffective()
@@ -289,7 +289,7 @@ class UserPresenter(private var context: Context) : MvpBasePresenter<IUserView>(
                             }
                         } else {
                             if (isViewAttached) {
-                                view.onError(Throwable(handleErrorCode(loginUserInfo.code, loginUserInfo.msg, context)), 0)
+                                view.onError(Throwable(handleErrorCode(result.code, result.msg, context)), 0)
                             }
                         }
                     }
