@@ -311,9 +311,9 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
             }
 
             R.id.country_code_ll -> {
-                val it = Intent(activity, CountryCodeActivity::class.java)
+                val intent = Intent(activity, CountryCodeActivity::class.java)
                 // Request code 1 is the one onActivityResult reads "country_code" from.
-                startActivityForResult(it, 1)
+                startActivityForResult(intent, 1)
             }
 
             R.id.forget_pwd_tv -> {
