@@ -489,10 +489,10 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
         if (activity != null) {
             UserCenter.getInstance(activity as Context).changeLang = 1
             val verifyFragment = (activity as LoginActivity).verifyFragment
-            val s = lvyEtPhone?.text.toString()
+            val phone = lvyEtPhone?.text.toString()
             // Passes the phone and the code text with its "+"; verifyFragment must not return
             // null here.
-            verifyFragment!!.setMobile(s, countryCodeTv?.text.toString())
+            verifyFragment!!.setMobile(phone, countryCodeTv?.text.toString())
 
             (activity as LoginActivity).switchFragment((activity as LoginActivity).verifyFragment!!)
         }
