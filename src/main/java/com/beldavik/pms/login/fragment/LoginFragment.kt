@@ -521,14 +521,12 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
     }
 
     fun setMobile(phone: String, code: String) {
-        val sequence: CharSequence = phone
         // An empty phone or code leaves the current field text unchanged.
-        if (!TextUtils.isEmpty(sequence)) {
-            lvyEtPhone?.setText(sequence)
+        if (!TextUtils.isEmpty(phone)) {
+            lvyEtPhone?.setText(phone)
         }
-        val sequence2: CharSequence = code
-        if (!TextUtils.isEmpty(sequence2)) {
-            countryCodeTv?.text = sequence2
+        if (!TextUtils.isEmpty(code)) {
+            countryCodeTv?.text = code
         }
     }
 }
