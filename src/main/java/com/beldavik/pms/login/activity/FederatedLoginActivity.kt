@@ -185,9 +185,9 @@ class FederatedLoginActivity : MvpBaseActivity<IFederatedLoginView, FederatedLog
      * disabled and grey.
      */
     private fun updateLogin(): Boolean {
-        val phone = !TextUtils.isEmpty(mPhoneEt.text)
-        val pwd = !TextUtils.isEmpty(mVerifyEt.text)
-        if (phone && pwd) {
+        val hasPhone = !TextUtils.isEmpty(mPhoneEt.text)
+        val hasCode = !TextUtils.isEmpty(mVerifyEt.text)
+        if (hasPhone && hasCode) {
             mLoginBtn.isClickable = true
             mLoginBtn.setBackgroundResource(R.drawable.shape_3a6dc4_corner_4)
         } else {
