@@ -314,12 +314,12 @@ class FederatedLoginActivity : MvpBaseActivity<IFederatedLoginView, FederatedLog
         }
         // Builds "country-phone", e.g. "86" and "1234567" give "86-1234567"; an empty country
         // gives "-1234567".
-        val parm = StringBuffer().append(countryCode).append("-").append(phone).toString()
+        val name = StringBuffer().append(countryCode).append("-").append(phone).toString()
 
         val requestParams = mutableMapOf<String, Any>()
         requestParams["appId"] = 200
         requestParams["loginReqId"] = loginReqId ?: ""
-        requestParams["name"] = parm
+        requestParams["name"] = name
         requestParams["captcha"] = mVerifyEt.text.toString()
 
         presenter?.bindMobile(requestParams)
