@@ -171,13 +171,13 @@ class LoginActivity : MvpBaseActivity<ILoginView, LoginPresenter>(), ILoginView 
             val startIndex = str.indexOf(agreement)
             val endIndex = startIndex + agreement.length
 
-            val startS = str.indexOf(service)
-            val endS = startS + service.length
+            val serviceStart = str.indexOf(service)
+            val serviceEnd = serviceStart + service.length
 
             // Spans are set only when both titles occur in str. indexOf gives -1 when a title is
             // missing, and an empty title gives start == end. If either check fails, neither title
             // gets a span. Only the first occurrence of each title is marked.
-            if (startIndex != -1 && startIndex != endIndex && startS != -1 && startS != endS) {
+            if (startIndex != -1 && startIndex != endIndex && serviceStart != -1 && serviceStart != serviceEnd) {
 
                 sp.setSpan(object :
                     ClickableSpan() {
@@ -204,12 +204,12 @@ class LoginActivity : MvpBaseActivity<ILoginView, LoginPresenter>(), ILoginView 
                             LyConfig.BASE_SERVICE_URL, " ", "服务协议", true
                         )
                     }
-                }, startS, endS, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 sp.setSpan(
                     ForegroundColorSpan(Color.parseColor("#FF3A6DC4")),
-                    startS,
-                    endS,
+                    serviceStart,
+                    serviceEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
