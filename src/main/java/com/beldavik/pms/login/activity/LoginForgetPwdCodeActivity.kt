@@ -34,7 +34,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
     private lateinit var contentTwoTv: TextView
     private lateinit var contentThreeTv: TextView
     private lateinit var contentFourTv: TextView
-    private lateinit var contetnEt: EditText
+    private lateinit var contentEt: EditText
     private lateinit var nextBtn: Button
     private lateinit var valicodeTv: TextView
 
@@ -54,7 +54,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
         }
         val intent = Intent(this, LoginForgetPwdConfirmActivity::class.java)
         val bundle = Bundle()
-        bundle.putString("valicode", contetnEt.text.toString())
+        bundle.putString("valicode", contentEt.text.toString())
         // Only the leading "+" is dropped, so "mobile" still holds the country code and dash, e.g.
         // "86-13800000000".
         bundle.putString("mobile", phone!!.substring(1))
@@ -153,7 +153,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
         contentTwoTv = findViewById(R.id.login_forget_two_tv)
         contentThreeTv = findViewById(R.id.login_forget_three_tv)
         contentFourTv = findViewById(R.id.login_forget_four_tv)
-        contetnEt = findViewById(R.id.content_et)
+        contentEt = findViewById(R.id.content_et)
         nextBtn = findViewById(R.id.complete_btn)
         valicodeTv = findViewById(R.id.valicode_tv)
     }
@@ -161,12 +161,12 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
     private fun setListener() {
         nextBtn.setOnClickListener(this)
         valicodeTv.setOnClickListener(this)
-        contetnEt.addTextChangedListener(object : TextWatcher {
+        contentEt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                setInputContent(contetnEt.text.toString())
+                setInputContent(contentEt.text.toString())
                 // The next button is enabled only for exactly four characters, matching the four
                 // display cells.
-                if (!TextUtils.isEmpty(contetnEt.text.toString()) && contetnEt.text.toString().length == 4) {
+                if (!TextUtils.isEmpty(contentEt.text.toString()) && contentEt.text.toString().length == 4) {
                     nextBtn.isEnabled = true
                     nextBtn.setBackgroundResource((R.drawable.shape_3a6dc4_corner_4))
                 } else {
@@ -249,7 +249,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
     private fun checkValicode() {
         val mobile = phone!!.substring(1)
         val param = HashMap<String, String>()
-        param.put("captcha", contetnEt.text.toString())
+        param.put("captcha", contentEt.text.toString())
         param.put("country", mobile.substring(0, mobile.indexOf("-")))
         param.put("mobile", mobile.substring(mobile.indexOf("-") + 1))
         (getPresenter() as UserPresenter).checkCode(param)
