@@ -208,7 +208,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
         param.put("country", mobile.substring(0, mobile.indexOf("-")))
         param.put("mobile", mobile.substring(mobile.indexOf("-") + 1))
         param.put("smsSign", "ixdarex")
-        (getPresenter() as UserPresenter).sendValicode(param)
+        getPresenter().sendValicode(param)
 
         // The countdown starts right after the request is queued, not on success; onError stops it
         // so a resend is possible at once.
@@ -252,7 +252,7 @@ class LoginForgetPwdCodeActivity : MvpBaseActivity<IUserView, UserPresenter>(), 
         param.put("captcha", contentEt.text.toString())
         param.put("country", mobile.substring(0, mobile.indexOf("-")))
         param.put("mobile", mobile.substring(mobile.indexOf("-") + 1))
-        (getPresenter() as UserPresenter).checkCode(param)
+        getPresenter().checkCode(param)
     }
 
 
