@@ -38,7 +38,7 @@ class LoginForgetPwdPhoneActivity : MvpBaseActivity<IUserView, UserPresenter>(),
         const val CODE = "code"
     }
 
-    private lateinit var contryCodeRl: RelativeLayout
+    private lateinit var countryCodeRl: RelativeLayout
     private lateinit var countryCodeTv: TextView
     private lateinit var phoneEt: ClearEditText
     private lateinit var nextBtn: Button
@@ -85,7 +85,7 @@ class LoginForgetPwdPhoneActivity : MvpBaseActivity<IUserView, UserPresenter>(),
      * 获取视图
      */
     private fun initView() {
-        contryCodeRl = findViewById(R.id.country_code_rl)
+        countryCodeRl = findViewById(R.id.country_code_rl)
         countryCodeTv = findViewById(R.id.country_code_tv)
         phoneEt = findViewById(R.id.lvy_et_phone)
         nextBtn = findViewById(R.id.complete_btn)
@@ -109,7 +109,7 @@ class LoginForgetPwdPhoneActivity : MvpBaseActivity<IUserView, UserPresenter>(),
             nextBtn.setBackgroundResource(R.drawable.shape_3a6dc4_corner_4)
         }
 
-        contryCodeRl.setOnClickListener(this)
+        countryCodeRl.setOnClickListener(this)
         nextBtn.setOnClickListener(this)
 
 
