@@ -35,9 +35,8 @@ public class CountryCodePresenter extends MvpBasePresenter<ICountryCodeView> {
         String json = getJson("contry_code.json");
         Gson gson = new Gson();
         //利用Gson 直接转换出我们需要的格式   后面的TypeToken 就是起到获取到自己本身的作用
-        List<List<CountryCodeBean>> countryCodeBean = gson.fromJson(json, new TypeToken<List<List<CountryCodeBean>>>() {
+        return gson.fromJson(json, new TypeToken<List<List<CountryCodeBean>>>() {
         }.getType());
-        return countryCodeBean;
     }
 
     /**
