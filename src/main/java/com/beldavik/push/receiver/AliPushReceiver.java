@@ -59,13 +59,13 @@ public class AliPushReceiver extends MessageReceiver {
      * 消息通知被打开后处理这里的回调。
      * 开启app
      *
-     * @param s2      extData
+     * @param payload extData
      */
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-        Log.e(TAG, "onNotificationOpened title=" + shortText(s) + " summary=" + shortText(s1) + " payload=" + shortText(s2) + " isUIProcess=" + PushUtil.isUIProcess(context));
+    protected void onNotificationOpened(Context context, String title, String summary, String payload) {
+        Log.e(TAG, "onNotificationOpened title=" + shortText(title) + " summary=" + shortText(summary) + " payload=" + shortText(payload) + " isUIProcess=" + PushUtil.isUIProcess(context));
         // An empty payload opens nothing, and the tap is ignored.
-        if (!TextUtils.isEmpty(s2)) {
+        if (!TextUtils.isEmpty(payload)) {
             // Both branches pass the payload under the same keys, "push_extra_args" inside
             // "push_extra_bundle". Renaming a key means changing every branch here and in
             // XiaoMiPushReceiver.
@@ -73,7 +73,7 @@ public class AliPushReceiver extends MessageReceiver {
                 LogUtils.d(TAG, "the app process is alive");
                 Intent intent = new Intent(context, HomeActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("push_extra_args", s2);
+                bundle.putString("push_extra_args", payload);
                 intent.putExtra("push_extra_bundle", bundle);
                 // NEW_TASK is required because the receiver's Context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,7 +86,7 @@ public class AliPushReceiver extends MessageReceiver {
                 // start would.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 Bundle bundle = new Bundle();
-                bundle.putString("push_extra_args", s2);
+                bundle.putString("push_extra_args", payload);
                 intent.putExtra("push_extra_bundle", bundle);
                 context.startActivity(intent);
             }
@@ -96,11 +96,11 @@ public class AliPushReceiver extends MessageReceiver {
     /**
      * 消息通知被清除时处理这里的回调。
      *
-     * @param s       messageId
+     * @param messageId messageId
      */
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
-        Log.e(TAG, "onNotificationRemoved messageId=" + s);
+    protected void onNotificationRemoved(Context context, String messageId) {
+        Log.e(TAG, "onNotificationRemoved messageId=" + messageId);
     }
 
     /**
@@ -119,8 +119,8 @@ public class AliPushReceiver extends MessageReceiver {
      * 通知到来处理这里的回调，仅记录日志。
      */
     @Override
-    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        Log.e(TAG, "onNotification title=" + shortText(s) + " summary=" + shortText(s1) + " map=" + map + " foreground=" + PushUtil.isRunningForeground(context));
+    protected void onNotification(Context context, String title, String summary, Map<String, String> map) {
+        Log.e(TAG, "onNotification title=" + shortText(title) + " summary=" + shortText(summary) + " map=" + map + " foreground=" + PushUtil.isRunningForeground(context));
     }
 
     /**
@@ -129,37 +129,37 @@ public class AliPushReceiver extends MessageReceiver {
      * @param map     extData
      */
     @Override
-    protected void onNotificationReceivedInApp(Context context, String title, String s1, Map<String, String> map, int i, String s2, String s3) {
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> map, int openType, String openActivity, String openUrl) {
         //自定义参数
         String extPush;
-        // Payload precedence is a non-empty map serialized to JSON, else s2 if non-empty, else s3.
-        // s3 may itself be empty or null.
+        // Payload precedence is a non-empty map serialized to JSON, else openActivity if non-empty,
+        // else openUrl. openUrl may itself be empty or null.
         if (null != map && !map.isEmpty()) {
             extPush = JsonUtils.toJson(map);
-        }else if (!TextUtils.isEmpty(s2)) {
-            extPush = s2;
+        }else if (!TextUtils.isEmpty(openActivity)) {
+            extPush = openActivity;
         }else {
-            extPush = s3;
+            extPush = openUrl;
         }
         boolean foreground = PushUtil.isRunningForeground(context);
-        Log.e(TAG, "onNotificationReceivedInApp foreground=" + foreground + " title=" + title + " summary=" + s1 + " extEmpty=" + TextUtils.isEmpty(extPush) + " map=" + map + " s2=" + s2 + " s3=" + s3);
+        Log.e(TAG, "onNotificationReceivedInApp foreground=" + foreground + " title=" + title + " summary=" + summary + " extEmpty=" + TextUtils.isEmpty(extPush) + " map=" + map + " s2=" + openActivity + " s3=" + openUrl);
         // With no payload a plain notification is shown and the method returns, so no sound is
         // dispatched.
         if (TextUtils.isEmpty(extPush)) {
             Log.e(TAG, "onNotificationReceivedInApp use local notification without payload");
-            NotificationUtils.showNotification(null, title, s1, null, context);
+            NotificationUtils.showNotification(null, title, summary, null, context);
             return;
         }else if (!foreground){
             //app处于后台时，显示本地通知
             Log.e(TAG, "onNotificationReceivedInApp app in background, show local notification");
             // In the background every payload is shown, without the dealPush suppression rules.
-            NotificationUtils.showNotification(extPush, title, s1, extPush, context);
+            NotificationUtils.showNotification(extPush, title, summary, extPush, context);
         }else {
             // Only in the foreground can dealPush hide the notification.
             boolean shouldShow = dealPush(extPush, context);
             Log.e(TAG, "onNotificationReceivedInApp app in foreground, shouldShow=" + shouldShow);
             if (shouldShow) {
-                NotificationUtils.showNotification(extPush, title, s1, extPush, context);
+                NotificationUtils.showNotification(extPush, title, summary, extPush, context);
             }
         }
         Log.e(TAG, "onNotificationReceivedInApp dispatchSound payload=" + shortText(extPush));
@@ -232,18 +232,18 @@ public class AliPushReceiver extends MessageReceiver {
     /**
      * 应用处于前台或通知通道消息为NoMethod类型，通知点击回调
      *
-     * @param s2      extData
+     * @param payload extData
      */
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        Log.e(TAG, "onNotificationClickedWithNoAction title=" + shortText(s) + " summary=" + shortText(s1) + " payload=" + shortText(s2) + " isUIProcess=" + PushUtil.isUIProcess(context));
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String payload) {
+        Log.e(TAG, "onNotificationClickedWithNoAction title=" + shortText(title) + " summary=" + shortText(summary) + " payload=" + shortText(payload) + " isUIProcess=" + PushUtil.isUIProcess(context));
         // Same routing as onNotificationOpened; keep the two in step.
-        if (!TextUtils.isEmpty(s2)) {
+        if (!TextUtils.isEmpty(payload)) {
             if (PushUtil.isUIProcess(context)) {
                 LogUtils.d(TAG, "the app process is alive");
                 Intent intent = new Intent(context, HomeActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("push_extra_args", s2);
+                bundle.putString("push_extra_args", payload);
                 intent.putExtra("push_extra_bundle", bundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -253,7 +253,7 @@ public class AliPushReceiver extends MessageReceiver {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.beldavik.xpms.client");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 Bundle bundle = new Bundle();
-                bundle.putString("push_extra_args", s2);
+                bundle.putString("push_extra_args", payload);
                 intent.putExtra("push_extra_bundle", bundle);
                 context.startActivity(intent);
             }
