@@ -77,23 +77,23 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageArrived(Context context,MiPushMessage miPushMessage) {
-        String cusotmContent = miPushMessage.getContent();
+        String customContent = miPushMessage.getContent();
         boolean foreground = PushUtil.isRunningForeground(context);
-        Log.e(TAG, "onNotificationMessageArrived foreground=" + foreground + " title=" + miPushMessage.getTitle() + " desc=" + miPushMessage.getDescription() + " contentEmpty=" + TextUtils.isEmpty(cusotmContent));
+        Log.e(TAG, "onNotificationMessageArrived foreground=" + foreground + " title=" + miPushMessage.getTitle() + " desc=" + miPushMessage.getDescription() + " contentEmpty=" + TextUtils.isEmpty(customContent));
         // Empty content triggers nothing, neither a sound nor dealPush.
-        if (!TextUtils.isEmpty(cusotmContent)){
+        if (!TextUtils.isEmpty(customContent)){
             // In the background the sound plays without any suppression check.
             if (!foreground) {
                 Log.e(TAG, "onNotificationMessageArrived background, rely on xiaomi system notification");
-                PushReminderDispatcher.dispatchSound(context, "xiaomi", cusotmContent);
+                PushReminderDispatcher.dispatchSound(context, "xiaomi", customContent);
                 return;
             }
             // A false result only skips the sound; this code does not hide the notification
             // itself.
-            boolean shouldShow = dealPush(cusotmContent);
+            boolean shouldShow = dealPush(customContent);
             if (shouldShow) {
                 Log.e(TAG, "onNotificationMessageArrived foreground, rely on xiaomi system notification");
-                PushReminderDispatcher.dispatchSound(context, "xiaomi", cusotmContent);
+                PushReminderDispatcher.dispatchSound(context, "xiaomi", customContent);
             } else {
                 Log.e(TAG, "onNotificationMessageArrived suppressed by dealPush");
             }
