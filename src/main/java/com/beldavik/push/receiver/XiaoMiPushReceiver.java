@@ -186,6 +186,6 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
      * Pass-through messages are ignored on this channel.
      */
     @Override
-    public void onReceivePassThroughMessage(Context s, MiPushMessage msg) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage msg) {
     }
 }
