@@ -20,22 +20,22 @@ public class StartJumpUtils {
         if (advertiseLinkBean == null) return;
         // Only click action 5 is handled. Any other value does nothing.
         if (advertiseLinkBean.getClickAction() == 5) {
-            Intent intent1;
+            Intent mainIntent;
             if (SPUtils.getInstance().getString("SYSTEM", "SYSTEM_PMS").equals("SYSTEM_PMS")) {
-                intent1 = new Intent(context, HomeActivity.class);
+                mainIntent = new Intent(context, HomeActivity.class);
             } else {
-                intent1 = new Intent(context, CRSMainActivity.class);
+                mainIntent = new Intent(context, CRSMainActivity.class);
             }
-            Intent intent2 = new Intent(context, PopProtocolActivity.class);
+            Intent webIntent = new Intent(context, PopProtocolActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", advertiseLinkBean.getUrl());
             bundle.putString("title", advertiseLinkBean.getMsgTitle());
             bundle.putString("sensorTitle",advertiseLinkBean.getMsgTitle());
             bundle.putBoolean("isNoChangeTitle", true);
-            intent2.putExtras(bundle);
+            webIntent.putExtras(bundle);
             // Starting both intents together places the main screen under the web page, so back
             // from the page lands on the main screen.
-            ActivityUtils.startActivities(new Intent[]{intent1, intent2});
+            ActivityUtils.startActivities(new Intent[]{mainIntent, webIntent});
         }
     }
 
