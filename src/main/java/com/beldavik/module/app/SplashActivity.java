@@ -391,12 +391,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             int start = content.indexOf(agreement);
             int end = start + agreement.length();
 
-            // Despite its name, agreement_start is where the service title begins.
-            int agreement_start = content.indexOf(service);
-            int agreement_end = agreement_start + service.length();
+            int serviceStart = content.indexOf(service);
+            int serviceEnd = serviceStart + service.length();
 
             // start != end rejects an empty title, which indexOf would match at 0.
-            if (start != -1 && start != end && agreement_start != -1 && agreement_start != agreement_end) {
+            if (start != -1 && start != end && serviceStart != -1 && serviceStart != serviceEnd) {
                 //设置第一个关键字样式
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
@@ -414,8 +413,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         PopProtocolActivity.startActivity(SplashActivity.this, LyConfig.BASE_SERVICE_URL, " ", "服务协议");
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
-                }, agreement_start, agreement_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3A6DC4")), agreement_start, agreement_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3A6DC4")), serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
         } catch (Exception e) {
