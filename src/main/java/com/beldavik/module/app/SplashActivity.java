@@ -292,8 +292,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
      * Back on either agreement dialog counts as refusal: the dialog closes and every activity
      * finishes. Other keys return false and keep their default handling.
      */
-    private DialogInterface.OnKeyListener mListener = (dialogInterface, i, keyEvent) -> {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    private DialogInterface.OnKeyListener mListener = (dialogInterface, keyCode, keyEvent) -> {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogInterface.dismiss();
             ActivityUtils.finishAllActivities();
             return true;
