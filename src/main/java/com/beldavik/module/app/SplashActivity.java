@@ -323,19 +323,19 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         });
         confirmDialog.setYesOnclickListener(getString(R.string.agreement_disagree), () -> {
             // Declining opens a second dialog, where the user can still agree or exit the app.
-            ConfirmDialog agreeDisagreconfirmDialog = new ConfirmDialog(this);
-            agreeDisagreconfirmDialog.setMessageSpan(getSpannableString(getString(R.string.user_agreement_splash_privacy)));
-            agreeDisagreconfirmDialog.setNoColor(R.color.cFF3A6DC4);
-            agreeDisagreconfirmDialog.setNoOnclickListener(getString(R.string.agreement_goto), () -> {
+            ConfirmDialog disagreeConfirmDialog = new ConfirmDialog(this);
+            disagreeConfirmDialog.setMessageSpan(getSpannableString(getString(R.string.user_agreement_splash_privacy)));
+            disagreeConfirmDialog.setNoColor(R.color.cFF3A6DC4);
+            disagreeConfirmDialog.setNoOnclickListener(getString(R.string.agreement_goto), () -> {
                 CommSharedPreferencesUtil.getInstance(this).putBoolean(PreferenceConstants.IS_AGREE_AGREEMENT, true);
                 startWelcomePage();
             });
-            agreeDisagreconfirmDialog.setYesOnclickListener(getString(R.string.agreement_exit), () -> {
-                agreeDisagreconfirmDialog.dismiss();
+            disagreeConfirmDialog.setYesOnclickListener(getString(R.string.agreement_exit), () -> {
+                disagreeConfirmDialog.dismiss();
                 ActivityUtils.finishAllActivities();
             });
-            agreeDisagreconfirmDialog.setOnKeyListener(mListener);
-            agreeDisagreconfirmDialog.show();
+            disagreeConfirmDialog.setOnKeyListener(mListener);
+            disagreeConfirmDialog.show();
 
         });
         confirmDialog.setOnKeyListener(mListener);
