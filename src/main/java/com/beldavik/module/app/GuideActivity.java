@@ -96,8 +96,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         //显示页面活动图片
         mViews = new ArrayList<>();
-        for (int mGuideImage : GUIDE_INDICATOR_LAYOUTS) {
-            View view = LayoutInflater.from(this).inflate(mGuideImage, null);
+        for (int layoutId : GUIDE_INDICATOR_LAYOUTS) {
+            View view = LayoutInflater.from(this).inflate(layoutId, null);
             mViews.add(view);
         }
         mViewPager = (ViewPager) findViewById(R.id.vp_guide);
