@@ -140,8 +140,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // A state of 0 is ViewPager.SCROLL_STATE_IDLE.
-                if (state == 0) { // 空闲状态，轮播默认状态
+                if (state == ViewPager.SCROLL_STATE_IDLE) { // 空闲状态，轮播默认状态
                     startMove();
                 } else { // 用户正在拖拽
                     stopMove();
