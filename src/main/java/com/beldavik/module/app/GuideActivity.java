@@ -56,7 +56,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     private LinearLayout mLi;
     private ViewPager mViewPager;
     private GuideViewPagerAdapter mAdapter;
-    private TextView mText1, mText2;
+    private TextView mTopText, mBottomText;
     private List<View> mViews;
     private Button mNowExperienceButton;
     private int mLeft;
@@ -87,8 +87,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         //初始化指示器
         initIndicator();
-        mText1 = (TextView) findViewById(R.id.text1);
-        mText2 = (TextView) findViewById(R.id.text2);
+        mTopText = (TextView) findViewById(R.id.text1);
+        mBottomText = (TextView) findViewById(R.id.text2);
         mGuideBackImage = (ImageView) findViewById(R.id.guide_back);
 
         mNowExperienceButton = (Button) findViewById(R.id.now_experience_btn);
@@ -117,8 +117,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
-                mText1.setText(SHOW_TEXT_TOP[position]);
-                mText2.setText(SHOW_TEXT_BOTTOM[position]);
+                mTopText.setText(SHOW_TEXT_TOP[position]);
+                mBottomText.setText(SHOW_TEXT_BOTTOM[position]);
                 // Crossfades from the previous page's background to the new one, which is why
                 // mLastPosition is updated at the end.
                 Drawable old = ContextCompat.getDrawable(GuideActivity.this, GUIDE_INDICATOR_IMAGES[mLastPosition]);
