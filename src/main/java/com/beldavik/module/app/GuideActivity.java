@@ -51,7 +51,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
      * Page 0 has empty strings, so its text views show nothing.
      */
     private static final String[] SHOW_TEXT_BOTTOM = new String[]{"", "更清晰的功能分区\n提升您的办公效率", "专属于业主的服务板块\n让做生意更轻松简单", "更丰富的功能应用\n满足更多管理需求"};
-    private ImageView mRedImage;
+    private ImageView mMovingDot;
     private RelativeLayout mRl;
     private LinearLayout mLi;
     private ViewPager mViewPager;
@@ -107,12 +107,12 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRedImage.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMovingDot.getLayoutParams();
                 // The moving dot is offset by whole pages plus the drag fraction. For example,
                 // with mLeft 50 px, position 1 and offset 0.5, the margin is 75 px. mLeft stays 0
                 // until the first layout pass.
                 params.leftMargin = (int) (mLeft * positionOffset + position * mLeft);//更改左边距动画位移
-                mRedImage.setLayoutParams(params);
+                mMovingDot.setLayoutParams(params);
             }
 
             @Override
@@ -167,21 +167,21 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // The blue dot sits in mRl above the grey row and is moved by leftMargin while paging.
-        mRedImage = new ImageView(this);
+        mMovingDot = new ImageView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = SizeUtils.dp2px(20);
         params.height = SizeUtils.dp2px(6);
-        mRedImage.setLayoutParams(params);
-        mRedImage.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_4487fa_corner_10));
-        mRl.addView(mRedImage);
+        mMovingDot.setLayoutParams(params);
+        mMovingDot.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_4487fa_corner_10));
+        mRl.addView(mMovingDot);
         // 从组件树全部渲染完成后开始执行
-        mRedImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mMovingDot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // This needs at least two dots. The gap between the first two gives the per-page
                 // distance, and the listener removes itself so it is measured only once.
                 mLeft = mLi.getChildAt(1).getLeft() - mLi.getChildAt(0).getLeft();
-                mRedImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mMovingDot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
