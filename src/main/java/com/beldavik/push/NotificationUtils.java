@@ -80,7 +80,7 @@ public class NotificationUtils {
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setSilent(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentTitle(title)
                 .setContentText(TextUtils.isEmpty(description) ? "" : description)
                 .setContentIntent(contentIntent).setSmallIcon(R.mipmap.ic_app)
