@@ -98,10 +98,10 @@ public class ApkUpdateService {
                                 packageName + appUpgradeBean.getAppversion() + ".apk");
                         fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
-                        int ch = -1;
+                        int bytesRead = -1;
                         int count = 0;
                         int lastProgress = 0;
-                        while ((ch = is.read(buf)) != -1) {
+                        while ((bytesRead = is.read(buf)) != -1) {
                             if (cancelUpdateApk) {
                                 closeQuietly(fileOutputStream);
                                 closeQuietly(is);
@@ -112,8 +112,8 @@ public class ApkUpdateService {
                                 isRuning = false;
                                 return;
                             }
-                            fileOutputStream.write(buf, 0, ch);
-                            count += ch;
+                            fileOutputStream.write(buf, 0, bytesRead);
+                            count += bytesRead;
                             //获取下载进度
                             int progress = (int) (((double) count / length) * 100);
                             if ((lastProgress + 1) <= progress) {
