@@ -15,11 +15,11 @@ public class SoundUtils {
      * Returns the "other" sound whenever parsing fails or no case matches, so callers always get a
      * usable URI.
      */
-    public static Uri getSoundUri(Context context, String pushClickActionBean) {
+    public static Uri getSoundUri(Context context, String payload) {
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.other);
         try {
             // A null bean or content throws inside the try and leaves the default sound.
-            PushClickDetailbean pushClickDetailbean = GsonUtil.parseJsonWithGson(pushClickActionBean, PushClickDetailbean.class);
+            PushClickDetailbean pushClickDetailbean = GsonUtil.parseJsonWithGson(payload, PushClickDetailbean.class);
 
             int soundId = R.raw.other;
             if (pushClickDetailbean.clickAction == 13 || pushClickDetailbean.clickAction == 15) {//Chat 客人消息推送
