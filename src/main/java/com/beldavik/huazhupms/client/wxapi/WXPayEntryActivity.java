@@ -48,7 +48,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.e(TAG,"onResp()");
-		int result = resp.errCode;
 		
 		Log.e(TAG, "resp:" + resp.errCode + "\uff0cmsg: " + resp.errStr);
 		// The activity closes for every result, whether success, cancel or error; errCode is only

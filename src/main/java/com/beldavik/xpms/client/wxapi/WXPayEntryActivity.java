@@ -52,7 +52,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.e(TAG, "onResp()");
 
-        int errCode = resp.errCode;
         //支付结果回调
         Log.e(TAG, "resp:" + resp.errCode + "，msg: " + resp.errStr);
 
