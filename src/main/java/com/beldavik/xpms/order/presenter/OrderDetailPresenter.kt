@@ -106,7 +106,7 @@ class OrderDetailPresenter(private val context: Context) : MvpBasePresenter<IOrd
                                 if (isViewAttached && baseResult.code == 0) {
                                     // If currency is null, setChannelOrder receives null instead
                                     // of a built string.
-                                    view.setChannelOrder(baseResult.data.currency?.let { getInvoiceStr(channelCode as String, baseResult.data.invoiceInfo, it) })
+                                    view.setChannelOrder(baseResult.data.currency?.let { getInvoiceStr(channelCode, baseResult.data.invoiceInfo, it) })
                                 }
                             }
                         })
