@@ -1,6 +1,5 @@
 package com.beldavik.xpms.order.widget
 
-import android.app.Dialog
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -402,9 +401,9 @@ class CheckInRoomInfoView @JvmOverloads constructor(
                 .isDialog(true)
                 .setOutSideCancelable(true)
                 .build()
-        // The cast yields null when the picker is not a dialog, and the bottom-sheet styling is
+        // The dialog is null when the picker is not a dialog, and the bottom-sheet styling is
         // then skipped.
-        val dialog = mTimePickerView?.dialog as? Dialog
+        val dialog = mTimePickerView?.dialog
         if (dialog != null) {
             // Full width, attached to the bottom, with margins cleared.
             val params = FrameLayout.LayoutParams(
