@@ -156,7 +156,7 @@ class DateTimeDoubleWidget @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
             params.leftMargin = 0
             params.rightMargin = 0
-            ((mTimePickerView?.dialogContainerLayout) as ViewGroup?)?.layoutParams = params
+            mTimePickerView?.dialogContainerLayout?.layoutParams = params
             val dialogWindow = mDialog.window
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim)
