@@ -81,15 +81,15 @@ class ChangeMoneyAdapter(context: Context) : SimpleBaseAdapter(context) {
                 )
             )
         }
-        val view = holder?.getView<TextView>(R.id.tv_detail_breakfast)
-        val view1 = holder?.getView<MoneyEditText>(R.id.et_room_detail_price)
-        view1?.updateLimit(true)
+        val breakfastTv = holder?.getView<TextView>(R.id.tv_detail_breakfast)
+        val priceEt = holder?.getView<MoneyEditText>(R.id.et_room_detail_price)
+        priceEt?.updateLimit(true)
         // Rows with updateFlag 2 are read-only: grey text, no arrow, no focus, no click.
         if (mChangeMoneyBean.updateFlag == 2) {
-            view?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-            view?.setTextColor(ContextCompat.getColor(context, R.color.cC5CBCE))
+            breakfastTv?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            breakfastTv?.setTextColor(ContextCompat.getColor(context, R.color.cC5CBCE))
 
-            view1?.run {
+            priceEt?.run {
                 setTextColor(ContextCompat.getColor(context, R.color.cC5CBCE))
                 // focusableInTouchMode 设true时当点击或编辑此view时可弹出键盘
                 setFocusableInTouchMode(false)
@@ -97,49 +97,49 @@ class ChangeMoneyAdapter(context: Context) : SimpleBaseAdapter(context) {
                 clearFocus()
             }
 
-            view?.setOnClickListener(null)
+            breakfastTv?.setOnClickListener(null)
         } else {
-            view?.setCompoundDrawablesWithIntrinsicBounds(
+            breakfastTv?.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 ContextCompat.getDrawable(context, R.drawable.ic_room_book_angle),
                 null
             )
-            view?.setTextColor(ContextCompat.getColor(context, R.color.cff666666))
+            breakfastTv?.setTextColor(ContextCompat.getColor(context, R.color.cff666666))
 
-            view1?.run {
+            priceEt?.run {
                 setTextColor(ContextCompat.getColor(context, R.color.cff666666))
                 // focusableInTouchMode 设true时当点击或编辑此view时可弹出键盘
                 setFocusableInTouchMode(true)
                 setFocusable(true)
             }
 
-            view?.setOnClickListener { v ->
+            breakfastTv?.setOnClickListener { v ->
                 SensorsUtils.setViewNameProperties(v, "早餐")
                 val listener = object : SingleTextPickerView.ISingleTextSelectedListener {
                     override fun onSelectItem(date: String, id: Int) {
                         // The picker returns display text and an id; only the id is stored on the
                         // bean.
-                        view.text = date
+                        breakfastTv.text = date
                         mChangeMoneyBean.afterBreakfastType = id
                         isUpdate(mChangeMoneyBean)
                     }
                 }
                 val selectedPosition = BusinessUtil.getSelectedPosition(
-                    view.text.toString(),
+                    breakfastTv.text.toString(),
                     mBreakfastList!!
                 )
                 SingleTextPickerView(context, mTitleByType, mBreakfastList!!, listener, selectedPosition).showTimePicker()
             }
-            SensorsUtils.setViewNameProperties(view1,"房价")
+            SensorsUtils.setViewNameProperties(priceEt,"房价")
             //低于当日地板价提示
             if (mChangeMoneyBean.afterPrice < mChangeMoneyBean.regulatedLowerPrice) {
-                view1?.error =
+                priceEt?.error =
                     "低于当日地板价：" + CommonUtils.changeMoney(mChangeMoneyBean.regulatedLowerPrice)
             } else {
-                view1?.error = null
+                priceEt?.error = null
             }
-            view1?.setOnTextChangedListener(object: MoneyEditText.OnTextChangedListener {
+            priceEt?.setOnTextChangedListener(object: MoneyEditText.OnTextChangedListener {
                 override fun onTextChanged(s: String?) {
                     val price: Double
                     if (s.isNullOrEmpty()) {
@@ -164,16 +164,16 @@ class ChangeMoneyAdapter(context: Context) : SimpleBaseAdapter(context) {
                     }
                     //低于当日地板价提示
                     if (price * 100 < mChangeMoneyBean.regulatedLowerPrice) {
-                        view1?.error =
+                        priceEt?.error =
                             "低于当日地板价：" + CommonUtils.changeMoney(mChangeMoneyBean.regulatedLowerPrice)
                     } else {
-                        view1?.error = null
+                        priceEt?.error = null
                     }
                 }
 
                 override fun onFocusChange(hasFocus: Boolean) {
                     if (hasFocus) {
-                        SensorsUtils.setViewAppClick(view1)
+                        SensorsUtils.setViewAppClick(priceEt)
                     }
                 }
 
