@@ -207,8 +207,8 @@ class PreOrDelayCheckOutFragment : MvpBaseFragment<ICheckoutView, CheckOutPresen
         } else if (i == R.id.ll_reason_way) {
             val items = ArrayList<CardBean>()
             // Reason ids are the 1-based positions in BusinessUtil.cancelReason.
-            for ((i1, s) in BusinessUtil.getCancelReason().withIndex()) {
-                items.add(CardBean(i1 + 1, s))
+            for ((index, reason) in BusinessUtil.getCancelReason().withIndex()) {
+                items.add(CardBean(index + 1, reason))
             }
             showReasonDialog(items, tvReasonWay?.text.toString())
         }
