@@ -73,11 +73,11 @@ class AddOrEditUserPreferPresenter(private val context: Context): MvpBasePresent
         val map: MutableMap<String, MutableList<HobbyTypeListItem>> = mutableMapOf()
         for (item in list) {
             val hobbyType = item.hobbyType
-            val item2: MutableList<HobbyTypeListItem> = map.getOrElse(hobbyType){ mutableListOf() }
-            item2.add(item)
+            val typeItems: MutableList<HobbyTypeListItem> = map.getOrElse(hobbyType){ mutableListOf() }
+            typeItems.add(item)
             // The write-back is needed because getOrElse returns a new list without storing it in
             // the map.
-            map[hobbyType] = item2
+            map[hobbyType] = typeItems
         }
 
         return map.map {
@@ -89,10 +89,10 @@ class AddOrEditUserPreferPresenter(private val context: Context): MvpBasePresent
                 groupBean.name = it.key
                 groupBean.children = it.value.map { item ->
                     run {
-                        val item2 = UserPreferItemBean()
-                        item2.id = item.id
-                        item2.name = item.hobbyWord
-                        item2
+                        val childBean = UserPreferItemBean()
+                        childBean.id = item.id
+                        childBean.name = item.hobbyWord
+                        childBean
                     }
                 }
                 groupBean
