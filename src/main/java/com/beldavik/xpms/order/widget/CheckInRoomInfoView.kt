@@ -690,36 +690,36 @@ class CheckInRoomInfoView @JvmOverloads constructor(
             mStartTv?.setTextColor(ContextCompat.getColor(mContext, R.color.cff666666))
             mStartTv?.background =
                 ContextCompat.getDrawable(mContext, R.drawable.shape_fff5f7fa_4)
-            val drawable1 =
+            val drawable =
                 ContextCompat.getDrawable(mContext, R.drawable.icon_calendar)
-            drawable1?.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-            mStartTv?.setCompoundDrawables(drawable1, null, null, null)
+            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            mStartTv?.setCompoundDrawables(drawable, null, null, null)
         } else {
             mStartTv?.setTextColor(ContextCompat.getColor(mContext, R.color.cC5CBCE))
             mStartTv?.background =
                 ContextCompat.getDrawable(mContext, R.drawable.shape_f5f7fa_corner_4)
-            val drawable1 =
+            val drawable =
                 ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_gray)
-            drawable1?.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-            mStartTv?.setCompoundDrawables(drawable1, null, null, null)
+            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            mStartTv?.setCompoundDrawables(drawable, null, null, null)
         }
 
         if (endClick) {
             mEndTv?.setTextColor(ContextCompat.getColor(mContext, R.color.cff666666))
             mEndTv?.background =
                 ContextCompat.getDrawable(mContext, R.drawable.shape_fff5f7fa_4)
-            val drawable1 =
+            val drawable =
                 ContextCompat.getDrawable(mContext, R.drawable.icon_calendar)
-            drawable1?.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-            mEndTv?.setCompoundDrawables(drawable1, null, null, null)
+            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            mEndTv?.setCompoundDrawables(drawable, null, null, null)
         } else {
             mEndTv?.setTextColor(ContextCompat.getColor(mContext, R.color.cC5CBCE))
             mEndTv?.background =
                 ContextCompat.getDrawable(mContext, R.drawable.shape_f5f7fa_corner_4)
-            val drawable1 =
+            val drawable =
                 ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_gray)
-            drawable1?.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-            mEndTv?.setCompoundDrawables(drawable1, null, null, null)
+            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            mEndTv?.setCompoundDrawables(drawable, null, null, null)
         }
     }
 
