@@ -67,9 +67,9 @@ class IdentityRecognizeActivity : MvpBaseActivity<IIdentityView, IdentityRecogni
         setDescStyle(R.string.identity_condition_three, R.string.identity_condition_three_tail, mDescThreeTv)
         // The camera button and the right title action both pass isNeedResult on, so either path
         // keeps the caller's result request.
-        mTakePictureTv.setOnClickListener { view1 ->
+        mTakePictureTv.setOnClickListener { clickedView ->
             CameraActivity.startActivity(this, isNeedResult)
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
     }
 
@@ -84,12 +84,12 @@ class IdentityRecognizeActivity : MvpBaseActivity<IIdentityView, IdentityRecogni
         val strTail = resources.getString(resTail)
         val spannableString = SpannableString(str)
         val textLength = str.length
-        val startOB = str.length - strTail.length
-        val endOB = textLength
+        val spanStart = str.length - strTail.length
+        val spanEnd = textLength
         val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.cFFF98F42))
-        spannableString.setSpan(foregroundColorSpan, startOB, endOB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(foregroundColorSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val typefaceSpan = StyleSpan(Typeface.BOLD)
-        spannableString.setSpan(typefaceSpan, startOB, endOB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(typefaceSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv.text = spannableString
     }
 
