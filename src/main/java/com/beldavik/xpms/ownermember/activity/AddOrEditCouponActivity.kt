@@ -147,12 +147,12 @@ class AddOrEditCouponActivity : MvpBaseActivity<ICouponOprationView, CouponOpera
 
         mPsEd?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                var s1: String?
+                var countText: String?
                 if (TextUtils.isEmpty(mPsEd?.text.toString())) {
                     mLimitPsTv?.setTextColor(ContextCompat.getColor(mActivity, R.color.cFFAAAAAA))
-                    s1 = 0.toString()
+                    countText = 0.toString()
                 } else {
-                    s1 = mPsEd?.text.toString().length.toString()
+                    countText = mPsEd?.text.toString().length.toString()
                     // The counter turns to the highlight colour at 200 characters or more. Empty
                     // text shows "0" in the normal colour.
                     if (mPsEd?.text.toString().length >= 200) {
@@ -161,7 +161,7 @@ class AddOrEditCouponActivity : MvpBaseActivity<ICouponOprationView, CouponOpera
                         mLimitPsTv?.setTextColor(ContextCompat.getColor(mActivity, R.color.cFFAAAAAA))
                     }
                 }
-                mLimitPsTv?.setText(s1)
+                mLimitPsTv?.setText(countText)
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
