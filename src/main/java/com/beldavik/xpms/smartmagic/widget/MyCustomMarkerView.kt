@@ -51,8 +51,8 @@ public class MyCustomMarkerView(context: Context, valueList: List<ChannelComment
             mGoodAppraiseTv.setText(context.getString(R.string.smartmagic_good_appraise_num)+":"+DoubleUtil.addComma("${chartBean.highScoreCount}"))
             mMiddleAppraiseTv.setText(context.getString(R.string.smartmagic_middle_appraise_num)+":"+DoubleUtil.addComma("${chartBean.middleScoreCount}"))
             mLowAppraiseTv.setText(context.getString(R.string.smartmagic_low_appraise_num)+":"+DoubleUtil.addComma("${chartBean.lowScoreCount}"))
-        }catch (e1:Exception){
-            e1.printStackTrace()
+        }catch (exception:Exception){
+            exception.printStackTrace()
         }
         super.refreshContent(e, highlight)
     }
