@@ -135,39 +135,39 @@ class ChannelManager {
             val operationList = mutableListOf<ChannelOperationBean>()
             when (codeStr) {
                 "Hd7q79J51ktfhFT3" -> {
-                    val bean1 = ChannelOperationBean()
-                    bean1.name = resources!!.getString(R.string.channelorder_denied)
-                    bean1.nameZh = "拒单"
-                    bean1.type = 1// 拒单
-                    operationList.add(bean1)
-                    val bean3 = ChannelOperationBean()
-                    bean3.name = resources!!.getString(R.string.channelorder_accept)
-                    bean3.nameZh = "确认接单"
-                    bean3.type = 2// 确认接单
-                    bean3.high = true
-                    operationList.add(bean3)
+                    val denyBean = ChannelOperationBean()
+                    denyBean.name = resources!!.getString(R.string.channelorder_denied)
+                    denyBean.nameZh = "拒单"
+                    denyBean.type = 1// 拒单
+                    operationList.add(denyBean)
+                    val acceptBean = ChannelOperationBean()
+                    acceptBean.name = resources!!.getString(R.string.channelorder_accept)
+                    acceptBean.nameZh = "确认接单"
+                    acceptBean.type = 2// 确认接单
+                    acceptBean.high = true
+                    operationList.add(acceptBean)
                 }
 
                 "Hd7q79J57Ec7j3vQ" -> {
-                    val bean3 = ChannelOperationBean()
-                    bean3.name = resources!!.getString(R.string.channelorder_check_pms)
-                    bean3.nameZh = "查看本地PMS订单详情"
-                    bean3.type = 3// 查看本地PMS订单详情
-                    bean3.high = true
-                    operationList.add(bean3)
+                    val checkPmsBean = ChannelOperationBean()
+                    checkPmsBean.name = resources!!.getString(R.string.channelorder_check_pms)
+                    checkPmsBean.nameZh = "查看本地PMS订单详情"
+                    checkPmsBean.type = 3// 查看本地PMS订单详情
+                    checkPmsBean.high = true
+                    operationList.add(checkPmsBean)
                 }
                 "Hd7q79J5Atk22z98hfzTCWia" -> {
-                    val bean4 = ChannelOperationBean()
-                    bean4.name = resources!!.getString(R.string.channelorder_ctrip_refuse_cancel)
-                    bean4.nameZh = "拒绝取消"
-                    bean4.type = 4// 拒绝取消
-                    operationList.add(bean4)
-                    val bean5 = ChannelOperationBean()
-                    bean5.name = resources!!.getString(R.string.channelorder_ctrip_accept_cancel)
-                    bean5.nameZh = "同意取消"
-                    bean5.type = 5// 同意取消
-                    bean5.high = true
-                    operationList.add(bean5)
+                    val refuseCancelBean = ChannelOperationBean()
+                    refuseCancelBean.name = resources!!.getString(R.string.channelorder_ctrip_refuse_cancel)
+                    refuseCancelBean.nameZh = "拒绝取消"
+                    refuseCancelBean.type = 4// 拒绝取消
+                    operationList.add(refuseCancelBean)
+                    val acceptCancelBean = ChannelOperationBean()
+                    acceptCancelBean.name = resources!!.getString(R.string.channelorder_ctrip_accept_cancel)
+                    acceptCancelBean.nameZh = "同意取消"
+                    acceptCancelBean.type = 5// 同意取消
+                    acceptCancelBean.high = true
+                    operationList.add(acceptCancelBean)
                 }
 
             }
@@ -178,17 +178,17 @@ class ChannelManager {
           * come before 9, which keeps the "other" reason at the end.
           */
          fun getRefuseList():MutableList<RefuseBean>{
-            val re = mutableListOf<RefuseBean>()
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_all_room),3))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_time_later),4))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_price),5))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_need_danbao),6))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_not_need),7))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_repeat),8))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_hotel_stop),20))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_part_room ),24))
-            re.add(RefuseBean(resources!!.getString(R.string.channelorder_other),9))
-             return  re
+            val refuseList = mutableListOf<RefuseBean>()
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_all_room),3))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_time_later),4))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_price),5))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_need_danbao),6))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_not_need),7))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_repeat),8))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_hotel_stop),20))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_part_room ),24))
+            refuseList.add(RefuseBean(resources!!.getString(R.string.channelorder_other),9))
+             return  refuseList
         }
     }
 }
