@@ -49,7 +49,7 @@ class ChannelFilterPresenter(private val context: Context) : MvpBasePresenter<IC
             if (!list.isNullOrEmpty()) groups.add(FilterGroupBean(code, context.getString(name), list))
         }
         add("channelCode", R.string.channel_type,
-            data.channelSources?.mapIndexed { i, it -> FilterBean(i, it.name ?: "", it.code) })
+            data.channelSources?.mapIndexed { index, source -> FilterBean(index, source.name ?: "", source.code) })
         add("orderState", R.string.order_status,
             data.channelOrderStatusList?.map { FilterBean(it.id, it.name ?: "") })
         add("payType", R.string.pay_type, data.paymentTypeList?.map { FilterBean(it.id, it.name ?: "") })
