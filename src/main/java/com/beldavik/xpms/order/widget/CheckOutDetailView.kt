@@ -542,10 +542,10 @@ class CheckOutDetailView @JvmOverloads constructor(private val mContext: Context
             } else null
         }
         if (mFeeResultBean != null && mFeeResultBean!!.orderRoomFeeResult != null) {
-            val lay = mFeeResultBean!!.orderRoomFeeResult!!.selfRest
+            val selfRest = mFeeResultBean!!.orderRoomFeeResult!!.selfRest
             // The sign works as for arRest: a positive selfRest is collected, and zero or negative
             // uses the exit label. The edit box gets the absolute value without a symbol.
-            if (lay > 0) {
+            if (selfRest > 0) {
 
                 if (mConsumeRestMarkTv != null) {
                     mConsumeRestMarkTv!!.text = context.resources.getString(R.string.order_check_out_collect)
@@ -556,17 +556,17 @@ class CheckOutDetailView @JvmOverloads constructor(private val mContext: Context
                 }
             }
             if (mMoneyTv != null) {
-                mMoneyTv!!.setText(CommonUtils.changeMoneyNoSymbolWithEffective(Math.abs(lay)))
+                mMoneyTv!!.setText(CommonUtils.changeMoneyNoSymbolWithEffective(Math.abs(selfRest)))
             }
         }
 
         if (mSwitchToTv != null) {
             mSwitchToTv!!.text = if (mFeeResultBean != null && mFeeResultBean!!.orderRoomFeeResult != null) {
-                val lay = mFeeResultBean!!.orderRoomFeeResult!!.selfRest
+                val selfRest = mFeeResultBean!!.orderRoomFeeResult!!.selfRest
                 // A positive selfRest is transferred out of this room, and zero or negative is
                 // transferred in. The labels and room caption follow that, and the amount is shown
                 // unsigned.
-                if (lay > 0) {
+                if (selfRest > 0) {
                     if (mSwitchAmountMarkTv != null) {
                         mSwitchAmountMarkTv!!.text = context.resources.getString(R.string.order_check_out_settle_switch_to)
                     }
@@ -581,7 +581,7 @@ class CheckOutDetailView @JvmOverloads constructor(private val mContext: Context
                         mRoomNameTv!!.text = context.resources.getString(R.string.order_check_out_roll_in_room)
                     }
                 }
-                CommonUtils.changeMoneyOuterSymbol(Math.abs(lay))
+                CommonUtils.changeMoneyOuterSymbol(Math.abs(selfRest))
             } else null
         }
     }
