@@ -234,9 +234,9 @@ class OrderDetailHeadView : RelativeLayout{
         if (!TextUtils.isEmpty(bean.comeDate) && !TextUtils.isEmpty(bean.leaveDate)) {
             // Keeps only the text before the first space after trimming, which drops any time
             // part. The range is written only when both dates are non-empty.
-            val s: String = bean.comeDate.trim().split(" ")[0]
-            val e: String = bean.leaveDate.trim().split(" ")[0]
-            roomNum.text = mContext?.getString(R.string.date_to_date, s, e, TimeUtils.daysBetween(s, e))
+            val comeDay: String = bean.comeDate.trim().split(" ")[0]
+            val leaveDay: String = bean.leaveDate.trim().split(" ")[0]
+            roomNum.text = mContext?.getString(R.string.date_to_date, comeDay, leaveDay, TimeUtils.daysBetween(comeDay, leaveDay))
         }
 
         llTeamOrderCode.visibility = View.VISIBLE
