@@ -119,7 +119,7 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
                 val haveLayouts:Boolean = mRoonInfo?.isHaveLayouts()!!
                 if (haveLayouts){
                     // Tells the add screen whether this room already has at least one guest.
-                    val have = if (mAdapter?.getDateList()?.size?:0 > 0 ){
+                    val hasGuest = if (mAdapter?.getDateList()?.size?:0 > 0 ){
                         true
                     }else {
                         false
@@ -134,7 +134,7 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
                             AddOrEditCheckInPeopleActivity.startActivity(this@HandleCheckInActivity,
                                 null,
                                 272,
-                                have)
+                                hasGuest)
                         }
                         dialog.setYesOnclickListener(resources.getString(R.string.cancel)) { dialog.dismiss() }
                         dialog.show()
@@ -142,7 +142,7 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
                         AddOrEditCheckInPeopleActivity.startActivity(this@HandleCheckInActivity,
                             null,
                             272,
-                        have)
+                        hasGuest)
                     }
                 }else{
                     ToastUtils.showShort(R.string.str_no_user_layouts)
