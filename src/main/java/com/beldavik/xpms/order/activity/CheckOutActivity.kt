@@ -11,6 +11,7 @@ import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.bean.order.OrderRoomFeeResultBean
 import com.ixdarex.common.bean.realroom.SpecificRoomPrice
 import com.ixdarex.common.customview.ConfirmDialog
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.EventBusUtils
 import com.ixdarex.common.utils.SensorsUtils
@@ -106,7 +107,7 @@ class CheckOutActivity : MvpBaseActivity<ICheckoutView, CheckOutPresenter>(), IC
 
     override fun initTitleBar() {
         mCommonTitleBar.setListener { _, action, _ ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 // Actions 1 and 2 close the screen, except for checkOutType 2 or 3: there, leaving
                 // the checkout page goes back to the pre-checkout page first.
                 if (mCheckoutConfigBean?.checkOutType == 2
