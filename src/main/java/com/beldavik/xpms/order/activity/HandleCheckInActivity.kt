@@ -15,6 +15,7 @@ import com.ixdarex.common.bean.order.OrderDetailBean
 import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.bean.order.RoomInfoRoomBean
 import com.ixdarex.common.customview.ConfirmDialog
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.EventBusUtils
 import com.ixdarex.common.utils.SensorsUtils
@@ -264,10 +265,10 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
         SensorsUtils.setViewNameProperties(mCommonTitleBar.rightTextView, "完成")
         mCommonTitleBar.setListener { _, which, _ ->
             // 1 and 2: left-side actions, 3: right text ("complete")
-            if (which == 1 ||
-                    which == 2) {
+            if (which == CommonTitleBar.ACTION_LEFT_TEXT ||
+                    which == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 onBackPressed()
-            } else if (which == 3) {
+            } else if (which == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 // A room id of 0 means no room has been chosen yet.
                 if (mRoonInfo != null && mRoonInfo!!.getRoomId() == 0L) {
                     ToastUtils.showShort(R.string.please_select_room_number)
