@@ -11,6 +11,7 @@ import com.ixdarex.common.bean.event.OperateRoomEvent
 import com.ixdarex.common.bean.order.OrderDetailBean
 import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.customview.ConfirmDialog
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.EventBusUtils
 import com.ixdarex.common.utils.SensorsUtils
@@ -190,8 +191,8 @@ class ArrangeRoomActivity : MvpBaseActivity<IArrangeRoomView, ArrangeRoomPresent
         // for the current arrange type.
         mCommonTitleBar.setListener { _, action, _ ->
             when (action) {
-                1, 2 -> onBackPressed()
-                3, 4 -> {
+                CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> onBackPressed()
+                CommonTitleBar.ACTION_RIGHT_TEXT, CommonTitleBar.ACTION_RIGHT_BUTTON -> {
                     SensorsUtils.setViewAppClick(mCommonTitleBar.rightTextView)
                     if (mArrangeType == "tH2xc5OFxjSwYRDP") {
                         completeArrangeRoom()
