@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdarex.common.bean.realroom.SpecificRoomPrice
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.extensions.setVisible
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.mvp.MvpBasePresenter
@@ -45,7 +46,7 @@ class RoomPriceActivity : MvpBaseActivity<MvpView, MvpBasePresenter<MvpView>>() 
         // Title-bar actions 1 and 2 both leave through onSetResult, so the edited list is returned
         // either way.
         mCommonTitleBar.setListener { _, action, _ ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 onSetResult()
             }
         }
