@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.beldavik.xpms.identity.R
 import com.beldavik.xpms.identity.presenter.IdentityRecognizePresenter
@@ -45,8 +46,8 @@ class IdentityRecognizeActivity : MvpBaseActivity<IIdentityView, IdentityRecogni
         // 1、2: left side actions close the page, 3: right text opens the photo page
         mCommonTitleBar.setListener { view, action, extra ->
             when(action) {
-                1, 2 -> finish()
-                3 -> startPhotoPage()
+                CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> finish()
+                CommonTitleBar.ACTION_RIGHT_TEXT -> startPhotoPage()
             }
         }
     }
