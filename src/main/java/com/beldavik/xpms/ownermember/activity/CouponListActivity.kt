@@ -17,6 +17,7 @@ import com.ixdarex.common.bean.ownwemember.CouponListBean
 import com.ixdarex.common.customview.CustomPopupWindow
 import com.ixdarex.common.customview.SelectTimeView
 import com.ixdarex.common.customview.TimePop
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.db.UserCenter
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.EventBusUtils
@@ -323,10 +324,10 @@ class CouponListActivity : MvpBaseActivity<ICouponListView, CouponListPresenter>
             when (action) {
                 // Actions 1 and 2 both close the screen, and action 3 opens the coupon creation
                 // screen.
-                1, 2 -> {
+                CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> {
                     this@CouponListActivity.finish()
                 }
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     SensorsUtils.setViewNameProperties(mCommonTitleBar.rightTextView,"新发券")
                     AddOrEditCouponActivity.startActivity(mActivity)
                 }
