@@ -14,6 +14,7 @@ import com.ixdarex.common.bean.ownwemember.AddCouponSuccessBean
 import com.ixdarex.common.bean.ownwemember.CouponDetailBean
 import com.ixdarex.common.bean.ownwemember.CouponTimeBean
 import com.ixdarex.common.customview.ConfirmDialog
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.db.UserCenter
 import com.ixdarex.common.extensions.setVisible
 import com.ixdarex.common.mvp.MvpBaseActivity
@@ -179,10 +180,10 @@ class CouponDetailActivity : MvpBaseActivity<ICouponOprationView, CouponOperatio
             when (action) {
                 // Actions 1 and 2 close the page; action 3 is the right-hand text that opens the
                 // receiving records.
-                1, 2 -> {
+                CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> {
                     finish()
                 }
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     SensorsUtils.setViewNameProperties(mCommonTitleBar.rightTextView, "领取记录")
                     // mReceiveNum stays 0 until showDetail has run.
                     ReceivingRecordActivity.startActivity(mActivity, mBatchNo, mReceiveNum)
