@@ -9,6 +9,7 @@ import android.view.View
 import com.ixdarex.common.bean.fullhouse.RechargePayBean
 import com.ixdarex.common.bean.fullhouse.RechargeStatusAttachment
 import com.ixdarex.common.customview.CommonFilterView
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.SensorsUtils
 import com.beldavik.xpms.lyfullhouse.R
@@ -69,13 +70,13 @@ class RechargeRecordActivity: MvpBaseActivity<IRechargeRecordView, RechargeRecor
             when (action) {
                 // Both back actions first close any open filter popup and roll back its choices.
                 // The screen only finishes when no popup was open.
-                1, 2 -> {
+                CommonTitleBar.ACTION_LEFT_TEXT, CommonTitleBar.ACTION_LEFT_BUTTON -> {
                     if (!dismissPopupWindow()) {
                         finish()
                     }
                 }
                 // Any open popup is closed before the history screen opens with the same resCodes.
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     dismissPopupWindow()
                     SensorsUtils.setViewNameProperties(
                         mCommonTitleBar.rightTextView,
