@@ -18,6 +18,7 @@ import com.ixdarex.common.bean.fullhouse.SmsRechargeBean
 import com.ixdarex.common.bean.home.AppMenuBean
 import com.ixdarex.common.customview.ConfirmDialog
 import com.ixdarex.common.customview.PopBottomDialog
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.common.extensions.getDp
 import com.ixdarex.common.extensions.setVisible
 import com.ixdarex.common.mvp.MvpBaseActivity
@@ -89,9 +90,9 @@ class FullHouseActivity : MvpBaseActivity<IFullHouseView, FullHousePresenter>(),
         mCommonTitleBar.setRightTextView(getString(R.string.full_house_charge_money_history))
         // 1 and 2 are the left-side actions, 3 is the right text
         mCommonTitleBar.setListener { _: View?, action: Int, _: String? ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 finish()
-            } else if (action == 3) {
+            } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 mCommonTitleBar.rightTextView.apply {
                     SensorsUtils.setViewNameProperties(this, "充值记录")
                     SensorsUtils.setViewAppClick(this)
