@@ -17,6 +17,7 @@ import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.bean.realroom.HotelLayout
 import com.ixdarex.common.bean.realroom.RoomPricePlan
 import com.ixdarex.common.bean.realroom.SpecificRoomPrice
+import com.ixdarex.common.constant.ActivityCode
 import com.ixdarex.common.customview.ConfirmDialog
 import com.ixdarex.common.customview.MoneyEditText
 import com.ixdarex.common.customview.SingleTextPickerView
@@ -188,7 +189,7 @@ class ContinueTopView @JvmOverloads constructor(
                     !isBeforeOperate(),
                     isFree,
                     isStrongControl,
-                    10000
+                    ActivityCode.REQUEST_PRICE_LIST
                 )
             }
             R.id.tv_leave_time -> {
