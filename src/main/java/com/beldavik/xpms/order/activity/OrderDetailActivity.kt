@@ -25,6 +25,7 @@ import com.ixdarex.common.bean.order.OrderDetailBean
 import com.ixdarex.common.bean.order.OrderOperateBean
 import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.bean.order.PayMentBean
+import com.ixdarex.common.constant.ActivityCode
 import com.ixdarex.common.customview.CommonMoreView
 import com.ixdarex.common.customview.ConfirmDialog
 import com.ixdarex.common.customview.OperateMoreView
@@ -624,7 +625,7 @@ class OrderDetailActivity : MvpBaseActivity<IOrderDetailView, OrderDetailPresent
      * Runs once the permission request with code 10001 is granted. ACTION_CALL dials directly and
      * needs the call-phone permission.
      */
-    @PermissionSuccess(requestCode = 10001)
+    @PermissionSuccess(requestCode = ActivityCode.PERMISSION_PHONE)
     private fun successRequest() {
         val intent = Intent(Intent.ACTION_CALL)
         val data = Uri.parse("tel:" + mHeadView?.getPhone())
@@ -635,7 +636,7 @@ class OrderDetailActivity : MvpBaseActivity<IOrderDetailView, OrderDetailPresent
     /**
      * Same request code 10001; shows a toast when the permission is refused.
      */
-    @PermissionFail(requestCode = 10001)
+    @PermissionFail(requestCode = ActivityCode.PERMISSION_PHONE)
     private fun failRequest() {
         ToastUtils.showShort(getString(R.string.call_phone))
     }

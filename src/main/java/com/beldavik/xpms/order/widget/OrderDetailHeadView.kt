@@ -16,6 +16,7 @@ import com.ixdarex.common.bean.order.OrderDetailBean
 import com.ixdarex.common.bean.order.OrderResultBean
 import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.bean.order.TeamOrderResultBean
+import com.ixdarex.common.constant.ActivityCode
 import com.ixdarex.common.extensions.setVisible
 import com.ixdarex.common.utils.CommonUtils
 import com.ixdarex.common.utils.GsonUtil
@@ -63,7 +64,7 @@ class OrderDetailHeadView : RelativeLayout{
             // The permission result comes back under request code 10001.
             PermissionHelper.with(ctx as OrderDetailActivity)
                     .requestPermissions(Manifest.permission.CALL_PHONE)
-                    .requestCode(10001)
+                    .requestCode(ActivityCode.PERMISSION_PHONE)
                     .request()
         }
 
