@@ -182,7 +182,7 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
 
     override fun getOrderData(data: OrderDetailBean?) {
         var  folioRoomListSelected:OrderRoomBean? = null
-        var flag =false
+        var roomUnchanged =false
         data?.orderRooms?.let {
             for (bean in it) {
                 if (mOrderRoomBean?.id == bean.id) {
@@ -191,15 +191,15 @@ class HandleCheckInActivity : MvpBaseActivity<IHandleCheckInView, HandleCheckInP
                 }
             }
             // The room passed in must still exist in the refreshed order with the same state.
-            // Otherwise, or when the response has no rooms, flag stays false and the screen
-            // closes.
+            // Otherwise, or when the response has no rooms, roomUnchanged stays false and the
+            // screen closes.
             if (folioRoomListSelected != null && mOrderRoomBean?.state == folioRoomListSelected?.state){
-                flag =true
+                roomUnchanged =true
             }else{
-                flag = false
+                roomUnchanged = false
             }
         }
-        if (!flag){
+        if (!roomUnchanged){
             val dialog: ConfirmDialog= ConfirmDialog(mActivity)
             // The dialog cannot be cancelled, so the only way out is its button, which finishes
             // the activity and stops a check-in against a changed room.
