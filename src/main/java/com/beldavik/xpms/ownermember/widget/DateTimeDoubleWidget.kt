@@ -89,9 +89,9 @@ class DateTimeDoubleWidget @JvmOverloads constructor(
             startDate.time = Date(curTime)
             //结束的时间-本号+180天
             endDate = Calendar.getInstance(TimeUtils.getTimeZone())
-            val curTime1 = TimeUtils.string2Millis(
+            val businessDayMillis = TimeUtils.string2Millis(
                     UserCenter.getInstance(context).jobBusinessDate, TimeUtils.YMR_FORMAT)
-            endDate.time = Date(curTime1)
+            endDate.time = Date(businessDayMillis)
             endDate.add(Calendar.DAY_OF_MONTH, 180)
         } else {
             //选中的时间-当前结束
@@ -104,9 +104,9 @@ class DateTimeDoubleWidget @JvmOverloads constructor(
             startDate.time = Date(curTime)
             //结束的时间-本号+180天
             endDate = Calendar.getInstance(TimeUtils.getTimeZone())
-            val curTime1 = TimeUtils.string2Millis(
+            val businessDayMillis = TimeUtils.string2Millis(
                     UserCenter.getInstance(context).jobBusinessDate, TimeUtils.YMR_FORMAT)
-            endDate.time = Date(curTime1)
+            endDate.time = Date(businessDayMillis)
             endDate.add(Calendar.DAY_OF_MONTH, 180)
         }
         // The picker is rebuilt on every click so that its range and its preselected date match
