@@ -150,21 +150,21 @@ class CouponTimeAdapter(var context: Context) : SimpleBaseAdapter(context) {
             val textView = holder.getView<TextView>(R.id.start_time_tv)
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.cFF3A6DC4))
             textView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_ffd2e3ff_fff1f6ff_corner_4))
-            val push2rightArrow = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
-            if (push2rightArrow != null) {
-                push2rightArrow.setBounds(0, 0, push2rightArrow.minimumWidth, push2rightArrow.minimumHeight)
+            val pressedIcon = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
+            if (pressedIcon != null) {
+                pressedIcon.setBounds(0, 0, pressedIcon.minimumWidth, pressedIcon.minimumHeight)
             }
-            textView.setCompoundDrawables(push2rightArrow, null, null, null)
+            textView.setCompoundDrawables(pressedIcon, null, null, null)
             // Restores the idle colour, background and icon once the picker closes, whether by
             // confirm, close button or outside tap.
             mTimePickerView?.setOnDismissListener {
                 textView.setTextColor(ContextCompat.getColor(mContext, R.color.cFF5D6572))
                 textView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_fff5f7fa_4))
-                val push2rightArrow = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar)
-                if (push2rightArrow != null) {
-                    push2rightArrow.setBounds(0, 0, push2rightArrow.minimumWidth, push2rightArrow.minimumHeight)
+                val idleIcon = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar)
+                if (idleIcon != null) {
+                    idleIcon.setBounds(0, 0, idleIcon.minimumWidth, idleIcon.minimumHeight)
                 }
-                textView.setCompoundDrawables(push2rightArrow, null, null, null)
+                textView.setCompoundDrawables(idleIcon, null, null, null)
             }
 
         }
@@ -176,19 +176,19 @@ class CouponTimeAdapter(var context: Context) : SimpleBaseAdapter(context) {
             val textView = holder.getView<TextView>(R.id.end_time_tv)
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.cFF3A6DC4))
             textView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_ffd2e3ff_fff1f6ff_corner_4))
-            val push2rightArrow = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
-            if (push2rightArrow != null) {
-                push2rightArrow.setBounds(0, 0, push2rightArrow.minimumWidth, push2rightArrow.minimumHeight)
+            val pressedIcon = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
+            if (pressedIcon != null) {
+                pressedIcon.setBounds(0, 0, pressedIcon.minimumWidth, pressedIcon.minimumHeight)
             }
-            textView.setCompoundDrawables(push2rightArrow, null, null, null)
+            textView.setCompoundDrawables(pressedIcon, null, null, null)
             mTimePickerView?.setOnDismissListener {
                 textView.setTextColor(ContextCompat.getColor(mContext, R.color.cFF5D6572))
                 textView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_fff5f7fa_4))
-                val push2rightArrow = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar)
-                if (push2rightArrow != null) {
-                    push2rightArrow.setBounds(0, 0, push2rightArrow.minimumWidth, push2rightArrow.minimumHeight)
+                val idleIcon = ContextCompat.getDrawable(mContext, R.drawable.icon_calendar)
+                if (idleIcon != null) {
+                    idleIcon.setBounds(0, 0, idleIcon.minimumWidth, idleIcon.minimumHeight)
                 }
-                textView.setCompoundDrawables(push2rightArrow, null, null, null)
+                textView.setCompoundDrawables(idleIcon, null, null, null)
             }
         }
     }
