@@ -72,9 +72,9 @@ class ChannelBookingItemAdapter(context: Context) : SimpleBaseAdapter(context) {
                 val roomList = bean.orderRoomResults
                 // An order with a null or empty room list leaves the body empty.
                 if (!roomList.isNullOrEmpty()){
-                    for (item in roomList){
+                    for (room in roomList){
                         val bookingItem = ChannelBookingItemView(mContext)
-                        bookingItem.setData(item, bean.payType, bean.guaranteeType, bean.payTypeName)
+                        bookingItem.setData(room, bean.payType, bean.guaranteeType, bean.payTypeName)
                         bodyLayout.addView(bookingItem)
                     }
                 }
