@@ -89,8 +89,8 @@ class ChannelItemAdapter(context: Context) : SimpleBaseAdapter(context) {
     /**
      * Returns an empty string when no list has been set.
      */
-    override fun getItem(p0: Int): Any {
-        return mChannelOrderList?.get(p0) ?: ""
+    override fun getItem(position: Int): Any {
+        return mChannelOrderList?.get(position) ?: ""
     }
 
 
