@@ -86,7 +86,7 @@ class ChannelBookingItemAdapter(context: Context) : SimpleBaseAdapter(context) {
     /**
      * Returns an empty string when no list has been set.
      */
-    override fun getItem(p0: Int): Any = mChannelOrderList?.get(p0)?: ""
+    override fun getItem(position: Int): Any = mChannelOrderList?.get(position)?: ""
 
     override fun getContentItemCount(): Int =mChannelOrderList?.size ?: 0
 
