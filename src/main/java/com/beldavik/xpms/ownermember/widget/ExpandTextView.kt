@@ -98,7 +98,7 @@ class ExpandTextView : AppCompatTextView {
         } else {
             val lineCount = this.maxLines
             var workingText = mOriginText
-            var borded = false
+            var isTruncated = false
             // A value of -1 means the limit was not set in lines, so nothing is truncated.
             if (lineCount != -1) {
                 var workingLayout = createWorkingLayout(workingText)
@@ -118,19 +118,19 @@ class ExpandTextView : AppCompatTextView {
                     // Drops one trailing character per pass until the text, "..." and the icon fit
                     // in the limit. The loop stops once the text is empty.
                     while (workingLayout.lineCount > lineCount) {
-                        val lastSpace = trim.length - 1
-                        if (lastSpace == -1) {
+                        val newLength = trim.length - 1
+                        if (newLength == -1) {
                             break
                         }
-                        trim = trim.substring(0, lastSpace)
+                        trim = trim.substring(0, newLength)
                         workingLayout = createWorkingLayout(trim + "..." + mCloseSpan)
                     }
                     workingText = trim + "..."
-                    borded = true
+                    isTruncated = true
                 }
             }
             setText(workingText)
-            if (borded) {
+            if (isTruncated) {
                 append(mCloseSpan)
                 // The movement method is required for the ButtonSpan to receive taps.
                 movementMethod = LinkMovementMethod.getInstance()
