@@ -92,8 +92,7 @@ class ForeCastManager(context: Context) {
                 // aligned with the left column labels.
                 dataList.add(ArrayList<String>())
             } else {
-                val strlist = getWholeBeanDataStrList(type,wholeAttachmentBean.forecastTotal!!)
-                dataList.add(strlist)
+                dataList.add(getWholeBeanDataStrList(type,wholeAttachmentBean.forecastTotal!!))
             }
         }
 
