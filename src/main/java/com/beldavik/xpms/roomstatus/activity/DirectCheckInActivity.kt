@@ -1048,15 +1048,15 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
         mCustomerOptTag = tag
         // A guest for the room itself is prefilled with the main contact's phone and name, while
         // an additional guest starts blank. The tag is kept for the REQUEST_ADD_PEOPLE result.
-        val bylake = if (isAdditionalGuest) ""
+        val telNo = if (isAdditionalGuest) ""
         else mBookUserView.getContactorTelNo()
-        val xingming =
+        val customerName =
             if (isAdditionalGuest) "" else mBookUserView.getContactorName()
         LeMessageManager.getInstance().dispatchMessage(
             LeMessage(
                 1, CheckInPeopleAddOrEditConfig(
                     this, null,
-                    REQUEST_ADD_PEOPLE, isAdditionalGuest, bylake, xingming
+                    REQUEST_ADD_PEOPLE, isAdditionalGuest, telNo, customerName
                 )
             )
         )
