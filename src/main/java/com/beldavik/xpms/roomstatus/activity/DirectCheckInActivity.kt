@@ -317,15 +317,15 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                 orderRoom.dailyPrices = realPrices
                 if (orderRoom.dailyPrices?.size ?: 0 > 0) {
                     val dailyPrices = orderRoom.dailyPrices
-                    var p1 = 0
-                    val n1 = dailyPrices?.size ?: 0
-                    while (p1 < n1) {
+                    var priceIndex = 0
+                    val priceCount = dailyPrices?.size ?: 0
+                    while (priceIndex < priceCount) {
                         // Each night is checked in order, and the first failure stops the whole
                         // submit. The floor regulatedLowerPrice is compared in the same units as
                         // price, without the /100 scaling the range check uses.
-                        val roomPrice = orderRoom.dailyPrices!![p1].price.toLong()
-                        val closedPrice = orderRoom.dailyPrices!![p1].regulatedLowerPrice
-                        if (roomPrice < closedPrice) {
+                        val roomPrice = orderRoom.dailyPrices!![priceIndex].price.toLong()
+                        val floorPrice = orderRoom.dailyPrices!![priceIndex].regulatedLowerPrice
+                        if (roomPrice < floorPrice) {
                             ToastUtils.showShort("超出当日地板价限制")
                             return
                         } else if (!mBookRoomView.notShowTip() && isRoomPriceOverLimit(
@@ -335,15 +335,15 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
                             showRoomPriceWarning(false)
                             return
                         }
-                        p1++
+                        priceIndex++
                     }
                 }
-                val roomCheckTimes = roomItemView.getOrderRoomCustomers()
-                if (roomCheckTimes == null || roomCheckTimes.isEmpty()) {
+                val customers = roomItemView.getOrderRoomCustomers()
+                if (customers == null || customers.isEmpty()) {
                     ToastUtils.showLong(getString(R.string.please_add_check_in_user_info))
                     return
                 }
-                orderRoom.customerParams = roomCheckTimes
+                orderRoom.customerParams = customers
                 itemDataModels.add(orderRoom)
             }
             SensorsUtils.setViewNameProperties(mTvSubmit, "提交订单")
