@@ -318,8 +318,8 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                 for (i in 0 until size){
                     val rowCell=mDrawDataList[i]
                     if(rowCell.rowCellData.isNotEmpty()){
-                        val sze2=rowCell.rowCellData.size
-                        for (j in 0 until sze2){
+                        val cellCount=rowCell.rowCellData.size
+                        for (j in 0 until cellCount){
                             val cellChild=rowCell.rowCellData[j]!!
                             if(cellChild!=cell &&  ( cellChild.type== stayInType||cellChild.type== dStayInType
                                             ||cellChild.type== lockRoomType||cellChild.type== defaultType||cellChild.type== leaveRoomType)){
@@ -688,8 +688,8 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
 
                 cell.yesterdayDate=TimeUtils.getYesterday(currentDATE)
                 if(mStayInfoList.isNotEmpty()){
-                    val size2= mStayInfoList.size
-                    for(j in 0 until size2){
+                    val stayCount= mStayInfoList.size
+                    for(j in 0 until stayCount){
                         val cellInfo=mStayInfoList[j]
                         val cellInfoId= cellInfo.roomId
                         val cellId=     forwardRoomsInfo.id.toLong()
@@ -775,8 +775,8 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
 
                 // Locks are applied after stays, so a lock on the same room and day overrides the
                 // stay type set above. Only the first matching lock is kept.
-                val size3=mLockRoomList.size
-                for(m in 0 until size3){
+                val lockCount=mLockRoomList.size
+                for(m in 0 until lockCount){
                     val lockInfo=mLockRoomList[m]
                     val lockRoomId=lockInfo.roomId
                     val cellRoomId=  cell.roomCellData.id
@@ -808,12 +808,12 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
         }
         try {
             //格式 yyyy-MM-dd HH:mm:ss，取小时判断，0-3 点算前一天
-           val tArrayNew=comeDateStr.split(" ")
-            if(tArrayNew.isNotEmpty()&&tArrayNew.size >=2){
-                val tArray=tArrayNew[1].split(":")
-                if(tArray.isNotEmpty()){
-                    val tarrayHour=tArray[0].toInt()
-                    if(tarrayHour > -1&&tarrayHour<4){
+           val dateTimeParts=comeDateStr.split(" ")
+            if(dateTimeParts.isNotEmpty()&&dateTimeParts.size >=2){
+                val timeParts=dateTimeParts[1].split(":")
+                if(timeParts.isNotEmpty()){
+                    val hour=timeParts[0].toInt()
+                    if(hour > -1&&hour<4){
                         return -1
                     }else{
                         return 0
@@ -1155,14 +1155,14 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             val cell=dailyStockList[index]
 
            mTitleDateList?.let {
-               val size2=it.size
-               var index2=0
-               while(index2<size2){
-                   val cellDate=it[index2]
+               val titleCount=it.size
+               var titleIndex=0
+               while(titleIndex<titleCount){
+                   val cellDate=it[titleIndex]
                    if(cell.date==cellDate.compareDate){
                        cellDate.roomStock=cell.count
                    }
-                   index2++
+                   titleIndex++
                }
 
            }
