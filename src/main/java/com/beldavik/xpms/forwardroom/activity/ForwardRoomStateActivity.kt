@@ -943,7 +943,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                     val infoList=ArrayList<RoomTypeBean.ForwardRoomCustomers>()
                     val size=cell.multiOrderList.size
                     for(i in 0 until size){
-                        val temCustomerList=(cell.multiOrderList[i] as RoomTypeBean.ForwardRoomStayInfo).roomCustomers
+                        val temCustomerList=cell.multiOrderList[i].roomCustomers
                         if(temCustomerList!=null&&temCustomerList.isNotEmpty()){
                             val forwardRoomCustomers=temCustomerList[0]
                             forwardRoomCustomers.hotelId=
