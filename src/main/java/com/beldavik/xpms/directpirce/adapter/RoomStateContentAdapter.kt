@@ -225,14 +225,14 @@ class RoomStateContentAdapter(var isStock: Boolean) :
                             onPriceItemClickListener?.onItemClick()
                             // Layout type 3 always counts as closing the room, whatever layout
                             // type the view reports.
-                            isCloseRoom = if ((data as CombineResultsBean).pmsRoomTypeLayoutType == 3) 1 else layoutType
+                            isCloseRoom = if (data.pmsRoomTypeLayoutType == 3) 1 else layoutType
                         }
                     }
 
                     override fun onClick(position: Int, index: Int) {
                         //外层控制点击操作是否生效
                         if (isCanOperate) {
-                            isCloseRoom = if ((data as CombineResultsBean).pmsRoomTypeLayoutType == 3) 1 else 3
+                            isCloseRoom = if (data.pmsRoomTypeLayoutType == 3) 1 else 3
                             optSelect(position, index)
                             onPriceItemClickListener?.onItemClick()
                         }
@@ -241,7 +241,7 @@ class RoomStateContentAdapter(var isStock: Boolean) :
                 })
                 // Price list takes precedence over the status list. The getters below follow the
                 // same order.
-                if ((data as CombineResultsBean).matchProductionPriceList != null && data.matchProductionPriceList.size > 0) {
+                if (data.matchProductionPriceList != null && data.matchProductionPriceList.size > 0) {
                     if (adapterPosition == optPosition) {
                         containerLl?.setDataThree(
                             data.matchProductionPriceList,
@@ -261,7 +261,7 @@ class RoomStateContentAdapter(var isStock: Boolean) :
                             data.isActivity
                         );
                     }
-                } else if ((data as CombineResultsBean).matchProductionStatusList != null) {
+                } else if (data.matchProductionStatusList != null) {
                     if (adapterPosition == optPosition) {
                         containerLl?.setDataStockThree(
                             data.matchProductionStatusList,
