@@ -148,7 +148,7 @@ class SyncActivity : MvpBaseActivity<ISyncView?, SyncPresenter?>(), ISyncView {
             // the real channels.
             list.add(0, cmChannelBean)
 
-            mChannelAdapter?.setDataList(list as MutableList<CmChannelBean>)
+            mChannelAdapter?.setDataList(list)
         } else {//数据为空
             loadNoData()
         }
