@@ -109,7 +109,7 @@ class AdjustPriceTimeAdapter(var context: Context,var isStock:Boolean) : SimpleB
         }
         // Deleting a row applies the same limit of 3 to the add button as adding one does.
         holder.setOnClickListener(R.id.iv_delete) { v: View? ->
-            mDatas.remove(item as AdjustPriceTimeBean)
+            mDatas.remove(item)
             if (context is DirectModifyPriceChangeActivity) {
                 (context as DirectModifyPriceChangeActivity).isShowAdd(mDatas.size < 3)
             }
