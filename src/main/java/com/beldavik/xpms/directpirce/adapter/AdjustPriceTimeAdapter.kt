@@ -128,9 +128,9 @@ class AdjustPriceTimeAdapter(var context: Context,var isStock:Boolean) : SimpleB
             val start_time_tv = holder.getView<TextView>(R.id.start_time_tv)
             start_time_tv.textColor = ContextCompat.getColor(mContext, R.color.cFF3A6DC4)
             start_time_tv.background = ContextCompat.getDrawable(mContext, R.drawable.shape_ffd2e3ff_fff1f6ff_corner_4)
-            val dra1 =  ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
-            dra1?.setBounds(0, 0, dra1.minimumWidth, dra1.minimumHeight)
-            start_time_tv.setCompoundDrawables(dra1,null,null,null)
+            val pressedDrawable =  ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
+            pressedDrawable?.setBounds(0, 0, pressedDrawable.minimumWidth, pressedDrawable.minimumHeight)
+            start_time_tv.setCompoundDrawables(pressedDrawable,null,null,null)
             // The picker is rebuilt on every tap, so it only carries the listener for the field
             // that opened it. That listener puts back the unpressed colours and icon.
             mTimePickerView?.setOnDismissListener {
@@ -155,9 +155,9 @@ class AdjustPriceTimeAdapter(var context: Context,var isStock:Boolean) : SimpleB
             val end_time_tv = holder.getView<TextView>(R.id.end_time_tv)
             end_time_tv.textColor = ContextCompat.getColor(mContext, R.color.cFF3A6DC4)
             end_time_tv.background = ContextCompat.getDrawable(mContext, R.drawable.shape_ffd2e3ff_fff1f6ff_corner_4)
-            val dra2 =  ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
-            dra2?.setBounds(0, 0, dra2.minimumWidth, dra2.minimumHeight)
-            end_time_tv.setCompoundDrawables(dra2,null,null,null)
+            val pressedDrawable =  ContextCompat.getDrawable(mContext, R.drawable.icon_calendar_pressed)
+            pressedDrawable?.setBounds(0, 0, pressedDrawable.minimumWidth, pressedDrawable.minimumHeight)
+            end_time_tv.setCompoundDrawables(pressedDrawable,null,null,null)
             mTimePickerView?.setOnDismissListener {
                 end_time_tv.textColor = ContextCompat.getColor(mContext, R.color.cff5d6572)
                 end_time_tv.background = ContextCompat.getDrawable(mContext, R.drawable.shape_fff5f7fa_4)
