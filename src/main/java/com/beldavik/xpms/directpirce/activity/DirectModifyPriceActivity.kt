@@ -199,8 +199,8 @@ class DirectModifyPriceActivity : MvpBaseActivity<IDirectActivityView, DirectAct
      * mode.
      */
     private fun dealShowVisible(pountCode: String) {
-        val listbe: List<AppMenuBean> = AppMenuRepository.getAppMenuBean().childList
-        for (j: AppMenuBean in listbe) {
+        val childMenus: List<AppMenuBean> = AppMenuRepository.getAppMenuBean().childList
+        for (j: AppMenuBean in childMenus) {
             if (pountCode == j.appResCode) {
                 mCommonTitleBar.setTvRightVisible(View.VISIBLE)
             }
