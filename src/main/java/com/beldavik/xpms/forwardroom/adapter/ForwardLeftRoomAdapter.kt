@@ -34,8 +34,8 @@ class ForwardLeftRoomAdapter : BaseRecyclerAdapter<Any>() {
      * fails its cast in bindData.
      */
     override fun getItemViewType(position: Int): Int {
-        val o = dataList[position]
-        return if (o is ForwardLayoutNameBean) {
+        val item = dataList[position]
+        return if (item is ForwardLayoutNameBean) {
             1
         } else {
             2
@@ -95,9 +95,9 @@ class ForwardLeftRoomAdapter : BaseRecyclerAdapter<Any>() {
         }
 
         override fun bindData(t: Any?) {
-            val any = t as ForwardLayoutNameBean
-            layoutNameTv?.text = any.layoutName
-            priceTv?.text = CommonUtils.changeMoney(any.price)
+            val layoutBean = t as ForwardLayoutNameBean
+            layoutNameTv?.text = layoutBean.layoutName
+            priceTv?.text = CommonUtils.changeMoney(layoutBean.price)
         }
     }
 
