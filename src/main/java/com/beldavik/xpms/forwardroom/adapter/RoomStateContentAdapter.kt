@@ -28,8 +28,8 @@ class RoomStateContentAdapter(var rowCellClickLisener: OnRowCellClickLisener) : 
      * as a room-state row, so the two must change together.
      */
     override fun getItemViewType(position: Int): Int {
-        val ro = dataList[position]
-        return if (ro.isLayout) {
+        val rowCell = dataList[position]
+        return if (rowCell.isLayout) {
             1
         } else {
             2
