@@ -1736,7 +1736,7 @@ class CustomForwardRoomView @JvmOverloads constructor(
             // so it is checked before any lookup.
             if (clickItemIndex > -1 && clickItemIndex < mRoomContents.size) {
                 val type: Int = mRoomContents[clickItemIndex].type
-                val type2: Int = mRoomContents[clickItemIndex].stayInCellDataPre.type
+                val preType: Int = mRoomContents[clickItemIndex].stayInCellDataPre.type
 
                 val currentTime = mRoomContents[clickItemIndex].currentDate
                 val staytime = mRoomContents[clickItemIndex].columnDate
@@ -1745,14 +1745,14 @@ class CustomForwardRoomView @JvmOverloads constructor(
                 // !! throws on a tap.
                 val isGreaterNow = staytime!!.compareTo(currentTime!!) >= 0
 
-                LogUtils.d("type= $type  ,pType= $type2")
+                LogUtils.d("type= $type  ,pType= $preType")
                 // A lock-room cell dated before today swallows the tap without changing selection,
                 // provided its stayInCellDataPre type is not an hour-room type. An earlier lock
                 // room that shares its column with an hour room still toggles.
                 if (type == ForwardRoomStateActivity.lockRoomType
-                    && type2 != ForwardRoomStateActivity.hourRoomStayInType
-                    && type2 != ForwardRoomStateActivity.hourRoomStayOutType
-                    && type2 != ForwardRoomStateActivity.hourRoomStayInOutType
+                    && preType != ForwardRoomStateActivity.hourRoomStayInType
+                    && preType != ForwardRoomStateActivity.hourRoomStayOutType
+                    && preType != ForwardRoomStateActivity.hourRoomStayInOutType
                     && !isGreaterNow
                 ) {
                     //今天之前的锁房--不点击
