@@ -630,9 +630,9 @@ class RoomManageActivity : MvpBaseActivity<IRoomManageView, RoomManagePresenter>
      */
     override fun onTimeSelect(date: Date?, v: View?) {
         var pickerDate = TimeUtils.date2String(date, TimeUtils.YMR_FORMAT)
-        var todate1 = TimeUtils.getCurrentDay()
-        if (pickerDate.compareTo(todate1) < 0) {
-            pickerDate = todate1
+        var today = TimeUtils.getCurrentDay()
+        if (pickerDate.compareTo(today) < 0) {
+            pickerDate = today
         }
         // For a lock, the start may not be after the end, and the end may not be before the start;
         // a rejected pick leaves the field unchanged.
@@ -657,7 +657,7 @@ class RoomManageActivity : MvpBaseActivity<IRoomManageView, RoomManagePresenter>
             // For maintenance, the start is always set to today whatever was picked; only the end
             // takes the picked date.
             if (dateType == 1) {
-                mArriveTimeTv.text=todate1
+                mArriveTimeTv.text=today
             } else if (dateType == 2) {
                 mLeaveTimeTv.text=pickerDate
             }
