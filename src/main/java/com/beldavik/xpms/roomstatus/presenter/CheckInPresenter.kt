@@ -368,8 +368,8 @@ class CheckInPresenter(private val context: Context) : MvpBasePresenter<ICheckIn
                                                 // Each calendar entry is converted to the view's
                                                 // price type one by one, so the output list has the
                                                 // same length and order as priceList.
-                                                val specificRoomPrice2100s = priceList.map { it.convertToSpecificRoomPrice() }.toMutableList()
-                                                view?.onGetSpecificRoomPriceSuccess(tag, specificRoomPrice2100s)
+                                                val specificRoomPrices = priceList.map { it.convertToSpecificRoomPrice() }.toMutableList()
+                                                view?.onGetSpecificRoomPriceSuccess(tag, specificRoomPrices)
                                             }
                                         }
                                     }
