@@ -325,8 +325,8 @@ class BookRoomItemView @JvmOverloads constructor(private val mContext: Context, 
             } else {
                 val price = etItemPrice.getMoneyText()
                 // This converts the typed yuan to cents, for example "128.5" becomes 12850.
-                val b = DoubleUtil.mul(price.toDoubleOrNull() ?: 0.0, 100).toLong()
-                orderRoomPrices.price = b.toString()
+                val cents = DoubleUtil.mul(price.toDoubleOrNull() ?: 0.0, 100).toLong()
+                orderRoomPrices.price = cents.toString()
             }
 
             list.add(orderRoomPrices)
