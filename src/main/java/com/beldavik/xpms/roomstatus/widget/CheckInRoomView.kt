@@ -601,19 +601,19 @@ class CheckInRoomView @JvmOverloads constructor(private val mContext: Context, a
                     // nothing is free, the room is cleared.
                     if (!isOldRoomCanUse(oldRoomNum,it.getHotelLayoutName(),model)) {
                         if(StringUtils.isEmpty(it.getHotelLayoutName())){
-                            val t = findCanUseRoomNumber(model)
-                            if(t != null){
-                                it.setLayoutConsumerNum(t.layoutConsumerNum)
-                                it.setRoomNumberNoRequest(getRoomNumWithRoomState(t.room,t.roomState),t.id)
-                                it.setRoomLayoutInfoNoRequest(t.hotelLayoutName,t.hotelLayoutId)
+                            val hotelRoom = findCanUseRoomNumber(model)
+                            if(hotelRoom != null){
+                                it.setLayoutConsumerNum(hotelRoom.layoutConsumerNum)
+                                it.setRoomNumberNoRequest(getRoomNumWithRoomState(hotelRoom.room,hotelRoom.roomState),hotelRoom.id)
+                                it.setRoomLayoutInfoNoRequest(hotelRoom.hotelLayoutName,hotelRoom.hotelLayoutId)
                             }else{
                                 it.setRoomNumberNoRequest("","")
                             }
                         }else{
-                            val t = findCanUseRoomNumber(it.getHotelLayoutName(),model)
-                            if(t != null){
-                                it.setLayoutConsumerNum(t.layoutConsumerNum)
-                                it.setRoomNumberNoRequest(getRoomNumWithRoomState(t.room,t.roomState),t.id)
+                            val hotelRoom = findCanUseRoomNumber(it.getHotelLayoutName(),model)
+                            if(hotelRoom != null){
+                                it.setLayoutConsumerNum(hotelRoom.layoutConsumerNum)
+                                it.setRoomNumberNoRequest(getRoomNumWithRoomState(hotelRoom.room,hotelRoom.roomState),hotelRoom.id)
                             }else{
                                 it.setRoomNumberNoRequest("","")
                             }
@@ -621,10 +621,10 @@ class CheckInRoomView @JvmOverloads constructor(private val mContext: Context, a
                     }else{
                         // The room is still valid. It is re-resolved so id, consumer count and
                         // status label come from the fresh data.
-                        val t = getHotelRoomNumByLayoutWithRoomNum(oldRoomNum,it.getHotelLayoutName(),model)
-                        if(t != null){
-                            it.setLayoutConsumerNum(t.layoutConsumerNum)
-                            it.setRoomNumberNoRequest(getRoomNumWithRoomState(t.room,t.roomState),t.id)
+                        val hotelRoom = getHotelRoomNumByLayoutWithRoomNum(oldRoomNum,it.getHotelLayoutName(),model)
+                        if(hotelRoom != null){
+                            it.setLayoutConsumerNum(hotelRoom.layoutConsumerNum)
+                            it.setRoomNumberNoRequest(getRoomNumWithRoomState(hotelRoom.room,hotelRoom.roomState),hotelRoom.id)
                         }
                         it.setNotFirstVisit()
                     }
@@ -632,17 +632,17 @@ class CheckInRoomView @JvmOverloads constructor(private val mContext: Context, a
                     // There is no room yet. The first free room is filled in if there is one;
                     // otherwise the item stays empty.
                     if(StringUtils.isEmpty(it.getHotelLayoutName())){
-                        val t = findCanUseRoomNumber(model)
-                        if(t != null){
-                            it.setLayoutConsumerNum(t.layoutConsumerNum)
-                            it.setRoomNumberNoRequest(getRoomNumWithRoomState(t.room,t.roomState),t.id)
-                            it.setRoomLayoutInfoNoRequest(t.hotelLayoutName,t.hotelLayoutId)
+                        val hotelRoom = findCanUseRoomNumber(model)
+                        if(hotelRoom != null){
+                            it.setLayoutConsumerNum(hotelRoom.layoutConsumerNum)
+                            it.setRoomNumberNoRequest(getRoomNumWithRoomState(hotelRoom.room,hotelRoom.roomState),hotelRoom.id)
+                            it.setRoomLayoutInfoNoRequest(hotelRoom.hotelLayoutName,hotelRoom.hotelLayoutId)
                         }
                     }else{
-                        val t = findCanUseRoomNumber(it.getHotelLayoutName(),model)
-                        if(t != null){
-                            it.setLayoutConsumerNum(t.layoutConsumerNum)
-                            it.setRoomNumberNoRequest(getRoomNumWithRoomState(t.room,t.roomState),t.id)
+                        val hotelRoom = findCanUseRoomNumber(it.getHotelLayoutName(),model)
+                        if(hotelRoom != null){
+                            it.setLayoutConsumerNum(hotelRoom.layoutConsumerNum)
+                            it.setRoomNumberNoRequest(getRoomNumWithRoomState(hotelRoom.room,hotelRoom.roomState),hotelRoom.id)
                         }
                     }
                 }
