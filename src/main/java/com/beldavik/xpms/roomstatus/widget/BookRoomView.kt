@@ -155,8 +155,7 @@ class BookRoomView @JvmOverloads constructor(private val mContext: Context, attr
         })
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        val of = LinearLayout.LayoutParams(lp)
-        view.layoutParams = of
+        view.layoutParams = LinearLayout.LayoutParams(lp)
         // The tag is the index the item gets once added, matching what removeItemByTag restores
         // after a removal. All the *At(tag) lookups depend on this.
         view.setTag(ll_items.childCount)
