@@ -60,8 +60,8 @@ class SearchRoomActivity : MvpBaseActivity<ISearchView, SearchPresenter>(), View
             // Whitespace-only input counts as empty here, so a field of spaces keeps the clear
             // icon hidden.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                val equals: Boolean = TextUtils.isEmpty(s.toString().trim { it <= ' ' })
-                if (!equals) {
+                val isEmpty: Boolean = TextUtils.isEmpty(s.toString().trim { it <= ' ' })
+                if (!isEmpty) {
                     mClearIv.visibility = View.VISIBLE
                 } else {
                     mClearIv.visibility = View.INVISIBLE
