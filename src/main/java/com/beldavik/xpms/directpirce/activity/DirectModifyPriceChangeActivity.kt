@@ -158,12 +158,12 @@ class DirectModifyPriceChangeActivity :
                     }
 
                 } else {
-                    val toString = mPriceEt.text.toString()
+                    val priceText = mPriceEt.text.toString()
 
                     map!!.let {
                         // Whole-number input is sent multiplied by 100, so "268" becomes 26800.
                         // Text that does not parse as a Long becomes 0.
-                        it["price"] = doPrice(toString)
+                        it["price"] = doPrice(priceText)
                         it["dateList"] = mAdapter?.getDateList()
                     }
                     presenter.checkRoomPrice(map)
@@ -248,7 +248,7 @@ class DirectModifyPriceChangeActivity :
     /**
      * For example "99" gives 9900, while "" or "12.5" gives 0.
      */
-    private fun doPrice(toString: String) = toString.toLongOrNull()?.let { it * 100 } ?: 0
+    private fun doPrice(priceText: String) = priceText.toLongOrNull()?.let { it * 100 } ?: 0
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         mAdjustPriceTimeAdd = findViewById(R.id.adjust_price_time_add)
@@ -472,11 +472,11 @@ class DirectModifyPriceChangeActivity :
 
     // 仅接受大于0的整数
     private fun isValidPriceInput(): Boolean {
-        val toString = mPriceEt.text.toString()
+        val priceText = mPriceEt.text.toString()
         // The regex rejects signs, decimals and spaces. The > 0 test also rejects "0" and "000",
         // and a value too large for Long parses to null and so counts as 0.
-        return (toString.matches(Regex("[0-9]+")) &&
-                (toString.toLongOrNull() ?: 0) > 0)
+        return (priceText.matches(Regex("[0-9]+")) &&
+                (priceText.toLongOrNull() ?: 0) > 0)
     }
 
     companion object {
@@ -503,9 +503,9 @@ class DirectModifyPriceChangeActivity :
     override fun checkPriceSuccess(priceBean: CmPriceLimitBean, status: Boolean) {
         if (status) {
             val map = init?.getRequestMap(mActivity)
-            val toString = mPriceEt.text.toString()
+            val priceText = mPriceEt.text.toString()
             map!!.let {
-                it["price"] = doPrice(toString)
+                it["price"] = doPrice(priceText)
                 it["dateList"] = mAdapter?.getDateList()
             }
             // The map is rebuilt from the price text as it is now, not reused from the check
@@ -514,13 +514,13 @@ class DirectModifyPriceChangeActivity :
         } else {
             // A false status means the price is outside the returned limits, which are formatted
             // with changeMoney for the toast.
-            val changeMoney = CommonUtils.changeMoney(priceBean.lowerLimit)
-            val changeMoney2 = CommonUtils.changeMoney(priceBean.upperLimit)
+            val lowerLimit = CommonUtils.changeMoney(priceBean.lowerLimit)
+            val upperLimit = CommonUtils.changeMoney(priceBean.upperLimit)
 
             String.format(
                 resources.getString(R.string.check_price_tips),
-                changeMoney,
-                changeMoney2
+                lowerLimit,
+                upperLimit
             ).let { ToastUtils.showShort(it) }
 
         }
