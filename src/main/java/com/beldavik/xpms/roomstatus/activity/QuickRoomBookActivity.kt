@@ -371,7 +371,6 @@ class QuickRoomBookActivity : MvpBaseActivity<IQuickRoomBookView, QuickRoomBookP
 
     private fun getTotalRoomCount(): Int {
         val parentLayout = mQuickBookRoomView.getItemsParentLayout()
-        val list: MutableList<OrderLayout> = ArrayList<Any>() as MutableList<OrderLayout>
         var totalCount = 0
         for (i in 0 until parentLayout.childCount) {
             val item = parentLayout.getChildAt(i) as QuickBookRoomItemView
