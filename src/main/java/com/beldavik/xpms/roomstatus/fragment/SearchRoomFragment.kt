@@ -122,8 +122,7 @@ class SearchRoomFragment : MvpBaseFragment<ISearchView, SearchPresenter>(), ISea
          */
         fun getInstance(): SearchRoomFragment {
             // No arguments are set. The search key arrives only through startSearch.
-            val fragment = SearchRoomFragment()
-            return fragment
+            return SearchRoomFragment()
         }
     }
 }
