@@ -69,9 +69,9 @@ class RoomStateContentAdapter(var isStock: Boolean) :
                 }
                 current++
                 if (obj.combineResults != null && obj.combineResults.size > 0) {
-                    val iterator = obj.combineResults.iterator()
-                    while (iterator.hasNext()) {
-                        val bean = iterator.next()
+                    val resultIterator = obj.combineResults.iterator()
+                    while (resultIterator.hasNext()) {
+                        val bean = resultIterator.next()
                         if (current == position) {
                             return bean!!
                         }
@@ -541,9 +541,9 @@ class RoomStateContentAdapter(var isStock: Boolean) :
             val obj = iterator.next()
             if (obj is MatchProductionCombineBean) {
                 if (obj.combineResults != null && !obj.combineResults.isEmpty()) {
-                    val iterator = obj.combineResults.iterator()
-                    while (iterator.hasNext()) {
-                        val bean = iterator.next()
+                    val resultIterator = obj.combineResults.iterator()
+                    while (resultIterator.hasNext()) {
+                        val bean = resultIterator.next()
                         set.add(bean.channelCode)
                     }
                 }
