@@ -193,11 +193,11 @@ class HomePresenter(private val context: Context) : MvpBasePresenter<IHomeView>(
         if (UserCenter.getInstance(context).loginHotelBean == null) {
             return
         }
-        val id = UserCenter.getInstance(context).loginHotelBean.id
+        val hotelId = UserCenter.getInstance(context).loginHotelBean.id
         val userInfoBean = UserCenter.getInstance(context).userInfoBean
         if (userInfoBean != null) {
-            val id1 = userInfoBean.id
-            RetrofitClient.create().getRoleInfo(id, id1)
+            val userId = userInfoBean.id
+            RetrofitClient.create().getRoleInfo(hotelId, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : rx.Observer<BaseResult<StaffInfoBean, Errors>> {
