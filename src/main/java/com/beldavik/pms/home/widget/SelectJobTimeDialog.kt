@@ -151,8 +151,8 @@ class SelectJobTimeDialog constructor(private val mContext: Context) :
             setWorkDate(workDate)
 
             // A null or empty list leaves the current rows unchanged.
-            it.changeShiftsResultList?.takeIf { it0 -> it0.isNotEmpty() }?.let { it1 ->
-                setData(it1)
+            it.changeShiftsResultList?.takeIf { shiftList -> shiftList.isNotEmpty() }?.let { shiftList ->
+                setData(shiftList)
             }
         }
     }
