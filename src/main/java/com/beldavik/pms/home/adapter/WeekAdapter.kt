@@ -54,7 +54,7 @@ class WeekAdapter(val context: Context):SimpleBaseAdapter(context) {
             }
             // Only DirectModifyPriceChangeActivity hears about the selection change.
             if (context is DirectModifyPriceChangeActivity){
-                (context as DirectModifyPriceChangeActivity).isOkSelect(isSelect)
+                context.isOkSelect(isSelect)
             }
             // A full refresh restyles every item after the toggle.
             notifyDataSetChanged()
