@@ -178,9 +178,8 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
     override fun getHomeInformation(data: List<Any>?) {
         if (data != null && data.isNotEmpty()) {
             information_rl.setVisibility(View.VISIBLE)
-            // The cast follows the non-empty check. Items that are neither HomeInformationBean nor
-            // ElementsBean are skipped in setFlipping().
-            setFlipping(data as List<Any>)
+            // Items that are neither HomeInformationBean nor ElementsBean are skipped in setFlipping().
+            setFlipping(data)
         } else {
             information_rl.setVisibility(View.GONE)
         }
@@ -289,7 +288,7 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
                 convertView.setOnClickListener {
                     // Ignores rapid repeated taps so the page is not opened twice.
                     if (!CommonUtils.isFastClick()) {
-                        operateJump((dataBoardBean as HomeInformationBean), convertView)
+                        operateJump(dataBoardBean, convertView)
                     }
                 }
                 information_vf.addView(convertView)
@@ -371,7 +370,7 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
                     }
                     convertView.setOnClickListener {
                         if (!CommonUtils.isFastClick()) {
-                            operateJump((dataBoardBean as ElementsBean), convertView)
+                            operateJump(dataBoardBean, convertView)
                         }
                     }
                     information_vf.addView(convertView)
