@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -123,7 +122,7 @@ class HotelQualityActivity : MvpBaseActivity<IHotelQualityView, HotelQualityPres
     }
 
     override fun createPresenter(): HotelQualityPresenter {
-        return HotelQualityPresenter((mActivity as FragmentActivity))
+        return HotelQualityPresenter(mActivity)
     }
 
     @SuppressLint("SetTextI18n")
