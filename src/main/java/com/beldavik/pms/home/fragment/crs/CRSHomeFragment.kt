@@ -309,12 +309,12 @@ class CRSHomeFragment : MvpBaseFragment<ICRSHomeView, CRSHomePresenter>(), ICRSH
                     // background.
                     try {
                         if (dataBoardBean.getIsColored() == 1) {
-                            nameTv.setTextColor(Color.parseColor((dataBoardBean as ElementsBean?)!!.color))
-                            contentTv.setTextColor(Color.parseColor((dataBoardBean as ElementsBean?)!!.color))
+                            nameTv.setTextColor(Color.parseColor(dataBoardBean.color))
+                            contentTv.setTextColor(Color.parseColor(dataBoardBean.color))
                             dotTv.background = CommonUtils.getTintDrawable(
                                 context,
                                 R.drawable.information_dot,
-                                Color.parseColor((dataBoardBean as ElementsBean?)!!.color)
+                                Color.parseColor(dataBoardBean.color)
                             )
                         } else {
                             nameTv.setTextColor(
