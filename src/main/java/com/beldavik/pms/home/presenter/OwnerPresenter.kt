@@ -147,7 +147,7 @@ class OwnerPresenter(private val context: Context) : MvpBasePresenter<IOwnerView
         infoMap["ps"] = 10
         infoMap["busiSystem"] = "xpms"
         infoMap["pageCode"] = "lK6K5Go1"
-        val informationBean = RetrofitClient.create().getHomeInformation(infoMap)
+        val informationRequest = RetrofitClient.create().getHomeInformation(infoMap)
         //告示
         val userInfo = UserCenter.getInstance(context).userInfoBean
         val subscribeMap = mutableMapOf<String, Any>()
@@ -159,11 +159,11 @@ class OwnerPresenter(private val context: Context) : MvpBasePresenter<IOwnerView
         // The codes go to the server as one JSON array string, not as a list parameter.
         val json = GsonUtil.beanToJson(codes)
         subscribeMap["codes"] = json
-        val subscribeBean = RetrofitClient.create_CMS().getSubscribeData(subscribeMap)
+        val subscribeRequest = RetrofitClient.create_CMS().getSubscribeData(subscribeMap)
         // mergeDelayError runs both requests together and holds back an error from one until the
         // other finishes, so items from the successful request still reach infoList before the
         // error callback.
-        val observable = Observable.mergeDelayError(informationBean, subscribeBean)
+        val observable = Observable.mergeDelayError(informationRequest, subscribeRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe({ t: Any ->
