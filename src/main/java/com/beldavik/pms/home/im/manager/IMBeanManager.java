@@ -99,7 +99,7 @@ public class IMBeanManager {
             // null.
             if (jsonObject.has("tp")) {
                 int tp = jsonObject.getInt("tp");
-                BaseMsgBean baseMsgBean = (BaseMsgBean) GsonUtil.parseJsonWithGson(imBean.getC(), getTypeMsg(tp));
+                BaseMsgBean baseMsgBean = GsonUtil.parseJsonWithGson(imBean.getC(), getTypeMsg(tp));
                 baseMsgBean.time = imBean.getRt();
                 baseMsgBean.ft = imBean.getFt();
                 //根据ft取发送者和接收者id
