@@ -186,11 +186,11 @@ class EditInformationActivity : MvpBaseActivity<IEditInformationView, EditInform
     private fun getIdCard(identityCard: String): String {
         val head = identityCard.substring(0,2)
         val tail = identityCard.substring(identityCard.length-2)
-        var str = ""
+        var stars = ""
         for ( j in 0 until identityCard.length-4){
-            str+="*"
+            stars+="*"
         }
-        return "$head$str$tail"
+        return "$head$stars$tail"
     }
 
     /**
