@@ -66,8 +66,8 @@ class HomePagePresenter(val context: Context) : MvpBasePresenter<IHomePageView>(
                                 0 -> {
                                     if (result.data != null) {
                                         // Cache the menu locally
-                                        val str = JsonUtils.toJson(result.data)
-                                        CommSharedPreferencesUtil.getInstance(context).putString(LyConfig.LoginTAG.HOME_PAGE_MENU_DATA_CACHE, str)
+                                        val menuJson = JsonUtils.toJson(result.data)
+                                        CommSharedPreferencesUtil.getInstance(context).putString(LyConfig.LoginTAG.HOME_PAGE_MENU_DATA_CACHE, menuJson)
                                         AppMenuRepository.setData(result.data)
                                         view?.getMenuData(result.data as MutableList<AppMenuBean>)
                                     } else {
