@@ -40,8 +40,7 @@ class AppVerDialog(context: Context) : Dialog(context, R.style.TransDialogStyle)
         } catch (e: PackageManager.NameNotFoundException) {
         }
         val format = context.getString(R.string.xpms_function)
-        val str = String.format(format, versionName)
-        titleTv.text = str
+        titleTv.text = String.format(format, versionName)
 
         closeIv.setOnClickListener {
             dismiss()
