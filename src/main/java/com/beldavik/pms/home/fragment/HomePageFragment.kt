@@ -792,8 +792,7 @@ class HomePageFragment : MvpBaseFragment<IHomePageView, HomePagePresenter>(), IH
             homeInformationBean.msgTypeName,
             true
         )
-        val parms: String = homeInformationBean.id.toString()
-        presenter.readUpdate(homeInformationBean.hotelId, parms, 0)
+        presenter.readUpdate(homeInformationBean.hotelId, homeInformationBean.id.toString(), 0)
         SensorsUtils.setViewNameProperties(
             informationChildView,
             "PMS业主资讯位广告-" + homeInformationBean.msgTypeName
