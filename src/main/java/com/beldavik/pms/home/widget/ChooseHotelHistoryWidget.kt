@@ -53,13 +53,13 @@ class ChooseHotelHistoryWidget : LinearLayout {
     }
 
     fun setList() {
-        val strs = SPUtils.getInstance().getString("CHOOSE_HOTEL_HISTORY")
-        if (TextUtils.isEmpty(strs)) {
+        val joinedKeys = SPUtils.getInstance().getString("CHOOSE_HOTEL_HISTORY")
+        if (TextUtils.isEmpty(joinedKeys)) {
             visibility = GONE
             return
         }
         // The trailing comma leaves an empty last element, which the loop skips.
-        val list = strs.split(",")
+        val list = joinedKeys.split(",")
         mHistory?.removeAllViews()
         if (!list.isNullOrEmpty()) {
             visibility = VISIBLE
@@ -99,21 +99,21 @@ class ChooseHotelHistoryWidget : LinearLayout {
             return
         }
 
-        val strs = SPUtils.getInstance().getString("CHOOSE_HOTEL_HISTORY")
+        val joinedKeys = SPUtils.getInstance().getString("CHOOSE_HOTEL_HISTORY")
         val contentBuild = StringBuilder()
         // A key containing a comma would later be split into several chips.
         contentBuild.append("$key,")
-        if (!TextUtils.isEmpty(strs)) {
-            val list = strs.split(",")
+        if (!TextUtils.isEmpty(joinedKeys)) {
+            val list = joinedKeys.split(",")
             // Starts at 1 because the new key is already written. Older keys are copied until
             // there are four entries, skipping blanks and the same key. E.g. "A,B,C,D," plus "C"
             // gives "C,A,B,D,".
-            var revisionSiza = 1
+            var keyCount = 1
             list.forEach { itemKey ->
-                if (revisionSiza < mTotalSize) {
+                if (keyCount < mTotalSize) {
                     if (!TextUtils.isEmpty(itemKey) && key != itemKey) {
                         contentBuild.append(itemKey).append(",")
-                        revisionSiza++
+                        keyCount++
                     }
                 }
             }
@@ -127,11 +127,11 @@ class ChooseHotelHistoryWidget : LinearLayout {
      * 获取历史记录中的第一个数据
      */
     fun getFirstKey() : String{
-        val strs = SPUtils.getInstance().getString("CHOOSE_HOTEL_HISTORY")
+        val joinedKeys = SPUtils.getInstance().getString("CHOOSE_HOTEL_HISTORY")
         // Returns the most recent key, or "" when there is no history.
-        return if (TextUtils.isEmpty(strs)) {
+        return if (TextUtils.isEmpty(joinedKeys)) {
             ""
-        } else strs.split(",")[0]
+        } else joinedKeys.split(",")[0]
     }
 
     interface IListener {
