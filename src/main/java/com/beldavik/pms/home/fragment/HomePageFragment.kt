@@ -831,9 +831,9 @@ class HomePageFragment : MvpBaseFragment<IHomePageView, HomePagePresenter>(), IH
         keyWordView.setRedPoint(mRedPointList)
         val last = operateLl.childCount - 1
         for (index in 0..last) {
-            val opw = operateLl.getChildAt(index)
-            if (opw is OwnerOperateTwoView) {
-                opw.updateRedPoint(mRedPointList)
+            val operateView = operateLl.getChildAt(index)
+            if (operateView is OwnerOperateTwoView) {
+                operateView.updateRedPoint(mRedPointList)
             }
         }
 
