@@ -175,57 +175,57 @@ public class MessageSettingsActivity extends MvpBaseActivity<IMessageSettingsVie
         }
         isOpen = (int) sys_sw_daily_mode.getTag() == R.drawable.ic_notice_open ? true : false;
         List<NoticeBody> list = new ArrayList<>();
-        NoticeBody noticeBody0 = new NoticeBody();
-        String status0 = map.get("noticeOrder");
-        noticeBody0.name = getString(R.string.order_dynamic);
-        noticeBody0.nameZh = "订单动态";
-        noticeBody0.typeName = "noticeOrder";
-        noticeBody0.enable = status0;
-        noticeBody0.hasChecked = isOpen;
-        noticeBody0.type = 2;
+        NoticeBody orderNotice = new NoticeBody();
+        String orderStatus = map.get("noticeOrder");
+        orderNotice.name = getString(R.string.order_dynamic);
+        orderNotice.nameZh = "订单动态";
+        orderNotice.typeName = "noticeOrder";
+        orderNotice.enable = orderStatus;
+        orderNotice.hasChecked = isOpen;
+        orderNotice.type = 2;
 
-        list.add(noticeBody0);
+        list.add(orderNotice);
 
-        NoticeBody noticeBody1 = new NoticeBody();
-        String status1 = map.get("noticeEvent");
-        noticeBody1.name = getString(R.string.reminder_affair);
-        noticeBody1.nameZh = "提醒事项";
-        noticeBody1.typeName = "noticeEvent";
-        noticeBody1.enable = status1;
-        noticeBody1.hasChecked = isOpen;
-        noticeBody1.type = 3;
-        list.add(noticeBody1);
+        NoticeBody eventNotice = new NoticeBody();
+        String eventStatus = map.get("noticeEvent");
+        eventNotice.name = getString(R.string.reminder_affair);
+        eventNotice.nameZh = "提醒事项";
+        eventNotice.typeName = "noticeEvent";
+        eventNotice.enable = eventStatus;
+        eventNotice.hasChecked = isOpen;
+        eventNotice.type = 3;
+        list.add(eventNotice);
 
-        NoticeBody noticeBody2 = new NoticeBody();
-        String status2 = map.get("noticeChannelChat");
-        noticeBody2.name = getString(R.string.ota_chatroom);
-        noticeBody2.nameZh = "渠道聊天室";
-        noticeBody2.typeName = "noticeChannelChat";
-        noticeBody2.enable = status2;
-        noticeBody2.hasChecked = isOpen;
-        noticeBody2.type = 5;
-        list.add(noticeBody2);
+        NoticeBody channelChatNotice = new NoticeBody();
+        String channelChatStatus = map.get("noticeChannelChat");
+        channelChatNotice.name = getString(R.string.ota_chatroom);
+        channelChatNotice.nameZh = "渠道聊天室";
+        channelChatNotice.typeName = "noticeChannelChat";
+        channelChatNotice.enable = channelChatStatus;
+        channelChatNotice.hasChecked = isOpen;
+        channelChatNotice.type = 5;
+        list.add(channelChatNotice);
 
-        NoticeBody noticeBody3 = new NoticeBody();
-        String status3 = map.get("noticeDirectConnectionDynamic");
-        noticeBody3.name = getString(R.string.home_direct_connect);
-        noticeBody3.nameZh = "直连动态";
-        noticeBody3.typeName = "noticeDirectConnectionDynamic";
-        noticeBody3.enable = status3;
-        noticeBody3.hasChecked = isOpen;
-        noticeBody3.type = 6;
+        NoticeBody directConnectNotice = new NoticeBody();
+        String directConnectStatus = map.get("noticeDirectConnectionDynamic");
+        directConnectNotice.name = getString(R.string.home_direct_connect);
+        directConnectNotice.nameZh = "直连动态";
+        directConnectNotice.typeName = "noticeDirectConnectionDynamic";
+        directConnectNotice.enable = directConnectStatus;
+        directConnectNotice.hasChecked = isOpen;
+        directConnectNotice.type = 6;
 
-        list.add(noticeBody3);
+        list.add(directConnectNotice);
 
-        NoticeBody noticeBody4 = new NoticeBody();
-        String status4 = map.get("noticeGuestRoomMessage");
-        noticeBody4.name = getString(R.string.guest_room_event);
-        noticeBody4.nameZh = "客房消息";
-        noticeBody4.typeName = "noticeGuestRoomMessage";
-        noticeBody4.enable = status4;
-        noticeBody4.hasChecked = isOpen;
-        noticeBody4.type = 7;
-        list.add(noticeBody4);
+        NoticeBody guestRoomNotice = new NoticeBody();
+        String guestRoomStatus = map.get("noticeGuestRoomMessage");
+        guestRoomNotice.name = getString(R.string.guest_room_event);
+        guestRoomNotice.nameZh = "客房消息";
+        guestRoomNotice.typeName = "noticeGuestRoomMessage";
+        guestRoomNotice.enable = guestRoomStatus;
+        guestRoomNotice.hasChecked = isOpen;
+        guestRoomNotice.type = 7;
+        list.add(guestRoomNotice);
 
         return list;
     }
