@@ -121,12 +121,12 @@ public class MessageService extends Service {
     public void connectStomp() {
 
         List<StompHeader> headers = new ArrayList<>();
-        List<Cookie> list = UserCenter.getInstance(this).getCookie();
+        List<Cookie> cookies = UserCenter.getInstance(this).getCookie();
         String auth = "";
         // Only the second stored cookie is used as the token. With fewer than two cookies an empty
         // Cookie header is sent.
-        if (list != null && list.size() > 1) {
-            Cookie cookie = list.get(1);
+        if (cookies != null && cookies.size() > 1) {
+            Cookie cookie = cookies.get(1);
             auth = "pms_token=" + cookie.value() + ";domain=hotelstay.example";
         }
         headers.add(new StompHeader("Cookie", auth));
