@@ -135,15 +135,15 @@ class MeFragment : MvpBaseFragment<IMeView, MePresenter>(), IMeView {
         }
         var userInfoBean = UserCenter.getInstance(mActivity).userInfoBean
         if(userInfoBean!=null){
-            var res = R.drawable.avatar_man_fang
+            var placeholder = R.drawable.avatar_man_fang
             // sex 2 selects the woman drawable; any other value, including 0, uses the man
             // drawable.
             if(userInfoBean.sex == 2){
-                res = R.drawable.avatar_woman_fang
+                placeholder = R.drawable.avatar_woman_fang
             }
             val url = userInfoBean!!.avatar
 
-            GlideUtils.load(url, userIcon,res)
+            GlideUtils.load(url, userIcon,placeholder)
             userName.text = userInfoBean.realName
             userPhone.text = userInfoBean.name
         }
