@@ -387,7 +387,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
             override fun doInIOThread(): List<AdvertiseListBean.Advertise>? {
                 // Only the A0000001001 list is persisted and downloaded. The A0000001003 list is
                 // kept in memory and becomes null when empty.
-                val mBackAdvertiseBeanList = advertiseListBean?.A0000001001?.elements
+                val backAdvertiseList = advertiseListBean?.A0000001001?.elements
                 mFontAdvertiseBeanList = advertiseListBean?.A0000001003?.elements?.takeIf { it.isNotEmpty() }
 
                 // Old rows are deleted first, but the queried list still holds them. A new ad with
@@ -397,7 +397,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
                 if (oldAdvertiseList.isNotEmpty()) {
                     AdvertiseDao.getImpl().deleteAll(oldAdvertiseList)
                 }
-                mBackAdvertiseBeanList?.let {
+                backAdvertiseList?.let {
                     it.forEach {
                         if (!TextUtils.isEmpty(it.imgUrl)) {
                             if (oldAdvertiseList != null && oldAdvertiseList.isNotEmpty()) {
