@@ -227,7 +227,6 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         }
         presenter.getLoginUser()
         presenter.getUserHotels()
-        var intent = intent
         initPushArgs(intent)
     }
 
