@@ -170,8 +170,7 @@ class HotelQualityActivity : MvpBaseActivity<IHotelQualityView, HotelQualityPres
     override fun onTimeSelect(date: Date?, v: View?) {
         // The picked date is stored as text in YMR_FORMAT, and later requests send that text as
         // is.
-        val time = TimeUtils.date2String(date, TimeUtils.YMR_FORMAT)
-        timeTv.text = time
+        timeTv.text = TimeUtils.date2String(date, TimeUtils.YMR_FORMAT)
         doBusiness()
     }
 
