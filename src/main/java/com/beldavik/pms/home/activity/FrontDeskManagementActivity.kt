@@ -255,9 +255,7 @@ class FrontDeskManagementActivity :
         } else {
             layoutRoomStatus.visible = true
 
-            val mTotalText: String = getString(R.string.current_room_status)
-            val mTranslateText = model.roomStateFilter
-            layoutRoomStatus.setData(mTotalText, "", "", mTranslateText)
+            layoutRoomStatus.setData(getString(R.string.current_room_status), "", "", model.roomStateFilter)
         }
     }
 
