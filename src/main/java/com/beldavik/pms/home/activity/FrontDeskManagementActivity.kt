@@ -328,12 +328,12 @@ class FrontDeskManagementActivity :
     /**
      * "Change" replaces this dialog with the shift picker. "Don't change" keeps the given shift.
      */
-    private fun checkIfChangeBanci(mStaffShiftBean: ShiftBean) {
+    private fun checkIfChangeBanci(staffShiftBean: ShiftBean) {
         // 切换班次 弹框提示是否切换
         val dialog = ConfirmDialog(mActivity)
         dialog.setTitle(
-            resources.getString(R.string.current_classes) + mStaffShiftBean.businessDate + " " +
-                    mStaffShiftBean.shiftName
+            resources.getString(R.string.current_classes) + staffShiftBean.businessDate + " " +
+                    staffShiftBean.shiftName
         )
         dialog.setTitleBold(false)
         dialog.titleCollor = R.color.cFF333333
@@ -356,7 +356,7 @@ class FrontDeskManagementActivity :
         }
         dialog.setNoOnclickListener(resources.getString(R.string.not_change_work_time)) {
             dialog.dismiss()
-            layoutRoomStatus.setCurrentShift(mStaffShiftBean)
+            layoutRoomStatus.setCurrentShift(staffShiftBean)
         }
         dialog.show()
     }
