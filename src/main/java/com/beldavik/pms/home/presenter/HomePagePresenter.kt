@@ -139,8 +139,8 @@ class HomePagePresenter(val context: Context) : MvpBasePresenter<IHomePageView>(
     fun getToDoList(hotelId: Long) {
         val cloudMS = RetrofitClient.create()
         val busiSystem = "xpms"
-        val timestamp = "JhWE9F1a"
-        cloudMS.getToDoList(busiSystem, timestamp, hotelId)
+        val pageCode = "JhWE9F1a"
+        cloudMS.getToDoList(busiSystem, pageCode, hotelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<MutableList<ToDoBean>?, Errors>> {
