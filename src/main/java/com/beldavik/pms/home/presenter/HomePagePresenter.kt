@@ -197,9 +197,9 @@ class HomePagePresenter(val context: Context) : MvpBasePresenter<IHomePageView>(
 
 
     fun getHomeRoomSummary(context: Context) {
-        val LoginHotelBean = UserCenter.getInstance(context).loginHotelBean ?: return
+        val loginHotelBean = UserCenter.getInstance(context).loginHotelBean ?: return
         val cloudMS = RetrofitClient.create()
-        cloudMS.getTodayData(LoginHotelBean.id.toString())
+        cloudMS.getTodayData(loginHotelBean.id.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<TodayOverviewBean, Errors>> {
@@ -225,10 +225,10 @@ class HomePagePresenter(val context: Context) : MvpBasePresenter<IHomePageView>(
     }
 
     fun getOrderStatistics(context: Context) {
-        val LoginHotelBean = UserCenter.getInstance(context).loginHotelBean ?: return
+        val loginHotelBean = UserCenter.getInstance(context).loginHotelBean ?: return
         val cloudMS = RetrofitClient.create()
 
-        cloudMS.getOrderStatistics(LoginHotelBean.id)
+        cloudMS.getOrderStatistics(loginHotelBean.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResult<MutableList<OrderStatisticsBean>?, Errors>> {
