@@ -666,8 +666,7 @@ class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView,
     private fun operateJump(homeInformationBean: HomeInformationBean, clickView: View?) {
         val title = homeInformationBean.msgTypeName
 
-        var type = homeInformationBean.msgUrl
-        PopProtocolActivity.startActivity(context, type, title, title, true)
+        PopProtocolActivity.startActivity(context, homeInformationBean.msgUrl, title, title, true)
         // Marks the message read with its hotel id and message id after opening its link page.
         presenter.readUpdate(homeInformationBean.hotelId,
                 homeInformationBean.id.toString(), 0)
