@@ -102,10 +102,10 @@ class KeyWordActionWidget @JvmOverloads constructor(
         // This builds a new list rather than clearing the old one, so any list held from an
         // earlier call is left untouched.
         mKeyWordList = java.util.ArrayList()
-        val keyWord1 = getKeyWord1("0")
-        val keyWord2 = getKeyWord2("0")
-        mKeyWordList.add(keyWord1)
-        mKeyWordList.add(keyWord2)
+        val commentReplyKeyWord = getCommentReplyKeyWord("0")
+        val badReviewKeyWord = getBadReviewKeyWord("0")
+        mKeyWordList.add(commentReplyKeyWord)
+        mKeyWordList.add(badReviewKeyWord)
         if (mAdapter != null) {
             mAdapter!!.setDataList(mKeyWordList)
         }
@@ -122,8 +122,8 @@ class KeyWordActionWidget @JvmOverloads constructor(
             // Daily work appears only when the server sends this count. Otherwise the card starts
             // with the store task entry or the comment entries.
             if (data.dailyTasksUnReplyNum != null) {
-                val keyWord3 = getKeyWord3(data.dailyTasksUnReplyNum.toString())
-                mKeyWordList.add(keyWord3)
+                val dailyWorkKeyWord = getDailyWorkKeyWord(data.dailyTasksUnReplyNum.toString())
+                mKeyWordList.add(dailyWorkKeyWord)
             }
             // The store task entry needs both counts. It shows two values: the unsubmitted count
             // on the left and the total on the right.
@@ -151,10 +151,10 @@ class KeyWordActionWidget @JvmOverloads constructor(
                     }
                 }
             }
-            val keyWord1 = getKeyWord1(data.unReplyNum.toString())
-            mKeyWordList.add(keyWord1)
-            val keyWord2 = getKeyWord2(data.negativeNum.toString())
-            mKeyWordList.add(keyWord2)
+            val commentReplyKeyWord = getCommentReplyKeyWord(data.unReplyNum.toString())
+            mKeyWordList.add(commentReplyKeyWord)
+            val badReviewKeyWord = getBadReviewKeyWord(data.negativeNum.toString())
+            mKeyWordList.add(badReviewKeyWord)
             if (mAdapter != null) {
                 mAdapter!!.setDataList(mKeyWordList)
             }
@@ -164,7 +164,7 @@ class KeyWordActionWidget @JvmOverloads constructor(
     /**
      * 每日工作
      */
-    private fun getKeyWord3(data: String): KeyWordActionBean {
+    private fun getDailyWorkKeyWord(data: String): KeyWordActionBean {
         val bean = KeyWordActionBean()
         bean.isOnlyOne = true
         bean.left = data
@@ -186,7 +186,7 @@ class KeyWordActionWidget @JvmOverloads constructor(
         return bean
     }
 
-    fun getKeyWord1(data: String): KeyWordActionBean {
+    fun getCommentReplyKeyWord(data: String): KeyWordActionBean {
         val bean = KeyWordActionBean()
         bean.isOnlyOne = true
         bean.left = data
@@ -198,7 +198,7 @@ class KeyWordActionWidget @JvmOverloads constructor(
         return bean
     }
 
-    fun getKeyWord2(data: String): KeyWordActionBean {
+    fun getBadReviewKeyWord(data: String): KeyWordActionBean {
         val bean = KeyWordActionBean()
         bean.isOnlyOne = true
         bean.left = data
