@@ -65,8 +65,8 @@ class KeyWordActionWidget @JvmOverloads constructor(
         nameIv = findViewById(R.id.name_iv)
         bottomLineTv = findViewById(R.id.bottom_line_tv)
         //关键词rlv
-        val dp2px = SizeUtils.dp2px(1f)
-        val decoration = GridSpaceItemDecoration(dp2px, false, true)
+        val spacing = SizeUtils.dp2px(1f)
+        val decoration = GridSpaceItemDecoration(spacing, false, true)
         decoration.setNoShowSpace(0, 0)
         decoration.setOffset(getDp(12f), getDp(4f), getDp(12f), getDp(8f))
         keyWordRlv.addItemDecoration(decoration)
