@@ -451,15 +451,15 @@ class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView,
     }
 
     //信息设置文字和动画
-    private fun setFlipping(mHomeInformationList: List<Any>) {
+    private fun setFlipping(informationList: List<Any>) {
         information_vf.setInAnimation(mActivity, R.anim.information_in)
         information_vf.setOutAnimation(mActivity, R.anim.information_out)
         // Old children are removed first so each response replaces the feed instead of appending
         // to it.
         information_vf.removeAllViews()
 
-        for (i in mHomeInformationList.indices) {
-            val obj = mHomeInformationList[i]
+        for (i in informationList.indices) {
+            val obj = informationList[i]
             when (obj) {
                 is HomeInformationBean -> {
                     val child = (context as Activity).layoutInflater.inflate(R.layout.information_child_layout, null)
