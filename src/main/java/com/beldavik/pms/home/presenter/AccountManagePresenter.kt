@@ -53,14 +53,14 @@ class AccountManagePresenter(private var context: Context) : MvpBasePresenter<IA
             })
     }
 
-    fun unBindCount(mWXBindAccountInfoBean: BindAccountInfoBean) {
+    fun unBindCount(bindAccountInfoBean: BindAccountInfoBean) {
         if (isViewAttached()) {
             view.showProgress(2)
         }
         // The type and unionId of the given bean identify which binding the server removes.
         var map = LinkedHashMap<String, Any?>()
-        map["type"] = mWXBindAccountInfoBean.type
-        map["unionId"] = mWXBindAccountInfoBean.unionId
+        map["type"] = bindAccountInfoBean.type
+        map["unionId"] = bindAccountInfoBean.unionId
         RetrofitClient.create().unBindCount(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResult<*, *>> {
