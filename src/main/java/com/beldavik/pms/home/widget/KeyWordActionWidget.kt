@@ -260,7 +260,7 @@ class KeyWordActionWidget @JvmOverloads constructor(
         if (mOperateAdapter != null) mOperateAdapter!!.setDatas(list)
     }
 
-    fun setRedPoint(mRedPointList: MutableList<RedPointBean>?) {
-        if (mOperateAdapter != null) mOperateAdapter!!.updateRedPoint(mRedPointList)
+    fun setRedPoint(redPointList: MutableList<RedPointBean>?) {
+        if (mOperateAdapter != null) mOperateAdapter!!.updateRedPoint(redPointList)
     }
 }
