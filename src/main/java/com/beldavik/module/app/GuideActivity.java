@@ -26,6 +26,7 @@ import com.ixdarex.common.utils.SPUtils;
 import com.ixdarex.common.utils.SizeUtils;
 import com.ixdarex.core.messagebus.manager.LeMessageManager;
 import com.ixdarex.core.messagebus.message.LeMessage;
+import com.ixdarex.core.messagebus.config.LeMessageIds;
 import com.ixdarex.core.protocol.home.CRSActivityConfig;
 import com.ixdarex.core.protocol.home.HomeActivityConfig;
 import com.ixdarex.core.protocol.login.LoginActivityConfig;
@@ -240,13 +241,13 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         if (!TextUtils.isEmpty(UserCenter.getInstance(this).getUserInfo())) {
             /*按pms和crs系统进入对应主页*/
             if (SPUtils.getInstance().getString("SYSTEM", "SYSTEM_PMS").equals("SYSTEM_PMS")) {
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new HomeActivityConfig(this)));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, new HomeActivityConfig(this)));
             } else {
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new CRSActivityConfig(this)));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, new CRSActivityConfig(this)));
             }
         } else {
             // Without stored user info the login screen is opened instead.
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new LoginActivityConfig(this)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, new LoginActivityConfig(this)));
         }
         finish();
     }

@@ -40,6 +40,7 @@ import com.ixdarex.common.utils.SensorsUtils;
 import com.ixdarex.common.utils.TimeUtils;
 import com.ixdarex.core.messagebus.manager.LeMessageManager;
 import com.ixdarex.core.messagebus.message.LeMessage;
+import com.ixdarex.core.messagebus.config.LeMessageIds;
 import com.ixdarex.core.protocol.login.LoginActivityConfig;
 import com.beldavik.LyApp;
 import com.beldavik.R;
@@ -87,7 +88,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 mCountDownTimer.cancel();
                 // Login is opened through the message bus, then the splash finishes so back does
                 // not return here.
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new LoginActivityConfig(SplashActivity.this)));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, new LoginActivityConfig(SplashActivity.this)));
                 finish();
             }
         }

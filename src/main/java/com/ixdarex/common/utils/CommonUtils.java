@@ -28,6 +28,7 @@ import com.ixdarex.common.repository.AppMenuRepository;
 import com.ixdarex.common.repository.DataFilterRepository;
 import com.ixdarex.core.messagebus.manager.LeMessageManager;
 import com.ixdarex.core.messagebus.message.LeMessage;
+import com.ixdarex.core.messagebus.config.LeMessageIds;
 import com.ixdarex.core.protocol.login.LoginActivityConfig;
 
 import java.lang.reflect.Method;
@@ -649,7 +650,7 @@ public class CommonUtils {
         // is dispatched. The new screen therefore starts without the old session. exitLogin does
         // not call clearHotelCatch.
         ActivityUtils.finishAllActivities();
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new LoginActivityConfig(activity)));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, new LoginActivityConfig(activity)));
         PushUtil.bindPush();
 
     }

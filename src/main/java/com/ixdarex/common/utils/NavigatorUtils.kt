@@ -14,6 +14,7 @@ import com.ixdarex.common.helper.WxHelper
 import com.ixdarex.common.repository.AppMenuRepository
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.home.FrontDeskManagementActivityConfig
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig
 import com.ixdarex.core.protocol.workBench.ChannelOrderListActivityConfig
@@ -69,11 +70,11 @@ object NavigatorUtils {
             when (appMenuBean.appResCode) {
                 "q6AfEGmdpFBSnVnVH5rNPg7p" -> {
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, DirectModifyPriceActivityConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, DirectModifyPriceActivityConfig(context)))
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6i" -> {
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, FrontDeskManagementActivityConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, FrontDeskManagementActivityConfig(context)))
                 }
                 "SXPaauRiuCTl6BFFVHDYFmu1" ->{
                     //数据中心
@@ -86,7 +87,7 @@ object NavigatorUtils {
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6i8wKuByLy" ->{
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, ChannelOrderListActivityConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, ChannelOrderListActivityConfig(context)))
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6i0xVptlVb" -> {
                    LyFlutterActivity.startActivity(context, "/WriteOffBreakfastPage")
@@ -94,31 +95,31 @@ object NavigatorUtils {
                 "q6AfEGmdykYGBhyFLJPBNk6i7z4n71v1" ->{
                   //房态
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, RoomStatusActivityConfig(context, UserCenter.getInstance(context).loginHotelBean.id,0)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, RoomStatusActivityConfig(context, UserCenter.getInstance(context).loginHotelBean.id,0)))
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6iqdNYu8VO" ->{
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, GuestListStateActivityConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, GuestListStateActivityConfig(context)))
                 }
                 "q6AfEGmdpFBSnVnVgfEAtqGc" ->{
                    //全房通
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, FullHouseConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, FullHouseConfig(context)))
                 }
                 "q6AfEGmdpFBSnVnVdzWjIQZ7" ->{
                    //智能美图
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, SmartMagicConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, SmartMagicConfig(context)))
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6iV8iZfCxs" ->{
                    //门市预测
                     LeMessageManager.getInstance()
-                       .dispatchMessage(LeMessage(1, ForecastActivityConfig(context)))
+                       .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, ForecastActivityConfig(context)))
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6i0Wv2g13b" ->{
                    //远期房态
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, ForwardRoomStateActivityConfig(context,UserCenter.getInstance(context).loginHotelBean.id)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, ForwardRoomStateActivityConfig(context,UserCenter.getInstance(context).loginHotelBean.id)))
                  }
                 "SXPaauRiuCTl6BFFBlSqgBGu" ->{
                     //店长转交
@@ -127,7 +128,7 @@ object NavigatorUtils {
                 "q6AfEGmdykYGBhyF5fQYXo5I" ->{
                     //数据报表
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, DataReportActivityConfig(context, "report", appMenuBean.appResCode)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, DataReportActivityConfig(context, "report", appMenuBean.appResCode)))
 
                 }
                 "JhWE9F1drrJyz1gwbDIFiBNY" -> {
@@ -138,7 +139,7 @@ object NavigatorUtils {
                 }
                 "q6AfEGmdykYGBhyFLJPBNk6iJxD4NubK" -> {
                     //快速订房
-                    LeMessageManager.getInstance().dispatchMessage(LeMessage(1, QuickRoomBookActivityConfig(context)))
+                    LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, QuickRoomBookActivityConfig(context)))
                 }
                 "q6AfEGmdykYGBhyF3N6PWTG2" ->{
                    //钱包管理
@@ -155,12 +156,12 @@ object NavigatorUtils {
                 "q6AfEGmdpFBSnVnV4ROvijPg" ->{
                     //卡券
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, CouponListConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, CouponListConfig(context)))
                 }
                 "q6AfEGmdpFBSnVnVG2JjtREB" ->{
                    //房库存
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, DirectModifyStockActivityConfig(context,true)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, DirectModifyStockActivityConfig(context,true)))
                 }
                 "q6AfEGmdykYGBhyFX4yQYSU8" ->{
                     //风险管理
@@ -177,7 +178,7 @@ object NavigatorUtils {
                 "6nnSH08k" ->{
                     //身份识别
                     LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1, IdentityRecognizeActivityConfig(context)))
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, IdentityRecognizeActivityConfig(context)))
                 }
 
                 "SXPaauRiuCTl6BFFvqt9f4Ym",

@@ -11,6 +11,7 @@ import com.ixdarex.common.db.UserCenter
 import com.ixdarex.common.extensions.getDp
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 import com.beldavik.pms.datareport.R
 import com.beldavik.pms.datareport.adapter.ScrollablePanelAdapter
@@ -228,7 +229,7 @@ class TeamReportFragment : BaseReportFragment(), ScrollablePanelAdapter.OnConten
         if (UserCenter.getInstance(context).loginHotelBean != null && column == 1) {
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
-                    1, OrderDetailStateActivityConfig(
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY, OrderDetailStateActivityConfig(
                         context,
                         UserCenter.getInstance(context).loginHotelBean.id,
                         mTeamList!![row - 1].teamOrderNo,

@@ -59,6 +59,7 @@ import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.common.utils.Utils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig
 import com.ixdarex.core.protocol.workBench.ChannelOrderActivityConfig
 import com.beldavik.pms.home.R
@@ -892,7 +893,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
                 val duration = TimeUtils.getDifferentDay(jobBusinessDate, 365)
                 LeMessageManager.getInstance().dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         GuestListStateActivityConfig(
                             mActivity,
                             jobBusinessDate,
@@ -1051,7 +1052,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         if (informationContent.channelCode == "BOOKING" || informationContent.channelCode == "IxdarexTong") {
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
-                    1, ChannelOrderActivityConfig(
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY, ChannelOrderActivityConfig(
                         mActivity, informationContent.orderNo,
                         informationContent.channelCode
                     )
@@ -1060,7 +1061,7 @@ open class HomeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeView
         } else {
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
-                    1, ChannelOrderActivityConfig(
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY, ChannelOrderActivityConfig(
                         mActivity, informationContent.orderNo
                     )
                 )

@@ -200,7 +200,7 @@ class HomePageFragment : MvpBaseFragment<IHomePageView, HomePagePresenter>(), IH
         titleDownIv = view.findViewById(R.id.title_down_iv)
         titleCl = view.findViewById(R.id.title_cl)
         todaySeeView = view.findViewById(R.id.today_see_view)
-        todaySeeView.setOnClickListener { com.ixdarex.core.messagebus.manager.LeMessageManager.getInstance().dispatchMessage(com.ixdarex.core.messagebus.message.LeMessage(1, com.ixdarex.core.protocol.workBench.TodayDataReportActivityConfig(context))) }
+        todaySeeView.setOnClickListener { com.ixdarex.core.messagebus.manager.LeMessageManager.getInstance().dispatchMessage(com.ixdarex.core.messagebus.message.LeMessage(com.ixdarex.core.messagebus.config.LeMessageIds.MSG_ACTION_GO_ACTIVITY, com.ixdarex.core.protocol.workBench.TodayDataReportActivityConfig(context))) }
         operateLl = view.findViewById(R.id.operate_ll)
         llQuick = view.findViewById(R.id.ll_quick)
         quickParentLl = view.findViewById(R.id.quick_parent_ll)

@@ -24,6 +24,7 @@ import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig
 import com.ixdarex.core.protocol.workBench.ChannelOrderActivityConfig
 import com.beldavik.pms.home.R
@@ -64,7 +65,7 @@ class OrderDynamicFragment : MvpBaseFragment<IMessageView, MessagePresenter>(), 
             // page; any other value is only marked read.
             if (bean.orderSources == 1) {//店内
                 LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1,
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                                 GuestListStateActivityConfig(mActivity, bean.orderInfo?.orderNo)))
                 return
             }
@@ -78,13 +79,13 @@ class OrderDynamicFragment : MvpBaseFragment<IMessageView, MessagePresenter>(), 
                         || bean.orderInfo!!.channelCode.equals("FLORAL_KA")) {
                     channelCode = bean.orderInfo?.channelCode
                     LeMessageManager.getInstance()
-                            .dispatchMessage(LeMessage(1,
+                            .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                                     ChannelOrderActivityConfig(mActivity, bean.orderInfo!!.orderNo, channelCode)))
                     return
                 }
 
                 LeMessageManager.getInstance()
-                        .dispatchMessage(LeMessage(1,
+                        .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                                 ChannelOrderActivityConfig(mActivity, bean.orderInfo?.orderNo)))
                 return
             }

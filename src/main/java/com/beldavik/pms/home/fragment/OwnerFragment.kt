@@ -48,6 +48,7 @@ import com.ixdarex.common.utils.StringUtils
 import com.ixdarex.common.utils.Utils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.workBench.DataReportActivityConfig
 import com.beldavik.pms.home.R
 import com.beldavik.pms.home.activity.HomeActivity
@@ -270,7 +271,7 @@ class OwnerFragment : MvpBaseFragment<IOwnerView, OwnerPresenter>(), IOwnerView,
         when (view.id) {
             R.id.ll_all_info -> {
                 SensorsUtils.setViewNameProperties(view, "业主-更多数据")
-                LeMessageManager.getInstance().dispatchMessage(LeMessage(1, DataReportActivityConfig(context, "report", "q6AfEGmdykYGBhyF5fQYXo5I",
+                LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, DataReportActivityConfig(context, "report", "q6AfEGmdykYGBhyF5fQYXo5I",
                         "q6AfEGmdykYGBhyF5fQYXo5IFPj70P4KIhb939H3")))
             }
             R.id.reminder_ll -> {

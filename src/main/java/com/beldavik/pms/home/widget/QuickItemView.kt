@@ -11,6 +11,7 @@ import com.ixdarex.common.bean.order.OrderStatisticsBean
 import com.ixdarex.common.utils.SensorsUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig
 import com.beldavik.pms.home.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -45,7 +46,7 @@ class QuickItemView @JvmOverloads constructor(
             // A LeMessage with id 1 is sent carrying the current guest list state.
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
-                    1,
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                     GuestListStateActivityConfig(
                         context, mOrderStatisticsBean?.guestListState, true
                     )

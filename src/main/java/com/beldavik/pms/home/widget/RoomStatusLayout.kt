@@ -22,6 +22,7 @@ import com.ixdarex.common.utils.SensorsUtils
 import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.workBench.ClassesDataReportActivityConfig
 import com.ixdarex.core.protocol.workBench.RoomStatusActivityConfig
 import com.beldavik.pms.home.R
@@ -94,7 +95,7 @@ class RoomStatusLayout : ConstraintLayout,
             LeMessageManager.getInstance()
                 .dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         ClassesDataReportActivityConfig(context, mShiftBean?.shiftName)
                     )
                 )
@@ -190,7 +191,7 @@ class RoomStatusLayout : ConstraintLayout,
         // filterCode. The position is not used.
         LeMessageManager.getInstance().dispatchMessage(
             LeMessage(
-                1, RoomStatusActivityConfig(
+                LeMessageIds.MSG_ACTION_GO_ACTIVITY, RoomStatusActivityConfig(
                     context, UserCenter.getInstance(context).loginHotelBean.id,
                     roomStatus.filterCode
                 )

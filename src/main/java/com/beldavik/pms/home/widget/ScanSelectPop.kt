@@ -14,6 +14,7 @@ import com.ixdarex.common.utils.SensorsUtils
 import com.ixdarex.common.zxing.LyScannerActivity
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.workBench.IdentityRecognizeActivityConfig
 import com.beldavik.pms.home.R
 
@@ -78,7 +79,7 @@ class ScanSelectPop(view:View) : CustomPopupWindow(view), View.OnClickListener {
             LeMessageManager.getInstance()
                 .dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         IdentityRecognizeActivityConfig(context)
                     )
                 )

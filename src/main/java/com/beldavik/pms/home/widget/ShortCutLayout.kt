@@ -20,6 +20,7 @@ import com.ixdarex.common.utils.GlideUtils
 import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig
 import com.beldavik.pms.home.R
 import com.beldavik.pms.home.adapter.ShortCutAdapter
@@ -116,7 +117,7 @@ class ShortCutLayout @JvmOverloads constructor(
     override fun accept(obj: OrderStatisticsBean, position: Int) {
         LeMessageManager.getInstance().dispatchMessage(
             LeMessage(
-                1, GuestListStateActivityConfig(context, obj.guestListState, true)
+                LeMessageIds.MSG_ACTION_GO_ACTIVITY, GuestListStateActivityConfig(context, obj.guestListState, true)
             )
         )
     }

@@ -23,6 +23,7 @@ import com.ixdarex.common.utils.SensorsUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.home.CRSActivityConfig
 import com.ixdarex.core.protocol.home.HomeActivityConfig
 import com.beldavik.pms.login.R
@@ -339,11 +340,11 @@ class FederatedLoginActivity : MvpBaseActivity<IFederatedLoginView, FederatedLog
         // A flagResult of 2 opens the home page; every other value opens the CRS page.
         if (UserCenter.getInstance(mActivity).userFlag.flagResult == 2) {
             LeMessageManager.getInstance()
-                .dispatchMessage(LeMessage(1,
+                .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                     HomeActivityConfig(this@FederatedLoginActivity)))
         } else {
             LeMessageManager.getInstance().dispatchMessage(
-                LeMessage(1,
+                LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                     CRSActivityConfig(this@FederatedLoginActivity)))
         }
         finish()

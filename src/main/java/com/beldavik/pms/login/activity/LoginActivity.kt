@@ -25,6 +25,7 @@ import com.ixdarex.common.utils.StatusBarUtil
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.home.CRSActivityConfig
 import com.ixdarex.core.protocol.home.HomeActivityConfig
 import com.beldavik.pms.login.R
@@ -252,10 +253,10 @@ class LoginActivity : MvpBaseActivity<ILoginView, LoginPresenter>(), ILoginView 
         // then removes this screen from the back stack.
         if (UserCenter.getInstance(mActivity).getUserFlag().flagResult == 2) {
             LeMessageManager.getInstance()
-                .dispatchMessage(LeMessage(1, HomeActivityConfig(this)))
+                .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, HomeActivityConfig(this)))
         } else {
             LeMessageManager.getInstance()
-                .dispatchMessage(LeMessage(1, CRSActivityConfig(this)))
+                .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, CRSActivityConfig(this)))
         }
 
 

@@ -28,6 +28,7 @@ import com.ixdarex.common.utils.ScreenUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.home.CRSActivityConfig
 import com.ixdarex.core.protocol.home.HomeActivityConfig
 import com.beldavik.pms.login.R
@@ -236,12 +237,12 @@ class LoginFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserView {
         if (UserCenter.getInstance(mActivity).userFlag.flagResult == 2) {
             LeMessageManager.getInstance()
                     .dispatchMessage(
-                            LeMessage(1, HomeActivityConfig(activity))
+                            LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, HomeActivityConfig(activity))
                     )
         } else {
             LeMessageManager.getInstance()
                     .dispatchMessage(
-                            LeMessage(1, CRSActivityConfig(activity))
+                            LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, CRSActivityConfig(activity))
                     )
         }
         activity?.finish()

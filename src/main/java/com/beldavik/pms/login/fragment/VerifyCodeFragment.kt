@@ -24,6 +24,7 @@ import com.ixdarex.common.utils.ScreenUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.home.CRSActivityConfig
 import com.ixdarex.core.protocol.home.HomeActivityConfig
 import com.beldavik.pms.login.R
@@ -205,9 +206,9 @@ class VerifyCodeFragment : MvpBaseFragment<IUserView, UserPresenter>(), IUserVie
         // Only a flagResult of 2 opens the home screen. Any other value opens the CRS screen. The
         // login activity is finished afterwards so back navigation does not return to it.
         if (UserCenter.getInstance(mActivity).userFlag.flagResult == 2) {
-            LeMessageManager.getInstance().dispatchMessage(LeMessage(1, HomeActivityConfig(this.activity)))
+            LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, HomeActivityConfig(this.activity)))
         } else {
-            LeMessageManager.getInstance().dispatchMessage(LeMessage(1, CRSActivityConfig(this.activity)))
+            LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, CRSActivityConfig(this.activity)))
         }
         this.activity?.finish()
     }

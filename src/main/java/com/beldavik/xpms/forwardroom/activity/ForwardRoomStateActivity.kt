@@ -39,6 +39,7 @@ import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.common.utils.UIsUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.DirectCheckInActivityConfig
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 import com.ixdarex.core.protocol.workBench.RoomBookActivityConfig
@@ -872,7 +873,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
             override fun addCheckInOrder(roomCell: RealTimeRoom.RealRoom) {
                 LeMessageManager.getInstance().dispatchMessage(
                     LeMessage(
-                        1, DirectCheckInActivityConfig(
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY, DirectCheckInActivityConfig(
                             mActivity, roomCell.hotelId, roomCell.room, roomCell.layoutName, roomCell.layoutId.toString(),"远期房态"
                         )
                     )
@@ -905,7 +906,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                 //预定
                 LeMessageManager.getInstance().dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         RoomBookActivityConfig(
                             mActivity, roomCell.hotelId,roomCell.room,roomCell.layoutName, roomCell.layoutId.toString(),roomCell.checkedCellDate,"远期房态"
                         )
@@ -987,7 +988,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                             val customers=item as? RoomTypeBean.ForwardRoomCustomers ?: return
                             val customersHotelId=customers.hotelId ?: return
                             LeMessageManager.getInstance().dispatchMessage(
-                                LeMessage(1,
+                                LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                                     OrderDetailStateActivityConfig(
                                         mActivity,
                                         customersHotelId,
@@ -1002,7 +1003,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
                     // hotelId was checked to be non-null and positive above, so this !! cannot
                     // throw.
                     LeMessageManager.getInstance().dispatchMessage(
-                        LeMessage(1,
+                        LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                             OrderDetailStateActivityConfig(
                                 mActivity,
                                 tempStayCellInData.hotelId!!,

@@ -3,6 +3,7 @@ package com.beldavik.xpms.forwardroom.activity
 import com.ixdarex.common.bean.forwardroom.RoomTypeBean
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 
 class ForwardRoomStateActivityOnDetailListener(private val activity: ForwardRoomStateActivity): PopuBottomView.PopuItemClickListener {
@@ -11,7 +12,7 @@ class ForwardRoomStateActivityOnDetailListener(private val activity: ForwardRoom
         // listed customer has no hotel id.
         LeMessageManager.getInstance().dispatchMessage(
             LeMessage(
-                1,
+                LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                 OrderDetailStateActivityConfig(
                     activity,
                     customers.hotelId!!,

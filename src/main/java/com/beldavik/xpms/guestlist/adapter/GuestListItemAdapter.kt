@@ -18,6 +18,7 @@ import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 import com.beldavik.xpms.guestlist.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -62,7 +63,7 @@ class GuestListItemAdapter(context: Context) : SimpleBaseAdapter(context) {
             if (UserCenter.getInstance(context).loginHotelBean != null) {
                 SensorsUtils.setViewNameProperties(it,"查看")
                 LeMessageManager.getInstance().dispatchMessage(
-                    LeMessage(1, OrderDetailStateActivityConfig(
+                    LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, OrderDetailStateActivityConfig(
                         context, UserCenter.getInstance(context).loginHotelBean.id, data.linkRoomNo,data.id.toString()
                     )))
             }
@@ -73,7 +74,7 @@ class GuestListItemAdapter(context: Context) : SimpleBaseAdapter(context) {
             if (UserCenter.getInstance(context).loginHotelBean != null) {
                 SensorsUtils.setViewNameProperties(it,"查看")
                 LeMessageManager.getInstance().dispatchMessage(
-                    LeMessage(1, OrderDetailStateActivityConfig(
+                    LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, OrderDetailStateActivityConfig(
                         context, UserCenter.getInstance(context).loginHotelBean.id, data.linkRoomNo,data.teamMasterOrderRoomId.toString()
                     )))
             }

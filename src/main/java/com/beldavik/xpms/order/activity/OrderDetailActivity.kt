@@ -37,6 +37,7 @@ import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.workBench.RoomBookActivityConfig
 import com.beldavik.xpms.order.R
 import com.beldavik.xpms.order.adapter.OrderDetailLinkRoomAdapter
@@ -446,7 +447,7 @@ class OrderDetailActivity : MvpBaseActivity<IOrderDetailView, OrderDetailPresent
                 LeMessageManager.getInstance()
                     .dispatchMessage(
                         LeMessage(
-                            1,
+                            LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                             RoomBookActivityConfig(mActivity, hotelId, "", mOrderRoom?.layoutName, mOrderRoom?.layoutId.toString(),
                                 mOrderRoom?.contactorName, mOrderRoom?.contactorTelNo, "订单详情")
                         )

@@ -7,6 +7,7 @@ import com.ixdarex.common.bean.order.OrderRoomBean
 import com.ixdarex.common.db.UserCenter
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 import com.beldavik.xpms.order.R
 import com.beldavik.xpms.order.activity.OrderDetailActivity
@@ -87,7 +88,7 @@ class OrderDetailLinkRoomAdapter(context: Context) : SimpleBaseAdapter(context) 
             }
             // Message 1 carries the logged-in hotel's id, the bean's linkRoomNo and its id as a
             // string.
-            LeMessageManager.getInstance().dispatchMessage(LeMessage(1, OrderDetailStateActivityConfig(context,
+            LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, OrderDetailStateActivityConfig(context,
                 UserCenter.getInstance(context).loginHotelBean.id,bean.linkRoomNo,bean.id.toString())))
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         })

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.ixdarex.common.customview.SingleTextPickerView
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.card.IDCardActivityConfig
 import com.beldavik.xpms.order.R
 
@@ -181,7 +182,7 @@ class LyCheckInPeopleItemLayout @JvmOverloads constructor(
             rlRight.setOnClickListener {
                 LeMessageManager.getInstance().dispatchMessage(
                         LeMessage(
-                                1,
+                                LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                                 IDCardActivityConfig(context, 257)
                         )
                 )

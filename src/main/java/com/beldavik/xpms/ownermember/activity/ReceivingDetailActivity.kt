@@ -13,6 +13,7 @@ import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 import com.ixdarex.core.protocol.workBench.ChannelOrderActivityConfig
 import com.beldavik.xpms.ownermember.R
@@ -171,7 +172,7 @@ class ReceivingDetailActivity : MvpBaseActivity<IReceivingDetailView, ReceivingD
         couponUserBean.callBack = {
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
-                    1,
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                     OrderDetailStateActivityConfig(
                         mActivity,
                         UserCenter.getInstance(mActivity).loginHotelBean.id,
@@ -188,7 +189,7 @@ class ReceivingDetailActivity : MvpBaseActivity<IReceivingDetailView, ReceivingD
             if (order.channelCode == "BOOKING" || order.channelCode == "IxdarexTong") {
                 LeMessageManager.getInstance().dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         ChannelOrderActivityConfig(mActivity, order.channelOrderNo, order.channelCode)
                     )
                 )
@@ -196,7 +197,7 @@ class ReceivingDetailActivity : MvpBaseActivity<IReceivingDetailView, ReceivingD
                 // Every other channel opens with the order number alone.
                 LeMessageManager.getInstance().dispatchMessage(
                     LeMessage(
-                        1,
+                        LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                         ChannelOrderActivityConfig(
                             mActivity,
                             order.channelOrderNo

@@ -41,6 +41,7 @@ import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.module.CheckInPeopleBean
 import com.ixdarex.core.protocol.order.CheckInPeopleAddOrEditConfig
 import com.beldavik.xpms.roomstatus.R
@@ -1054,7 +1055,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
             if (isAdditionalGuest) "" else mBookUserView.getContactorName()
         LeMessageManager.getInstance().dispatchMessage(
             LeMessage(
-                1, CheckInPeopleAddOrEditConfig(
+                LeMessageIds.MSG_ACTION_GO_ACTIVITY, CheckInPeopleAddOrEditConfig(
                     this, null,
                     REQUEST_ADD_PEOPLE, isAdditionalGuest, telNo, customerName
                 )
@@ -1069,7 +1070,7 @@ class DirectCheckInActivity : MvpBaseActivity<ICheckInView?, CheckInPresenter?>(
         mCustomerOptPosition = position
         LeMessageManager.getInstance().dispatchMessage(
             LeMessage(
-                1, CheckInPeopleAddOrEditConfig(
+                LeMessageIds.MSG_ACTION_GO_ACTIVITY, CheckInPeopleAddOrEditConfig(
                     this, bean,
                     REQUEST_EDIT_PEOPLE
                 )

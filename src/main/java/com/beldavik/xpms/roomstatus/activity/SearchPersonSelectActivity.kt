@@ -19,6 +19,7 @@ import com.ixdarex.common.utils.StringUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.login.CountryCodeActivityConfig
 import com.beldavik.xpms.roomstatus.R
 import com.beldavik.xpms.roomstatus.adapter.RoomPersonSelectAdapter
@@ -138,7 +139,7 @@ class SearchPersonSelectActivity :
         when (v.id) {
             R.id.country_code_rl -> {
                 LeMessageManager.getInstance()
-                    .dispatchMessage(LeMessage(1, CountryCodeActivityConfig(mActivity)))
+                    .dispatchMessage(LeMessage(LeMessageIds.MSG_ACTION_GO_ACTIVITY, CountryCodeActivityConfig(mActivity)))
             }
             R.id.ll_back -> onBackPressed()
             R.id.tv_search -> {

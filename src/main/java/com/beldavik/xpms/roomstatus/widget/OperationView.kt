@@ -19,6 +19,7 @@ import com.ixdarex.common.utils.SensorsUtils
 import com.ixdarex.common.utils.SizeUtils
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
+import com.ixdarex.core.messagebus.config.LeMessageIds
 import com.ixdarex.core.protocol.order.DirectCheckInActivityConfig
 import com.ixdarex.core.protocol.order.OrderDetailStateActivityConfig
 import com.ixdarex.core.protocol.workBench.RoomBookActivityConfig
@@ -78,7 +79,7 @@ class OperationView @JvmOverloads constructor(
             SensorsUtils.setViewNameProperties(view, "直接入住")
             LeMessageManager.getInstance().dispatchMessage(
                 LeMessage(
-                    1,
+                    LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                     DirectCheckInActivityConfig(
                         getContext(),
                         mRoomLiveBean.hotelId,
@@ -99,7 +100,7 @@ class OperationView @JvmOverloads constructor(
                     SensorsUtils.setViewNameProperties(view, "新增预订")
                     LeMessageManager.getInstance().dispatchMessage(
                         LeMessage(
-                            1,
+                            LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                             RoomBookActivityConfig(
                                 getContext(),
                                 mRoomLiveBean.hotelId,
@@ -120,7 +121,7 @@ class OperationView @JvmOverloads constructor(
                             val realRoom = mRoomLiveBean.orderRoomResults[0]
                             LeMessageManager.getInstance().dispatchMessage(
                                 LeMessage(
-                                    1,
+                                    LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                                     OrderDetailStateActivityConfig(
                                         getContext(),
                                         mRoomLiveBean.hotelId,
@@ -140,7 +141,7 @@ class OperationView @JvmOverloads constructor(
                     // the room's own linkRoomNo and id instead of the first order room's.
                     LeMessageManager.getInstance().dispatchMessage(
                         LeMessage(
-                            1,
+                            LeMessageIds.MSG_ACTION_GO_ACTIVITY,
                             OrderDetailStateActivityConfig(
                                 getContext(),
                                 mRoomLiveBean.hotelId,
