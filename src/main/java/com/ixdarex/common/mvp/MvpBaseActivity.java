@@ -124,8 +124,8 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
 
     protected void initTitleBar() {
         mCommonTitleBar.setListener((view, action, extra) -> {
-            // Title bar actions 1 and 2 are both handled as back.
-            if (action == 2 || action == 1) {
+            // The left text and the left button are both handled as back.
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON || action == CommonTitleBar.ACTION_LEFT_TEXT) {
                 onBackPressed();
             }
         });

@@ -678,7 +678,7 @@ class ChatDetailActivity : MvpBaseActivity<IChatDetailView, ChatDetailPresenter>
 
     override fun initTitleBar() {
         mCommonTitleBar.setListener { v, action, extra ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 closeKeyBoardNow()
                 onBackPressed()
             }

@@ -9,6 +9,7 @@ import com.ixdarex.common.bean.home.FrequentlyUsedResourceAttachment
 import com.ixdarex.common.bean.home.RedPointBean
 import com.ixdarex.common.mvp.MvpBaseActivity
 import com.ixdarex.common.utils.ToastUtils
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.beldavik.pms.home.R
 import com.beldavik.pms.home.fragment.WorkBenchFragment
 import com.beldavik.pms.home.presenter.WorkBenchPresenter
@@ -43,7 +44,7 @@ class WorkBenchActivity : MvpBaseActivity<IWorkBenchView, WorkBenchPresenter>(),
         mCommonTitleBar.apply {
             setListener { _, action, _ ->
                 // 1: left text clicked
-                if (action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     // The left button cancels edit mode: the title is restored and the fragment is
                     // reset without saving.
                     if (isEditor) {
@@ -53,7 +54,7 @@ class WorkBenchActivity : MvpBaseActivity<IWorkBenchView, WorkBenchPresenter>(),
                     } else {
                         onBackPressed()
                     }
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     // 3: right text clicked
                     if (!isEditor && !workBenchFragment.hasData()) {
                         //当前没有任何数据

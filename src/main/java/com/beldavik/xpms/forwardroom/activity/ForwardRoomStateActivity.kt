@@ -37,6 +37,7 @@ import com.ixdarex.common.utils.SensorsUtils
 import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.common.utils.ToastUtils
 import com.ixdarex.common.utils.UIsUtils
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.ixdarex.core.messagebus.manager.LeMessageManager
 import com.ixdarex.core.messagebus.message.LeMessage
 import com.ixdarex.core.messagebus.config.LeMessageIds
@@ -170,7 +171,7 @@ class ForwardRoomStateActivity: MvpBaseActivity<IForwardRoomView,ForwardRoomStat
         mCommonTitleBar.setRightView(rightView)
         mCommonTitleBar.setListener { v, action, extra ->
             // 1、2 为左侧返回按钮和文字
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 if (!dismissPopupWindow()) {
                     finish()
                 }

@@ -38,6 +38,7 @@ import com.ixdarex.common.utils.StringUtils
 import com.ixdarex.common.utils.SymbolUtils
 import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.common.utils.ToastUtils
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.beldavik.xpms.roomstatus.R
 import com.beldavik.xpms.roomstatus.presenter.QuickRoomBookPresenter
 import com.beldavik.xpms.roomstatus.util.BusinessUtil
@@ -190,7 +191,7 @@ class QuickRoomBookActivity : MvpBaseActivity<IQuickRoomBookView, QuickRoomBookP
      */
     override fun initTitleBar() {
         mCommonTitleBar.setListener { view, action, s ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 // Once any request has failed, onError clears showCloseTips, so closing skips the
                 // confirm dialog and finishes at once.
                 if (showCloseTips) {

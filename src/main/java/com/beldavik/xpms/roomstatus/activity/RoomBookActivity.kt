@@ -35,6 +35,7 @@ import com.ixdarex.common.utils.StringUtils
 import com.ixdarex.common.utils.SymbolUtils
 import com.ixdarex.common.utils.TimeUtils
 import com.ixdarex.common.utils.ToastUtils
+import com.ixdarex.common.customview.titlebar.CommonTitleBar
 import com.beldavik.xpms.roomstatus.R
 import com.beldavik.xpms.roomstatus.presenter.RoomBookPresenter
 import com.beldavik.xpms.roomstatus.util.BusinessUtil
@@ -189,7 +190,7 @@ class RoomBookActivity : MvpBaseActivity<IRoomBookView, RoomBookPresenter>(),
 
     override fun initTitleBar() {
         mCommonTitleBar.setListener() { v, action, extra ->
-            if (action == 1 || action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_TEXT || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 if (showCloseTips) {
                     closeInput()
                 } else {
