@@ -12,6 +12,7 @@ import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.forwardroom.activity.ForwardRoomStateActivity;
 import com.beldavik.xpms.roomstatus.activity.RoomManageActivity;
+import com.ixdarex.common.bean.realroom.RoomOperationBean;
 import com.ixdarex.common.customview.CustomTableView;
 import com.ixdarex.core.protocol.workBench.ForwardRoomStateActivityConfig;
 import com.tencent.mmkv.MMKV;
@@ -68,6 +69,17 @@ public class ForwardRoomStateTest {
         assertEquals("Room locked", String.valueOf(app.toast()));
         assertTrue(StandInServer.data("locks").contains("\"roomId\":6001"));
         assertTrue(app.waitFor(() -> "3 rooms".equals(todayStock()), 3000));
+    }
+
+    /** Room 101's buttons, then a room whose operation list comes back empty: none of 101's buttons stays to act on it. */
+    @Test
+    public void emptyOperationsLeaveNoButtonsOfTheLastRoom() {
+        openGrid();
+        app.click("101");
+        assertTrue(app.waitForText("Lock", 3000));
+        ((ForwardRoomStateActivity) app.top()).onGetOperationSuccess(new RoomOperationBean());
+        app.settle(300);
+        assertFalse(app.texts().toString(), app.has("Lock"));
     }
 
     @Test

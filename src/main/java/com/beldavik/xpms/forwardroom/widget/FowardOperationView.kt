@@ -577,11 +577,14 @@ class FowardOperationView @JvmOverloads constructor(
         moreItemClickListener: MoreView.MoreItemClickListener
     ) {
         this.moreItemClickListener = moreItemClickListener
-        // A null or empty list hides the More button and empties MoreView. The listener is still
+        // A null or empty list hides the More button and empties MoreView, the stored list and the
+        // direct button row, so no previous room's operation is left. The listener is still
         // replaced first.
         if (model == null || model.isEmpty()) {
             tv_more_forward.visibility = View.GONE
             clearMoreOperation()
+            showMorelist = ArrayList()
+            direct_room_ll.removeAllViews()
             return
         }
         val list = ArrayList<RoomOperation>()
