@@ -48,7 +48,9 @@ class InputFilterMinMax : InputFilter {
             if (index >= 0 && result.length - index > 3) {
                 return ""
             }
-            if (isInRange(min, max, input)) {
+            // A positive whole number below the lower bound is kept too, as more digits can still
+            // bring it into range (the first "5" of 500 with a lower bound of 200).
+            if (isInRange(min, max, input) || index < 0 && input > 0 && input < minOf(min, max)) {
                 return null
             } else if (isShowToast) {
                 val appContext = ActivityUtils.getTopActivity().applicationContext

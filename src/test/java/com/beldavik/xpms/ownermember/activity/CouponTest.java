@@ -1,10 +1,14 @@
 package com.beldavik.xpms.ownermember.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.text.SpannedString;
 
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
+import com.ixdarex.common.utils.InputFilterMinMax;
 import com.ixdarex.core.protocol.workBench.CouponListConfig;
 
 import org.junit.Rule;
@@ -80,6 +84,12 @@ public class CouponTest {
         assertTrue(app.top() instanceof AddOrEditCouponActivity);
         ((android.widget.EditText) app.find("et_jian")).getText().clear();
         assertFalse("a cleared amount stays empty, no submit", app.find("tv_submit").isEnabled());
+    }
+
+    /** The money fields' range filter takes the first digit of a price under a higher floor: 5 on the way to 500, from 200 to 1000. */
+    @Test
+    public void rangeFilterTakesAPriceDigitByDigit() {
+        assertNull(new InputFilterMinMax(200.0, 1000.0).filter("5", 0, 1, new SpannedString(""), 0, 0));
     }
 
     @Test
