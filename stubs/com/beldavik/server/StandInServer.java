@@ -2815,7 +2815,7 @@ public final class StandInServer {
                     "businessDate", today(), "shiftTime", last == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(num(last, "createTime"))),
                     "shiftId", shift.get("id"), "cashInput", in, "cashOutput", out, "turnInAmount", Math.max(left, 0), "shiftAmount", num(cabinet, "amount") - Math.max(-left, 0),
                     "lastShiftRequiredSupplement", owed, "thisShiftRequiredSupplement", Math.max(-left, 0), "bankCardAmount", 0, "bankCardNumber", 0,
-                    "handOverStaffId", u.get("id"), "takeOverStaffId", 0, "status", 1));
+                    "handOverStaffId", u.get("id"), "takeOverStaffId", 0, "status", "PASS"));
         });
         route("api/app/sys/shift/transfer.json", c -> {
             JsonObject u = user(c);

@@ -1,7 +1,7 @@
 package com.ixdarex.common.bean.datareport
 
 /**
- * status is nullable, so a missing or null status stays distinct from any numeric value.
+ * status is nullable, so a missing or null status stays distinct from any status code.
  */
 class FundCabinetDetailBean {
 
@@ -59,5 +59,5 @@ class FundCabinetDetailBean {
     var takeOverStaffId: Long = 0
 
     //审核状态 PASS-正常（可交班） REFUSED-拒绝 AUDITING-待审核 NULL-不存在数据
-    var status: Int? = null
+    var status: String? = null
 }
