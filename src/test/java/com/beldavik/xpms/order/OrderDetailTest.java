@@ -23,6 +23,7 @@ import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.OrderContinueActivity;
 import com.beldavik.xpms.order.activity.RoomPriceActivity;
+import com.ixdarex.common.bean.order.OrderResultBean;
 
 import java.time.LocalDate;
 
@@ -115,6 +116,16 @@ public class OrderDetailTest {
         Intent dial = shadowOf(app.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:+13900000013", dial.getDataString());
+    }
+
+    /** An Airbnb order's important tip: the guest paid ¥350.00 (total), the fee is ¥50.00, the order amount ¥300.00. */
+    @Test
+    public void airbnbTipShowsTheGuestPaidTotal() {
+        OrderResultBean order = new OrderResultBean();
+        order.channelCode = "AIRBNB";
+        order.notesJson = "{\"importantTips\":\"{\\\"airbnbPriceInfo\\\":{\\\"totalPrice\\\":350,\\\"feeAccurate\\\":50,\\\"orderPrice\\\":300}}\"}";
+        String tip = order.getChannelRemark(app.app);
+        assertTrue(tip, tip.contains("¥ 350.00,") && tip.contains("¥ 50.00,") && tip.contains("¥ 300.00;"));
     }
 
     @Test

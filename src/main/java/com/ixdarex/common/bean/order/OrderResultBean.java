@@ -83,7 +83,7 @@ public class OrderResultBean {
             if (importantTip != null) {
                 if (channelCode.equals("AIRBNB")) {
                     tips = context.getResources().getString(R.string.channel_pay_money) + pricesymbol + " " +
-                            CommonUtils.changeMoneyToDouble(importantTip.getAirbnbPriceInfo().getOrderPrice()) + "," +
+                            CommonUtils.changeMoneyToDouble(importantTip.getAirbnbPriceInfo().getTotalPrice()) + "," +
                             context.getResources().getString(R.string.channel_service) + pricesymbol + " " +
                             CommonUtils.changeMoneyToDouble(importantTip.getAirbnbPriceInfo().getFeeAccurate()) + "," +
                             context.getResources().getString(R.string.channel_order_money) + pricesymbol + " " +
