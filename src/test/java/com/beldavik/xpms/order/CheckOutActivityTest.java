@@ -7,17 +7,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.beldavik.R;
 import com.beldavik.testing.AppDriver;
 import com.beldavik.xpms.order.activity.CheckOutActivity;
+import com.beldavik.xpms.order.activity.CheckOutFragment;
 import com.ixdarex.core.protocol.order.GuestListStateActivityConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * CheckOutActivity: cancel and no-show of booking 81003, settling the balance at check-out, and the team
@@ -108,6 +116,24 @@ public class CheckOutActivityTest {
         app.click("tv_submit");
         backOnDetailShowing(app, "Checked out");
         assertTrue(app.texts().toString(), app.has("¥542.00") && app.has("¥0.00"));
+    }
+
+    /** The system recreates the settle page of in-house 81001 from its parcelled state: the restored page still shows the fees. */
+    @Test
+    public void settlePageKeepsItsFeesWhenRecreated() {
+        operate(app, "81001", "Check out");
+        assertTrue(app.waitFor(() -> app.top() instanceof CheckOutActivity && app.has("¥ -328.00"), 5000));
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.top(), state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<CheckOutActivity> again = Robolectric.buildActivity(CheckOutActivity.class, app.top().getIntent())
+                .setup(parcel.readBundle(CheckOutActivity.class.getClassLoader()));
+        Fragment restored = again.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(restored instanceof CheckOutFragment);
+        assertEquals("Self-pay balance: ¥ -328.00", ((TextView) restored.requireView().findViewById(R.id.self_left_money_tv)).getText().toString());
+        again.pause().stop().destroy();
     }
 
     @Test

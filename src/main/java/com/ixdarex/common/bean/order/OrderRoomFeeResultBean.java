@@ -3,12 +3,15 @@ package com.ixdarex.common.bean.order;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.reflect.TypeToken;
+import com.ixdarex.common.utils.GsonUtil;
+
 import java.util.List;
 
 /**
  * Holder for a room-fee result, a list of TransferOrderRoom entries, two AR name strings and two
- * flags. Its parcel form keeps only the two primitive fields. An instance rebuilt from a Parcel
- * therefore has orderRoomFeeResult, transferOrderRooms, arItemName and arPayName all null. The
+ * flags. Its parcel form keeps every field: the two flags and the AR names as they are, and
+ * orderRoomFeeResult and transferOrderRooms as their Gson JSON text. The
  * only declared constructor takes a Parcel, so code outside this package and its subclasses gets
  * instances through CREATOR.
  */
@@ -21,8 +24,7 @@ public class OrderRoomFeeResultBean implements Parcelable{
     public int balanceSwitch;
     /**
      * OrderRoomFeeResult is a non-static inner class, so a value for this field must be built from
-     * an existing bean, as in bean.new OrderRoomFeeResult(). It is null until assigned and again
-     * after unparcelling.
+     * an existing bean, as in bean.new OrderRoomFeeResult(). It is null until assigned.
      */
     public OrderRoomFeeResult orderRoomFeeResult;
     /**
@@ -31,9 +33,6 @@ public class OrderRoomFeeResultBean implements Parcelable{
      * one cannot be put in a list of the other. Null until assigned, since no constructor sets it.
      */
     public List<TransferOrderRoom> transferOrderRooms;
-    /**
-     * Not written to the parcel, so it is null on any instance made by CREATOR.
-     */
     public String arItemName;
     public String arPayName;
     /**
@@ -42,19 +41,24 @@ public class OrderRoomFeeResultBean implements Parcelable{
      */
     public boolean canTransfer;
 
-    // Only balanceSwitch and canTransfer are carried through the parcel
     protected OrderRoomFeeResultBean(Parcel in) {
-        // Reads must follow the exact order of writeToParcel: the int first, then the byte.
-        // Swapping them or inserting a read between them shifts every later value.
+        // Reads must follow the exact order of writeToParcel: the int, the byte, then the four
+        // strings. Swapping them or inserting a read between them shifts every later value.
         balanceSwitch = in.readInt();
         // Any nonzero byte decodes as true. writeToParcel only writes 1 or 0, so true goes out as
         // 1 and comes back true.
         canTransfer = in.readByte() != 0;
+        arItemName = in.readString();
+        arPayName = in.readString();
+        orderRoomFeeResult = GsonUtil.parseJsonWithGson(in.readString(), OrderRoomFeeResult.class);
+        transferOrderRooms = GsonUtil.parseJsonWithGson(in.readString(), new TypeToken<List<TransferOrderRoom>>() {
+        }.getType());
     }
 
     /**
-     * Writes exactly one int and one byte and ignores flags. Any field added here needs a matching
-     * read at the same position in the Parcel constructor.
+     * Writes one int, one byte and four strings (the two objects as JSON, "null" for none) and
+     * ignores flags. Any field added here needs a matching read at the same position in the Parcel
+     * constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -64,10 +68,14 @@ public class OrderRoomFeeResultBean implements Parcelable{
         // The boolean is encoded as 1 or 0 so that the != 0 test in the constructor restores it
         // exactly.
         dest.writeByte((byte) (canTransfer ? 1 : 0));
+        dest.writeString(arItemName);
+        dest.writeString(arPayName);
+        dest.writeString(GsonUtil.beanToJson(orderRoomFeeResult));
+        dest.writeString(GsonUtil.beanToJson(transferOrderRooms));
     }
 
     /**
-     * Returns 0 because only an int and a byte are written and no file descriptor is among them.
+     * Returns 0 because no file descriptor is among the values written.
      */
     @Override
     public int describeContents() {
@@ -99,8 +107,8 @@ public class OrderRoomFeeResultBean implements Parcelable{
      * OrderRoomFeeResultBean and is created as bean.new TransferOrderRoom(). It declares no
      * constructor, so int and long fields start at 0 and String and Object fields start at null. A
      * stored 0 therefore cannot be told apart from a value never set. Every accessor stores or
-     * returns its field as given, with no checks. The class is not Parcelable and does not travel
-     * with the bean's parcel.
+     * returns its field as given, with no checks. The class is not Parcelable; it travels with the
+     * bean's parcel as JSON.
      */
     public class TransferOrderRoom {
         private int alertIncluding;
