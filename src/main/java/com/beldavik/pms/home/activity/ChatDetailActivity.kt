@@ -99,9 +99,9 @@ class ChatDetailActivity : MvpBaseActivity<IChatDetailView, ChatDetailPresenter>
     }
 
     override fun onSendMsgSuccess() {
+        mChatListFragment?.sendSuccess(etSearch.text.toString())
         ivClear.visibility = View.INVISIBLE
         etSearch.text.clear()
-        mChatListFragment?.sendSuccess(etSearch.text.toString())
     }
 
     override fun onGetQuickReply(data: List<ChatQuickBean>) {
