@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
+import android.text.Spannable
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
@@ -49,7 +52,11 @@ class SystemNoticeActivity : MvpBaseActivity<IHomeView, HomePresenter>(), IHomeV
             contentTv.setLinkTextColor(resources.getColor(R.color.cFF3A6DC4))
             // The movement method makes the link spans respond to taps.
             contentTv.movementMethod = LinkMovementMethod.getInstance()
-            contentTv.text = Html.fromHtml(content)
+            val html = Html.fromHtml(content)
+            // Auto-linking drops every URLSpan in the text, so the HTML's own anchors are put back.
+            val anchors = html.getSpans(0, html.length, URLSpan::class.java).map { Triple(it, html.getSpanStart(it), html.getSpanEnd(it)) }
+            contentTv.text = html
+            anchors.forEach { (span, start, end) -> (contentTv.text as Spannable).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         }
     }
 

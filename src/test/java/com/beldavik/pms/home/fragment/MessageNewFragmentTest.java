@@ -2,14 +2,20 @@ package com.beldavik.pms.home.fragment;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.beldavik.pms.home.activity.ChatDetailActivity;
 import com.beldavik.pms.home.activity.HomeActivity;
 import com.beldavik.pms.home.activity.OrderDynamicActivity;
+import com.beldavik.pms.home.activity.SystemNoticeActivity;
 import com.beldavik.server.StandInServer;
 import com.beldavik.testing.AppDriver;
+import com.ixdarex.common.bean.message.MessageSystemNoticeBean;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -17,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Messages: a notice opened is marked read and the counts follow; a channel chat opens its dialog, sends and takes a quick reply; guest IM and the message connection over STOMP. */
+/** Messages: a notice opened is marked read and the counts follow; a system notice keeps its HTML links; a channel chat opens its dialog, sends and takes a quick reply; guest IM and the message connection over STOMP. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNewFragmentTest {
     @Rule public final AppDriver app = new AppDriver();
@@ -37,6 +43,15 @@ public class MessageNewFragmentTest {
         assertTrue(app.texts().toString(), app.waitFor(() -> app.top() instanceof com.beldavik.xpms.guestlist.activity.GuestListActivity && app.has("Anna Smith"), 5000));
         while (!(app.top() instanceof HomeActivity)) app.back();
         assertTrue(app.waitFor(() -> "5".equals(String.valueOf(((TextView) app.find("notice_un_read_num")).getText())), 5000));
+    }
+
+    @Test
+    public void systemNoticeKeepsItsHtmlLink() {
+        MessageSystemNoticeBean notice = new MessageSystemNoticeBean();
+        notice.setContent("Read <a href=\"https://example.com/x\">details</a>.");
+        app.start(new Intent(app.app, SystemNoticeActivity.class).putExtra("MESSAGE_NOTICE", notice));
+        Spanned text = (Spanned) ((TextView) app.find("tv_content")).getText();
+        assertTrue(Arrays.stream(text.getSpans(0, text.length(), URLSpan.class)).anyMatch(s -> s.getURL().equals("https://example.com/x")));
     }
 
     @Test
